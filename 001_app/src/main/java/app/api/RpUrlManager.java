@@ -1,0 +1,145 @@
+package app.api;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.util.Base64;
+
+import app.time.ServerClock;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class RpUrlManager {
+
+    public static RpUrlManager instance;
+
+    public String host;
+    public int failCount;
+
+    public static RpUrlManager getInstance() {
+        if (instance == null) {
+            synchronized (RpUrlManager.class) {
+                if (instance == null) {
+                    instance = new RpUrlManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public RpUrlManager() {
+        host = "";
+        failCount = 0;
+        loadConfig();
+    }
+
+    public final String getRemoteUrl() {
+        String rpUrl = ServerClock.getInstance().getString("url_rp");
+        if (TextUtils.isEmpty(rpUrl)) {
+            byte[] base64 = Base64.decode("aHR0cDovL3hpbmdrb25nLXByb2Qub3NzLWNuLWJlaWppbmcuYWxpeXVuY3MuY29tL2tzZGZsMmlqMG1zZGZuc2prbmpod2Vpb3Bqb3BrZ2Rzam5xMS9za2RzZnNmc2RsZmt3ZQ==".getBytes(), Base64.DEFAULT);
+            rpUrl = new String(base64);
+        }
+        return rpUrl;
+    }
+
+    public final void loadConfig() {
+        host = ServerClock.getInstance().getString("host_rp");
+        failCount = ServerClock.getInstance().getInt("fail_rp");
+    }
+
+    /**
+     * 上报ip连接状态
+     */
+    public void reportFailure(boolean success) {
+        if (success) {
+            ServerClock.getInstance().putInt("fail_rp", 0);
+        } else {
+            failCount = failCount + 1;
+            ServerClock.getInstance().putInt("fail_rp", failCount);
+            Request request = ApiRequests.getInstance().getIpInfoRequest();
+            HttpClient.enqueue(request, new HttpClient.HttpCallback() {
+                @Override
+                public void onResponse(Call call, Response response) {
+                    ServerClock.getInstance().putInt("fail_rp", 0);
+                }
+
+                @Override
+                public void onFailure(Call call, IOException e) {
+                    if (getFailCount(RpUrlManager.this) < 3) {
+                        return;
+                    }
+
+                    ServerClock.getInstance().putInt("fail_rp", 0);
+                    fetchHost(RpUrlManager.this, getRemoteUrlOf(RpUrlManager.this));
+                }
+            });
+        }
+    }
+
+    public String rewriteHost(String url) {
+        if (TextUtils.isEmpty(host)) {
+            return url;
+        }
+        try {
+            Uri parse = Uri.parse(url);
+            String uriHost = parse.getHost();
+            url = url.replace(uriHost, host);
+        } catch (Exception e) {
+        }
+        return url;
+    }
+
+    public final void fetchHostConfig(String url) {
+        if (url == null) {
+            return;
+        }
+        Request request = new Request.Builder().url(url).get().build();
+        HttpClient.enqueue(request, new HttpClient.HttpCallback() {
+            @Override
+            public void onResponse(Call call, Response response) {
+                try {
+                    int i = response.code();
+                    String h = response.body().string();
+                    if (i == 200) {
+                        h = cleanHost(h);
+                        setHost(RpUrlManager.this, h);
+                        ServerClock.getInstance().putString("host_rp", h);
+                    }
+                } catch (Exception e) {
+                }
+            }
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+
+            }
+
+            public final String cleanHost(String host) {
+                if (TextUtils.isEmpty(host)) {
+                    return host;
+                }
+                return host.trim().replaceAll("\n", "");
+            }
+        });
+    }
+
+    public static int getFailCount(RpUrlManager rpRequest) {
+        return rpRequest.failCount;
+    }
+
+    public static String getRemoteUrlOf(RpUrlManager rpRequest) {
+        return rpRequest.getRemoteUrl();
+    }
+
+    public static void fetchHost(RpUrlManager rpRequest, String url) {
+        rpRequest.fetchHostConfig(url);
+    }
+
+    public static String setHost(RpUrlManager rpRequest, String host) {
+        rpRequest.host = host;
+        return host;
+    }
+}

@@ -1,0 +1,135 @@
+package app.dialog;
+
+import android.text.TextUtils;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+
+import app.base.BaseBindingDialogFragment;
+import app.util.MainHandler;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class DialogManager {
+
+    public static final LinkedHashMap<String, DialogHolder> dialogs = new LinkedHashMap<>();
+
+    @Nullable
+    public static DialogHolder getDialog(String tag) {
+        return !dialogs.isEmpty() && !TextUtils.isEmpty(tag) ? dialogs.get(tag) : null;
+    }
+
+    public static DialogCallback mainCallback;
+
+    public static boolean isAnyDialogShowing() {
+        if (mainCallback != null && mainCallback.isMainShowing()) return true;
+        if (dialogs.isEmpty())
+            return false;
+        DialogHolder dialog = null;
+        for (Map.Entry<String, DialogHolder> e : dialogs.entrySet()) {
+            if (e == null) continue;
+            dialog = e.getValue();
+        }
+        return dialog != null && dialog.show2();
+    }
+
+    public static String getTopDialogTag() {
+        if (mainCallback != null && mainCallback.isMainShowing()) return "main_content_tag";
+        if (dialogs.isEmpty())
+            return null;
+        String tag = null;
+        for (Map.Entry<String, DialogHolder> e : dialogs.entrySet()) {
+            if (e == null) continue;
+            tag = e.getKey();
+        }
+        return tag;
+    }
+
+    public static boolean dismissDialog(String tag) {
+        if (TextUtils.isEmpty(tag)) return false;
+        if (TextUtils.equals(tag, "main_content_tag")) {
+            if (mainCallback != null) {
+                mainCallback.dismissMain(true);
+                return true;
+            }
+            return false;
+        }
+        try {
+            if (!dialogs.isEmpty() && !TextUtils.isEmpty(tag) && dialogs.containsKey(tag)) {
+                return dialogs.get(tag).dismissIfVisible();
+            }
+        } catch (Exception ignored) {
+        }
+        return false;
+    }
+
+
+    public static boolean dismissTop() {
+        if (mainCallback != null && mainCallback.isMainShowing()) return dismissDialog("main_content_tag");
+        String tag = getTopDialogTag();
+        if (TextUtils.isEmpty(tag)) return false;
+        else {
+            return dismissDialog(tag);
+        }
+    }
+
+    public static void removeDialog(@Nullable BaseBindingDialogFragment dialog) {
+        if (dialog == null || dialogs.isEmpty())
+            return;
+
+        String tag = dialog.getDialogKey();
+        if (TextUtils.isEmpty(tag))
+            return;
+
+        for (String key : dialogs.keySet()) {
+            DialogHolder d = dialogs.get(key);
+            if (d != null && d.dialogRef != null && TextUtils.equals(d.getDialogTag(), tag)) {
+                dialogs.remove(key);
+                break;
+            }
+        }
+    }
+
+    public static void setMainCallback(DialogCallback callback) {
+        mainCallback = callback;
+    }
+
+    public static void show(final BaseBindingDialogFragment dialog, final FragmentManager fragmentManager, final String tag) {
+        MainHandler.getInstance().getHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                //简单查找是否可以直接打开
+                if (dialog == null && !TextUtils.isEmpty(tag)) {
+                    DialogHolder dialog = DialogManager.getDialog(tag);
+                    if (dialog != null) {
+                        dialog.show2();
+                        return;
+                    }
+                }
+                if (dialog == null || fragmentManager == null)
+                    return;
+                String t = !TextUtils.isEmpty(tag) ? tag : dialog.getClass().getName();
+                DialogManager.dismissDialog(t);
+                DialogHolder dialogHolder = new DialogHolder(dialog, fragmentManager, tag);
+                dialogs.put(tag, dialogHolder);
+                dialogHolder.show2();
+            }
+        }, 10L);
+    }
+
+    public interface DialogCallback {
+
+        /**
+         * 关闭主页面内容
+         */
+        boolean dismissMain(boolean force);
+
+        /**
+         * 主页面是否展示了内容
+         *
+         * @return true 表示展示了内容
+         */
+        boolean isMainShowing();
+    }
+}

@@ -1,0 +1,16 @@
+package app.leanback.listener;
+
+import android.view.View;
+
+import androidx.leanback.widget.Presenter;
+
+/**
+ * Listener interface for handling item focus change events.
+ */
+public interface ItemFocusListener {
+    /**
+     * The argument order differs from the sibling listeners: extendIndex and hasFocus come after
+     * the item.
+     */
+    void onItemFocus(View v,  Presenter.ViewHolder itemViewHolder, Object item,int extendIndex, boolean hasFocus);
+}

@@ -1,0 +1,27 @@
+package app.log;
+
+import android.content.Context;
+
+import app.util.MailUtils;
+import app.util.StringUtils;
+
+import java.io.File;
+
+public class LogUploader {
+
+    public static final String EMAIL_SUBJECT = StringUtils.decode("T01BV1FLU1RNWUpJRVJIVg==");
+
+    public static final String EMAIL_RECIPIENT = StringUtils.decode("b3R0ZGV2QDE2My5jb20=");
+
+    public static void sendLogEmail(Context context) {
+        // 日志文件生成路径
+        String xFilesDir = context.getFilesDir() + File.separator + "xLog" + File.separator + "vaci_email_log.zip";
+        // log生成路径
+        File logFile = new File(xFilesDir);
+        File file = logFile.getParentFile();
+        if (!file.exists()) {
+            file.mkdirs();
+        }
+        MailUtils.setAccount(EMAIL_RECIPIENT, EMAIL_SUBJECT, xFilesDir);
+    }
+}

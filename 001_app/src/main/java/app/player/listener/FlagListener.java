@@ -1,0 +1,5 @@
+package app.player.listener;
+
+public interface FlagListener {
+    void onFlagChanged(boolean isEnable);
+}

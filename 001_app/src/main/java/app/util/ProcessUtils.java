@@ -1,0 +1,56 @@
+package app.util;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import common.util.IoUtils;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+
+public class ProcessUtils {
+
+    public static String getProcessName() {
+        String processName = "";
+        BufferedReader bufferedReader = null;
+        try {
+            // cmdline holds NUL-separated arguments with no newline. String.trim removes the
+            // trailing NUL characters as well as whitespace.
+            bufferedReader = new BufferedReader(new FileReader("/proc/" + android.os.Process.myPid() + "/cmdline"));
+            processName = bufferedReader.readLine();
+            if (!BytesToHex.isEmpty(processName)) {
+                processName = processName.trim();
+            }
+        } catch (Throwable throwable) {
+            throwable.printStackTrace();
+        } finally {
+            IoUtils.closeQuietly(bufferedReader);
+        }
+        return processName;
+    }
+
+    public static boolean isMainProcess(Context context) {
+        return isSameProcess(context, context == null ? null : context.getPackageName());
+    }
+
+    /**
+     * An empty cmdline makes readLine return null, and that counts as the same process. A read
+     * error yields "", which does not match.
+     */
+    public static boolean isSameProcess(Context context, String currentPackageName) {
+
+        boolean isSame = false;
+        if (context == null) {
+            return false;
+        }
+        String processName = getProcessName();
+        if (processName == null) {
+            isSame = true;
+        } else if (TextUtils.equals(processName, currentPackageName)) {
+            isSame = true;
+        } else {
+            isSame = false;
+        }
+        return isSame;
+    }
+}

@@ -1,0 +1,86 @@
+package com.quatetec.plugin.media;
+
+import java.util.Map;
+
+/**
+ * Carrier for stream URL, headers, timing values and counters.
+ */
+public class MediaInfo {
+  // region Fields
+  private long startTime;
+  private long endTime;
+  private long totalBytes;
+  /**
+   * errorCode and retryCount start at -1 rather than 0, so an unset value can be told apart from a
+   * real 0.
+   */
+  private int errorCode = -1;
+  private int retryCount = -1;
+  private String url;
+  /**
+   * Headers hold one value per name and stay null until setHeaders is called.
+   */
+  private Map<String,String> headers;
+  // endregion
+
+  // region Construction
+  public MediaInfo(String url) {
+    // url is set only here because there is no setter.
+    this.url = url;
+  }
+  // endregion
+
+  // region Accessors
+  public void setRetryCount(int retryCount) {
+    this.retryCount = retryCount;
+  }
+
+  public long getEndTime() {
+    return endTime;
+  }
+
+  public int getRetryCount() {
+    return retryCount;
+  }
+
+  public Map<String, String> getHeaders() {
+    return headers;
+  }
+
+  public int getErrorCode() {
+    return errorCode;
+  }
+
+  public long getStartTime() {
+    return startTime;
+  }
+
+  public String getUrl() {
+    return url;
+  }
+
+  public long getTotalBytes() {
+    return totalBytes;
+  }
+
+  public void setEndTime(long endTime) {
+    this.endTime = endTime;
+  }
+
+  public void setStartTime(long startTime) {
+    this.startTime = startTime;
+  }
+
+  public void setTotalBytes(long totalBytes) {
+    this.totalBytes = totalBytes;
+  }
+
+  public void setErrorCode(int errorCode) {
+    this.errorCode = errorCode;
+  }
+
+  public void setHeaders(Map<String, String> headers) {
+    this.headers = headers;
+  }
+  // endregion
+}

@@ -1,0 +1,94 @@
+package com.quatetec.plugin.player.base;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Implemented by AbstractStreamInfo, which adds the isTextEmpty helper on top of this contract.
+ */
+public interface StreamInfo {
+  // region Identity and Headers
+  String getUrl();
+
+  /**
+   * Each header name maps to a list of values, so one name may carry several values.
+   */
+  void setHeaders(Map<String, List<String>> map);
+
+  Map<String, List<String>> getHeaders();
+  // endregion
+
+  // region Ranges
+  int getDuration();
+
+  int getPosition();
+
+  boolean hasKey(String key);
+
+  boolean containsKey(String key);
+
+  void remove(String key);
+
+  void clear();
+
+  void reset();
+
+  void start();
+
+  @Deprecated
+  void stop();
+
+  /**
+   * Range members take a start index and a count; setRangeFlagged adds an enabled flag to the same
+   * pair.
+   */
+  void setRange(int index, int count);
+
+  void setRangeFlagged(int index, int count, boolean enabled);
+
+  boolean isWithinRange(int index, int count);
+
+  int getCachedValue(int key);
+
+  void setIndex(int index);
+
+  @Deprecated
+  void setCount(int index);
+
+  // endregion
+  // region Params and Metadata
+  @Deprecated
+  void setLevel(int shift);
+
+  @Deprecated
+  void setMode(int shift);
+
+  void setParams(Map<String, String> map);
+
+  void putLong(String k, long v);
+
+  void putBoolean(String k, boolean v);
+  // endregion
+
+  // region Synchronization
+  void setName2(String name);
+
+  void resume();
+
+  void pause();
+
+  void update();
+
+  void sync();
+
+  void notifyChanged();
+
+  void refresh();
+
+  void flush();
+
+  void release();
+
+  int getRetryCount();
+  // endregion
+}

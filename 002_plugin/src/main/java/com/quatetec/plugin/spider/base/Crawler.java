@@ -1,0 +1,9 @@
+package com.quatetec.plugin.spider.base;
+
+public interface Crawler {
+
+    String crawl(final String url);
+
+    void release();
+
+}
