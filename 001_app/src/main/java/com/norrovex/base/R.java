@@ -806,4 +806,11 @@ public final class R {
         private string() {
         }
     }
+
+    public static final class style {
+        public static final int FullScreenDialogFragmentTheme = 2132017152;
+
+        private style() {
+        }
+    }
 }

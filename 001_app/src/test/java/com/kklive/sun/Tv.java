@@ -1,0 +1,182 @@
+package com.kklive.sun;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The TV's part under Robolectric: launches the launcher activity, runs the main looper, starts the activities and
+ * services that the app asks for, delivers remote keys and broadcasts, and prints or draws the screen.
+ */
+public class Tv {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Map<String, Service> services = new HashMap<>();
+
+    /** Starts the LEANBACK_LAUNCHER activity the way the TV launcher does. */
+    public Activity launch() {
+        return start(app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts an activity for the intent, resolving it as `am start` would. */
+    public Activity start(Intent intent) {
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
+        }
+        Activity current = current();
+        if (current != null && !current.isFinishing()) {
+            activities.get(activities.size() - 1).pause();
+        }
+        ActivityController<? extends Activity> controller =
+                Robolectric.buildActivity(loadClass(intent.getComponent().getClassName(), Activity.class), intent);
+        activities.add(controller);
+        controller.setup().windowFocusChanged(true);
+        return controller.get();
+    }
+
+    /** The activity on top. */
+    public Activity current() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+    }
+
+    /** Lets the app run for ms of clock time: real time for its threads, and the main looper's clock along with it. */
+    public void run(long ms) {
+        long end = SystemClock.uptimeMillis() + ms;
+        do {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+            system();
+        } while (SystemClock.uptimeMillis() < end);
+    }
+
+    /** What the system does for the app: starts the activities and services it asked for, ends finished activities. */
+    private void system() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            Service service = services.get(name);
+            if (service == null) {
+                service = Robolectric.buildService(loadClass(name, Service.class), intent).create().get();
+                services.put(name, service);
+            }
+            service.onStartCommand(intent, 0, services.size());
+        }
+        while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+            start(intent);
+        }
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i).get().isFinishing() && !activities.get(i).get().isDestroyed()) {
+                ActivityController<? extends Activity> finished = activities.remove(i);
+                finished.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Presses a remote key by name (DPAD_DOWN, DPAD_CENTER, MENU, BACK, 0..9, ...) on the focused window. */
+    public void key(String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        View root = top();
+        long now = SystemClock.uptimeMillis();
+        root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+        run(50);
+    }
+
+    /** Sends a broadcast as `am broadcast -a ACTION --es key value` would. */
+    public void broadcast(Intent intent) {
+        app.sendBroadcast(intent);
+        run(50);
+    }
+
+    private static List<View> windows() {
+        return ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+    }
+
+    private View top() {
+        List<View> views = windows();
+        return views.isEmpty() ? current().getWindow().getDecorView() : views.get(views.size() - 1);
+    }
+
+    /** The screen as a view tree of every window, with ids and texts of the visible views. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        for (View root : windows()) {
+            dump(root, "", out);
+        }
+        return out.toString();
+    }
+
+    private static void dump(View v, String indent, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        if (v.getId() > 0) {
+            try {
+                id = " id=" + v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                id = " id=" + v.getId();
+            }
+        }
+        String text = v instanceof TextView ? " text='" + ((TextView) v).getText() + "'" : "";
+        out.append(indent).append(v.getClass().getSimpleName()).append(id).append(text)
+                .append(v.isFocused() ? " [focused]" : "").append('\n');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                dump(((ViewGroup) v).getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+
+    /** Draws every window, the activity's first, into a PNG. */
+    public void shot(File png) throws Exception {
+        View base = current().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : windows()) {
+            root.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> Class<? extends T> loadClass(String name, Class<T> type) {
+        try {
+            return (Class<? extends T>) Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
