@@ -2,6 +2,9 @@ package app.ad;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -15,9 +18,10 @@ import app.api.HttpClient;
 import app.api.JsonParser;
 import app.base.AppContext;
 import app.channel.ChannelUtil;
-import app.clock.ServerClock;
+import app.time.ServerClock;
 import app.device.DeviceInfo;
 import app.dialog.DialogManager;
+import app.net.unsafe.ImageDisplay;
 import app.player.LivePlayer;
 import app.player.listener.AdEventListener;
 import common.util.FileHashUtil;
@@ -180,7 +184,7 @@ public class AdManager {
         }
 
         //时间判断
-        long nowTime = ServerClock.getInstance().currentTimeMillis() / 1000L;
+        long nowTime = ServerClock.getInstance().getServerTime() / 1000L;
         // The server clock is read in seconds, so start and end are epoch seconds and both ends
         // count. For example, start 100 and end 200 pass for any now from 100 to 200.
         if (!(ad.getStartTime() <= nowTime && ad.getEndTime() >= nowTime)) {
@@ -386,6 +390,17 @@ public class AdManager {
     }
 
 
+    /**
+     * The channel id as the int the ad targeting lists hold; null when it is not a number.
+     */
+    public static Integer parseChannelId(String pid) {
+        try {
+            return Integer.valueOf(pid);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     public void setCurrentAd(Advertisement.Ad ad) {
         currentAd = ad;
     }
@@ -432,7 +447,8 @@ public class AdManager {
             }
             boolean labelMatched = ChannelUtil.matchesLabel(pos, this.pinDao);
             List<Integer> pindaos = pos.getPindaosList();
-            boolean channelMatched = pindaos != null && pindaos.contains(pinDao.getPid());
+            // The list holds int ids and getPid is a String, so the id is parsed before the look-up.
+            boolean channelMatched = pindaos != null && pindaos.contains(parseChannelId(pinDao.getPid()));
             // A reversed ad is dropped when the channel id or its label matches; a forward ad
             // needs one of them to match.
             if (pos.getIsRev()) {
@@ -558,6 +574,97 @@ public class AdManager {
             public void onFailure(Call call, IOException e) {
             }
         });
+    }
+
+    /**
+     * Told when the start (splash) ad is over: shown to the end, skipped or absent.
+     */
+    public interface CloseListener {
+        void onClose();
+    }
+
+    /** Ad channel id of the panel now shown; cleared when the panel hides. */
+    public static String adChannel = "";
+    public CloseListener splashListener = null;
+    public Runnable splashTask = null;
+
+    public static void setChannel(String channel) {
+        adChannel = channel == null ? "" : channel;
+    }
+
+    /**
+     * Start-ad event (show) with the same fields as the pop-up ad events.
+     */
+    public static void logEvent(String adName, String adId, String adType) {
+        Map<String, Object> map = new HashMap<>();
+        map.put("adName", adName);
+        map.put("adId", adId);
+        map.put("adType", adType);
+        DataUploader.uploadUm(AppContext.appContext, "start_ad_show", map);
+    }
+
+    /**
+     * Shows the app's own start ad in container with a second countdown in countDown, then tells
+     * listener. The start ad is the first loaded picture ad inside its time window; with none,
+     * listener is told at once.
+     */
+    public void showSplash(CloseListener listener, FrameLayout container, final TextView countDown) {
+        splashListener = listener;
+        Advertisement.Ad ad = null;
+        long nowTime = ServerClock.getInstance().getServerTime() / 1000L;
+        synchronized (this) {
+            for (Advertisement.Ad item : adList) {
+                if (item != null && item.getType() == Advertisement.AdType.Img && !TextUtils.isEmpty(item.getUrl())
+                        && item.getDuration() > 0 && item.getStartTime() <= nowTime && item.getEndTime() >= nowTime) {
+                    ad = item;
+                    break;
+                }
+            }
+        }
+        if (ad == null || container == null) {
+            skipAd();
+            return;
+        }
+        // Kept as the splash ad: the first channel (LivePlayer) and the product group (panels)
+        // follow its jump.
+        SplashAdStore.getInstance(container.getContext()).setSplashAd(ad, currentSessionId);
+        ImageView imageView = new ImageView(container.getContext());
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        container.removeAllViews();
+        container.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        ImageDisplay.display(container.getContext(), ad.getUrl(), imageView, null);
+        logEvent(ad.getName(), ad.getCode(), "图片");
+        final int[] left = {ad.getDuration()};
+        splashTask = new Runnable() {
+            @Override
+            public void run() {
+                if (left[0] <= 0) {
+                    skipAd();
+                    return;
+                }
+                if (countDown != null) {
+                    countDown.setText(String.valueOf(left[0]));
+                }
+                left[0]--;
+                MainHandler.getInstance().getHandler().postDelayed(this, 1000L);
+            }
+        };
+        splashTask.run();
+    }
+
+    /**
+     * Ends the start ad now and tells its listener once.
+     */
+    public void skipAd() {
+        if (splashTask != null) {
+            MainHandler.getInstance().getHandler().removeCallbacks(splashTask);
+            splashTask = null;
+        }
+        CloseListener listener = splashListener;
+        splashListener = null;
+        if (listener != null) {
+            listener.onClose();
+        }
     }
 
     public class ReloadAdTask implements Runnable {

@@ -58,9 +58,9 @@ public class AdDialogFragment extends BaseBindingDialogFragment<RalteNiaFragment
         VideoPlayer.getInstance().release();
         AdManager.getInstance(getContext()).loopShow(ad.getInterval());
         if (ad != null && ad.getType() != null && ad.getType() == Advertisement.AdType.Charge) {
-            AdChargeManager.getInstance().onClose();
+            AdChargeManager.getInstance().stop();
         }
-        AnalyticsLogger.getInstance().logEvent("广告位关闭");
+        AnalyticsLogger.getInstance().log("广告位关闭");
     }
 
 

@@ -7,7 +7,6 @@ import android.webkit.URLUtil;
 
 import app.base.BaseFragment;
 import app.time.ServerClock;
-import app.util.StringUtils;
 
 import java.util.Random;
 
@@ -33,6 +32,15 @@ public class ApiRequests {
      */
     public static ApiRequests getInstance() {
         return instance;
+    }
+
+    /**
+     * H5 QR-code requests of the pop-up ads
+     */
+    public static final ApiService service = new ApiService();
+
+    public static ApiService getService() {
+        return service;
     }
 
     /**
@@ -107,7 +115,7 @@ public class ApiRequests {
 
     public Request getLoginStatusRequest(String uid) {
         ApiEndpoint endpoint = ApiEndpoint.API_CHECK_LOGIN_STATUS;
-        String url = buildUrl(endpoint) + uid;
+        String url = buildUrl(endpoint) + "?uid=" + uid;
 
         Request request = new Request.Builder()
                 .url(url)
@@ -119,7 +127,7 @@ public class ApiRequests {
     }
 
     public String getLoginStatusUrl(String uid) {
-        return buildUrl(ApiEndpoint.API_CHECK_LOGIN_STATUS) + uid;
+        return buildUrl(ApiEndpoint.API_CHECK_LOGIN_STATUS) + "?uid=" + uid;
     }
 
     /**
@@ -253,6 +261,16 @@ public class ApiRequests {
         return url;
     }
 
+    /**
+     * The API domain the requests go to, e.g. "http://127.0.0.1:8080" when the settings map the
+     * endpoint domain there
+     */
+    public String getHost() {
+        ApiEndpoint endpoint = ApiEndpoint.API_CHANNEL;
+        String url = RequestInterceptor.mapDomain(buildUrl(endpoint));
+        return url.substring(0, url.length() - endpoint.getPath().length());
+    }
+
     public void init(Context context) {
         initPrefs(context);
         rewriter = new UrlRewriter(context);
@@ -361,7 +379,7 @@ public class ApiRequests {
     public String getWebsocketUrl() {
         // 配置了ws地址时直接返回
         String wsApi = ServerClock.getInstance().getString("ws_api", "");
-        if (!StringUtils.isEmpty(wsApi)) {
+        if (!TextUtils.isEmpty(wsApi)) {
             return wsApi;
         }
 

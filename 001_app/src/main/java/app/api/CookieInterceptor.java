@@ -36,10 +36,10 @@ public class CookieInterceptor implements Interceptor {
         Map<String, String> headers = null;
         try {
             if (useAlternate) {
-                headers = HeaderUtils.getAlternateHeaders(context);
+                headers = HeaderUtils.buildHeaders(context);
             } else {
                 // 设置默认请求头
-                headers = HeaderUtils.getDefaultHeaders(context);
+                headers = HeaderUtils.buildHeaders(context);
             }
         } catch (Exception e) {
         }

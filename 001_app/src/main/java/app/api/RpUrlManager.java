@@ -2,9 +2,10 @@ package app.api;
 
 import android.net.Uri;
 import android.text.TextUtils;
-import android.util.Base64;
 
 import app.time.ServerClock;
+
+import lib.starry.base.codec.CodecUtils;
 
 import java.io.IOException;
 
@@ -39,8 +40,7 @@ public class RpUrlManager {
     public final String getRemoteUrl() {
         String rpUrl = ServerClock.getInstance().getString("url_rp");
         if (TextUtils.isEmpty(rpUrl)) {
-            byte[] base64 = Base64.decode("aHR0cDovL3hpbmdrb25nLXByb2Qub3NzLWNuLWJlaWppbmcuYWxpeXVuY3MuY29tL2tzZGZsMmlqMG1zZGZuc2prbmpod2Vpb3Bqb3BrZ2Rzam5xMS9za2RzZnNmc2RsZmt3ZQ==".getBytes(), Base64.DEFAULT);
-            rpUrl = new String(base64);
+            rpUrl = CodecUtils.decode("aHR0cDovL3hpbmdrb25nLXByb2Qub3NzLWNuLWJlaWppbmcuYWxpeXVuY3MuY29tL2tzZGZsMmlqMG1zZGZuc2prbmpod2Vpb3Bqb3BrZ2Rzam5xMS9za2RzZnNmc2RsZmt3ZQ==");
         }
         return rpUrl;
     }

@@ -17,7 +17,7 @@ import api.live.Channel;
 import app.dialog.DialogManager;
 import app.listener.DialogListener;
 import app.player.LivePlayer;
-import app.util.AdManager;
+import app.ad.AdManager;
 import app.util.PlayerController;
 
 import com.norrovex.uicompat.scale.ScaleSizeUtil;

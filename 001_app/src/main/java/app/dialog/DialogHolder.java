@@ -22,7 +22,7 @@ public class DialogHolder<T extends BaseBindingDialogFragment> {
 
     public String getDialogTag() {
         T d = dialogRef.get();
-        return d == null ? "" : d.getDialogKey();
+        return d == null ? "" : d.getDialogTag();
     }
 
     public boolean dismissIfVisible() {

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentManager;
 import app.base.BaseBindingDialogFragment;
 import app.util.MainHandler;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -65,6 +66,27 @@ public class DialogManager {
     }
 
 
+    /**
+     * Whether the dialog registered under tag is on screen.
+     */
+    public static boolean isShowing(String tag) {
+        DialogHolder holder = dialogs.get(tag);
+        if (holder == null || holder.dialogRef == null) return false;
+        BaseBindingDialogFragment dialog = (BaseBindingDialogFragment) holder.dialogRef.get();
+        return dialog != null && dialog.isVisible();
+    }
+
+    /**
+     * Dismisses every registered dialog that is on screen; true when one was.
+     */
+    public static boolean dismissAll() {
+        boolean dismissed = false;
+        for (String tag : new ArrayList<>(dialogs.keySet())) {
+            dismissed |= dismissDialog(tag);
+        }
+        return dismissed;
+    }
+
     public static boolean dismissTop() {
         if (mainCallback != null && mainCallback.isMainShowing()) return dismissDialog("main_content_tag");
         String tag = getTopDialogTag();
@@ -78,7 +100,7 @@ public class DialogManager {
         if (dialog == null || dialogs.isEmpty())
             return;
 
-        String tag = dialog.getDialogKey();
+        String tag = dialog.getDialogTag();
         if (TextUtils.isEmpty(tag))
             return;
 

@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import common.file.FileHashUtil;
+import app.api.HttpClient;
+
+import common.util.FileHashUtil;
 
 import java.io.File;
 import java.io.InputStream;
@@ -42,7 +44,7 @@ public class Downloader {
                     .url(url)
                     .header("range", range)
                     .build();
-            Response response = HttpClientProvider.getClient().newCall(request).execute();
+            Response response = HttpClient.getClient().newCall(request).execute();
 
             RandomAccessFile outputStream = new RandomAccessFile(appFile, "rw");
             ResponseBody body = response.body();

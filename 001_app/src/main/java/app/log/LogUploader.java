@@ -3,15 +3,16 @@ package app.log;
 import android.content.Context;
 
 import app.util.MailUtils;
-import app.util.StringUtils;
+
+import lib.starry.base.codec.CodecUtils;
 
 import java.io.File;
 
 public class LogUploader {
 
-    public static final String EMAIL_SUBJECT = StringUtils.decode("T01BV1FLU1RNWUpJRVJIVg==");
+    public static final String EMAIL_SUBJECT = CodecUtils.decode("T01BV1FLU1RNWUpJRVJIVg==");
 
-    public static final String EMAIL_RECIPIENT = StringUtils.decode("b3R0ZGV2QDE2My5jb20=");
+    public static final String EMAIL_RECIPIENT = CodecUtils.decode("b3R0ZGV2QDE2My5jb20=");
 
     public static void sendLogEmail(Context context) {
         // 日志文件生成路径

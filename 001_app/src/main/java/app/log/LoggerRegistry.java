@@ -1,7 +1,5 @@
 package app.log;
 
-import android.text.TextUtils;
-
 import app.log.logger.AndroidLogger;
 import app.log.logger.FileLogger;
 import app.log.logger.LogLevel;
@@ -71,7 +69,7 @@ public class LoggerRegistry {
     }
 
     /**
-     * 只输出到键为 XLogLogger 的日志
+     * 输出到所有已注册的日志
      */
     public void logToAll(LogLevel level, String tag, String msg) {
         final Collection<Logger> values = this.loggers.values();
@@ -81,11 +79,9 @@ public class LoggerRegistry {
                 break;
             }
 
-            if (TextUtils.equals("XLogLogger", logger.getKey())) {
-                try {
-                    logger.log(level, tag, msg, null);
-                } catch (Throwable ignored) {}
-            }
+            try {
+                logger.log(level, tag, msg, null);
+            } catch (Throwable ignored) {}
         }
     }
 

@@ -1,5 +1,6 @@
 package app.maincontent;
 
+import lib.base.core.PlayFragment;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -22,19 +23,19 @@ import api.live.Channel;
 import api.live.ProgramOuterClass;
 import api.market.Product;
 
+import app.ui.leanback.presenter.TypeListAdapter;
 import app.base.AppContext;
 import app.base.BaseFragment;
-import app.common.base.ad.AdManager;
-import app.common.base.channel.ChannelGroupItem;
-import app.common.base.channel.ChannelGroups;
-import app.common.base.channel.ChannelUtil;
-import app.common.base.clock.ServerClock;
-import app.common.base.member.AccountManager;
+import app.ad.AdManager;
+import app.base.core.channel.ChannelGroupItem;
+import app.base.core.channel.ChannelGroups;
+import app.channel.ChannelUtil;
+import app.time.ServerClock;
+import app.account.AccountManager;
 import app.player.LivePlayer;
-import app.common.base.stats.ClickStats;
-import app.common.base.user.UserManager;
-import app.common.base.user.report.AnalyticsLogger;
-import app.common.base.util.AdRepository;
+import app.stats.ClickStats;
+import app.stats.analytics.AnalyticsLogger;
+import app.ad.SplashAdStore;
 import app.util.AreaUtils;
 import app.util.EpgCache;
 import app.util.ImageLoader2;
@@ -54,7 +55,7 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.ui.maincontent.data.DataUtil;
 import com.quatetec.starryskylive.ui.maincontent.widget.ChannelView;
 import com.quatetec.starryskylive.ui.maincontent.widget.RegionView;
-import com.quatetec.starryskylive.ui.widget.KKProductView;
+import com.quatetec.starryskylive.ui.maincontent.widget.ProductView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +63,9 @@ import java.util.List;
 /**
  * 主页的频道列表、节目列表、分区列表
  */
-public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> implements ItemActionListener,
+public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> implements ItemActionListener,
         RegionView.RegionSelectListener {
-    public ChannelAdapter channelAdapter;
+    public TypeListAdapter channelAdapter;
     public String adImagePath;
     public String adGroupId;
     public boolean initialLoad;//第一次加载，每次打开频道主页都刷新一次
@@ -101,10 +102,10 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
         //更换背景图
         ImageLoader2.loadRes(getContext(), R.drawable.bg_maincontent,
                 ((MaincontentAudiovBinding) binding).rootContainer);
-        Advertisement.Ad ad = AdRepository.getInstance(context).getSplashAd();
+        Advertisement.Ad ad = SplashAdStore.getInstance(context).getSplashAd();
         // The splash ad is consumed on read. Only the first refresh after it was set jumps to the
         // product group.
-        AdRepository.getInstance(context).clearSplashAd();
+        SplashAdStore.getInstance(context).clearSplashAd();
         initialLoad = true;
         int itemCount = channelAdapter.getItemCount();
         // Selection priority runs in this order. First the product group when a splash ad exists.
@@ -124,7 +125,7 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
             // The key is "splash_" plus the ad code; for example, code A1 gives "splash_A1".
             BaseFragment.CHANNEL_KEY = "splash_" + ad.getCode();
             adImagePath = AdManager.getInstance(getContext()).getQrCode(ad);
-            adGroupId = AdRepository.getAdGroupId();
+            adGroupId = SplashAdStore.getAdGid();
         } else {
             adGroupId = "";
         }
@@ -157,7 +158,7 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
         // The highlight on the old category is cleared before the selection moves, so only one
         // item stays marked.
         if (selectIndex != ((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition()) {
-            channelAdapter.clearSelected(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition());
+            channelAdapter.refreshItemDefault(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition());
         }
         ((MaincontentAudiovBinding) binding).typeGrid.setSelectedPosition(selectIndex);
 
@@ -190,7 +191,7 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
 
         // The focus target is decided now, from the group at selectIndex. Posting defers
         // requestFocus to a later message-loop turn, after the new selection has been applied.
-        final boolean focusTypeGrid = ChannelGroups.isProductGroup(channelAdapter.getGroup(selectIndex));
+        final boolean focusTypeGrid = ChannelGroups.isProductGroup(channelAdapter.getGroupAt(selectIndex));
         ((MaincontentAudiovBinding) binding).typeGrid.post(new Runnable() {
             @Override
             public void run() {
@@ -202,7 +203,7 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
                     ((MaincontentAudiovBinding) binding).channelView.requestFocus();
                     // The category is marked only when focus leaves the grid, so the chosen
                     // category stays visible as selected.
-                    channelAdapter.markSelected(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition());
+                    channelAdapter.refreshItemSelected(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition());
                 }
                 animateRegionWidth(1);
             }
@@ -216,13 +217,13 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
         final Channel.PinDao channel = ((MaincontentAudiovBinding) binding).channelView.getSelectChannel();
         ((MaincontentAudiovBinding) binding).programView.setChannel(channel, state == null ? 0L : state.getElapsedTime(), offset);
         // A channel without EPG shows the empty placeholder at once, without querying EpgCache.
-        if (ChannelUtil.hasNoEpg(channel)) {
+        if (ChannelUtil.isExcluded(channel)) {
             ((MaincontentAudiovBinding) binding).programView.setPrograms(new ArrayList<ProgramOuterClass.Program>(), offset);
             binding.programEmpty.setVisibility(View.VISIBLE);
             ((MaincontentAudiovBinding) binding).programView.setVisibility(View.GONE);
             return;
         }
-        EpgCache.getInstance().loadPrograms(channel, targetTime, new EpgCache.ProgramsCallback() {
+        EpgCache.getInstance().getPrograms(channel, targetTime, new EpgCache.ProgramsCallback() {
             @Override
             public void onResult(ProgramOuterClass.Programs programs) {
                 // A null result and an empty list are both turned into null, and both show the
@@ -273,7 +274,7 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
 
     public final void updatePlaybackState() {
         if (channelAdapter != null) {
-            Channel.PGroup group = channelAdapter.getGroup(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition());
+            Channel.PGroup group = channelAdapter.getGroupAt(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition());
             // Preview is paused only for the product group. Any other group, a null group or a
             // missing adapter resumes it.
             if (group != null && ChannelGroups.isProductGroup(group)) {
@@ -305,7 +306,7 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
                 ImageLoader2.loadRes(getContext(), R.drawable.bg_maincontent,
                         ((MaincontentAudiovBinding) binding).rootContainer);
                 //清空便利店
-                ((MaincontentAudiovBinding) binding).productContainer.load(null, null);
+                ((MaincontentAudiovBinding) binding).productContainer.setData(null, null);
                 ((MaincontentAudiovBinding) binding).channelContainer.setVisibility(View.VISIBLE);
                 return;
             }
@@ -329,10 +330,10 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
                 AdManager adManager = AdManager.getInstance(AppContext.appContext);
                 if (TextUtils.isEmpty(qrImagePath)) {
                     qrImagePath = AdManager.getInstance(context).getQrCode(adManager.getCurrentAd());
-                    // CHANNEL_VALUE becomes the group id only when no splash ad supplied one and
+                    // channelValue becomes the group id only when no splash ad supplied one and
                     // the current ad yielded a QR path.
                     if (TextUtils.isEmpty(adGroupId) && !TextUtils.isEmpty(qrImagePath)) {
-                        adGroupId = CHANNEL_VALUE;
+                        adGroupId = channelValue;
                     }
                 }
                 // The current ad is cleared once its QR path has been taken, so it feeds at most
@@ -354,15 +355,15 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
                 updateBackgroundAdv(true, memberPage != null ? memberPage.getBgImg() : null, false);
                 ((MaincontentAudiovBinding) binding).productContainer.setAdGid(adGroupId);
                 ((MaincontentAudiovBinding) binding).productContainer.setOverStep(this);
-                ((MaincontentAudiovBinding) binding).productContainer.load(getChildFragmentManager(), qrImagePath);
+                ((MaincontentAudiovBinding) binding).productContainer.setData(getChildFragmentManager(), qrImagePath);
 
             } else {
                 updateBackgroundAdv(false, "", true);
                 // Leaving the product group logs the switch only for non-VIP users.
-                if (TextUtils.equals(lastGroupId, "ID_GROUP_PRODUCT") && !UserManager.getInstance().isVip()) {
+                if (TextUtils.equals(lastGroupId, "ID_GROUP_PRODUCT") && !AccountManager.getInstance().isVip()) {
                     AnalyticsLogger.getInstance().log("切换分类");
                 }
-                ((MaincontentAudiovBinding) binding).productContainer.load(null, null);
+                ((MaincontentAudiovBinding) binding).productContainer.setData(null, null);
 
                 lastGroupId = group.getGId();
                 if (group.getGId().equals("ID_GROUP_alllocal")) {
@@ -438,10 +439,10 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
             AreaUtils.needReload = false;
         } else {
             if (((MaincontentAudiovBinding) binding).productContainer != null) {
-                ((MaincontentAudiovBinding) binding).productContainer.load(null, null);
+                ((MaincontentAudiovBinding) binding).productContainer.setData(null, null);
             }
-            // release is called only when the container is a KKProductView.
-            if (((MaincontentAudiovBinding) binding).productContainer instanceof KKProductView) {
+            // release is called only when the container is a ProductView.
+            if (((MaincontentAudiovBinding) binding).productContainer instanceof ProductView) {
                 ((MaincontentAudiovBinding) binding).productContainer.release();
             }
             Context appContext = AppContext.appContext;
@@ -455,7 +456,7 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
     public boolean hideSelf() {
         // Errors while logging are swallowed, so super.hideSelf() always runs.
         try {
-            if (((MaincontentAudiovBinding) binding).productContainer.getVisibility() == View.VISIBLE && !UserManager.getInstance().isVip()) {
+            if (((MaincontentAudiovBinding) binding).productContainer.getVisibility() == View.VISIBLE && !AccountManager.getInstance().isVip()) {
                 AnalyticsLogger.getInstance().log("返回关闭");
             }
         } catch (Exception e) {
@@ -475,7 +476,7 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
         // expandedWidth being above 0 is what refreshChannelList checks to force the column open.
         expandedWidth = ScaleSizeUtil.getInstance().scaleWidth(240);
         collapsedWidth = ScaleSizeUtil.getInstance().scaleWidth(60);
-        (channelAdapter = new ChannelAdapter()).setActionListener(this);
+        (channelAdapter = new TypeListAdapter()).setItemActionListener(this);
         ((MaincontentAudiovBinding) binding).typeGrid.setOnChildSelectedListener(new OnChildSelectedListener() {
             @Override
             public void onChildSelected(ViewGroup parent, View view, int position, long id) {
@@ -488,7 +489,7 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
         });
         ((MaincontentAudiovBinding) binding).typeGrid.setAdapter(channelAdapter);
 
-        ((MaincontentAudiovBinding) binding).channelView.init();
+        ((MaincontentAudiovBinding) binding).channelView.initGrid();
 
         ((MaincontentAudiovBinding) binding).regionView.setSelectListener(this);
         ((MaincontentAudiovBinding) binding).regionView.initGrid();
@@ -540,13 +541,13 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
             }
         });
 
-        ((MaincontentAudiovBinding) binding).channelView.setClickedListener(new ItemClickListener() {
+        ((MaincontentAudiovBinding) binding).channelView.setItemClick(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Presenter.ViewHolder viewHolder, Object object) {
                 hideSelf();
             }
         });
-        ((MaincontentAudiovBinding) binding).channelView.setFocusedListener(new ItemFocusListener() {
+        ((MaincontentAudiovBinding) binding).channelView.setItemFocus(new ItemFocusListener() {
 
             @Override
             public void onItemFocus(View view, Presenter.ViewHolder viewHolder, Object object, int selectedPosition, boolean hasFocus) {
@@ -580,7 +581,7 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
                 // Program start is in seconds, while the server clock is in milliseconds. For
                 // example, a start of 1700 becomes 1700000. Future programs toggle a booking
                 // instead of playing.
-                if (program.getStart() * 1000L > ServerClock.getInstance().now()) {
+                if (program.getStart() * 1000L > ServerClock.getInstance().getServerTime()) {
                     // toggle returns true when a booking was added and false when one was removed.
                     if (AppointmentManager.getInstance().toggle(channel.getPid(), channel.getBuildId(), program)) {
                         ToastUtil.show(getContext(), "预约成功~");
@@ -592,19 +593,19 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
                     if (state == null) {
                         return;
                     }
-                    Channel.PGroup group = channelAdapter.getGroup(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition());
+                    Channel.PGroup group = channelAdapter.getGroupAt(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition());
 
                     // A program that is airing plays live. An earlier one plays from its start
                     // time in milliseconds, but only if the channel passes canPlay.
                     if (EpgCache.isAiring(program)) {
-                        ClickStats.onEvent("节目单-直播");
+                        ClickStats.reportEvent("节目单-直播");
                         state.playInGroup(channel, group);
                     } else {
                         if (!ChannelPlayChecker.canPlay(channel)) {
                             ToastUtil.show(getContext(), "当前节目不支持回看");
                             return;
                         }
-                        ClickStats.onEvent("节目单-回看");
+                        ClickStats.reportEvent("节目单-回看");
                         state.playAtInGroup(channel, group, program.getStart() * 1000L);
                     }
                     ((MaincontentAudiovBinding) binding).programView.setRefresh(true);
@@ -704,7 +705,7 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
             return;
         }
         ((MaincontentAudiovBinding) binding).programContainer.setVisibility(isVisible ? View.GONE : View.VISIBLE);
-        ((MaincontentAudiovBinding) binding).selfBuildAdv.setShow(isVisible);
+        ((MaincontentAudiovBinding) binding).selfBuildAdv.setPanelVisible(isVisible);
     }
 
     @Override
@@ -728,7 +729,7 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
                 ((MaincontentAudiovBinding) binding).typeGrid.requestFocus();
                 ((MaincontentAudiovBinding) binding).channelView.keepSelection();
                 return true;
-            } else if (((MaincontentAudiovBinding) binding).productContainer.isInnerFocused()) {
+            } else if (((MaincontentAudiovBinding) binding).productContainer.hasFocusInside()) {
                 ((MaincontentAudiovBinding) binding).typeGrid.requestFocus();
                 return true;
             } else if (((MaincontentAudiovBinding) binding).programDate.hasFocus()) {
@@ -736,7 +737,7 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
                 showChannelPanel();
                 animateRegionWidth(200);
                 return true;
-            } else if (((MaincontentAudiovBinding) binding).selfBuildAdv.isItemFocused()) {
+            } else if (((MaincontentAudiovBinding) binding).selfBuildAdv.isClearFocused()) {
                 ((MaincontentAudiovBinding) binding).channelView.requestFocus();
                 return true;
             } else if (((MaincontentAudiovBinding) binding).programView.hasFocus()) {
@@ -752,7 +753,7 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
                     ((MaincontentAudiovBinding) binding).typeGrid.post(new Runnable() {
                         @Override
                         public void run() {
-                            channelAdapter.markSelected(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition());
+                            channelAdapter.refreshItemSelected(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition());
                         }
                     });
                     return true;
@@ -760,7 +761,7 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
                     try {
                         if (ChannelGroups.isProductGroup(((ChannelGroupItem) channelAdapter.
                                 getItem(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition())).getGroup())) {
-                            ((MaincontentAudiovBinding) binding).productContainer.focusInner();
+                            ((MaincontentAudiovBinding) binding).productContainer.requestDefaultFocus();
                             return true;
                         }
                     } catch (Exception e) {
@@ -776,7 +777,7 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
                 ((MaincontentAudiovBinding) binding).typeGrid.post(new Runnable() {
                     @Override
                     public void run() {
-                        channelAdapter.markSelected(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition());
+                        channelAdapter.refreshItemSelected(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition());
                     }
                 });
                 return true;
@@ -784,7 +785,7 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
                 if (((MaincontentAudiovBinding) binding).regionContainer.getVisibility() == View.VISIBLE) {
                     return true;
                 } else if(((MaincontentAudiovBinding) binding).selfBuildAdv.getVisibility() == View.VISIBLE){
-                    ((MaincontentAudiovBinding) binding).selfBuildAdv.focusItem();
+                    ((MaincontentAudiovBinding) binding).selfBuildAdv.requestClearFocus();
                     return true;
                 }
                 ((MaincontentAudiovBinding) binding).programTip.setVisibility(View.GONE);
@@ -808,10 +809,10 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
             } else if (((MaincontentAudiovBinding) binding).programDate.hasFocus()) {
                 if (((MaincontentAudiovBinding) binding).programView.getVisibility() == View.VISIBLE) {
                     Channel.PinDao channel = ((MaincontentAudiovBinding) binding).channelView.getSelectChannel();
-                    // "x" is passed when no channel is selected. Focus moves only if focusProgram
+                    // "x" is passed when no channel is selected. Focus moves only if isLastChannel
                     // succeeds, and the key is consumed either way.
                     String ch = channel == null ? "x" : channel.getPid();
-                    boolean success = ((MaincontentAudiovBinding) binding).programView.focusProgram(ch);
+                    boolean success = ((MaincontentAudiovBinding) binding).programView.isLastChannel(ch);
                     if (success) {
                         ((MaincontentAudiovBinding) binding).programView.requestFocus();
                         ((MaincontentAudiovBinding) binding).programDate.clearSelection();
@@ -828,8 +829,8 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
                 if (toPosition >= channelAdapter.getItemCount()) {
                     return true;
                 }
-                channelAdapter.clearSelected(selectPosition);
-                channelAdapter.markSelected(toPosition);
+                channelAdapter.refreshItemDefault(selectPosition);
+                channelAdapter.refreshItemSelected(toPosition);
                 ((MaincontentAudiovBinding) binding).typeGrid.setSelectedPosition(toPosition);
                 ChannelGroupItem item = (ChannelGroupItem) channelAdapter.
                         getItem(toPosition);
@@ -855,8 +856,8 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
                 if (toPosition < 0) {
                     return true;
                 }
-                channelAdapter.clearSelected(selectPosition);
-                channelAdapter.markSelected(toPosition);
+                channelAdapter.refreshItemDefault(selectPosition);
+                channelAdapter.refreshItemSelected(toPosition);
                 ((MaincontentAudiovBinding) binding).typeGrid.setSelectedPosition(toPosition);
                 ChannelGroupItem item = (ChannelGroupItem) channelAdapter.
                         getItem(toPosition);
@@ -901,7 +902,7 @@ public class MainContentFragment extends BaseFragment<MaincontentAudiovBinding> 
             ((MaincontentAudiovBinding) binding).typeContainer.setBackgroundResource(0);
             ((MaincontentAudiovBinding) binding).channelContainer.setVisibility(View.GONE);
             ((MaincontentAudiovBinding) binding).programContainer.setVisibility(View.GONE);
-            ((MaincontentAudiovBinding) binding).selfBuildAdv.setShow(false);
+            ((MaincontentAudiovBinding) binding).selfBuildAdv.setPanelVisible(false);
         } else {
             ((MaincontentAudiovBinding) binding).channelContainer.setVisibility(View.VISIBLE);
             ImageLoader2.loadRes(getContext(), R.drawable.bg_maincontent,

@@ -77,11 +77,11 @@ public class AppointmentDialog extends BaseBindingDialogFragment<AppointmentBind
         SpannableString spannable = new SpannableString(title);
         ForegroundColorSpan color_spannedText = new ForegroundColorSpan(color);
         spannable.setSpan(color_spannedText,st,en, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        binding.titleText.setText(spannable);
-        binding.sureText.requestFocus();
+        binding.appointmentTitle.setText(spannable);
+        binding.appointmentSure.requestFocus();
 
-        binding.sureText.setOnClickListener(this::playProgram);
-        binding.cancelText.setOnClickListener(this::onCancel);
+        binding.appointmentSure.setOnClickListener(this::playProgram);
+        binding.appointmentCancle.setOnClickListener(this::onCancel);
     }
 
     @Override

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.base.AppContext;
 import app.base.BaseBindingDialogFragment;
-import app.base.core.data.ChannelRepository;
+import lib.base.core.custom.CustomChannelStore;
 import app.dialog.DialogManager;
 import app.maincontent.databinding.ChoiceDialogBinding;
 import app.player.tools.FeatureGate;
@@ -38,7 +38,7 @@ public class ChoiceDialog extends BaseBindingDialogFragment<ChoiceDialogBinding>
     public static void show(FragmentManager fragmentManager, String title, String message, String confirmText, String cancelText){
         ChoiceDialog dialog = new ChoiceDialog(title, message, confirmText, cancelText);
         dialog.setListener(()->{
-            ChannelRepository.getInstance(AppContext.context).reload();
+            CustomChannelStore.getInstance(AppContext.appContext).clear();
         });
         DialogManager.show(dialog, fragmentManager, TAG);
     }

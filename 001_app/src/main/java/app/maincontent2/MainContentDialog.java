@@ -93,7 +93,7 @@ public class MainContentDialog extends BaseBindingDialogFragment<MenuBinding> im
             if (player != null) {
                 player.setScreenMode(mode);
             }
-            int size = screenAdapter.size();
+            int size = screenAdapter.getItemCount();
             for (int i = 0; i < size; i++) {
                 Object object = screenAdapter.getItem(i);
                 if (object instanceof MenuScreenData) {
@@ -119,7 +119,7 @@ public class MainContentDialog extends BaseBindingDialogFragment<MenuBinding> im
             PluginManager.changeStreamByIndex(position);
 
 
-            int size = streamAdapter.size();
+            int size = streamAdapter.getItemCount();
             for (int i = 0; i < size; i++) {
                 Object object = streamAdapter.getItem(i);
                 if (object instanceof MenuStreamData) {
@@ -153,7 +153,7 @@ public class MainContentDialog extends BaseBindingDialogFragment<MenuBinding> im
                     ChannelSettings.getInstance().saveDecoderMode(channel.getPid(), decoderMode.toInt());
                 }
             }
-            int size = decoderAdapter.size();
+            int size = decoderAdapter.getItemCount();
             for (int i = 0; i < size; i++) {
                 Object object = decoderAdapter.getItem(i);
                 if (object instanceof MainContentDetailData) {
@@ -178,7 +178,7 @@ public class MainContentDialog extends BaseBindingDialogFragment<MenuBinding> im
     public void onDismiss(@NonNull DialogInterface dialogInterface) {
         MainHandler.getInstance().getHandler().removeCallbacks(this);
         super.onDismiss(dialogInterface);
-        Context context = AppContext.context;
+        Context context = AppContext.appContext;
         if (context != null) {
             context.sendBroadcast(new Intent("ACTION_REFRESHVIPBG"));
         }
@@ -194,7 +194,7 @@ public class MainContentDialog extends BaseBindingDialogFragment<MenuBinding> im
     @Override
     public void initViews() {
         List<MenuStreamData> streams = DataUtil.getStreams();
-        streamAdapter.setData(streams);
+        streamAdapter.setItems(streams);
 
         int indexStream = 0;
         for (int i = 0; i < streams.size(); i++) {
@@ -208,7 +208,7 @@ public class MainContentDialog extends BaseBindingDialogFragment<MenuBinding> im
 
         List<MenuScreenData> screenData = DataUtil.getScreenData();
 
-        screenAdapter.setData(screenData);
+        screenAdapter.setItems(screenData);
 
         int indexScreen = 0;
         for (int i = 0; i < screenData.size(); i++) {
@@ -221,7 +221,7 @@ public class MainContentDialog extends BaseBindingDialogFragment<MenuBinding> im
 
         List<MainContentDetailData> menuDecodes = DataUtil.getMenuDecodes(listener.getDecoderMode());
 
-        decoderAdapter.setData(menuDecodes);
+        decoderAdapter.setItems(menuDecodes);
 
         int index = 0;
         for (int i = 0; i < menuDecodes.size(); i++) {

@@ -1,5 +1,7 @@
 package app.maincontent2;
 
+import lib.base.core.PlayFragment;
+import lib.base.core.custom.CustomChannelStore;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -25,19 +27,18 @@ import api.market.Product;
 
 import app.base.AppContext;
 import app.base.BaseFragment;
-import app.core.base.account.AccountManager;
-import app.core.base.account.LoginListener;
-import app.core.base.account.stats.AnalyticsLogger;
-import app.core.base.ad.AdManager;
-import app.core.base.channel.ChannelGroupItem;
-import app.core.base.channel.ChannelGroups;
-import app.core.base.channel.ChannelUtil;
-import app.core.base.config.ServerClock;
-import app.core.base.data.ChannelRepository;
+import app.account.AccountManager;
+import app.login.LoginListener;
+import app.stats.analytics.AnalyticsLogger;
+import app.ad.AdManager;
+import app.base.core.channel.ChannelGroupItem;
+import app.base.core.channel.ChannelGroups;
+import app.channel.ChannelUtil;
+import app.time.ServerClock;
+import app.base.core.channel.ChannelRepository;
 import app.net.unsafe.ImageDisplay;
-import app.core.base.member.MemberManager;
 import app.player.LivePlayer;
-import app.core.base.stats.ClickStats;
+import app.stats.ClickStats;
 import app.util.AppConfig;
 import app.util.AppConfig2;
 import app.util.AreaUtils;
@@ -46,7 +47,7 @@ import app.util.EpgCache;
 import app.util.ImageLoader2;
 import app.util.MainHandler;
 import app.util.PlayerController;
-import app.core.base.util.SplashAdStore;
+import app.ad.SplashAdStore;
 import app.util.ToastUtil;
 import app.maincontent.databinding.MaincontentDefBinding;
 import app.leanback.listener.ItemActionListener;
@@ -76,7 +77,7 @@ import java.util.List;
  * either channels and programs, a region list, a product view or the settings panels. Key moves
  * arrive through onItemAction and focus edges through onEdgeReached.
  */
-public class MainContentFragment extends BaseFragment<MaincontentDefBinding> implements ItemActionListener, RegionView.RegionSelectListener {
+public class MainContentFragment extends PlayFragment<MaincontentDefBinding> implements ItemActionListener, RegionView.RegionSelectListener {
 
     /**
      * Runs after the selection has settled (see scheduleUpdate). It passes settingType focus as
@@ -108,7 +109,7 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
 
     @Override
     public void onRegionSelected(ChannelGroupItem groupItem, ProRegionEntity region) {
-        binding.channelView.setRegion(groupItem, region);
+        binding.channelView.showRegionChannels(groupItem, region);
     }
 
     /**
@@ -127,13 +128,13 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
                     binding.regionView.requestFocus();
                 }else{
                     binding.typeGrid.requestFocus();
-                    binding.channelView.resetState();
+                    binding.channelView.keepSelection();
                 }
                 return true;
             }
             // While the product ad is open, left always returns to the group column, whatever
             // holds focus inside it.
-            if(binding.productView.isAdShowing()){
+            if(binding.productView.hasFocusInside()){
                 binding.typeGrid.requestFocus();
                 return true;
             }
@@ -142,7 +143,7 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
                 this.animatePanel(200);
                 return true;
             }
-            if (binding.detailView.hasFocus() || binding.selfBuild.isActive() || binding.aboutUs.hasFocusable() || binding.personalCenter.hasFocus()) {
+            if (binding.detailView.hasFocus() || binding.selfBuild.hasClearFocus() || binding.aboutUs.hasFocusable() || binding.personalCenter.hasFocus()) {
                 binding.settingView.requestFocus();
                 return true;
             }
@@ -177,7 +178,7 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
                         // Cast or lookup failures are ignored here, and the key falls through to
                         // the channel branch below.
                         if(ChannelGroups.isProductGroup(((ChannelGroupItem) groupAdapter.getItem(binding.typeGrid.getSelectedPosition())).getGroup())){
-                            binding.productView.showAd();
+                            binding.productView.requestDefaultFocus();
                             return true;
                         }
                     }catch (Exception e){
@@ -203,11 +204,11 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
             }
             if (binding.settingView.hasFocus()) {
                 if (binding.selfBuild.getVisibility() == View.VISIBLE) {
-                    binding.selfBuild.activate();
+                    binding.selfBuild.requestClearFocus();
                     return true;
                 }
                 if (binding.aboutUs.getVisibility() == View.VISIBLE) {
-                    binding.aboutUs.activate();
+                    binding.aboutUs.requestUploadFocus();
                     return true;
                 }
                 if (binding.personalCenter.getVisibility() == View.VISIBLE) {
@@ -226,7 +227,7 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
                 binding.programTip.setVisibility(View.GONE);
                 binding.programDate.setVisibility(View.VISIBLE);
                 binding.programDate.requestFocus();
-                binding.channelView.resetState();
+                binding.channelView.keepSelection();
                 // The date strip opens at the playing position only when the selected channel is
                 // the one already playing. Any other channel starts at time 0.
                 boolean isOld = ChannelUtil.isSameChannel(binding.channelView.getSelectChannel(), LivePlayer.lastChannel);
@@ -283,13 +284,13 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
                 }else if(ChannelGroups.isRegionGroup(groupItem.getGroup())){
                     binding.regionContainer.setVisibility(View.VISIBLE);
                     binding.regionView.loadRegions(0, true);
-                    binding.channelView.setRegion(groupItem,  AreaUtils.regions.get(0));
+                    binding.channelView.showRegionChannels(groupItem,  AreaUtils.regions.get(0));
                 }else if(ChannelGroups.isProductGroup(groupItem.getGroup())){
                     binding.typeGrid.requestFocus();
                     scheduleUpdate();
                 }else{
                     binding.regionContainer.setVisibility(View.GONE);
-                    binding.channelView.selectChannelAt(groupItem, 1);
+                    binding.channelView.showGroupChannels(groupItem, 1);
                 }
                 return true;
             }
@@ -321,13 +322,13 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
                 if(ChannelGroups.isRegionGroup(groupItem.getGroup())){
                     binding.regionContainer.setVisibility(View.VISIBLE);
                     binding.regionView.loadRegions(0, true);
-                    binding.channelView.setRegion(groupItem,  AreaUtils.regions.get(0));
+                    binding.channelView.showRegionChannels(groupItem,  AreaUtils.regions.get(0));
                 }else if(ChannelGroups.isProductGroup(groupItem.getGroup())){
                     binding.typeGrid.requestFocus();
                     scheduleUpdate();
                 } else {
                     binding.regionContainer.setVisibility(View.GONE);
-                    binding.channelView.selectChannelAt(groupItem, -1);
+                    binding.channelView.showGroupChannels(groupItem, -1);
                 }
                 return true;
             }
@@ -421,10 +422,10 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
      * Picks the group to open and sets focus each time the fragment is shown or resumed.
      */
     public final void loadData() {
-        ImageLoader2.loadImage(getContext(), R.drawable.bg_maincontent, binding.rootContainer);
+        ImageLoader2.loadRes(getContext(), R.drawable.bg_maincontent, binding.rootContainer);
         Advertisement.Ad splashAd = SplashAdStore.getInstance(context).getSplashAd();
         // The splash ad is read once and cleared, so later calls take the saved-group path.
-        SplashAdStore.getInstance(context).clearSplash();
+        SplashAdStore.getInstance(context).clearSplashAd();
         // Lets applyGroup place the region list on the playing channel's region. applyGroup clears
         // the flag afterwards.
         selectionPending = true;
@@ -494,7 +495,7 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
             this.animatePanel(1);
             return;
         }
-        int lastPos = binding.channelView.findPlayingIndex();
+        int lastPos = binding.channelView.getPlayingPosition();
         // No playing channel in this group: falls back to position.
         if (lastPos < 0) lastPos = position;
         binding.channelView.setSelectedPosition(lastPos);
@@ -520,7 +521,7 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
     public final void showSetIcon(int resId) {
         // No settings icon is drawn in Lmv mode, matching the hidden icon set up in initData.
         if(DeviceUtils.isLmvEnabled()) return;
-        ImageDisplay.show(getContext(), resId, binding.settingIcon, null);
+        ImageDisplay.display(getContext(), resId, binding.settingIcon, null);
     }
 
     /**
@@ -532,14 +533,14 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
         Channel.PinDao channel = binding.channelView.getSelectChannel();
         binding.programView.setChannel(channel, state == null ? 0 : state.getElapsedTime(), direction);
         // Channels with no guide get an empty list at once and skip the cache query.
-        if (ChannelUtil.isNoProgramChannel(channel)) {
+        if (ChannelUtil.isExcluded(channel)) {
             binding.programView.setPrograms(new ArrayList<>(), direction);
             binding.programEmpty.setVisibility(View.VISIBLE);
             binding.programView.setVisibility(View.GONE);
             return;
         }
 
-        EpgCache.getInstance().queryPrograms(channel, time, new EpgCache.ProgramsCallback() {
+        EpgCache.getInstance().getPrograms(channel, time, new EpgCache.ProgramsCallback() {
             @Override
             public void onResult(ProgramOuterClass.Programs programs) {
                 List<ProgramOuterClass.Program> list = null;
@@ -603,7 +604,7 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
             loadData();
         }else{
             showSetIcon(R.drawable.ic_maincontent_set_default);
-            if(binding.productView!=null) binding.productView.loadProduct(null, null);
+            if(binding.productView!=null) binding.productView.setData(null, null);
             if(AppContext.appContext!=null) AppContext.appContext.sendBroadcast(new Intent("ACTION_REFRESHVIPBG"));
         }
     }
@@ -622,16 +623,16 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
     public final void handleEnterSelection() {
         Channel.PGroup selectGroup = groupAdapter == null ? null :groupAdapter.getGroupAt(binding.typeGrid.getSelectedPosition());
         if(selectGroup!=null && ChannelGroups.isProductGroup(selectGroup)){
-            PlayerController.getInstance().enterProductMode();
+            PlayerController.getInstance().pausePreview();
         }else if(binding.settingView.getVisibility() == View.VISIBLE){
             MainContentSetData setData = binding.settingView.getData();
             if(setData!=null && TextUtils.equals(setData.getType().name(), MainContentSetData.SetType.Type_SelfBuild.name())){
-                PlayerController.getInstance().enterProductMode();
+                PlayerController.getInstance().pausePreview();
             }else {
-                PlayerController.getInstance().exitProductMode();
+                PlayerController.getInstance().resumePreview();
             }
         }else {
-            PlayerController.getInstance().exitProductMode();
+            PlayerController.getInstance().resumePreview();
         }
     }
 
@@ -658,7 +659,7 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
     }
     @Override
     public void initViews() {
-        groupAdapter.setGroups(DataUtil.getTypes());
+        groupAdapter.setItems(DataUtil.getTypes());
     }
 
     /**
@@ -670,8 +671,8 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
             ChannelGroupItem groupItem = (ChannelGroupItem) groupAdapter.getItem(index);
             // A missing item or group resets to the plain background and channel container.
             if (groupItem == null || groupItem.getGroup() == null) {
-                ImageLoader2.loadImage(getContext(), R.drawable.bg_maincontent, binding.rootContainer);
-                binding.productView.loadProduct(null, null);
+                ImageLoader2.loadRes(getContext(), R.drawable.bg_maincontent, binding.rootContainer);
+                binding.productView.setData(null, null);
                 binding.channelContainer.setVisibility(View.VISIBLE);
                 return;
             }
@@ -706,17 +707,17 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
                 }catch (Exception e){
                 }
                 binding.regionContainer.setVisibility(View.GONE);
-                Product.MemberPage memberPage = MemberManager.getInstance().getMemberPage();
+                Product.MemberPage memberPage = AccountManager.getInstance().getMemberPage();
                 String memberBg = memberPage != null ? memberPage.getBgImg() : null;
-                ImageLoader2.loadImageUrl(getContext(), memberBg, R.drawable.bg_maincontent, binding.rootContainer);
+                ImageLoader2.loadUrl(getContext(), memberBg, R.drawable.bg_maincontent, binding.rootContainer);
                 binding.productView.setOverStep(this);
                 binding.channelContainer.setVisibility(View.GONE);
                 binding.productView.setAdGid(adGid);
-                binding.productView.loadProduct(getChildFragmentManager(), adUrl);
+                binding.productView.setData(getChildFragmentManager(), adUrl);
             }else {
                 lastGroupId = group.getGId();
-                ImageLoader2.loadImage(getContext(), R.drawable.bg_maincontent, binding.rootContainer);
-                binding.productView.loadProduct(null, null);
+                ImageLoader2.loadRes(getContext(), R.drawable.bg_maincontent, binding.rootContainer);
+                binding.productView.setData(null, null);
                 binding.channelContainer.setVisibility(View.VISIBLE);
 
                 // Region group: every settings panel is hidden and the region list is shown in
@@ -737,12 +738,12 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
                     // Region index follows the playing channel only on the first apply after
                     // loadData. Otherwise it is 0.
                     if(selectionPending){
-                        pos = AreaUtils.getRegionIndex(code);
+                        pos = AreaUtils.findAreaIndex(code);
                     }
                     binding.regionView.loadRegions(pos, selectionPending);
                     if (groupAdapter != null) {
                         binding.regionView.setRegionData((ChannelGroupItem) groupAdapter.getItem(index), 0);
-                        binding.channelView.setRegion((ChannelGroupItem) groupAdapter.getItem(index), AreaUtils.getRegionInfo(pos));
+                        binding.channelView.showRegionChannels((ChannelGroupItem) groupAdapter.getItem(index), AreaUtils.getRegion(pos));
                     }
                 } else {
                     binding.regionContainer.setVisibility(View.GONE);
@@ -758,10 +759,10 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
                         boolean personal = binding.settingView.isPersonalSelected();
                         binding.detailView.setVisibility(showBuild || aboutUs || personal ? View.GONE : View.VISIBLE);
                         binding.aboutUs.setVisibility(aboutUs? View.VISIBLE : View.GONE);
-                        binding.selfBuild.setActive(showBuild);
+                        binding.selfBuild.setVisible(showBuild);
                         binding.personalCenter.setShown(personal);
                     } else {
-                        binding.selfBuild.setActive(false);
+                        binding.selfBuild.setVisible(false);
                         binding.aboutUs.setVisibility(View.GONE);
                         binding.detailView.setVisibility(View.GONE);
                         binding.personalCenter.setShown(false);
@@ -770,7 +771,7 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
                     // A channel is selected only for the channel view (not settings) and only when
                     // isCenter is set.
                     if (groupAdapter != null && !isLeft && isCenter) {
-                        binding.channelView.selectChannelAt((ChannelGroupItem) groupAdapter.getItem(index), 0);
+                        binding.channelView.showGroupChannels((ChannelGroupItem) groupAdapter.getItem(index), 0);
                     }
                     binding.rootContainer.requestLayout();
                 }
@@ -858,7 +859,7 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
         binding.channelView.initGrid();
         binding.channelView.setEmptyListener(new ChannelView.EmptyListener() {
             @Override
-            public void onEmptyChanged(boolean isEmpty) {
+            public void onEmpty(boolean isEmpty) {
                 // Empty-state changes while focus is elsewhere (settings, programs) do not move
                 // focus or touch the panels.
                 if (!binding.channelView.hasFocus() && !binding.typeGrid.hasFocus()) return;
@@ -880,7 +881,7 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
                 }
             }
         });
-        binding.channelView.setClickedListener(new ItemClickListener() {
+        binding.channelView.setItemClick(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int i, Presenter.ViewHolder viewHolder, Object item) {
                 hideSelf();
@@ -903,9 +904,9 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
                     boolean add = AppointmentManager.getInstance().toggle(
                             channel.getPid(), channel.getBuildId(), program);
                     if (add) {
-                        ToastUtil.showToast(getContext(), "预约成功~");
+                        ToastUtil.show(getContext(), "预约成功~");
                     } else {
-                        ToastUtil.showToast(getContext(), "取消预约成功~");
+                        ToastUtil.show(getContext(), "取消预约成功~");
                     }
                     binding.programView.notifySelectedChanged();
                     return;
@@ -917,15 +918,15 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
                 // ChannelPlayChecker.canPlay allows it.
                 if (EpgCache.isAiring(program)) {
                     PluginManager.triggerClick();
-                    ClickStats.report("节目单-直播");
+                    ClickStats.reportEvent("节目单-直播");
                     state.playInGroup(channel, group);
                 } else {
                     if (ChannelPlayChecker.canPlay(channel)) {
                         PluginManager.triggerClick();
-                        ClickStats.report("节目单-回看");
+                        ClickStats.reportEvent("节目单-回看");
                         state.playAtInGroup(channel, group, program.getStart() * 1000L);
                     } else {
-                        ToastUtil.showToast(getContext(), "当前节目不支持回看");
+                        ToastUtil.show(getContext(), "当前节目不支持回看");
                         return;
                     }
                 }
@@ -951,24 +952,24 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
                         MainContentSetData.SetType.Type_SelfBuild.name())) {
                     binding.detailView.setVisibility(View.GONE);
                     binding.aboutUs.setVisibility(View.GONE);
-                    binding.selfBuild.setActive(true);
+                    binding.selfBuild.setVisible(true);
                     binding.personalCenter.setShown(false);
                 } else if (data != null
                         && TextUtils.equals(data.getType().name(),
                         MainContentSetData.SetType.Type_AboutUs.name())) {
                     binding.detailView.setVisibility(View.GONE);
                     binding.aboutUs.setVisibility(View.VISIBLE);
-                    binding.selfBuild.setActive(false);
+                    binding.selfBuild.setVisible(false);
                     binding.personalCenter.setShown(false);
                 } else if (data != null
                         && TextUtils.equals(data.getType().name(),
                         MainContentSetData.SetType.Type_Personal.name())) {
                     binding.detailView.setVisibility(View.GONE);
                     binding.aboutUs.setVisibility(View.GONE);
-                    binding.selfBuild.setActive(false);
+                    binding.selfBuild.setVisible(false);
                     binding.personalCenter.setShown(true);
                 } else {
-                    binding.selfBuild.setActive(false);
+                    binding.selfBuild.setVisible(false);
                     binding.personalCenter.setShown(false);
                     binding.detailView.setVisibility(View.VISIBLE);
                     binding.aboutUs.setVisibility(View.GONE);
@@ -991,22 +992,22 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
                         ProRegionEntity region = data.getRegion();
                         if (region == null) return;
                         ServerClock clock = ServerClock.getInstance();
-                        if(!region.getCode().isEmpty()) clock.saveRegionCode(region.getCode());
+                        if(!region.getCode().isEmpty()) clock.saveProvinceCode(region.getCode());
                         // Under "CN", the region's own code is stored. Otherwise its parent code
                         // is stored. The selected code is saved only when it is not empty.
                         if(!region.getParentCode().equals("CN")){
-                            AreaUtils.regionCode = region.getParentCode();
+                            AreaUtils.areaCode = region.getParentCode();
                         }else{
-                            AreaUtils.regionCode = region.getCode();
+                            AreaUtils.areaCode = region.getCode();
                         }
-                        AreaUtils.saveRegion();
-                        clock.saveRegionName(AreaUtils.regionCode);
+                        AreaUtils.refresh();
+                        clock.saveAreaCode(AreaUtils.areaCode);
                         binding.detailView.refreshRegion();
                         // After a region change the pinned group, if present, is selected again at
                         // position 0 in the channel list.
                         int regionPos = groupAdapter.findPinnedPosition();
                         if (regionPos >= 0) {
-                            binding.channelView.selectChannelAt((ChannelGroupItem) groupAdapter.getItem(regionPos), 0);
+                            binding.channelView.showGroupChannels((ChannelGroupItem) groupAdapter.getItem(regionPos), 0);
                         }
                         break;
                     case Type_DeCode:
@@ -1024,7 +1025,7 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
                         } else if (mode == DecoderMode.DECODER_SOFTWARE) {
                             PluginManager.toggleSoftPlayer();
                         }
-                        ToastUtil.showMessage(getContext(), "已为您切换至：" + data.getName());
+                        ToastUtil.show(getContext(), "已为您切换至：" + data.getName());
                         binding.detailView.refreshDecoder();
                         break;
                     case Type_Orther:
@@ -1045,7 +1046,7 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
                             });
                             return;
                         }
-                        ServerClock.getInstance().reportType(data.getType());
+                        ServerClock.getInstance().saveUpdateMode(data.getType());
                         binding.detailView.refreshUpgrade();
                         break;
                     default:
@@ -1068,7 +1069,7 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
             }
 
             @Override
-            public void onFocusSettings() {
+            public void onFocusBack() {
                 binding.settingView.requestFocus();
                 binding.settingView.setSelectedPosition(0);
             }
@@ -1085,7 +1086,7 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
         } catch (Exception e) {
         }
         List<ChannelGroupItem> newGroups = DataUtil.getTypes();
-        groupAdapter.setGroups(newGroups);
+        groupAdapter.setItems(newGroups);
         if (currentGroup == null)
             return;
         int targetIndex = -1;
@@ -1106,7 +1107,7 @@ public class MainContentFragment extends BaseFragment<MaincontentDefBinding> imp
 
     @Override
     public void onRelease() {
-        List<Channel.PinDao> pinDaos = ChannelRepository.getInstance(getContext()).getChannels();
+        List<Channel.PinDao> pinDaos = CustomChannelStore.getInstance(getContext()).getChannels();
         if (groupAdapter != null) {
             groupAdapter.refreshPinnedGroups(pinDaos);
             // The last item is selected only when the repository has channels. An empty or null

@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentManager;
 
 import app.base.BaseBindingDialogFragment;
 import app.dialog.DialogManager;
-import app.base.core.image.ImageLoader;
-import app.base.core.image.ImageOptions;
+import app.net.unsafe.ImageDisplay;
+import app.net.unsafe.ImageOptions;
 import app.util.RemoteConfig;
 import app.maincontent.databinding.ProductRightsBinding;
 
@@ -44,7 +44,7 @@ public class RightsDialog extends BaseBindingDialogFragment<ProductRightsBinding
     @Override
     public void initData() {
         String vipRights = RemoteConfig.getInstance().vipRights;
-        ImageLoader.load(getContext(), vipRights, binding.icon, new ImageOptions().placeholder(R.drawable.ic_rights_product));
+        ImageDisplay.display(getContext(), vipRights, binding.icon, new ImageOptions().placeholder(R.drawable.ic_rights_product));
         // 动画
         AlphaAnimation alphaAnimation = new AlphaAnimation(0.0F, 1.0F);
         alphaAnimation.setDuration(500);

@@ -45,7 +45,7 @@ public class UpgradeDialog extends BaseBindingDialogFragment<UpdateBinding> impl
 
     @Override
     public void onClick(View view) {
-        if (view == binding.sureText) {
+        if (view == binding.sure) {
             Context context = view.getContext();
             if (context != null){
                 context = context.getApplicationContext();
@@ -58,13 +58,13 @@ public class UpgradeDialog extends BaseBindingDialogFragment<UpdateBinding> impl
                     public void run() {
                         try {
 
-                            UpgradeChecker.downloadAndInstall(upgradeInfo, downloadContext);
+                            UpgradeChecker.downloadUpgrade(upgradeInfo, downloadContext);
                         }catch (Throwable ex){}
                     }
                 });
             }
             dismissAllowingStateLoss();
-        } else if (view == binding.cancelText) {
+        } else if (view == binding.contentName) {
             dismissAllowingStateLoss();
         }
     }
@@ -106,7 +106,7 @@ public class UpgradeDialog extends BaseBindingDialogFragment<UpdateBinding> impl
             }
         }
 
-        AnimationUtil.animateFocus(textView, focus);
+        AnimationUtil.playSurprise(textView, focus);
     }
 
     @SuppressLint("SetTextI18n")
@@ -121,18 +121,18 @@ public class UpgradeDialog extends BaseBindingDialogFragment<UpdateBinding> impl
         ExitDialogData data = new ExitDialogData(yes, no);
         binding.setExitData(data);
 
-        binding.versionText.setText(upgradeInfo.getVersionName());
-        binding.contentText.setText(upgradeInfo.getVersionDesc());
+        binding.updateVersion.setText(upgradeInfo.getVersionName());
+        binding.updateContent.setText(upgradeInfo.getVersionDesc());
 
-        binding.sureText.setOnClickListener(this);
-        binding.cancelText.setOnClickListener(this);
+        binding.sure.setOnClickListener(this);
+        binding.contentName.setOnClickListener(this);
 
-        binding.sureText.setOnFocusChangeListener(this);
-        binding.cancelText.setOnFocusChangeListener(this);
+        binding.sure.setOnFocusChangeListener(this);
+        binding.contentName.setOnFocusChangeListener(this);
 
-        onFocusChange(binding.sureText, false);
-        onFocusChange(binding.cancelText, false);
-        binding.sureText.requestFocus();
+        onFocusChange(binding.sure, false);
+        onFocusChange(binding.contentName, false);
+        binding.sure.requestFocus();
 
         updateCountdown(30 * 1000);
         scheduleCountdown();
@@ -140,7 +140,7 @@ public class UpgradeDialog extends BaseBindingDialogFragment<UpdateBinding> impl
 
     public final void updateCountdown(long remaining) {
         int seconds = (int)(remaining / 1000);
-        binding.countDownText.setText(String.valueOf(seconds));
+        binding.updateCountDown.setText(String.valueOf(seconds));
     }
 
     // 倒计时结束后自动关闭

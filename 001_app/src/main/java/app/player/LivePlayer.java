@@ -10,20 +10,21 @@ import api.live.Channel;
 import api.live.ProgramOuterClass;
 
 import app.base.AppContext;
-import app.live.base.account.AccountManager;
-import app.live.base.channel.ChannelGroupItem;
-import app.live.base.channel.ChannelGroups;
-import app.live.base.channel.ChannelRepository;
-import app.live.base.channel.ChannelUtil;
-import app.live.base.common.ClickStats;
-import app.live.base.common.PlayIntentActions;
-import app.live.base.config.ServerClock;
+import app.account.AccountManager;
+import app.base.core.channel.ChannelConstants;
+import app.base.core.channel.ChannelGroupItem;
+import app.base.core.channel.ChannelGroups;
+import app.base.core.channel.ChannelRepository;
+import app.channel.ChannelUtil;
+import app.stats.ClickStats;
+import app.base.core.intent.PlayIntentActions;
+import app.time.ServerClock;
 import app.live.base.core.MediaEventListener;
-import app.live.base.core.PlayerCore;
-import app.live.base.core.PlayerEventListener;
-import app.live.base.custom.SelfBuildChannelStore;
+import lib.base.core.custom.CustomChannelStore;
 import app.util.AdClickHandler;
-import app.util.AdManager;
+import app.ad.AdManager;
+import app.ad.SplashAdStore;
+import app.player.listener.AdEventListener;
 import app.util.AppConfig2;
 import app.util.AreaUtils;
 import app.util.ChannelListStore;
@@ -42,7 +43,7 @@ import com.norrovex.base.data.DataUploader;
 import com.norrovex.base.player.LiveHost;
 import com.quatetec.tvsdk.plugin.DecoderMode;
 import com.quatetec.tvsdk.plugin.PluginManager;
-import com.quatetec.tvsdk.utils.SpUtils;
+import c.m.e.prefs.PrefsStore;
 
 import java.util.HashMap;
 import java.util.List;
@@ -118,6 +119,38 @@ public class LivePlayer implements PlayerEventListener  {
 
     private PlaybackStateListener stateListener;
 
+    /** Playback state as the home screen (SSHomeActivity) shows it. */
+    public interface StateListener {
+        void onPlayStarted();
+        void onLoading();
+        void onBuffering();
+        void onLoadingFinished();
+        void onStreamInvalid();
+        void onStreamError();
+        void onStreamTimeout();
+        void onStreamResumed(Channel.PinDao dao);
+        void onChannelChanged(Channel.PinDao channel, boolean isFastOKPlay);
+        void onVipRequired();
+        void onLoginRequired();
+        void onStopCounter();
+    }
+
+    /** The home screen's overlay views that follow the player. */
+    public interface ViewListener {
+        void showChannelPoster(Channel.PinDao channel, boolean isFastOKPlay);
+        void refreshRalteNia(boolean noCache);
+        void closeRightsViews();
+        void onAdChanged();
+        void onCloseTimeshift();
+        void onTimeshiftUpdate();
+        void onChannelFocus(int position);
+    }
+
+    private StateListener homeStateListener;
+    private ViewListener viewListener;
+    /** Why the current stream can't play, for the invalid-stream view. */
+    private String invalidReason = "";
+
 
     public DecoderMode getDecoderMode() {
         // Decoder codes are mapped as 1 hardware, 2 software and 0 system. Any other code maps to
@@ -161,6 +194,7 @@ public class LivePlayer implements PlayerEventListener  {
     public LivePlayer(Context context, ViewGroup videoView) {
         // The application context keeps this long-lived player from holding an Activity.
         this.appContext = context.getApplicationContext();
+        this.spUtils = new PrefsStore(appContext, "settings.prefs");
 
         // 初始化播放器核心
         playerCore = new PlayerCore(appContext, null);
@@ -186,7 +220,7 @@ public class LivePlayer implements PlayerEventListener  {
         AdClickHandler.getInstance().setCallback(this);
     }
 
-    private SpUtils spUtils;
+    private PrefsStore spUtils;
 
     // ========== 对外公开 API ==========
 
@@ -337,15 +371,15 @@ public class LivePlayer implements PlayerEventListener  {
             channel = getNextChannel();
         } else if (action.equals(PlayIntentActions.ACTION_PREVIOUS)) {
             channel = getPreviousChannel();
-        } else if (action.equals(PlayIntentActions.ACTION_PLAY_BY_ID)) {
-            String channelId = intent.getStringExtra(PlayIntentActions.EXTRA_CHANNEL_ID);
-            channel = ChannelRepository.getInstance().findChannelById(channelId);
-        } else if (action.equals(PlayIntentActions.ACTION_PLAY_BY_NUMBER)) {
-            int channelNumber = intent.getIntExtra(PlayIntentActions.EXTRA_CHANNEL_NUMBER, -1);
-            channel = ChannelRepository.getInstance().findChannelByNumber(channelNumber);
-        } else if (action.equals(PlayIntentActions.ACTION_PLAY_BY_NAME)) {
-            String channelName = intent.getStringExtra(PlayIntentActions.EXTRA_CHANNEL_NAME);
-            channel = ChannelRepository.getInstance().findChannelByName(channelName);
+        } else if (action.equals(PlayIntentActions.ACTION_PLAY_ID)) {
+            String channelId = intent.getStringExtra(PlayIntentActions.EXTRA_ID);
+            channel = ChannelRepository.getInstance().findById(channelId);
+        } else if (action.equals(PlayIntentActions.ACTION_PLAY_NUMBER)) {
+            int channelNumber = intent.getIntExtra(PlayIntentActions.EXTRA_NUMBER, -1);
+            channel = ChannelRepository.getInstance().findByNumber(channelNumber);
+        } else if (action.equals(PlayIntentActions.ACTION_PLAY_NAME)) {
+            String channelName = intent.getStringExtra(PlayIntentActions.EXTRA_NAME);
+            channel = ChannelRepository.getInstance().findByName(channelName);
         } else {
             channel = null;
         }
@@ -373,19 +407,19 @@ public class LivePlayer implements PlayerEventListener  {
         Channel.PinDao startChannel = null;
 
         // 尝试通过广告启动
-        Advertisement.Ad ad = AdManager.getInstance(appContext).getStartAd();
+        Advertisement.Ad ad = SplashAdStore.getInstance(appContext).getSplashAd();
         if (ad != null && ad.getJump() != null) {
             Advertisement.Jump jump = ad.getJump();
             Advertisement.JumpType type = jump.getType();
             if (type == Advertisement.JumpType.TypePindao) {
                 String liveUrl = jump.getUrl();
                 if (!TextUtils.isEmpty(liveUrl)) {
-                    startChannel = ChannelRepository.getInstance().findChannelByUrl(liveUrl);
+                    startChannel = ChannelRepository.getInstance().findByUrl(liveUrl);
                 }
             } else if (type == Advertisement.JumpType.TypeProgram) {
                 String liveUrl = jump.getUrl();
                 if (!TextUtils.isEmpty(liveUrl)) {
-                    startChannel = ChannelRepository.getInstance().findChannelByUrl(liveUrl);
+                    startChannel = ChannelRepository.getInstance().findByUrl(liveUrl);
                 }
                 if (startChannel != null) {
                     long baseTime = 0;
@@ -486,7 +520,7 @@ public class LivePlayer implements PlayerEventListener  {
         if (channel == null) return;
         // The EPG lookup takes milliseconds, while program start/end and baseTime are compared in
         // seconds.
-        EpgCache.getInstance().loadPrograms(channel, baseTime * 1000, new EpgCache.ProgramsCallback() {
+        EpgCache.getInstance().getPrograms(channel, baseTime * 1000, new EpgCache.ProgramsCallback() {
             @Override
             public void onResult(ProgramOuterClass.Programs programs) {
                 if (programs == null) {
@@ -598,7 +632,7 @@ public class LivePlayer implements PlayerEventListener  {
             return true;
         }
 
-        if (ChannelGroups.isAreaGroup(currentGroup)) {
+        if (ChannelGroups.isRegionGroup(currentGroup)) {
             List<Channel.PinDao> areaList = repo.getAreaChannels(currentChannel);
             // If currentChannel is not in the area list, indexOf gives -1. Going forward then
             // lands on index 0, while going back gives -2 and falls through to the previous area
@@ -744,7 +778,7 @@ public class LivePlayer implements PlayerEventListener  {
         if (channel == null) return;
         // A null group resolves to the first group that contains the channel.
         if (group == null) {
-            group = ChannelRepository.getInstance().findGroupOf(channel);
+            group = ChannelRepository.getInstance().findGroup(channel);
         }
         // If no group is found, the previous group and list are kept.
         if (group != null) {
@@ -763,12 +797,12 @@ public class LivePlayer implements PlayerEventListener  {
         if (channel != null) {
             List<Channel.PinDao> channels = null;
             //选择自建频道
-            if (ChannelGroups.isSelfBuild(currentGroup)) {
-                channels = SelfBuildChannelStore.from(AppContext.appContext).loadSelfBuildChannels();
+            if (ChannelGroups.isCustomGroup(currentGroup)) {
+                channels = CustomChannelStore.getInstance(AppContext.appContext).getChannels();
                 if (channels != null && !channels.isEmpty()) {
-                    ChannelGroupItem item = ChannelGroups.getSelfBuildItem();
+                    ChannelGroupItem item = ChannelGroups.createLocalGroup();
                     ChannelRepository.getInstance().saveChannels(item.getGroup(), channels);
-                    currentGroup = ChannelRepository.getInstance().getGroupById("ID_GROUP_SELFBUILD");
+                    currentGroup = ChannelRepository.getInstance().findGroupById(ChannelConstants.GROUP_SELFBUILD);
                     Channel.PinDao new_channel = null;
                     for (Channel.PinDao new_channe : channels) {
                         if (new_channe == null) continue;
@@ -794,7 +828,7 @@ public class LivePlayer implements PlayerEventListener  {
                 }
             }
             //选择默认分组
-            if (ChannelGroups.isSystemGroup(currentGroup)) {
+            if (ChannelGroups.isFavoriteGroup(currentGroup)) {
                 channels = ChannelListStore.getInstance().getChannels();
                 if (channels != null && !channels.isEmpty()) {
                     Channel.PinDao new_channel = null;
@@ -944,8 +978,8 @@ public class LivePlayer implements PlayerEventListener  {
         playStartTime = 0;
         playing = false;
         resetPlayTime();
-        // l() notifies onRelease and stops the core before the plugin is stopped.
-        l();
+        // onStopPlayback() notifies onRelease and stops the core before the plugin is stopped.
+        onStopPlayback();
         PluginManager.stopPlay();
     }
 
@@ -1003,18 +1037,72 @@ public class LivePlayer implements PlayerEventListener  {
         this.stateListener = listener;
     }
 
+    /** 设置首页播放状态回调 */
+    public void setStateListener(StateListener listener) {
+        this.homeStateListener = listener;
+    }
+
+    /** 设置首页浮层回调 */
+    public void setViewListener(ViewListener listener) {
+        this.viewListener = listener;
+    }
+
+    /** The host of the channel's pop-up ads; AdManager calls it back. */
+    public void setAdListener(AdEventListener listener) {
+        AdManager.getInstance(appContext).adCallback = listener;
+    }
+
+    /** 当前分组的频道列表 */
+    public List<Channel.PinDao> getChannelList() {
+        return channelList;
+    }
+
+    public String getInvalidReason() {
+        return invalidReason;
+    }
+
+    /** Whether there is channel information to show (a current channel). */
+    public boolean hasChannelInfo() {
+        return currentChannel != null;
+    }
+
+    public Channel.PinDao getChannelInfo() {
+        return currentChannel;
+    }
+
+    /** The menu is locked while the current channel waits for VIP rights. */
+    public boolean isMenuLocked() {
+        return currentChannel != null && ChannelUtil.isVipChannel(currentChannel) && !AccountManager.getInstance().isVip();
+    }
+
+    /**
+     * 按 pid 播放频道，seekToTimeMs 大于 0 时回看该时间点，否则直播
+     */
+    public void playShift(String pid, long seekToTimeMs) {
+        Channel.PinDao channel = ChannelRepository.getInstance().findById(pid);
+        if (channel == null) {
+            return;
+        }
+        if (seekToTimeMs > 0) {
+            playAt(channel, seekToTimeMs);
+        } else {
+            playInGroup(channel, null);
+        }
+    }
+
     // ========== PlayerEventListener 实现 ==========
 
     @Override
-    public void d() {
+    public void onPlay() {
         if (stateListener != null) stateListener.onPlay();
+        if (homeStateListener != null) homeStateListener.onPlayStarted();
         // playStartTime is set only on the first callback after a reset, so elapsed time keeps
         // counting across pauses.
         if (playStartTime == 0) {
             playStartTime = System.currentTimeMillis();
         }
         ClickStats.reportStartPlay();
-        // d() and h() both set playState to 2, so isPaused() reports true in both cases.
+        // onPlay() and showLoading() both set playState to 2, so isPaused() reports true in both cases.
         playState = 2;
         playing = true;
         // 保存播放历史
@@ -1025,33 +1113,39 @@ public class LivePlayer implements PlayerEventListener  {
     }
 
     @Override
-    public void k(Map<String, String> mediaInfo, long width) {}
+    public void onNextProgram(Map<String, String> mediaInfo, long width) {}
 
     @Override
-    public void o() {}
+    public void showPayInfo() {}
 
     @Override
-    public void f(int data) {
+    public void onNegativeChangeStream(int data) {
         if (uiCallback != null) uiCallback.onProgress(data);
+        // Another stream of the same channel took over.
+        if (homeStateListener != null) homeStateListener.onStreamResumed(currentChannel);
     }
 
     @Override
-    public void e() {}
+    public void onBufferEnd() {
+        if (homeStateListener != null) homeStateListener.onLoadingFinished();
+    }
 
     @Override
-    public void h() {
+    public void showLoading() {
         playState = 2;
         if (stateListener != null) stateListener.onPause();
+        if (homeStateListener != null) homeStateListener.onBuffering();
     }
 
     @Override
-    public void l() {
+    public void onStopPlayback() {
         if (stateListener != null) stateListener.onRelease();
+        if (homeStateListener != null) homeStateListener.onStopCounter();
         playerCore.stop();
     }
 
     @Override
-    public void n() {
+    public void onPlayTimeShiftFail() {
         String playFailed = "播放回看失败，已为您返回直播！";
         try {
             playStartTime = 0;
@@ -1064,58 +1158,66 @@ public class LivePlayer implements PlayerEventListener  {
         resetPlayTime();
         startCurrentPlay(true);
         if (uiCallback != null) uiCallback.onFailed();
+        if (viewListener != null) viewListener.onCloseTimeshift();
     }
 
     @Override
-    public void m() {
+    public void onPlayStopped() {
         if (stateListener != null) stateListener.onStop2();
         // playState 1 makes both isPaused() and isStopped() false.
         playState = 1;
     }
 
     @Override
-    public void r() {
+    public void onStreamLimited() {
         if (actionListener != null) actionListener.onClose();
+        invalidReason = "当前频道播放受限，请稍后再试";
+        if (homeStateListener != null) homeStateListener.onStreamTimeout();
     }
 
     @Override
-    public void i() {
+    public void nextChannel() {
         // This always moves forward, as if the up key were pressed.
         moveByKey(true);
     }
 
     @Override
-    public void a(int cacheSize, boolean error, boolean stall) {
+    public void setIsHighStream(int cacheSize, boolean error, boolean stall) {
     }
 
     @Override
-    public void b(boolean error, String msg) {
+    public void setHasVipStream(boolean error, String msg) {
     }
 
     @Override
-    public void j(boolean enabled, boolean error, String msg) {
+    public void setHasVipStream(boolean enabled, boolean error, String msg) {
     }
 
     @Override
-    public void q(long duration) {
+    public void updateShiftPlayTime(long duration) {
+        if (viewListener != null) viewListener.onTimeshiftUpdate();
     }
 
     @Override
-    public void p() {
+    public void onObtainStreamsFail() {
         // Playback is stopped before the retry action runs.
         stopAll();
         if (actionListener != null) actionListener.onRetry();
+        invalidReason = "获取播放源失败，请稍后重试";
+        if (homeStateListener != null) homeStateListener.onStreamError();
     }
 
     @Override
-    public void c() {
+    public void onStreamInvalid() {
         // Playback is stopped before the switch action runs.
         stopAll();
         if (actionListener != null) actionListener.onSwitch();
+        invalidReason = "当前频道信号源失效，请切换其他频道";
+        if (homeStateListener != null) homeStateListener.onStreamInvalid();
     }
 
     @Override
-    public void g(Map<String, String> logInfo) {
+    public void onPlayDefaultStreams(Map<String, String> logInfo) {
     }
 
     // ========== 内部通信 ==========
@@ -1159,6 +1261,7 @@ public class LivePlayer implements PlayerEventListener  {
         if (ChannelUtil.isVipChannel(currentChannel) && !AccountManager.getInstance().isVip()) {
             ClickStats.reportPlayFail();
             if (uiCallback != null) uiCallback.onNeedVip();
+            if (homeStateListener != null) homeStateListener.onVipRequired();
             return false;
         }
 
@@ -1175,6 +1278,7 @@ public class LivePlayer implements PlayerEventListener  {
                 ChannelUtil.getSourceType(currentChannel),
                 false
         );
+        if (homeStateListener != null) homeStateListener.onLoading();
         refreshPlayInfo();
         return true;
     }
@@ -1204,6 +1308,8 @@ public class LivePlayer implements PlayerEventListener  {
             uiCallback.onChannelSaved(newChannel, offline);
         }
         stopAll();
+        // Rights views of the previous channel do not stay over the new one.
+        if (viewListener != null) viewListener.closeRightsViews();
         setCurrentChannel(newChannel);
         // An offline channel becomes current but is not started.
         if (offline) return false;
@@ -1236,6 +1342,11 @@ public class LivePlayer implements PlayerEventListener  {
         }
     }
 
+    /** 设置画面比例（0 适应, 1 铺满, 2 16:9, 3 4:3） */
+    public void setScreenMode(int mode) {
+        playerCore.toggleAspectRatio(mode);
+    }
+
     /** 设置解码器类型 */
     public void setDecoderType(int type) {
         playerCore.setDecoder(type);
@@ -1264,6 +1375,7 @@ public class LivePlayer implements PlayerEventListener  {
         this.currentChannel = channel;
         lastChannel = channel;
         if (uiCallback != null) uiCallback.onChannelChanged(channel, changed);
+        if (homeStateListener != null) homeStateListener.onChannelChanged(channel, changed);
         return true;
     }
 

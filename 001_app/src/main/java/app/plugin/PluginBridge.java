@@ -3,9 +3,9 @@ package app.plugin;
 import android.app.Activity;
 import android.content.Context;
 
-import sdk.core.internal.util.DexClassLoaderFactory;
-import sdk.core.internal.util.Base64Decoder;
-import sdk.core.internal.util.ReflectInvoker;
+import c.m.e.util.DexClassLoaderFactory;
+import lib.starry.base.codec.CodecUtils;
+import c.m.e.util.ReflectInvoker;
 
 import com.quatetec.tvsdk.api.ChannelDataLoadCallback;
 import com.quatetec.tvsdk.plugin.DecoderMode;
@@ -26,7 +26,7 @@ public class PluginBridge {
     /**
      * 插件类的类名
      */
-    public static final String PLUGIN_CLASS_NAME = Base64Decoder.decode("Y29tLnZhY2kucGx1Z2luLlBsdWdpbkFkbWlu");
+    public static final String PLUGIN_CLASS_NAME = CodecUtils.decode("Y29tLnZhY2kucGx1Z2luLlBsdWdpbkFkbWlu");
 
     /**
      * 通过插件的ClassLoader加载的插件类,未加载时为null

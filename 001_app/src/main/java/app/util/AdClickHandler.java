@@ -10,7 +10,7 @@ import com.quatetec.tvsdk.plugin.PluginManager;
 
 import app.base.AppContext;
 import app.ad.AdManager;
-import app.channel.ChannelRepository;
+import app.base.core.channel.ChannelRepository;
 import app.channel.ChannelUtil;
 import app.player.LivePlayer;
 import app.stats.ClickStats;
@@ -59,7 +59,7 @@ public class AdClickHandler {
                 Intent intent = new Intent("ACTION_SHOWMAIN");
                 intent.putExtra("categoryId", "ID_GROUP_PRODUCT");
                 intent.putExtra("member", "dialog_" + ad.getCode());
-                intent.putExtra("memberGId", groupId);
+                intent.putExtra("memberADId", groupId);
                 AppContext.appContext.sendBroadcast(intent);
             }
         } else if (type == Advertisement.JumpType.TypePindao) {
@@ -77,14 +77,14 @@ public class AdClickHandler {
             ClickStats.setClickSource(categoryId);
 
             // getChannel may return null; jumpToChannel then returns without acting.
-            Channel.PinDao pindao = ChannelRepository.getInstance().getChannel(param);
+            Channel.PinDao pindao = ChannelRepository.getInstance().findById(param);
             jumpToChannel(pindao, 0L);
 
         } else if (type == Advertisement.JumpType.TypeProgram) {
             if (TextUtils.isEmpty(param)) {
                 return;
             }
-            Channel.PinDao pindao = ChannelRepository.getInstance().getChannel(param);
+            Channel.PinDao pindao = ChannelRepository.getInstance().findById(param);
             if (pindao == null) {
                 return;
             }

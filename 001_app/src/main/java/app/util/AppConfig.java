@@ -37,6 +37,22 @@ public class AppConfig {
         return deviceId;
     }
 
+    public static String appSecret;
+
+    /** App secret paired with the app id; null unless assigned. */
+    public static String getAppSecret() {
+        return appSecret;
+    }
+
+    /** Debug switch of the running app (logging of the SDK side); initialize sets it from the build type. */
+    public static void setDebug(boolean debug) {
+        AppConfig.debugBuild = debug;
+    }
+
+    public static boolean isDebug() {
+        return debugBuild;
+    }
+
     public static String channelId;
     public static String deviceId;
     public static boolean debugBuild;

@@ -11,7 +11,7 @@ import app.manager.ChannelReporter;
 import common.util.FileHashUtil;
 import packer.channel.ChannelUtils;
 
-import com.quatetec.tvsdk.utils.SpUtils;
+import c.m.e.prefs.PrefsStore;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class AppConfig2 {
     public static String fallbackChannel;
     public static String channelCode = null;
     public static String environment = null;
-    public static SpUtils settingsPrefs = null;
+    public static PrefsStore settingsPrefs = null;
     // -1: not checked yet, 0: not whitelisted, 1: whitelisted
     public static int whitelistState = -1;
 
@@ -105,6 +105,16 @@ public class AppConfig2 {
         return channelCode;
     }
 
+    /** The app's download page in the market, shown as the "about" QR code. */
+    public static String getQrUrl() {
+        return "market://details?id=" + productId;
+    }
+
+    /** The "about" text: app name and version. */
+    public static String getDescription() {
+        return getAppLabel() + " " + channelCode;
+    }
+
     /**
      * Preferences are built first because the channel lookup at the end both reads and writes
      * them.
@@ -118,7 +128,7 @@ public class AppConfig2 {
                             final String env,
                             final String brandName) {
 
-        settingsPrefs = new SpUtils(context, "settings.prefs");
+        settingsPrefs = new PrefsStore(context, "settings.prefs");
 
         productId = pid;
         AppConfig2.channelCode = channelCode;
@@ -152,6 +162,15 @@ public class AppConfig2 {
         Log.i("ss_tmp_tag", "defaultMarketChannel:" + marketChannel);
 
         ChannelReporter.getInstance().report(context, marketChannel);
+    }
+
+    /**
+     * True for the app's helper processes ("<package>:<name>", such as push or crash processes),
+     * which skip the app's start-up.
+     */
+    public static boolean shouldSkipInit(Context context) {
+        String processName = ProcessUtils.getProcessName();
+        return processName != null && processName.startsWith(context.getPackageName() + ":");
     }
 
     public static boolean isPromoteChannel(final Context context) {

@@ -6,7 +6,7 @@ import com.quatetec.tvsdk.plugin.PluginManager;
 
 import app.log.LoggerRegistry;
 import app.stats.ClickStats;
-import common.core.base.app.AppContextHolder;
+import c.m.e.util.AppContextHolder;
 
 public class AppState {
 

@@ -3,7 +3,7 @@ package app.util;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.base.time.ServerClock;
+import app.time.ServerClock;
 
 import java.text.DecimalFormat;
 
@@ -58,7 +58,7 @@ public class DeviceUtils {
             } else if (Build.VERSION.SDK_INT < 21) {
                 lmvState = 0;
             } else {
-                lmvState = ServerClock.getPrefs().getInt("Key_LMV", 1);
+                lmvState = ServerClock.getInstance().getInt("Key_LMV", 1);
             }
         }
 

@@ -10,7 +10,7 @@ import api.live.Channel;
 import api.live.ProgramOuterClass;
 
 import app.channel.ChannelUtil;
-import app.manager.ServerClock;
+import app.time.ServerClock;
 
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.quatetec.tvsdk.epg.EpgLoaderCallback;
@@ -38,7 +38,7 @@ public class EpgCache {
     public Map<String, ProgramOuterClass.Programs> programCache = new HashMap<>();
 
     public EpgCache() {
-        currentDate = formatDate(ServerClock.getInstance().currentTimeMillis());
+        currentDate = formatDate(ServerClock.getInstance().getServerTime());
     }
 
     /**
@@ -71,7 +71,7 @@ public class EpgCache {
             return false;
         }
 
-        long currentTime = ServerClock.getInstance().currentTimeMillis();
+        long currentTime = ServerClock.getInstance().getServerTime();
         long curTimeSecond = currentTime / 1000L;
         return curTimeSecond >= program.getStart() && curTimeSecond < program.getEnd();
     }
@@ -93,7 +93,7 @@ public class EpgCache {
         }
 
         long timeMs = currentTimeMs != 0L ? currentTimeMs
-                : ServerClock.getInstance().currentTimeMillis();
+                : ServerClock.getInstance().getServerTime();
         long timeSecond = timeMs / 1000;
         ProgramOuterClass.Program current = null;
         for (ProgramOuterClass.Program p : psList.getProgramsList()) {
@@ -111,7 +111,7 @@ public class EpgCache {
      */
     public String buildCacheKey(Channel.PinDao ch, long time) {
         if (time == 0L) {
-            time = ServerClock.getInstance().currentTimeMillis();
+            time = ServerClock.getInstance().getServerTime();
         }
 
         String date = formatDate(time);
@@ -233,7 +233,7 @@ public class EpgCache {
 
         String pid = c.getPid();
         if (queryTime == 0L) {
-            queryTime = ServerClock.getInstance().currentTimeMillis();
+            queryTime = ServerClock.getInstance().getServerTime();
         }
 
         String cacheId = buildCacheKey(c, queryTime);

@@ -6,9 +6,11 @@ import android.util.Log;
 
 import app.base.AppContext;
 import app.io.StreamUtils;
-import app.player.SplayerHelper;
+import app.base.player.SplayerHelper;
 
 import com.quatetec.tvsdk.plugin.PluginManager;
+
+import lib.starry.base.codec.CodecUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -79,7 +81,7 @@ public class MailUtils {
         body.append("appVersion Code:").append(AppConfig2.getBuildNumber()).append("\n");
         body.append("appMarket Channel:").append(AppConfig2.getMarketChannel()).append("\n");
         body.append("app name:").append(AppConfig2.getAppLabel()).append("\n");
-        body.append("plugin code:").append(PluginManager.getPluginVerCode(AppContext.instance)).append("\n");
+        body.append("plugin code:").append(PluginManager.getPluginVerCode(AppContext.appContext)).append("\n");
         body.append("splayer version:").append(SplayerHelper.getInstance().getVersion()).append("\n");
 
         try {
@@ -94,7 +96,14 @@ public class MailUtils {
             // process. Session.getDefaultInstance returns the shared default session, so the
             // authenticator from the first call is the one that stays in use.
             Properties props = System.getProperties();
-            props.put("mail.smtp.host", "smtp.163.com");
+            // The settings may give the mail host as host:port.
+            String smtpHost = CodecUtils.decode("smtp.163.com");
+            int portIndex = smtpHost.indexOf(':');
+            if (portIndex > 0) {
+                props.put("mail.smtp.port", smtpHost.substring(portIndex + 1));
+                smtpHost = smtpHost.substring(0, portIndex);
+            }
+            props.put("mail.smtp.host", smtpHost);
             props.put("mail.transport.protocol", "smtp");
             props.put("mail.smtp.auth", "true");
             Session session = Session.getDefaultInstance(props, new MailAuthenticator(fromAddress, fromPassword));

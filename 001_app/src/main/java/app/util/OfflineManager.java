@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import api.live.Channel;
 import api.live.Offline;
 
-import app.manager.ServerClock;
 import app.api.ApiRequests;
 import app.api.HttpClient;
 import app.api.JsonParser;
+import app.time.ServerClock;
 
 import java.io.IOException;
 import java.util.List;
@@ -70,7 +70,7 @@ public class OfflineManager {
             // 1000 -> 1000000.
             long start = info.getStart() * 1000L;
             long end = info.getEnd() * 1000L;
-            long currMs = ServerClock.getInstance().currentTimeMillis();
+            long currMs = ServerClock.getInstance().getServerTime();
             // The window is half-open: offline from start, back online at end.
             if (currMs >= start && currMs < end) {
                 return true;

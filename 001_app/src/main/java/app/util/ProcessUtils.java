@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import common.util.IoUtils;
+import app.io.StreamUtils;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -24,7 +24,7 @@ public class ProcessUtils {
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         } finally {
-            IoUtils.closeQuietly(bufferedReader);
+            StreamUtils.closeQuietly(bufferedReader);
         }
         return processName;
     }

@@ -6,6 +6,7 @@ import com.quatetec.tvsdk.plugin.PluginManager;
 import common.task.BackgroundTask;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class RegionManager {
     public final void loadRegions() {
         String regionsJson = PluginManager.getRegions();
         if (!BytesToHex.isEmpty(regionsJson)) {
-            List<ProRegionEntity> itemList = GsonUtil.fromJson(regionsJson, ProRegionEntity.class);
+            List<ProRegionEntity> itemList = Arrays.asList(GsonUtil.fromJson(regionsJson, ProRegionEntity[].class));
             groupRegions(itemList);
         }
     }

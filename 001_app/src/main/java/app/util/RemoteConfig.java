@@ -4,10 +4,9 @@ import android.text.TextUtils;
 
 import app.account.AccountManager;
 import app.api.ApiRequests;
-import app.base.time.ServerClock;
-import app.channel.ChannelRepository;
-import app.member.MemberManager;
-import app.net.HttpClient;
+import app.time.ServerClock;
+import app.base.core.channel.ChannelRepository;
+import app.api.HttpClient;
 
 import com.norrovex.base.entity.DocumentData;
 
@@ -38,12 +37,12 @@ public class RemoteConfig {
      */
     public RemoteConfig() {
         try {
-            openLogin = ServerClock.getPrefs().getBoolean("DKey_openLogin");
+            openLogin = ServerClock.getInstance().getBoolean("DKey_openLogin");
         } catch (Exception e) {
         }
         try {
             if (openLogin) {
-                openVip = ServerClock.getPrefs().getBoolean("DKey_openVip");
+                openVip = ServerClock.getInstance().getBoolean("DKey_openVip");
             }
         } catch (Exception e) {
         }
@@ -74,7 +73,7 @@ public class RemoteConfig {
                 Request request;
                 try {
                     request = ApiRequests.getInstance().getDocumentRequest(key);
-                    Response response = HttpClient.getInstance().execute(request);
+                    Response response = HttpClient.execute(request);
                     String json = "";
                     // A non-200 response or an empty body falls through to the copy cached under
                     // "DKey_" + key.
@@ -83,7 +82,7 @@ public class RemoteConfig {
                     }
                     //加载失败使用上一次成功的数据
                     if (TextUtils.isEmpty(json)) {
-                        json = ServerClock.getPrefs().getString("DKey_" + key, "");
+                        json = ServerClock.getInstance().getString("DKey_" + key, "");
                     }
                     if (TextUtils.isEmpty(json)) {
                         if (callback != null) {
@@ -93,7 +92,7 @@ public class RemoteConfig {
                         return;
                     }
                     //存储该次请求的结果
-                    ServerClock.getPrefs().putString("DKey_" + key, json);
+                    ServerClock.getInstance().putString("DKey_" + key, json);
                     DocumentData documentData = GsonUtil.fromJson(json, DocumentData.class);
 
                     // The callback receives null for an empty document, for a missing data field
@@ -153,35 +152,35 @@ public class RemoteConfig {
                 }
                 //没有请求回数据使用上次的，只要网络回来的就存储，保持本地数据与网络数据一致
                 if (mLogin == null) {
-                    openLogin = ServerClock.getPrefs().getBoolean("DKey_openLogin");
+                    openLogin = ServerClock.getInstance().getBoolean("DKey_openLogin");
                 } else {
                     openLogin = mLogin.get();
-                    ServerClock.getPrefs().putBoolean("DKey_openLogin", openLogin);
+                    ServerClock.getInstance().putBoolean("DKey_openLogin", openLogin);
                 }
                 // openVip is forced to false whenever login is off, whatever value is stored.
                 if (openLogin) {
                     if (mMember == null) {
-                        openVip = ServerClock.getPrefs().getBoolean("DKey_openVip");
+                        openVip = ServerClock.getInstance().getBoolean("DKey_openVip");
                     } else {
                         openVip = mMember.get();
-                        ServerClock.getPrefs().putBoolean("DKey_openVip", openVip);
+                        ServerClock.getInstance().putBoolean("DKey_openVip", openVip);
                     }
                 } else {
                     openVip = false;
                 }
                 //会员背景
                 if (TextUtils.isEmpty(tv_vipBackground)) {
-                    vipBackground = ServerClock.getPrefs().getString("DKey_vipBg", "");
+                    vipBackground = ServerClock.getInstance().getString("DKey_vipBg", "");
                 } else {
                     vipBackground = tv_vipBackground;
-                    ServerClock.getPrefs().putString("DKey_vipBg", vipBackground);
+                    ServerClock.getInstance().putString("DKey_vipBg", vipBackground);
                 }
                 //会员权益说明使用上次的接口缓存
                 if (tv_equity == null) {
-                    vipRights = ServerClock.getPrefs().getString("DKey_vipRights", "");
+                    vipRights = ServerClock.getInstance().getString("DKey_vipRights", "");
                 } else {
                     vipRights = tv_equity;
-                    ServerClock.getPrefs().putString("DKey_vipRights", vipRights);
+                    ServerClock.getInstance().putString("DKey_vipRights", vipRights);
                 }
                 // Called after the fields are updated, so callers already see the new openLogin,
                 // openVip and vipRights.
@@ -190,7 +189,7 @@ public class RemoteConfig {
                 }
                 //如果vip开关开，刷新
                 if (openVip) {
-                    MemberManager.getInstance().refresh();
+                    AccountManager.getInstance().refresh();
                 }
                 //添加登录状态监听
                 AccountManager.getInstance().addSessionListener(new AccountManager.SessionListener() {
@@ -198,7 +197,7 @@ public class RemoteConfig {
                     public void onChanged() {
                         //刷新频道
                         if (AccountManager.getInstance().isLoggedIn()) {
-                            ChannelRepository.getInstance().refreshChannels();
+                            ChannelRepository.getInstance().reload();
                         }
                     }
                 });

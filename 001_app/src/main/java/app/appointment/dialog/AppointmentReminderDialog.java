@@ -55,16 +55,16 @@ public class AppointmentReminderDialog extends BaseBindingDialogFragment<Appoint
         // front of %s, and runs name.length() chars; a two-character name spans 4 to 6. Editing
         // the text before %s means changing the 4.
         spanText.setSpan(new ForegroundColorSpan(mColor), 4, 4 + name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        binding.titleText.setText(spanText);
+        binding.appointmentTitle.setText(spanText);
 
-        binding.sureText.setOnFocusChangeListener(this);
-        binding.cancelText.setOnFocusChangeListener(this);
+        binding.appointmentSure.setOnFocusChangeListener(this);
+        binding.appointmentCancle.setOnFocusChangeListener(this);
 
         // Focus starts on the confirm button, making it the default action.
-        binding.sureText.requestFocus();
-        binding.sureText.setOnClickListener(this::sendPlayIntent);
+        binding.appointmentSure.requestFocus();
+        binding.appointmentSure.setOnClickListener(this::sendPlayIntent);
 
-        binding.cancelText.setOnClickListener(this::onCancelClicked);
+        binding.appointmentCancle.setOnClickListener(this::onCancelClicked);
     }
 
     /**

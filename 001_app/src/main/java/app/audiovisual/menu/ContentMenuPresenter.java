@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.Presenter;
 
-import app.channel.BaseRowPresenter;
+import app.channel.row.BaseRowPresenter;
 import app.menu.model.MenuItem;
 import app.util.AnimationUtil;
 import com.kklive.sun.R;
@@ -58,7 +58,7 @@ public class ContentMenuPresenter extends BaseRowPresenter {
     }
 
     @Override
-    public Presenter createItemPresenter() {
+    public Presenter createPresenter() {
         return new ContentPresenter();
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.Presenter;
 
-import app.channel.BaseRowPresenter;
+import app.channel.row.BaseRowPresenter;
 import app.menu.model.MenuItemTag;
 import app.util.AnimationUtil;
 import com.kklive.sun.R;
@@ -49,7 +49,7 @@ public class TitleMenuPresenter extends BaseRowPresenter {
     }
 
     @Override
-    public Presenter createItemPresenter() {
+    public Presenter createPresenter() {
         return new TitlePresenter();
     }
 

@@ -39,8 +39,8 @@ public class ChangeChannelCommand extends PromoteTask {
         // Only 1 to 4 ASCII-style digits pass. Anything else is silently ignored. isEmpty must
         // come first because it covers null and "", and isDigitsOnly("") is true.
         if(!TextUtils.isEmpty(channelNo) && TextUtils.isDigitsOnly(channelNo) && channelNo.length() <= 4) {
-            Logger.error("ChangeChannelCommand","isLive = " + SSHomeActivity.isLive());
-            if(!SSHomeActivity.isLive()) {
+            Logger.error("ChangeChannelCommand","isLive = " + SSHomeActivity.isLiveStreamOn());
+            if(!SSHomeActivity.isLiveStreamOn()) {
                 String from = intent.getStringExtra("from");
                 Logger.error("ChangeChannelCommand", "Play channel num = " + channelNo);
                 // The whole incoming intent goes to the splash builder. Only "from" is set again

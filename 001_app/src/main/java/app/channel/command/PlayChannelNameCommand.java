@@ -101,11 +101,11 @@ public class PlayChannelNameCommand extends PromoteTask {
 
             Log.d("PlayIdCommand","channelName:" + channelName);
 
-            Logger.error("PlayIdCommand","isLive = " + SSHomeActivity.isLive());
+            Logger.error("PlayIdCommand","isLive = " + SSHomeActivity.isLiveStreamOn());
             // The normalised name is written back before the splash builder reads the intent, so
             // both paths use the same name.
             intent.putExtra("channel_name", channelName);
-            if(!SSHomeActivity.isLive()) {
+            if(!SSHomeActivity.isLiveStreamOn()) {
                 String from = intent.getStringExtra("from");
                 Logger.error("PlayIdCommand","from = " + from);
                 Logger.error("PlayIdCommand","Play channel name = " + channelName);

@@ -39,8 +39,8 @@ public class PlayIdCommand extends PromoteTask {
         if(TextUtils.isEmpty(channelId)){
             Logger.error("PlayIdCommand", "Play channel id = " + channelId);
         } else {
-            Logger.error("PlayIdCommand","isLive = " + SSHomeActivity.isLive());
-            if(!SSHomeActivity.isLive()) {
+            Logger.error("PlayIdCommand","isLive = " + SSHomeActivity.isLiveStreamOn());
+            if(!SSHomeActivity.isLiveStreamOn()) {
                 Logger.error("PlayIdCommand","Play channel id = " + channelId);
                 String from = intent.getStringExtra("from");
 

@@ -16,7 +16,7 @@ import androidx.leanback.widget.Presenter;
 import api.live.Channel;
 
 import app.base.BaseBindingDialogFragment;
-import app.clock.ServerClock;
+import app.time.ServerClock;
 import app.leanback.listener.ItemActionListener;
 import app.live.program.ProgramEntry;
 import app.live.timeshift.date.TimeShiftDateView;
@@ -28,7 +28,6 @@ import app.player.LivePlayer;
 import app.player.tools.ChannelPlayChecker;
 import app.util.MainHandler;
 import app.util.TimeUtil;
-import app.util.TimeUtils;
 
 import com.kklive.sun.R;
 import com.norrovex.base.entity.ContentEntity;
@@ -68,7 +67,7 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
             if (time == 0) {
                 player.playInGroup(player.getCurrentChannel(),null);
             } else {
-                player.seekTo(time);
+                player.playCurrentAt(time);
             }
         }
 
@@ -97,9 +96,9 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
             resetIdleTimeout();
             // Nothing was saved, so jump to the current server time.
             if (savedPosition == 0) {
-                player.seekTo(ServerClock.getInstance().currentTime());
+                player.playCurrentAt(ServerClock.getInstance().getServerTime());
             } else {
-                player.seekTo(savedPosition); // 继续时跳回原进度
+                player.playCurrentAt(savedPosition); // 继续时跳回原进度
             }
         }
     };
@@ -174,12 +173,12 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
         long programStartTime = currentProgram.getStartTime();
         long programEndTime = currentProgram.getEndTime();
         // An elapsed time of 0 falls back to server time.
-        long currentTime = player.getElapsedTime() == 0 ? ServerClock.getInstance().currentTime() : player.getElapsedTime();
+        long currentTime = player.getElapsedTime() == 0 ? ServerClock.getInstance().getServerTime() : player.getElapsedTime();
         long startTimeMs = programStartTime * 1000;
         long endTimeMs = programEndTime * 1000;
         if (!isPaused) {
             // The values are captured now, but isPlaying is read when the runnable runs.
-            MainHandler.get().post(new Runnable() {
+            MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     if (seekBar != null && isPlaying) {
@@ -237,7 +236,7 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
             } else {
                 this.binding.centerTipText.setVisibility(View.VISIBLE);
                 // A position ahead of server time reads "抢先看", and one behind reads "回看中".
-                if (player.getElapsedTime() > ServerClock.getInstance().currentTime()) {
+                if (player.getElapsedTime() > ServerClock.getInstance().getServerTime()) {
                     this.binding.centerTipText.setText("抢先看");
                 } else {
                     this.binding.centerTipText.setText("回看中");
@@ -246,7 +245,7 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
                 if (player.getElapsedTime() == 0 && savedPosition == 0) {
                     this.binding.centerTipText.setText("直播中");
                 }
-                MainHandler.get().postDelayed(new Runnable() {
+                MainHandler.getInstance().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         setControlsVisible(false, false);
@@ -389,7 +388,7 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
             long endtimeMs = program.getEndTime();
             if (start) {
                 //初始化操作栏
-                seekBar.setRange(startTimeMs * 1000, endtimeMs * 1000, ServerClock.getInstance().currentTime(), channelIndex);
+                seekBar.setRange(startTimeMs * 1000, endtimeMs * 1000, ServerClock.getInstance().getServerTime(), channelIndex);
                 seekToPosition(0);
 
             } else {
@@ -442,7 +441,7 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
         SeekController.getInstance().detach();
         IdleTimeoutHandler.getInstance().cancelTimeout();
         if (isPaused && savedPosition != 0 && player != null) {
-            player.seekTo(savedPosition);
+            player.playCurrentAt(savedPosition);
             Toast.makeText(context, "返回播放", Toast.LENGTH_LONG).show();
         }
 
@@ -487,7 +486,7 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
                 return;
             }
             String channelId = channel.getPid();
-            long startTime = TimeUtil.from(context).getServerTime();
+            long startTime = ServerClock.getInstance().getServerTime();
             long endTime = player.getElapsedTime() == 0 ? startTime : player.getElapsedTime();
             showLoading();
             programView.loadProgramsAt(channelId, true, startTime, endTime,
@@ -495,8 +494,8 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
                         @Override
                         public void onResult(@Nullable ContentEntity program, String message) {
                             if (program == null) {
-                                long startDayStart = TimeUtils.getDayStart(startTime);
-                                long endDayStart = TimeUtils.getDayStart(endTime);
+                                long startDayStart = TimeUtil.getDayStart(startTime);
+                                long endDayStart = TimeUtil.getDayStart(endTime);
                                 long gap = endDayStart - startDayStart;
                                 // A day-start gap above 25920000 gets the fixed exceed message;
                                 // otherwise a non-empty message is shown.

@@ -22,7 +22,7 @@ import com.quatetec.starryskylive.ui.maincontent.widget.ProgramDateView;
 import com.quatetec.starryskylive.ui.maincontent.widget.ProgramView;
 import com.quatetec.starryskylive.ui.maincontent.widget.RegionView;
 import com.quatetec.starryskylive.ui.widget.CarveLineLinearLayout;
-import com.quatetec.starryskylive.ui.widget.KKProductView;
+import com.quatetec.starryskylive.ui.maincontent.widget.ProductView;
 
 /**
  * Holds typed, final references to the id'd views of fragment_maincontent_audiov and one bindable
@@ -43,7 +43,7 @@ public abstract class MaincontentAudiovBinding extends ViewDataBinding {
   public final TextView channelEmptyText;
 
   @NonNull
-  public final KKProductView productContainer;
+  public final ProductView productContainer;
 
   @NonNull
   public final FrameLayout typeContainer;
@@ -94,7 +94,7 @@ public abstract class MaincontentAudiovBinding extends ViewDataBinding {
    */
   public MaincontentAudiovBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout regionContainer, FrameLayout channelContainer, LinearLayout channelEmpty,
-      TextView channelEmptyText, KKProductView productContainer, FrameLayout typeContainer,
+      TextView channelEmptyText, ProductView productContainer, FrameLayout typeContainer,
       LinearLayout rootContainer, AdvSelfBuildView selfBuildAdv, LinearLayout typeTip,
       ChannelView channelView, ProgramView programView, LinearLayout programEmpty,
       CarveLineLinearLayout programContainer, ProgramDateView programDate,

@@ -62,7 +62,7 @@ public class MaincontentAudiovBindingImpl extends MaincontentAudiovBinding {
             , (android.widget.FrameLayout) bindings[7]
             , (android.widget.LinearLayout) bindings[9]
             , (android.widget.TextView) bindings[10]
-            , (com.quatetec.starryskylive.ui.widget.KKProductView) bindings[4]
+            , (com.quatetec.starryskylive.ui.maincontent.widget.ProductView) bindings[4]
             , (android.widget.FrameLayout) bindings[1]
             , (android.widget.LinearLayout) bindings[0]
             , (com.quatetec.aduiovisual.ui.fragment.maincotnent.AdvSelfBuildView) bindings[11]

@@ -20,7 +20,7 @@ import com.quatetec.starryskylive.ui.maincontent.widget.ChannelView;
 import com.quatetec.starryskylive.ui.maincontent.widget.ProgramDateView;
 import com.quatetec.starryskylive.ui.maincontent.widget.ProgramView;
 import com.quatetec.starryskylive.ui.maincontent.widget.RegionView;
-import com.quatetec.starryskylive.ui.widget.KKProductView;
+import com.quatetec.starryskylive.ui.maincontent.widget.ProductView;
 
 /**
  * Holds final, typed references to the id'd views of fragment_maincontent_kklive and one bindable
@@ -41,7 +41,7 @@ public abstract class MaincontentKkliveBinding extends ViewDataBinding {
   public final TextView channelEmptyText;
 
   @NonNull
-  public final KKProductView productContainer;
+  public final ProductView productContainer;
 
   @NonNull
   public final FrameLayout typeContainer;
@@ -88,7 +88,7 @@ public abstract class MaincontentKkliveBinding extends ViewDataBinding {
    */
   public MaincontentKkliveBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout regionContainer, FrameLayout channelContainer, LinearLayout channelEmpty,
-      TextView channelEmptyText, KKProductView productContainer, FrameLayout typeContainer,
+      TextView channelEmptyText, ProductView productContainer, FrameLayout typeContainer,
       LinearLayout rootContainer, LinearLayout typeTip, ChannelView channelView,
       ProgramView programView, LinearLayout programEmpty, LinearLayout programContainer,
       ProgramDateView programDate, LinearLayout programTip, RegionView regionView,

@@ -1,5 +1,7 @@
 package app.menu.presenter;
 
+import lib.base.core.PlayFragment;
+import lib.base.core.custom.CustomChannelStore;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
@@ -22,25 +24,24 @@ import api.live.Channel;
 import api.live.ProgramOuterClass;
 import api.market.Product;
 
+import app.account.AccountManager;
 import app.base.AppContext;
 import app.base.BaseFragment;
-import app.common.base.ad.AdManager;
-import app.common.base.group.ChannelGroupItem;
-import app.common.base.group.ChannelGroups;
-import app.common.base.group.ChannelUtil;
-import app.common.base.market.MemberPageManager;
+import app.ad.AdManager;
+import app.base.core.channel.ChannelGroupItem;
+import app.base.core.channel.ChannelGroups;
+import app.channel.ChannelUtil;
 import app.player.LivePlayer;
-import app.common.base.repository.ChannelRepository;
-import app.common.base.stats.ClickStats;
-import app.common.base.time.ServerClock;
-import app.common.base.user.UserManager;
-import app.common.base.user.analytics.AnalyticsLogger;
+import app.base.core.channel.ChannelRepository;
+import app.stats.ClickStats;
+import app.time.ServerClock;
+import app.stats.analytics.AnalyticsLogger;
 import app.util.AreaUtils;
 import app.util.EpgCache;
 import app.util.ImageLoader2;
 import app.util.MainHandler;
 import app.util.PlayerController;
-import app.common.base.util.SplashAdCache;
+import app.ad.SplashAdStore;
 import app.util.ToastUtil;
 import app.maincontent.databinding.MaincontentKkliveBinding;
 import app.leanback.listener.ItemActionListener;
@@ -54,7 +55,7 @@ import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.ui.maincontent.data.DataUtil;
 import com.quatetec.starryskylive.ui.maincontent.widget.ChannelView;
 import com.quatetec.starryskylive.ui.maincontent.widget.RegionView;
-import com.quatetec.starryskylive.ui.widget.KKProductView;
+import com.quatetec.starryskylive.ui.maincontent.widget.ProductView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ import java.util.List;
  * its program list, and a product view that overlays the channel panel. Key moves arrive through
  * onItemAction, and region picks through onRegionSelected.
  */
-public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> implements ItemActionListener, RegionView.RegionSelectListener {
+public class MainContentFragment extends PlayFragment<MaincontentKkliveBinding> implements ItemActionListener, RegionView.RegionSelectListener {
     public TypeListPresenter groupAdapter;
     // 刷新后首次选中分组时为 true
     public boolean needSelectProductGroup;
@@ -78,7 +79,7 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
     public final Runnable selectionRunnable = new Runnable() {
         @Override
         public void run() {
-            int position = binding.groupGrid.getSelectedPosition();
+            int position = binding.typeGrid.getSelectedPosition();
             onGroupSelected(position);
         }
     };
@@ -88,7 +89,7 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
         public void run() {
             // Skipped once focus has left the date strip, so a late debounced run does not reload
             // programs for a view the user has left.
-            if (!binding.programDateView.hasFocus()) {
+            if (!binding.programDate.hasFocus()) {
                 return;
             }
             syncPlayerState();
@@ -115,10 +116,10 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
      * is cleared right after it is read, so only the first refresh after the splash sees it.
      */
     public final void refreshMainContent() {
-        ImageLoader2.loadResource(getContext(), R.drawable.bg_maincontent, binding.bgImage);
+        ImageLoader2.loadRes(getContext(), R.drawable.bg_maincontent, binding.rootContainer);
         // 优先显示广告分组
-        Advertisement.Ad ad = SplashAdCache.getInstance(context).getAd();
-        SplashAdCache.getInstance(context).clearAd();
+        Advertisement.Ad ad = SplashAdStore.getInstance(context).getSplashAd();
+        SplashAdStore.getInstance(context).clearSplashAd();
         needSelectProductGroup = true;
 
         int count = groupAdapter.getItemCount();
@@ -126,7 +127,7 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
         if (ad != null) {
             for (int i = 0; i < count; i++) {
                 Object object = groupAdapter.getItem(i);
-                if (object instanceof ChannelGroupItem && !TextUtils.isEmpty(currentGroup.getGId())
+                if (object instanceof ChannelGroupItem && !TextUtils.isEmpty(group.getGId())
                         && TextUtils.equals(((ChannelGroupItem) object).getGroup().getGId(), "ID_GROUP_PRODUCT")) {
                     select = i;
                     break;
@@ -135,21 +136,21 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
             // For example, an ad code "A1" gives the key "splash_A1".
             BaseFragment.CHANNEL_KEY = "splash_" + ad.getCode();
             qrCode = AdManager.getInstance(getContext()).getQrCode(ad);
-            UTSessionId = SplashAdCache.getSessionId();
+            UTSessionId = SplashAdStore.getAdGid();
         } else {
             UTSessionId = "";
         }
 
         // 当前播放的分组
-        if (currentGroup != null && select < 0) {
+        if (group != null && select < 0) {
             for (int i = 0; i < count; i++) {
                 Object object = groupAdapter.getItem(i);
                 // Groups are matched by id when the current group has one, otherwise by name. An
                 // empty name matches nothing.
-                if (object instanceof ChannelGroupItem && (!TextUtils.isEmpty(currentGroup.getGId())
-                        ? TextUtils.equals(((ChannelGroupItem) object).getGroup().getGId(), currentGroup.getGId())
-                        : !TextUtils.isEmpty(currentGroup.getGName())
-                        && TextUtils.equals(((ChannelGroupItem) object).getGroup().getGName(), currentGroup.getGName()))) {
+                if (object instanceof ChannelGroupItem && (!TextUtils.isEmpty(group.getGId())
+                        ? TextUtils.equals(((ChannelGroupItem) object).getGroup().getGId(), group.getGId())
+                        : !TextUtils.isEmpty(group.getGName())
+                        && TextUtils.equals(((ChannelGroupItem) object).getGroup().getGName(), group.getGName()))) {
                     select = i;
                     break;
                 }
@@ -165,53 +166,53 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
             }
         }
         if (select < 0) {
-            select = binding.groupGrid.getSelectedPosition();
+            select = binding.typeGrid.getSelectedPosition();
         }
 
         // The old highlight is cleared only when the selection actually moves, so an unchanged
         // item keeps its state.
-        if (select != binding.groupGrid.getSelectedPosition()) {
-            groupAdapter.clearItemSelection(binding.groupGrid.getSelectedPosition());
+        if (select != binding.typeGrid.getSelectedPosition()) {
+            groupAdapter.clearItemSelection(binding.typeGrid.getSelectedPosition());
         }
-        binding.groupGrid.setSelectedPosition(select);
+        binding.typeGrid.setSelectedPosition(select);
 
         // Widths stay 0 until initData runs. Once set, the panel is forced to the expanded width
         // before the group is loaded.
         if (PANEL_EXPAND_WIDTH > 0) {
-            binding.groupCollapsed.setVisibility(View.GONE);
-            binding.groupGrid.setVisibility(View.VISIBLE);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.groupPanel.getLayoutParams();
+            binding.typeTip.setVisibility(View.GONE);
+            binding.typeGrid.setVisibility(View.VISIBLE);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.typeContainer.getLayoutParams();
             params.width = PANEL_EXPAND_WIDTH;
-            binding.groupPanel.setLayoutParams(params);
+            binding.typeContainer.setLayoutParams(params);
         }
         onGroupSelected(select);
         showGroupList();
 
-        if (binding.emptyLayout.getVisibility() == View.VISIBLE) {
-            binding.groupGrid.requestFocus();
+        if (binding.channelEmpty.getVisibility() == View.VISIBLE) {
+            binding.typeGrid.requestFocus();
             animatePanelWidth(1);
         } else {
-            // Falls back to lastChannelPosition when the channel list has no selection yet.
+            // Falls back to position when the channel list has no selection yet.
             int s = binding.channelView.getSelectedPosition();
             if (s < 0) {
-                s = lastChannelPosition;
+                s = position;
             }
             binding.channelView.setSelectedPosition(s);
             boolean inProductGroup = ChannelGroups.isProductGroup(groupAdapter.getGroupAt(select));
             // Posted so that the focus request runs after the grid has laid out the new selection.
             // Product groups and empty groups keep focus on the grid.
-            binding.groupGrid.post(new Runnable() {
+            binding.typeGrid.post(new Runnable() {
                 @Override
                 public void run() {
                     if (inProductGroup) {
                         // 光标顶层
-                        binding.groupGrid.requestFocus();
+                        binding.typeGrid.requestFocus();
                     } else if (binding.channelView.getItemSize() <= 0) {
                         // 无频道时
-                        binding.groupGrid.requestFocus();
+                        binding.typeGrid.requestFocus();
                     } else {
                         binding.channelView.requestFocus();
-                        groupAdapter.selectItem(binding.groupGrid.getSelectedPosition());
+                        groupAdapter.selectItem(binding.typeGrid.getSelectedPosition());
                     }
                     animatePanelWidth(1);
                 }
@@ -225,18 +226,18 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
      * comes from the date strip. An unavailable channel shows the empty view without querying.
      */
     public final void loadPrograms(int day) {
-        long startTime = binding.programDateView.getTime();
+        long startTime = binding.programDate.getTime();
 
         Channel.PinDao channel = binding.channelView.getSelectChannel();
         binding.programView.setChannel(channel, state == null ? 0 : state.getElapsedTime(),day);
-        if (ChannelUtil.isUnavailable(channel)) {
+        if (ChannelUtil.isExcluded(channel)) {
             binding.programView.setPrograms(new ArrayList<>(), day);
             binding.programEmpty.setVisibility(View.VISIBLE);
             binding.programView.setVisibility(View.GONE);
             return;
         }
 
-        EpgCache.getInstance().queryPrograms(channel, startTime, new EpgCache.ProgramsCallback() {
+        EpgCache.getInstance().getPrograms(channel, startTime, new EpgCache.ProgramsCallback() {
             @Override
             public void onResult(ProgramOuterClass.Programs response) {
                 List<ProgramOuterClass.Program> programs = null;
@@ -261,8 +262,8 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
     }
 
     public final void showGroupList() {
-        binding.channelTopBar.setVisibility(View.VISIBLE);
-        binding.programDateView.setVisibility(View.GONE);
+        binding.programTip.setVisibility(View.VISIBLE);
+        binding.programDate.setVisibility(View.GONE);
         binding.programView.setVisibility(View.GONE);
         binding.programEmpty.setVisibility(View.GONE);
     }
@@ -271,19 +272,19 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
      * Does nothing at the first or last date. With no adapter, a forward move is not bounded.
      */
     public final void moveProgramDate(boolean isPre) {
-        int p = binding.programDateView.getSelectedPosition();
+        int p = binding.programDate.getSelectedPosition();
         if (isPre && p == 0) {
             return;
         }
-        if (!isPre && binding.programDateView.getAdapter() != null) {
-            int c = binding.programDateView.getAdapter().getItemCount();
+        if (!isPre && binding.programDate.getAdapter() != null) {
+            int c = binding.programDate.getAdapter().getItemCount();
             if (p >= c - 1) {
                 return;
             }
         }
         int day = isPre ? -1 : 1;
         int newPosition = p + day;
-        binding.programDateView.selectPosition(newPosition);
+        binding.programDate.selectPosition(newPosition);
         // A pending debounced load is dropped because the programs are loaded directly just below.
         MainHandler.getInstance().getHandler().removeCallbacks(programLoadRunnable);
         loadPrograms(day);
@@ -296,13 +297,13 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
     public final void syncPlayerState() {
         boolean inProduct = false;
         if (groupAdapter != null) {
-            Channel.PGroup group = groupAdapter.getGroupAt(binding.groupGrid.getSelectedPosition());
+            Channel.PGroup group = groupAdapter.getGroupAt(binding.typeGrid.getSelectedPosition());
             inProduct = group != null && ChannelGroups.isProductGroup(group);
         }
         if (inProduct) {
-            PlayerController.getInstance().pause();
+            PlayerController.getInstance().pausePreview();
         } else {
-            PlayerController.getInstance().resume();
+            PlayerController.getInstance().resumePreview();
         }
     }
 
@@ -323,9 +324,9 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
         try {
             ChannelGroupItem entity = (ChannelGroupItem) groupAdapter.getItem(position);
             if (entity == null) {
-                ImageLoader2.loadResource(getContext(), R.drawable.bg_maincontent, binding.bgImage);
-                binding.productView.show(null, null);
-                binding.channelPanel.setVisibility(View.VISIBLE);
+                ImageLoader2.loadRes(getContext(), R.drawable.bg_maincontent, binding.rootContainer);
+                binding.productContainer.setData(null, null);
+                binding.channelContainer.setVisibility(View.VISIBLE);
                 return;
             }
             Channel.PGroup group = entity.getGroup();
@@ -359,66 +360,66 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
 
                 // 焦点转移到分组列表
                 try {
-                    ChannelGroupItem groupItem = (ChannelGroupItem) groupAdapter.getItem(binding.groupGrid.getSelectedPosition());
-                    if (ChannelGroups.isProductGroup(groupItem.getGroup()) && !binding.groupGrid.hasFocus()) {
-                        binding.groupGrid.requestFocus();
+                    ChannelGroupItem groupItem = (ChannelGroupItem) groupAdapter.getItem(binding.typeGrid.getSelectedPosition());
+                    if (ChannelGroups.isProductGroup(groupItem.getGroup()) && !binding.typeGrid.hasFocus()) {
+                        binding.typeGrid.requestFocus();
                     }
                 } catch (Exception ignored) {
                 }
-                binding.regionLayout.setVisibility(View.GONE);
+                binding.regionContainer.setVisibility(View.GONE);
 
-                Product.MemberPage memberPage = MemberPageManager.getInstance().getMemberPage();
+                Product.MemberPage memberPage = AccountManager.getInstance().getMemberPage();
                 String imgUrl = memberPage != null ? memberPage.getBgImg() : null;
                 setChannelAdState(true, imgUrl, false);
-                binding.productView.setAdGid(UTSessionId);
-                binding.productView.setOverStep(this);
-                binding.productView.show(getChildFragmentManager(), url);
+                binding.productContainer.setAdGid(UTSessionId);
+                binding.productContainer.setOverStep(this);
+                binding.productContainer.setData(getChildFragmentManager(), url);
                 return;
             }
             setChannelAdState(false, "", true);
             // Leaving the product group is logged only for non-VIP users.
             if (TextUtils.equals(lastGroupId, "ID_GROUP_PRODUCT")) {
-                if (!UserManager.getInstance().isVip()) {
-                    AnalyticsLogger.getInstance().logEvent("切换分类");
+                if (!AccountManager.getInstance().isVip()) {
+                    AnalyticsLogger.getInstance().log("切换分类");
                 }
             }
-            binding.productView.show(null, null);
+            binding.productContainer.setData(null, null);
             lastGroupId = group.getGId();
             if (entity.getGroup().getGId().equals("ID_GROUP_alllocal")) {
                 // 地域分组
-                binding.regionLayout.setVisibility(View.VISIBLE);
+                binding.regionContainer.setVisibility(View.VISIBLE);
                 binding.channelView.setVisibility(View.VISIBLE);
-                binding.channelTopBar.setVisibility(View.GONE);
-                binding.channelHeader.setVisibility(View.GONE);
-                binding.emptyLayout.setVisibility(View.GONE);
+                binding.programTip.setVisibility(View.GONE);
+                binding.programContainer.setVisibility(View.GONE);
+                binding.channelEmpty.setVisibility(View.GONE);
                 String channelArea = state.getCurrentChannel().getArea();
                 int areaIndex;
                 // The area comes from the playing channel only on the first selection after a
                 // refresh. Later selections start from area 0.
                 if (needSelectProductGroup) {
-                    areaIndex = AreaUtils.getAreaIndex(channelArea);
+                    areaIndex = AreaUtils.findAreaIndex(channelArea);
                 } else {
                     areaIndex = 0;
                 }
                 binding.regionView.loadRegions(areaIndex, needSelectProductGroup);
                 if (groupAdapter != null) {
                     binding.regionView.setRegionData((ChannelGroupItem) groupAdapter.getItem(position), 0);
-                    binding.channelView.updateRegion((ChannelGroupItem) groupAdapter.getItem(position), AreaUtils.getAreaList(areaIndex));
+                    binding.channelView.showRegionChannels((ChannelGroupItem) groupAdapter.getItem(position), AreaUtils.getRegion(areaIndex));
                 }
             } else {
-                binding.channelTopBar.setVisibility(View.VISIBLE);
-                binding.regionLayout.setVisibility(View.GONE);
+                binding.programTip.setVisibility(View.VISIBLE);
+                binding.regionContainer.setVisibility(View.GONE);
                 binding.channelView.setVisibility(View.VISIBLE);
-                binding.channelHeader.setVisibility(View.VISIBLE);
-                binding.emptyLayout.setVisibility(View.GONE);
+                binding.programContainer.setVisibility(View.VISIBLE);
+                binding.channelEmpty.setVisibility(View.GONE);
                 if (groupAdapter != null) {
-                    binding.channelView.updateGroup((ChannelGroupItem) groupAdapter.getItem(position), 0);
+                    binding.channelView.showGroupChannels((ChannelGroupItem) groupAdapter.getItem(position), 0);
                 }
             }
             // Cleared only on the non-product path; the product branch returns earlier, so the
             // flag survives until a channel group is shown.
             needSelectProductGroup = false;
-            binding.bgImage.requestLayout();
+            binding.rootContainer.requestLayout();
         } catch (Exception e) {
         }
     }
@@ -435,21 +436,21 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
         overlaid = (isOverlaid ? 1 : 0);
 
         if (isOverlaid) {
-            ImageLoader2.loadUrl(getContext(), url, R.drawable.bg_maincontent_channeladv_overlap, binding.bgImage);
-            binding.groupPanel.setBackgroundResource(0);
-            binding.channelPanel.setVisibility(View.GONE);
-            binding.channelHeader.setVisibility(View.GONE);
+            ImageLoader2.loadUrl(getContext(), url, R.drawable.bg_maincontent_channeladv_overlap, binding.rootContainer);
+            binding.typeContainer.setBackgroundResource(0);
+            binding.channelContainer.setVisibility(View.GONE);
+            binding.programContainer.setVisibility(View.GONE);
         } else {
-            binding.channelPanel.setVisibility(View.VISIBLE);
-            ImageLoader2.loadResource(getContext(), R.drawable.bg_maincontent, binding.bgImage);
-            binding.groupPanel.setBackgroundResource(showRegion ? R.drawable.bg_maincontent_channel90kklive : R.drawable.bg_maincontent_channel60kklive);
-            binding.channelPanel.setBackgroundResource(showRegion ? R.drawable.bg_maincontent_channel60kklive : R.drawable.bg_maincontent_channel90kklive);
+            binding.channelContainer.setVisibility(View.VISIBLE);
+            ImageLoader2.loadRes(getContext(), R.drawable.bg_maincontent, binding.rootContainer);
+            binding.typeContainer.setBackgroundResource(showRegion ? R.drawable.bg_maincontent_channel90kklive : R.drawable.bg_maincontent_channel60kklive);
+            binding.channelContainer.setBackgroundResource(showRegion ? R.drawable.bg_maincontent_channel60kklive : R.drawable.bg_maincontent_channel90kklive);
         }
     }
 
     @Override
     public void onRegionSelected(ChannelGroupItem itemGroup, ProRegionEntity entity) {
-        binding.channelView.updateRegion(itemGroup, entity);
+        binding.channelView.showRegionChannels(itemGroup, entity);
     }
 
     /**
@@ -463,48 +464,48 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
 
         if (direction == 0) {
             if (binding.channelView.hasFocus()) {
-                if (binding.regionLayout.getVisibility() == View.VISIBLE) {
+                if (binding.regionContainer.getVisibility() == View.VISIBLE) {
                     binding.regionView.requestFocus();
                     return true;
                 } else {
-                    binding.groupGrid.requestFocus();
-                    binding.channelView.clearSelection();
+                    binding.typeGrid.requestFocus();
+                    binding.channelView.keepSelection();
                     return true;
                 }
             }
-            if (binding.productView.isShowing()) {
-                binding.groupGrid.requestFocus();
+            if (binding.productContainer.hasFocusInside()) {
+                binding.typeGrid.requestFocus();
                 return true;
             }
-            if (binding.programDateView.hasFocus()) {
+            if (binding.programDate.hasFocus()) {
                 binding.channelView.requestFocus();
                 showGroupList();
                 animatePanelWidth(200);
                 return true;
             }
             if (binding.programView.hasFocus()) {
-                binding.programDateView.requestFocus();
+                binding.programDate.requestFocus();
                 return true;
             }
         } else if (direction == 2) {
-            if (binding.groupGrid.hasFocus()) {
-                if (binding.regionLayout.getVisibility() == View.VISIBLE) {
+            if (binding.typeGrid.hasFocus()) {
+                if (binding.regionContainer.getVisibility() == View.VISIBLE) {
                     binding.regionView.requestFocus();
                     // Posted so the group item keeps its selected highlight after focus has left
                     // the grid.
-                    binding.groupGrid.post(new Runnable() {
+                    binding.typeGrid.post(new Runnable() {
                         @Override
                         public void run() {
-                            groupAdapter.selectItem(binding.groupGrid.getSelectedPosition());
+                            groupAdapter.selectItem(binding.typeGrid.getSelectedPosition());
                         }
                     });
                     return true;
                 }
-                if (binding.productView.getVisibility() == View.VISIBLE) {
+                if (binding.productContainer.getVisibility() == View.VISIBLE) {
                     try {
-                        ChannelGroupItem groupItem = (ChannelGroupItem) groupAdapter.getItem(binding.groupGrid.getSelectedPosition());
+                        ChannelGroupItem groupItem = (ChannelGroupItem) groupAdapter.getItem(binding.typeGrid.getSelectedPosition());
                         if (ChannelGroups.isProductGroup(groupItem.getGroup())) {
-                            binding.productView.expand();
+                            binding.productContainer.requestDefaultFocus();
                             return true;
                         }
                     } catch (Exception ignored) {
@@ -512,36 +513,36 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
                 }
                 // Focus enters the channel list only when it has items and the empty layout is
                 // hidden. The key is consumed either way, so focus cannot leave the grid sideways.
-                if (binding.channelView.getChildCount() > 0 && binding.emptyLayout.getVisibility() != View.VISIBLE) {
+                if (binding.channelView.getChildCount() > 0 && binding.channelEmpty.getVisibility() != View.VISIBLE) {
                     binding.channelView.requestFocus();
                     animatePanelWidth(200);
-                    binding.groupGrid.post(new Runnable() {
+                    binding.typeGrid.post(new Runnable() {
                         @Override
                         public void run() {
-                            groupAdapter.selectItem(binding.groupGrid.getSelectedPosition());
+                            groupAdapter.selectItem(binding.typeGrid.getSelectedPosition());
                         }
                     });
                 }
                 return true;
             }
             if (binding.channelView.hasFocus()) {
-                if (binding.regionLayout.getVisibility() == View.VISIBLE) {
+                if (binding.regionContainer.getVisibility() == View.VISIBLE) {
                     // In region mode there is no program column, so the key is consumed without
                     // moving focus.
                     return true;
                 }
-                binding.channelTopBar.setVisibility(View.GONE);
-                binding.programDateView.setVisibility(View.VISIBLE);
-                binding.programDateView.requestFocus();
-                binding.channelView.clearSelection();
+                binding.programTip.setVisibility(View.GONE);
+                binding.programDate.setVisibility(View.VISIBLE);
+                binding.programDate.requestFocus();
+                binding.channelView.keepSelection();
 
                 // The date strip scrolls to the elapsed play time only for the channel that was
                 // last played. Any other channel starts at 0.
                 boolean local = ChannelUtil.isSameChannel(binding.channelView.getSelectChannel(), LivePlayer.lastChannel);
                 if (!local) {
-                    binding.programDateView.scrollToTime(0);
+                    binding.programDate.scrollToTime(0);
                 } else {
-                    binding.programDateView.scrollToTime(state == null ? 0 : state.getElapsedTime());
+                    binding.programDate.scrollToTime(state == null ? 0 : state.getElapsedTime());
                 }
 
                 MainHandler.getInstance().getHandler().removeCallbacks(programLoadRunnable);
@@ -550,20 +551,20 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
                 animatePanelWidth(200);
                 return true;
             }
-            if (binding.programDateView.hasFocus() && binding.programView.getVisibility() == View.VISIBLE) {
+            if (binding.programDate.hasFocus() && binding.programView.getVisibility() == View.VISIBLE) {
                 Channel.PinDao channel = binding.channelView.getSelectChannel();
                 String channelId = channel == null ? "x" : channel.getPid();
                 // Focus moves into the program list only when the displayed programs belong to the
                 // selected channel.
                 if (binding.programView.isLastChannel(channelId)) {
                     binding.programView.requestFocus();
-                    binding.programDateView.clearSelection();
+                    binding.programDate.clearSelection();
                 }
                 return true;
             }
         } else if (direction == 3) {
             if (binding.channelView.hasFocus()) {
-                int pos = binding.groupGrid.getSelectedPosition();
+                int pos = binding.typeGrid.getSelectedPosition();
                 int select = pos + 1;
                 // Stepping past the last group is consumed with no change, the same as before the
                 // first group.
@@ -573,18 +574,18 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
                 } else {
                     groupAdapter.clearItemSelection(pos);
                     groupAdapter.selectItem(select);
-                    binding.groupGrid.setSelectedPosition(select);
+                    binding.typeGrid.setSelectedPosition(select);
                 }
 
                 ChannelGroupItem item = (ChannelGroupItem) groupAdapter.getItem(select);
                 // A region group always opens on area 0 when entered from the channel list.
                 if (ChannelGroups.isRegionGroup(item.getGroup())) {
-                    binding.regionLayout.setVisibility(View.VISIBLE);
+                    binding.regionContainer.setVisibility(View.VISIBLE);
                     binding.regionView.loadRegions(0, true);
-                    binding.channelView.updateRegion(item, AreaUtils.areaList.get(0));
+                    binding.channelView.showRegionChannels(item, AreaUtils.regions.get(0));
                 } else {
-                    binding.regionLayout.setVisibility(View.GONE);
-                    binding.channelView.updateGroup(item, 1);
+                    binding.regionContainer.setVisibility(View.GONE);
+                    binding.channelView.showGroupChannels(item, 1);
                 }
                 return true;
             } else if (binding.programView.hasFocus()) {
@@ -593,7 +594,7 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
             }
         } else if (direction == 1) {
             if (binding.channelView.hasFocus()) {
-                int pos = binding.groupGrid.getSelectedPosition();
+                int pos = binding.typeGrid.getSelectedPosition();
                 int select = pos - 1;
                 if (select < 0) {
                     // 已经是第一项，不响应
@@ -601,16 +602,16 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
                 } else {
                     groupAdapter.clearItemSelection(pos);
                     groupAdapter.selectItem(select);
-                    binding.groupGrid.setSelectedPosition(select);
+                    binding.typeGrid.setSelectedPosition(select);
                 }
                 ChannelGroupItem item = (ChannelGroupItem) groupAdapter.getItem(select);
                 if (ChannelGroups.isRegionGroup(item.getGroup())) {
-                    binding.regionLayout.setVisibility(View.VISIBLE);
+                    binding.regionContainer.setVisibility(View.VISIBLE);
                     binding.regionView.loadRegions(0, true);
-                    binding.channelView.updateRegion(item, AreaUtils.areaList.get(0));
+                    binding.channelView.showRegionChannels(item, AreaUtils.regions.get(0));
                 } else {
-                    binding.regionLayout.setVisibility(View.GONE);
-                    binding.channelView.updateGroup(item, -1);
+                    binding.regionContainer.setVisibility(View.GONE);
+                    binding.channelView.showGroupChannels(item, -1);
                 }
                 return true;
             } else if (binding.programView.hasFocus()) {
@@ -624,7 +625,7 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
     @Override
     public void onEdgeReached(boolean isStart) {
         if (isStart) {
-            binding.groupGrid.requestFocus();
+            binding.typeGrid.requestFocus();
         } else {
             binding.channelView.requestFocus();
         }
@@ -655,12 +656,12 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
             AreaUtils.needReload = false;
         } else {
             // On hide, the product view is emptied first and then released when it is a
-            // KKProductView.
-            if (binding.productView != null) {
-                binding.productView.show(null, null);
+            // ProductView.
+            if (binding.productContainer != null) {
+                binding.productContainer.setData(null, null);
             }
-            if (binding.productView instanceof KKProductView) {
-                binding.productView.release();
+            if (binding.productContainer instanceof ProductView) {
+                binding.productContainer.release();
             }
             Context context = AppContext.appContext;
             if (context != null) {
@@ -672,9 +673,9 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
     @Override
     public boolean hideSelf() {
         try {
-            if (binding.productView.getVisibility() == View.VISIBLE) {
-                if (!UserManager.getInstance().isVip()) {
-                    AnalyticsLogger.getInstance().logEvent("返回关闭");
+            if (binding.productContainer.getVisibility() == View.VISIBLE) {
+                if (!AccountManager.getInstance().isVip()) {
+                    AnalyticsLogger.getInstance().log("返回关闭");
                 }
             }
         } catch (Exception e) {
@@ -684,30 +685,30 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
 
     @Override
     public void initViews() {
-        groupAdapter.setTypes(DataUtil.getTypes());
+        groupAdapter.setItems(DataUtil.getTypes());
         refreshMainContent();
     }
 
     @Override
     public void initData() {
-        PlayerController.getInstance().setCallback(this);
+        PlayerController.getInstance().register(this);
         // Design widths of 240 and 60 are scaled to the screen. refreshMainContent and
         // animatePanelWidth need these values set.
         PANEL_EXPAND_WIDTH = ScaleSizeUtil.getInstance().scaleWidth(240);
         PANEL_COLLAPSE_WIDTH = ScaleSizeUtil.getInstance().scaleWidth(60);
         groupAdapter = new TypeListPresenter();
-        groupAdapter.setActionListener(this);
-        binding.groupGrid.setOnChildSelectedListener(new OnChildSelectedListener() {
+        groupAdapter.setItemActionListener(this);
+        binding.typeGrid.setOnChildSelectedListener(new OnChildSelectedListener() {
             @Override
             public void onChildSelected(ViewGroup parent, View view, int position, long id) {
                 // Only selections made while the grid has focus load a group. Programmatic
                 // setSelectedPosition calls with focus elsewhere are ignored.
-                if (binding.groupGrid.hasFocus()) {
+                if (binding.typeGrid.hasFocus()) {
                     scheduleSelectionUpdate();
                 }
             }
         });
-        binding.groupGrid.setAdapter(groupAdapter);
+        binding.typeGrid.setAdapter(groupAdapter);
 
         binding.channelView.initGrid();
         binding.regionView.setSelectListener(this);
@@ -718,23 +719,23 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
             public void onEmpty(boolean isEmpty) {
                 // Empty and non-empty reports are ignored unless the channel list or the grid has
                 // focus.
-                boolean shouldSelGroup = binding.channelView.hasFocus() || binding.groupGrid.hasFocus();
+                boolean shouldSelGroup = binding.channelView.hasFocus() || binding.typeGrid.hasFocus();
                 if (!shouldSelGroup) {
                     return;
                 }
 
-                binding.emptyLayout.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
-                binding.emptyText.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
-                binding.channelHeader.setVisibility(!isEmpty && binding.regionLayout.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
-                binding.channelPanel.setBackgroundResource(R.drawable.bg_maincontent_channel80kklive);
+                binding.channelEmpty.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+                binding.channelEmptyText.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
+                binding.programContainer.setVisibility(!isEmpty && binding.regionContainer.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
+                binding.channelContainer.setBackgroundResource(R.drawable.bg_maincontent_channel80kklive);
 
                 boolean isFavourite = false;
                 try {
-                    isFavourite = ChannelGroups.isFavoriteGroup(((ChannelGroupItem) groupAdapter.getItem(binding.groupGrid.getSelectedPosition())).getGroup());
+                    isFavourite = ChannelGroups.isFavoriteGroup(((ChannelGroupItem) groupAdapter.getItem(binding.typeGrid.getSelectedPosition())).getGroup());
                 } catch (Exception e) {
                 }
 
-                binding.emptyText.setText(isFavourite ? "暂无收藏\n选中频道长按【OK】键收藏" : "没有找到频道~");
+                binding.channelEmptyText.setText(isFavourite ? "暂无收藏\n选中频道长按【OK】键收藏" : "没有找到频道~");
                 if (!isEmpty) {
                     return;
                 }
@@ -742,25 +743,25 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
                 // returning to the grid. The panel is re-animated only when it is not already
                 // expanded.
                 if (isFavourite) {
-                    binding.emptyLayout.requestFocus();
+                    binding.channelEmpty.requestFocus();
                     MainHandler.getInstance().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            binding.groupGrid.requestFocus();
-                            if (binding.groupPanel.getWidth() != PANEL_EXPAND_WIDTH) {
+                            binding.typeGrid.requestFocus();
+                            if (binding.typeContainer.getWidth() != PANEL_EXPAND_WIDTH) {
                                 animatePanelWidth(200);
                             }
                         }
                     }, 100);
                 } else {
-                    binding.groupGrid.requestFocus();
-                    if (binding.groupPanel.getWidth() != PANEL_EXPAND_WIDTH) {
+                    binding.typeGrid.requestFocus();
+                    if (binding.typeContainer.getWidth() != PANEL_EXPAND_WIDTH) {
                         animatePanelWidth(200);
                     }
                 }
             }
         });
-        binding.channelView.setClickedListener(new ItemClickListener() {
+        binding.channelView.setItemClick(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Presenter.ViewHolder viewHolder, Object item) {
                 hideSelf();
@@ -768,7 +769,7 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
         });
 
         binding.channelView.setOverStep(this);
-        binding.programDateView.setOverStep(this);
+        binding.programDate.setOverStep(this);
         binding.programView.setOverStep(this);
         binding.programView.setItemClick(new ItemClickListener() {
             @Override
@@ -784,7 +785,7 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
                 // Start times are in seconds, while the server clock is in milliseconds. For
                 // example, 1,000 s becomes 1,000,000 ms. A program that has not started yet
                 // toggles its appointment instead of playing.
-                if (program.getStart() * 1000L > ServerClock.getInstance().getTime()) {
+                if (program.getStart() * 1000L > ServerClock.getInstance().getServerTime()) {
                     boolean order = AppointmentManager.getInstance().toggle(channel.getPid(), channel.getBuildId(), program);
                     ToastUtil.show(getContext(), order ? "预约成功~" : "取消预约成功~");
                     binding.programView.notifySelectedChanged();
@@ -793,15 +794,15 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
                 if (state == null) {
                     return;
                 }
-                Channel.PGroup group = groupAdapter.getGroupAt(binding.groupGrid.getSelectedPosition());
+                Channel.PGroup group = groupAdapter.getGroupAt(binding.typeGrid.getSelectedPosition());
                 // An airing program plays live in the selected group. A past program is replayed
                 // from its start, but only when the channel allows it.
                 if (EpgCache.isAiring(program)) {
-                    ClickStats.report("节目单-直播");
+                    ClickStats.reportEvent("节目单-直播");
                     state.playInGroup(channel, group);
                 } else {
                     if (ChannelPlayChecker.canPlay(channel)) {
-                        ClickStats.report("节目单-回看");
+                        ClickStats.reportEvent("节目单-回看");
                         state.playAtInGroup(channel, group, program.getStart() * 1000L);
                     } else {
                         ToastUtil.show(getContext(), "当前节目不支持回看");
@@ -814,7 +815,7 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
         });
         // Date changes are debounced by 200 ms, so scrolling through dates loads only the final
         // one.
-        binding.programDateView.setOnChildSelectedListener(new OnChildSelectedListener() {
+        binding.programDate.setOnChildSelectedListener(new OnChildSelectedListener() {
             @Override
             public void onChildSelected(ViewGroup parent, View view, int position, long id) {
                 MainHandler.getInstance().getHandler().removeCallbacks(programLoadRunnable);
@@ -825,7 +826,7 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
 
     @Override
     public void onLoad() {
-        groupAdapter.setTypes(DataUtil.getTypes());
+        groupAdapter.setItems(DataUtil.getTypes());
     }
 
     /**
@@ -834,11 +835,11 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
      */
     @Override
     public void onRelease() {
-        List<Channel.PinDao> favorites = ChannelRepository.getInstance(getContext()).getChannelList();
+        List<Channel.PinDao> favorites = CustomChannelStore.getInstance(getContext()).getChannels();
         if (groupAdapter != null) {
             groupAdapter.updateGroupEntry(favorites);
             if (favorites != null && !favorites.isEmpty()) {
-                binding.groupGrid.setSelectedPosition(groupAdapter.getItemCount() - 1);
+                binding.typeGrid.setSelectedPosition(groupAdapter.getItemCount() - 1);
             }
         }
     }
@@ -850,33 +851,33 @@ public class MainContentFragment extends BaseFragment<MaincontentKkliveBinding> 
      * effectively instant.
      */
     public final void animatePanelWidth(long duration) {
-        boolean wasExpand = binding.channelView.getVisibility() == View.VISIBLE && binding.channelTopBar.getVisibility() == View.VISIBLE;
+        boolean wasExpand = binding.channelView.getVisibility() == View.VISIBLE && binding.programTip.getVisibility() == View.VISIBLE;
         int to = wasExpand ? PANEL_EXPAND_WIDTH : PANEL_COLLAPSE_WIDTH;
         // Nothing is done when the panel already has the target width, so repeated calls do not
         // restart the animation.
-        if (to == binding.groupPanel.getWidth()) {
+        if (to == binding.typeContainer.getWidth()) {
             return;
         }
-        binding.groupCollapsed.setVisibility(wasExpand ? View.GONE : View.VISIBLE);
-        binding.groupGrid.setVisibility(wasExpand ? View.VISIBLE : View.GONE);
-        binding.groupPanel.clearAnimation();
-        binding.groupPanel.setBackgroundResource(R.drawable.bg_maincontent_channel90kklive);
-        binding.channelPanel.setBackgroundResource(R.drawable.bg_maincontent_channel80kklive);
+        binding.typeTip.setVisibility(wasExpand ? View.GONE : View.VISIBLE);
+        binding.typeGrid.setVisibility(wasExpand ? View.VISIBLE : View.GONE);
+        binding.typeContainer.clearAnimation();
+        binding.typeContainer.setBackgroundResource(R.drawable.bg_maincontent_channel90kklive);
+        binding.channelContainer.setBackgroundResource(R.drawable.bg_maincontent_channel80kklive);
         ValueAnimator animator = ValueAnimator.ofInt(wasExpand ? PANEL_COLLAPSE_WIDTH : PANEL_EXPAND_WIDTH, to);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(@NonNull ValueAnimator animation) {
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.groupPanel.getLayoutParams();
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.typeContainer.getLayoutParams();
                 params.width = (Integer) animation.getAnimatedValue();
-                binding.groupPanel.setLayoutParams(params);
+                binding.typeContainer.setLayoutParams(params);
             }
         });
         // Cancel and end both reapply the final visibility, so an interrupted animation does not
         // leave both the collapsed strip and the grid in the wrong state.
         animator.addListener(new AnimatorListenerAdapter() {
             private void applyLayout() {
-                binding.groupCollapsed.setVisibility(wasExpand ? View.GONE : View.VISIBLE);
-                binding.groupGrid.setVisibility(wasExpand ? View.VISIBLE : View.GONE);
+                binding.typeTip.setVisibility(wasExpand ? View.GONE : View.VISIBLE);
+                binding.typeGrid.setVisibility(wasExpand ? View.VISIBLE : View.GONE);
             }
 
             @Override

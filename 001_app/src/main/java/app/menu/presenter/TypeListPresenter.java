@@ -13,14 +13,13 @@ import androidx.leanback.widget.Presenter;
 import api.live.Channel;
 import api.market.Product;
 
-import app.base.account.AccountManager;
-import app.base.group.ChannelGroupItem;
-import app.base.group.ChannelGroups;
-import app.base.group.ChannelRepository;
-import app.base.time.ServerClock;
-import app.leanback.BaseRowPresenter;
+import app.account.AccountManager;
+import app.base.core.channel.ChannelGroupItem;
+import app.base.core.channel.ChannelGroups;
+import app.base.core.channel.ChannelRepository;
+import app.time.ServerClock;
+import app.channel.row.BaseRowPresenter;
 import app.net.unsafe.ImageDisplay;
-import app.net.unsafe.ImageLoader;
 import app.net.unsafe.ImageOptions;
 import app.util.AreaUtils;
 import app.util.DeviceUtils;
@@ -69,8 +68,8 @@ public class TypeListPresenter extends BaseRowPresenter {
                     ChannelGroupItem typeItem = (ChannelGroupItem) item;
                     // The area group shows the current name from AreaUtils instead of its stored
                     // typeName.
-                    if (ChannelGroups.isAreaGroup(typeItem.getGroup())) {
-                        holder.title.setText(AreaUtils.getAreaName());
+                    if (ChannelGroups.isRegionGroup(typeItem.getGroup())) {
+                        holder.title.setText(AreaUtils.getLabel());
                     } else {
                         holder.title.setText(typeItem.typeName);
                     }
@@ -111,7 +110,7 @@ public class TypeListPresenter extends BaseRowPresenter {
                 ChannelGroupItem typeItem = (ChannelGroupItem) item;
                 // A VIP group shows an image in opContainer instead of the title. Each branch
                 // shows one container and hides the other.
-                if (typeItem != null && ChannelGroups.isVipGroup(typeItem.getGroup())) {
+                if (typeItem != null && ChannelGroups.isProductGroup(typeItem.getGroup())) {
                     holder.opContainer.setVisibility(View.VISIBLE);
                     holder.opContainer.setBackgroundResource(drawableId);
                     holder.container.setVisibility(View.GONE);
@@ -120,7 +119,7 @@ public class TypeListPresenter extends BaseRowPresenter {
                         // value falls back to the local ic_typevip drawable.
                         String url = ServerClock.getInstance().getString("Key_Type_PUrl", "");
                         if (!TextUtils.isEmpty(url)) {
-                            ImageLoader.load(holder.image.getContext(), url, holder.image,
+                            ImageDisplay.display(holder.image.getContext(), url, holder.image,
                                     new ImageOptions().placeholder(R.drawable.ic_typevip));
                         } else {
                             ImageDisplay.display(holder.image.getContext(), R.drawable.ic_typevip, holder.image, null);
@@ -137,7 +136,7 @@ public class TypeListPresenter extends BaseRowPresenter {
                                 url = memberInfo.getDImg();
                             }
                         }
-                        ImageLoader.load(holder.image.getContext(), url, holder.image,
+                        ImageDisplay.display(holder.image.getContext(), url, holder.image,
                                 new ImageOptions().placeholder(R.drawable.ic_typevip));
                     }
                 } else {
@@ -164,14 +163,14 @@ public class TypeListPresenter extends BaseRowPresenter {
      * as is, and channels are stored only when it is created.
      */
     public void updateGroupEntry(List<Channel.PinDao> pinDaoList) {
-        int count = size();
+        int count = getItemCount();
         ChannelGroupItem entryGroup = null;
         // Stops at the first entry group found.
         for (int i = 0; i < count; i++) {
             Object item = getItem(i);
             if (item instanceof ChannelGroupItem) {
                 Channel.PGroup group = ((ChannelGroupItem) item).getGroup();
-                if (ChannelGroups.isEntryGroup(group)) {
+                if (ChannelGroups.isCustomGroup(group)) {
                     entryGroup = ((ChannelGroupItem) item);
                     break;
                 }
@@ -180,12 +179,12 @@ public class TypeListPresenter extends BaseRowPresenter {
 
         if (pinDaoList != null && !pinDaoList.isEmpty()) {
             if (entryGroup == null) {
-                entryGroup = ChannelGroups.createEntryGroup();
+                entryGroup = ChannelGroups.createLocalGroup();
                 addItem(entryGroup);
                 notifyDataSetChanged();
 
                 // Channels are stored under the new group's PGroup after the group is added.
-                ChannelRepository.getInstance().putChannels(entryGroup.getGroup(), pinDaoList);
+                ChannelRepository.getInstance().saveChannels(entryGroup.getGroup(), pinDaoList);
             }
         } else if (entryGroup != null) {
             removeItem(entryGroup);

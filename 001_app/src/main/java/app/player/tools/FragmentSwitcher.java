@@ -1,10 +1,13 @@
 package app.player.tools;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.base.BaseFragment;
 import app.listener.DialogListener;
 
+import com.kklive.sun.R;
 import com.norrovex.base.SSBaseActivity;
 
 /**
@@ -53,5 +56,25 @@ public class FragmentSwitcher {
             transaction.commitAllowingStateLoss();
             shown = true;
         }
+    }
+
+    /**
+     * Adds child as a page inside containerId (the home's child container) over the panel.
+     */
+    public static void addChild(FragmentTransaction transaction, Fragment child, int containerId) {
+        transaction.add(containerId, child, child.getClass().getName());
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * Removes the child page shown in the home's child container; false when there is none.
+     */
+    public static boolean closeChild(FragmentActivity activity) {
+        Fragment child = activity.getSupportFragmentManager().findFragmentById(R.id.main_childcontent);
+        if (child == null) {
+            return false;
+        }
+        activity.getSupportFragmentManager().beginTransaction().remove(child).commitAllowingStateLoss();
+        return true;
     }
 }

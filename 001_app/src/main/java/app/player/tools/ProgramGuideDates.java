@@ -19,7 +19,7 @@ public class ProgramGuideDates {
      */
     public static List<DateRowAdapter.DateItem> getWeekDates() {
         List<DateRowAdapter.DateItem> dates = new ArrayList<>();
-        long now = ServerClock.getInstance().getCurrentTime();
+        long now = ServerClock.getInstance().getServerTime();
         Calendar calendar = Calendar.getInstance(Locale.CHINA);
         String[] weekNames = {"周一", "周二", "周三", "周四", "周五", "周六", "周日", "昨天", "今天"};
 

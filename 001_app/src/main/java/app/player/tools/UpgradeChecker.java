@@ -58,7 +58,7 @@ public class UpgradeChecker {
                 .build();
         Response response;
         try {
-            response = network.http.HttpClient.getInstance().execute(request);
+            response = HttpClient.execute(request);
             byte[] jsonBytes = response.body().bytes();
             Upgrade.PlayerUpgrade upgrade = JsonParser.parse(Upgrade.PlayerUpgrade.class, jsonBytes);
             Upgrade.UpgradeInfo info = upgrade.getInfo();

@@ -10,7 +10,7 @@ import app.player.listener.FlagListener;
 import app.util.AppConfig2;
 import app.util.MainHandler;
 import app.util.PackageInfoUtils;
-import app.util.PrefsStore;
+import c.m.e.prefs.PrefsStore;
 
 import com.kukan.advertsdk.KkAdManager;
 import com.kukan.advertsdk.core.external.IAdContainer;

@@ -19,15 +19,15 @@ import api.app.Upgrade;
 
 import app.base.AppContext;
 import app.base.BaseBindingDialogFragment;
-import app.common.base.account.AccountManager;
-import app.common.base.account.LoginListener;
-import app.common.base.account.stat.AnalyticsLogger;
-import app.common.base.channel.ChannelUtil;
-import app.common.base.config.ServerClock;
+import app.account.AccountManager;
+import app.login.LoginListener;
+import app.stats.analytics.AnalyticsLogger;
+import app.channel.ChannelUtil;
+import app.time.ServerClock;
 import app.log.LogUploadHelper;
 import app.player.LivePlayer;
 import app.util.AppConfig;
-import app.util.AppInfo;
+import app.util.AppConfig2;
 import app.util.AreaUtils;
 import app.util.ChannelListStore;
 import app.util.ImageLoader;
@@ -104,7 +104,7 @@ public class SettingsMenuFragment extends BaseBindingDialogFragment<SettingsMenu
     }
 
     private void onMenuItemFocused(View view, Presenter.ViewHolder holder, Object obj, int position, boolean selected) {
-        menuAdapter.setItemFocused(holder, selected, position);
+        menuAdapter.onItemFocusChanged(holder, selected, position);
         // Only a gained selection on a real tag refreshes the content row and restarts the idle
         // timeout. Losing focus just updates the title highlight.
         if (obj instanceof MenuItemTag && selected) {
@@ -121,7 +121,7 @@ public class SettingsMenuFragment extends BaseBindingDialogFragment<SettingsMenu
     }
 
     private void onContentItemFocused(View view, Presenter.ViewHolder holder, Object item, int position, boolean focused) {
-        contentAdapter.updateFocus(holder, focused, position);
+        contentAdapter.onItemFocusChanged(holder, focused, position);
         resetAutoDismissTimer();
     }
 
@@ -168,7 +168,7 @@ public class SettingsMenuFragment extends BaseBindingDialogFragment<SettingsMenu
         // resetAutoDismissTimer schedules it again.
         if (isPersonalSelected) {
             this.isPersonalSelected = true;
-            binding.personalView.setSelectedState(true);
+            binding.personalView.setShown(true);
             // The larger margins are applied only for a logged-in account. They are never reset
             // when logging out.
             if (AccountManager.getInstance().isLoggedIn()) {
@@ -180,7 +180,7 @@ public class SettingsMenuFragment extends BaseBindingDialogFragment<SettingsMenu
             cancelAutoDismiss();
         } else {
             this.isPersonalSelected = false;
-            binding.personalView.setSelectedState(false);
+            binding.personalView.setShown(false);
         }
 
         if (!isAboutSelected) {
@@ -196,10 +196,10 @@ public class SettingsMenuFragment extends BaseBindingDialogFragment<SettingsMenu
         }
 
         try {
-            String url = AppInfo.getImageUrl();
-            ImageLoader.load(binding.aboutImage, url,
+            String url = AppConfig2.getQrUrl();
+            ImageLoader.loadQrCode(binding.aboutImage, url,
                     ScaleSizeUtil.getInstance().scaleHeight(220), 0);
-            binding.aboutText.setText(AppInfo.getDescription());
+            binding.aboutText.setText(AppConfig2.getDescription());
             // The tag is set last. If anything above throws, the panel is tried again on the next
             // selection.
             binding.aboutImage.setTag(R.id.tag_url_view, url);
@@ -248,14 +248,14 @@ public class SettingsMenuFragment extends BaseBindingDialogFragment<SettingsMenu
     public final void bindListeners() {
         menuAdapter.setOnItemViewFocusedListener((view, holder, obj, position, selected) ->
                 onMenuItemFocused(view, holder, obj, position, selected));
-        menuAdapter.setOnItemKeyListener((view, holder, keyCode) ->
+        menuAdapter.setItemActionListener((view, holder, keyCode) ->
                 onMenuKey(view, holder, keyCode));
 
         contentAdapter.setOnItemViewFocusedListener((view, holder, item, position, focused) ->
                 onContentItemFocused(view, holder, item, position, focused));
         // Returning true consumes every key from the content row. Only direction 3 leads anywhere,
         // back to the title list.
-        contentAdapter.setOnItemKeyListener(new ItemActionListener() {
+        contentAdapter.setItemActionListener(new ItemActionListener() {
             @Override
             public boolean onItemAction(View view, Presenter.ViewHolder holder, int keyCode) {
                 onKeyFocusMenu(keyCode);
@@ -311,7 +311,7 @@ public class SettingsMenuFragment extends BaseBindingDialogFragment<SettingsMenu
             case TYPE_collect:
                 // Custom channels are refused before the favorite toggle.
                 if (ChannelUtil.isCustomChannel(player.getCurrentChannel())) {
-                    ToastUtil.showWarning(AppContext.appContext, "自建频道不能收藏");
+                    ToastUtil.show(AppContext.appContext, "自建频道不能收藏");
                     return;
                 }
                 if (!ChannelListStore.getInstance().isFavorite(player.getCurrentChannel())) {
@@ -359,7 +359,7 @@ public class SettingsMenuFragment extends BaseBindingDialogFragment<SettingsMenu
                 } else if (mode == DecoderMode.DECODER_SOFTWARE) {
                     PluginManager.toggleSoftPlayer();
                 }
-                ToastUtil.showInfo(getContext(), "已为您切换至：" + item.getLabel());
+                ToastUtil.show(getContext(), "已为您切换至：" + item.getLabel());
                 contentAdapter.selectItem((ContentMenuPresenter.ContentViewHolder) holder, position);
                 break;
             case TYPE_region:
@@ -371,7 +371,7 @@ public class SettingsMenuFragment extends BaseBindingDialogFragment<SettingsMenu
                 ServerClock serverClock = ServerClock.getInstance();
                 // An empty code leaves the stored province code unchanged.
                 if (!pro.getCode().isEmpty()) {
-                    serverClock.setProvinceCode(pro.getCode());
+                    serverClock.saveProvinceCode(pro.getCode());
                 }
                 // For an entry whose parent is "CN" the area code is the entry's own code. For any
                 // other entry it is the parent's code.
@@ -382,9 +382,9 @@ public class SettingsMenuFragment extends BaseBindingDialogFragment<SettingsMenu
                 }
                 // The flag is set before refresh, and the clock takes the area code only after
                 // refresh.
-                AreaUtils.areaChanged = true;
+                AreaUtils.needReload = true;
                 AreaUtils.refresh();
-                serverClock.setAreaCode(AreaUtils.areaCode);
+                serverClock.saveAreaCode(AreaUtils.areaCode);
                 selectedRegionPosition = position;
                 showCategory(MenuType.TYPE_region);
                 break;
@@ -395,7 +395,7 @@ public class SettingsMenuFragment extends BaseBindingDialogFragment<SettingsMenu
                     UpgradeChecker.checkAppUpgrade(this::handleUpgradeInfo);
                     return;
                 }
-                ServerClock.getInstance().setUpgradeOption(item.getPriority());
+                ServerClock.getInstance().saveUpdateMode(item.getPriority());
                 contentAdapter.selectItem((ContentMenuPresenter.ContentViewHolder) holder, position);
                 break;
             case TYPE_other:
@@ -419,10 +419,10 @@ public class SettingsMenuFragment extends BaseBindingDialogFragment<SettingsMenu
                         context.sendBroadcast(intent);
                         break;
                     case 1015:
-                        ServerClock.getInstance().setPlaybackOption(isOpened);
+                        ServerClock.getInstance().saveToggle(isOpened);
                         break;
                     case 1016:
-                        ServerClock.getInstance().setDisplayOption(isOpened);
+                        ServerClock.getInstance().saveOtherToggle(isOpened);
                         break;
                     case 1018:
                         TipManager.getInstance(AppContext.appContext).setTipSwitch(isOpened);
@@ -453,16 +453,16 @@ public class SettingsMenuFragment extends BaseBindingDialogFragment<SettingsMenu
                     // If the personal center is selected but nobody is logged in, focus stays on
                     // the title list.
                     if (AccountManager.getInstance().isLoggedIn()) {
-                        binding.personalView.focusContent();
+                        binding.personalView.enter();
                         if (menuAdapter != null) {
-                            menuAdapter.onFocusLeave();
+                            menuAdapter.applySelectedStyle();
                         }
                     }
                     return;
                 }
                 binding.contentGrid.requestFocus();
                 if (menuAdapter != null) {
-                    menuAdapter.onFocusLeave();
+                    menuAdapter.applySelectedStyle();
                 }
             }
         }
@@ -568,25 +568,25 @@ public class SettingsMenuFragment extends BaseBindingDialogFragment<SettingsMenu
                 }
                 break;
             case TYPE_definition:
-                items = MenuData.definitionItems();
+                items = MenuData.getDefinitionItems();
                 break;
             case TYPE_proportion:
-                items = MenuData.proportionItems();
+                items = MenuData.getProportionItems();
                 break;
             case TYPE_decode:
-                items = MenuData.decodeItems();
+                items = MenuData.getDecodeItems();
                 break;
             case TYPE_other:
-                items = MenuData.otherItems();
+                items = MenuData.getOtherItems();
                 break;
             case TYPE_region:
-                items = MenuData.regionItems();
+                items = MenuData.getRegionItems();
                 break;
             case TYPE_update:
-                items = MenuData.updateItems();
+                items = MenuData.getUpdateItems();
                 break;
             case TYPE_aboutus:
-                items = MenuData.aboutItems();
+                items = MenuData.getAboutItems();
                 break;
         }
         return items;

@@ -14,10 +14,10 @@ import api.live.Channel;
 import api.live.ProgramOuterClass;
 
 import app.base.core.channel.ChannelRepository;
-import app.base.core.time.ServerClock;
+import app.time.ServerClock;
 import app.util.EpgCache;
 import app.util.MainHandler;
-import app.util.TimeUtils;
+import app.util.TimeUtil;
 import app.live.timeshift.BaseShiftView;
 import app.live.timeshift.ShiftListener;
 
@@ -52,8 +52,9 @@ public class TimeShiftProgramPanel extends BaseShiftView {
 		// 焦点放置时触发
 		programPresenter.setOnItemViewFocusedListener((view, holder, item, position, focused)
 		-> onItemFocused(view, holder, item, position, focused));
-		programPresenter.setOnItemKeyListener((view, holder, keyCode) ->
-				onItemKeyPressed(view, holder, keyCode));
+		// Only up (1) and down (3) leave the row; left and right stay with the grid.
+		programPresenter.setItemActionListener((view, holder, keyCode) ->
+				(keyCode == 1 || keyCode == 3) && onItemKeyPressed(view, holder, keyCode));
 
 		// Every scroll state change calls listener.reset(), as do the focus, click and key
 		// handlers below.
@@ -82,7 +83,7 @@ public class TimeShiftProgramPanel extends BaseShiftView {
 	 * used instead.
 	 */
 	public final long getCurrentTimeMillis() {
-		return listener.getCurrentPosition() == 0L ? ServerClock.getInstance().now() : listener
+		return listener.getCurrentPosition() == 0L ? ServerClock.getInstance().getServerTime() : listener
 				.getCurrentPosition();
 	}
 
@@ -101,14 +102,14 @@ public class TimeShiftProgramPanel extends BaseShiftView {
 		this.channelId = channelId;
 		this.allowPastPlayback = allowPastPlayback;
 
-		selectedDate = TimeUtils.format(serverTime, "yyyyMMdd");
+		selectedDate = TimeUtil.format(serverTime, "yyyyMMdd");
 
 		listener.showLoading();
 
 		// 获取对应节目单数据
-		Channel.PinDao pinDao = ChannelRepository.getInstance().getPinDao(this.channelId);
+		Channel.PinDao pinDao = ChannelRepository.getInstance().findById(this.channelId);
 
-		EpgCache.getInstance().loadPrograms(pinDao, selectedDate, new EpgCache.ProgramsCallback() {
+		EpgCache.getInstance().getProgramsForDate(pinDao, selectedDate, new EpgCache.ProgramsCallback() {
 			@Override
 			public void onResult(ProgramOuterClass.Programs programs) {
 				if (programs == null || programs.getProgramsList() == null || programs
@@ -122,7 +123,7 @@ public class TimeShiftProgramPanel extends BaseShiftView {
 
 					List<ProgramOuterClass.Program> programsList = programs.getProgramsList();
 
-					long serverTimeMillis = ServerClock.getInstance().now();
+					long serverTimeMillis = ServerClock.getInstance().getServerTime();
 					int startSize = programsList.size();
 					// Each protobuf program becomes a ContentEntity; start and end stay in
 					// seconds.
@@ -201,7 +202,7 @@ public class TimeShiftProgramPanel extends BaseShiftView {
 
 	public void refreshItemFocus(boolean simulated) {
 
-		Presenter.ViewHolder holder = programPresenter.getViewHolderAt(programGrid.getSelectedPosition());
+		Presenter.ViewHolder holder = programPresenter.getViewHolder(programGrid.getSelectedPosition());
 		programPresenter.onItemFocusCleared(holder, simulated);
 	}
 
@@ -220,8 +221,8 @@ public class TimeShiftProgramPanel extends BaseShiftView {
 		}
 		this.selectedDate = selectedDate;
 		// 获取对应日期的节目单数据
-		Channel.PinDao pinDao = ChannelRepository.getInstance().getPinDao(channelId);
-		EpgCache.getInstance().loadPrograms(pinDao, selectedDate, new EpgCache.ProgramsCallback() {
+		Channel.PinDao pinDao = ChannelRepository.getInstance().findById(channelId);
+		EpgCache.getInstance().getProgramsForDate(pinDao, selectedDate, new EpgCache.ProgramsCallback() {
 			@Override
 			public void onResult(ProgramOuterClass.Programs programs) {
 				if (programs == null || programs.getProgramsList() == null || programs
@@ -232,7 +233,7 @@ public class TimeShiftProgramPanel extends BaseShiftView {
 
 					List<ContentEntity> items = new ArrayList<>();
 					List<ProgramOuterClass.Program> programsList = programs.getProgramsList();
-					long nowtime = ServerClock.getInstance().now();
+					long nowtime = ServerClock.getInstance().getServerTime();
 					int startSize = programsList.size();
 					for (int i = 0; i < startSize; i++) {
 						ProgramOuterClass.Program next = programsList.get(i);
@@ -247,7 +248,7 @@ public class TimeShiftProgramPanel extends BaseShiftView {
 					ContentEntity currentItem = null;
 					for (ContentEntity p : items) {
 						// The clock and the playback time are read again for every item.
-						long serverTime = ServerClock.getInstance().now();
+						long serverTime = ServerClock.getInstance().getServerTime();
 						long timeMillis = getCurrentTimeMillis();
 						long startTime = p.getStartTime();
 						boolean isThisWeek = serverTime < startTime;
@@ -321,7 +322,7 @@ public class TimeShiftProgramPanel extends BaseShiftView {
 			// current row stays as it is.
 			if (playMode == 1) {// 如果是直播屏跳转
 				long startTime = target.getStartTime();
-				if (startTime * 1000L > ServerClock.getInstance().now()) {
+				if (startTime * 1000L > ServerClock.getInstance().getServerTime()) {
 					Toast.makeText(context, "直播内容不支持超前点播", Toast.LENGTH_LONG).show();
 				} else {
 					listener.loadProgram(target, isLive);

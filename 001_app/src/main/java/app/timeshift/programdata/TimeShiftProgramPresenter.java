@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.Presenter;
 
-import app.base.core.time.ServerClock;
+import app.time.ServerClock;
 import app.util.AnimationUtil;
 import app.util.MainHandler;
-import app.util.TimeUtils;
-import app.tv.live.presenter.BaseRowPresenter;
+import app.util.TimeUtil;
+import app.channel.row.BaseRowPresenter;
 import app.player.tools.FeatureGate;
 
 import com.kklive.sun.R;
@@ -96,7 +96,7 @@ public class TimeShiftProgramPresenter extends BaseRowPresenter {
 
 
     @Override
-    public Presenter createItemPresenter() {
+    public Presenter createPresenter() {
         return new ProgramItemPresenter();
     }
 
@@ -138,7 +138,7 @@ public class TimeShiftProgramPresenter extends BaseRowPresenter {
         }
         // getViewHolderAt gives no ProgramViewHolder for rows that are not on screen. Those rows
         // pick up the new state in onBindViewHolder, which compares against currentPosition.
-        Presenter.ViewHolder holder = getViewHolderAt(currentPosition);
+        Presenter.ViewHolder holder = getViewHolder(currentPosition);
         // When playback leaves the live row, that row keeps its "直播中" text and rhythm view. Only
         // its colors and tag are reset, 20 ms later.
         if (currentPosition == livePosition) {
@@ -157,7 +157,7 @@ public class TimeShiftProgramPresenter extends BaseRowPresenter {
             }
         }
         // 切换 设为当前正在播放
-        Presenter.ViewHolder holder1 = getViewHolderAt(newPosition);
+        Presenter.ViewHolder holder1 = getViewHolder(newPosition);
 
         if (holder1 instanceof ProgramViewHolder) {
             ProgramViewHolder viewHolder = (ProgramViewHolder) holder1;
@@ -172,7 +172,7 @@ public class TimeShiftProgramPresenter extends BaseRowPresenter {
                     long startTime = entity.getStartTime();
                     // startTime is in seconds and the clock in milliseconds. A program that starts
                     // after now is labelled "抢先看", any other "回看中".
-                    if (startTime * 1000L > ServerClock.getInstance().now()) {
+                    if (startTime * 1000L > ServerClock.getInstance().getServerTime()) {
                         ProgramViewHolder.getLiveText(viewHolder).setText("抢先看");
                     } else {
                         ProgramViewHolder.getLiveText(viewHolder).setText("回看中");
@@ -346,7 +346,7 @@ public class TimeShiftProgramPresenter extends BaseRowPresenter {
                 ContentEntity programEntity = (ContentEntity) item;
                 // Start times are epoch seconds, hence the * 1000L before formatting as HH:mm.
                 ProgramViewHolder.getTimeText(mHolder).setText(
-                        TimeUtils.format(programEntity.getStartTime() * 1000L,
+                        TimeUtil.format(programEntity.getStartTime() * 1000L,
                                 "HH:mm"));
                 ProgramViewHolder.getTitleText(mHolder).setText(programEntity.getTitle());
                 // The position is looked up from the item, not taken from the adapter slot.
@@ -355,7 +355,7 @@ public class TimeShiftProgramPresenter extends BaseRowPresenter {
                     setItemVisibility(mHolder, View.VISIBLE);
                     // This label depends on the serverTime given to initialize.
                     // changeCurrentPosition instead compares the program's own start time.
-                    if (serverTime > ServerClock.getInstance().now()) {
+                    if (serverTime > ServerClock.getInstance().getServerTime()) {
                         ProgramViewHolder.getLiveText(mHolder).setText("抢先看");
                     } else {
                         ProgramViewHolder.getLiveText(mHolder).setText("回看中");

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import app.base.BaseBindingDialogFragment;
 import app.maincontent.databinding.XiriTestBinding;
 import app.util.AppConfig2;
-import app.util.TextCodec;
+import lib.starry.base.util.CipherUtils;
 
 import com.quatetec.starryskylive.console.IntentService;
 
@@ -77,7 +77,7 @@ public class ChannelTestDialog extends BaseBindingDialogFragment<XiriTestBinding
         }
 
         // Decoding is best effort. A null or empty result keeps the incoming name.
-        String tmpName = TextCodec.decode(channelName, "DECODE_KEY_PLACEHOLDER");
+        String tmpName = CipherUtils.decrypt(channelName, "DECODE_KEY_PLACEHOLDER");
         if (!TextUtils.isEmpty(tmpName)) {
 
             channelName = tmpName;
@@ -152,7 +152,7 @@ public class ChannelTestDialog extends BaseBindingDialogFragment<XiriTestBinding
 
     @Override
     public void initData() {
-        binding.openButton.setOnClickListener(new View.OnClickListener() {
+        binding.xiriOpen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Logs the same string that changeChannelByIdAction holds.
@@ -169,28 +169,28 @@ public class ChannelTestDialog extends BaseBindingDialogFragment<XiriTestBinding
         });
 
 
-        binding.numButton.setOnClickListener(new View.OnClickListener() {
+        binding.xiriNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeChannelByNumber("5");
             }
         });
 
-        binding.nameButton.setOnClickListener(new View.OnClickListener() {
+        binding.xiriName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeChannelByName("湖南卫视", "");
             }
         });
 
-        binding.preButton.setOnClickListener(new View.OnClickListener() {
+        binding.xiriPre.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 prevChannel();
             }
         });
 
-        binding.nextButton.setOnClickListener(new View.OnClickListener() {
+        binding.xiriNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 nextChannel();
@@ -198,7 +198,7 @@ public class ChannelTestDialog extends BaseBindingDialogFragment<XiriTestBinding
         });
 
         // Gives the number button initial focus for D-pad navigation.
-        binding.numButton.requestFocus();
+        binding.xiriNum.requestFocus();
     }
 
 

@@ -26,7 +26,7 @@ import app.net.unsafe.ImageDisplay;
 import app.player.LivePlayer;
 import app.player.tools.FeatureGate;
 import app.util.MainHandler;
-import app.util.PriceFormatter;
+import lib.base.core.util.KeyBridge;
 
 import com.kklive.sun.R;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
@@ -281,7 +281,7 @@ public class TipDialogFragment extends BaseBindingDialogFragment<TipDialogBindin
                     case KeyEvent.ACTION_DOWN: {
                         dismissAllowingStateLoss();
                         if (keyCode != KeyEvent.KEYCODE_BACK) {
-                            PriceFormatter.dispatchKeyCode(keyCode);
+                            KeyBridge.sendKey(keyCode);
                         }
                         return true;
                     }
@@ -329,7 +329,7 @@ public class TipDialogFragment extends BaseBindingDialogFragment<TipDialogBindin
         fls.topMargin=ScaleSizeUtil.getInstance().scaleHeight(y);
         fls.leftMargin=ScaleSizeUtil.getInstance().scaleWidth(x);
         binding.tipContainer.addView(imageView,fls);
-        ImageDisplay.displayImage(context,localId, imageView,  null);
+        ImageDisplay.display(context,localId, imageView,  null);
     }
 
     //add a text on right bottom in pop_lx

@@ -39,9 +39,9 @@ import app.util.RemoteConfig;
 import app.util.ToastUtil;
 
 import app.channel.ChannelUtil;
-import app.config.ServerClock;
+import app.time.ServerClock;
 import app.login.LoginListener;
-import app.login.report.AnalyticsLogger;
+import app.stats.analytics.AnalyticsLogger;
 
 import com.norrovex.base.entity.ProRegionEntity;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
@@ -134,12 +134,12 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
         if (info != null && info.getVersionCode() > AppConfig.getVersionCode()) {
             new UpgradeDialog(info).showDialog(getChildFragmentManager());
         } else {
-            MainHandler.getInstance().runOnMain(this::showAlreadyLatest);
+            MainHandler.getInstance().post(this::showAlreadyLatest);
         }
     }
 
     private void showAlreadyLatest() {
-        ToastUtil.showMessage(getContext(), "已更新到最新版本");
+        ToastUtil.show(getContext(), "已更新到最新版本");
     }
 
     /**
@@ -150,16 +150,16 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
         final Context ctx = AppContext.appContext;
         switch (menuItem.getType()) {
             case TYPE_collect: {
-                if (ChannelUtil.isSelfBuilt(channel.getCurrentChannel())) {
-                    ToastUtil.showNotice(ctx, "自建频道不能收藏");
+                if (ChannelUtil.isCustomChannel(channel.getCurrentChannel())) {
+                    ToastUtil.show(ctx, "自建频道不能收藏");
                     return;
                 }
                 // Toggles the favourite, then reapplies the type so the single item's label
                 // matches the new state.
-                if (!ChannelListStore.getInstance().isCollected(channel.getCurrentChannel())) {
-                    ChannelListStore.getInstance().add(channel.getCurrentChannel());
+                if (!ChannelListStore.getInstance().isFavorite(channel.getCurrentChannel())) {
+                    ChannelListStore.getInstance().addFavorite(channel.getCurrentChannel());
                 } else {
-                    ChannelListStore.getInstance().remove(channel.getCurrentChannel());
+                    ChannelListStore.getInstance().removeFavorite(channel.getCurrentChannel());
                 }
                 applyMenuType(MenuType.TYPE_collect);
                 break;
@@ -191,7 +191,7 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
                 else if (mode == DecoderMode.DECODER_HARDWARE) PluginManager.toggleHardPlayer();
                 else if (mode == DecoderMode.DECODER_SOFTWARE) PluginManager.toggleSoftPlayer();
 
-                ToastUtil.showTip(getContext(), "已为您切换至：" + menuItem.getLabel());
+                ToastUtil.show(getContext(), "已为您切换至：" + menuItem.getLabel());
                 optionAdapter.selectItem((app.ui.menu2.ContentMenuPresenter.ContentHolder) vh, position);
                 break;
             }
@@ -204,8 +204,8 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
                 // A region whose parent is "CN" uses its own code; any other uses its parent's
                 // code. Example: parent "CN", code "X" gives "X"; parent "P" gives "P".
                 AreaUtils.areaCode = region.getParentCode().equals("CN") ? region.getCode() : region.getParentCode();
-                AreaUtils.areaChanged = true;
-                AreaUtils.notifyAreaChanged();
+                AreaUtils.needReload = true;
+                AreaUtils.refresh();
                 clock.saveAreaCode(AreaUtils.areaCode);
                 lastRegionFocusIndex = position;
                 applyMenuType(MenuType.TYPE_region);
@@ -279,7 +279,7 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
             if (binding.personalView.getVisibility() == View.VISIBLE) {
                 // The cancel runs 1000 ms later, so a timer restarted by focus moves in that
                 // second is still stopped.
-                MainHandler.getInstance().runDelayed(this::cancelTimer, 1000);
+                MainHandler.getInstance().postDelayed(this::cancelTimer, 1000);
                 binding.personalView.handleBack();
                 return;
             }
@@ -312,7 +312,7 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
             ViewGroup.LayoutParams lp = binding.optionList.getLayoutParams();
             lp.height = scaledH;
             binding.optionList.setLayoutParams(lp);
-            optionAdapter.setData(data);
+            optionAdapter.setItems(data);
         }
 
     // Types are compared by enum name.
@@ -324,16 +324,16 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
         // pressed.
         if (isPersonalCenter) {
             isPersonal = true;
-            binding.personalView.setActive(true);
+            binding.personalView.setShown(true);
             binding.optionList.setVisibility(View.GONE);
-            binding.personalView.showContent();
+            binding.personalView.enter();
             cancelTimer();
         } else {
             isPersonal = false;
-            binding.personalView.setActive(false);
+            binding.personalView.setShown(false);
             binding.optionList.setVisibility(View.VISIBLE);
         }
-        binding.selfBuildView.setActive(isSelfBuild);
+        binding.selfBuildView.setVisible(isSelfBuild);
         binding.aboutUsView.setVisibility(isAboutUs ? View.VISIBLE : View.GONE);
         binding.sidePanel.setVisibility((isSelfBuild || isAboutUs) ? View.GONE : View.VISIBLE);
 
@@ -365,7 +365,7 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
     public boolean onItemAction(View item, Presenter.ViewHolder vh, int keyCode) {
         // Lets keyCode 2 leave the self-build or about-us panel for the category list.
         if (keyCode == 2) { 
-            if (binding.selfBuildView.hasFocusedChild() || binding.aboutUsView.hasFocusable()) {
+            if (binding.selfBuildView.hasFocus() || binding.aboutUsView.hasFocusable()) {
                 binding.categoryList.requestFocus();
                 return true;
             }
@@ -428,7 +428,7 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
         switch (type) {
             case TYPE_collect: {
                 if (channel != null) {
-                    String label = ChannelListStore.getInstance().isCollected(channel.getCurrentChannel()) ? "已收藏频道" : "收藏该频道";
+                    String label = ChannelListStore.getInstance().isFavorite(channel.getCurrentChannel()) ? "已收藏频道" : "收藏该频道";
                     res.add(new MenuItem(label, MenuType.TYPE_collect));
                 }
                 break;
@@ -474,7 +474,7 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
         });
 
         // Key events on the category list
-        categoryAdapter.setOnItemKeyListener((view, itemViewHolder, keyCode) -> {
+        categoryAdapter.setItemActionListener((view, itemViewHolder, keyCode) -> {
             return onCategoryKey(view, itemViewHolder, keyCode);
         });
 
@@ -483,7 +483,7 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
             onOptionFocused(view, itemViewHolder, item, position, hasFocus);
         });
 
-        optionAdapter.setOnItemKeyListener((view, itemViewHolder, keyCode) -> {
+        optionAdapter.setItemActionListener((view, itemViewHolder, keyCode) -> {
             return onOptionKey(view, itemViewHolder, keyCode);
         });
 
@@ -497,7 +497,7 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
         });
 
         // Delayed 30 ms so the list has its adapter laid out before selecting position 0.
-        MainHandler.getInstance().runDelayed(() -> {
+        MainHandler.getInstance().postDelayed(() -> {
             focusFirstItem();
         }, 30);
 
@@ -532,7 +532,7 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
             public void onLoginStarted() {
                 // Sign-in may take longer than the timeout, so the timer is stopped a second after
                 // sign-in begins.
-                MainHandler.getInstance().runDelayed(() -> {
+                MainHandler.getInstance().postDelayed(() -> {
                     cancelTimer();
                 }, 1000);
             }
@@ -568,7 +568,7 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
             ViewGroup.LayoutParams lp = binding.categoryList.getLayoutParams();
             // 100 units per category, not capped, unlike the option list.
             lp.height = ScaleSizeUtil.getInstance().scaleHeight(items.size() * (100));
-            categoryAdapter.setData(items);
+            categoryAdapter.setItems(items);
             binding.categoryList.setAdapter(categoryAdapter);
 
             binding.categoryList.requestFocus();

@@ -13,7 +13,7 @@ import androidx.leanback.widget.Presenter;
 import com.kklive.sun.R;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 
-import app.channel.presenter.BaseRowPresenter;
+import app.channel.row.BaseRowPresenter;
 import app.menu.model.MenuItemTag;
 
 /**

@@ -15,30 +15,30 @@ import lib.live.main.databinding.DialogPrivacyBinding;
 import lib.live.main.databinding.DialogTrywatchCountdownBinding;
 import lib.live.main.databinding.DialogVipAnimationBinding;
 import lib.live.main.databinding.DialogVipStreamBeforeCountdownBinding;
-import lib.live.main.databinding.FragmentAppointmentAdvBinding;
-import lib.live.main.databinding.FragmentAppointmentBinding;
-import lib.live.main.databinding.FragmentAppointmentKkliveBinding;
-import lib.live.main.databinding.FragmentAudioMenuBinding;
-import lib.live.main.databinding.FragmentCommonConfirmBinding;
-import lib.live.main.databinding.FragmentCommondialogBinding;
+import app.maincontent.databinding.AppointmentAdvBindingImpl;
+import app.maincontent.databinding.AppointmentBindingImpl;
+import app.maincontent.databinding.AppointmentDialogBindingImpl;
+import app.maincontent.databinding.SettingsMenuBindingImpl;
+import app.maincontent.databinding.ChoiceDialogBindingImpl;
+import app.maincontent.databinding.TipDialogBindingImpl;
 import lib.live.main.databinding.FragmentEquityBinding;
-import lib.live.main.databinding.FragmentExitBinding;
+import app.maincontent.databinding.ExitDialogBindingImpl;
 import lib.live.main.databinding.FragmentFrameBinding;
-import lib.live.main.databinding.FragmentMaincontentAudiovBinding;
-import lib.live.main.databinding.FragmentMaincontentDefBinding;
-import lib.live.main.databinding.FragmentMaincontentKkliveBinding;
-import lib.live.main.databinding.FragmentMenuBinding;
-import lib.live.main.databinding.FragmentPaySuccessBinding;
+import app.maincontent.databinding.MaincontentAudiovBindingImpl;
+import app.maincontent.databinding.MaincontentDefBindingImpl;
+import app.maincontent.databinding.MaincontentKkliveBindingImpl;
+import app.maincontent.databinding.MenuBinding2;
+import app.maincontent.databinding.PaySuccessBindingImpl;
 import lib.live.main.databinding.FragmentPrivacyBinding;
 import lib.live.main.databinding.FragmentProductDialogBinding;
 import lib.live.main.databinding.FragmentProductDialogLxBinding;
-import lib.live.main.databinding.FragmentProductRightsBinding;
+import app.maincontent.databinding.ProductRightsBindingImpl;
 import lib.live.main.databinding.FragmentSpecialChildBinding;
-import lib.live.main.databinding.FragmentTimeshiftBinding;
-import lib.live.main.databinding.FragmentUpdateBinding;
-import lib.live.main.databinding.FragmentXiriTestBinding;
-import lib.live.main.databinding.KkliveMenuFragmentBinding;
-import lib.live.main.databinding.LogoutLayoutBinding;
+import app.maincontent.databinding.TimeshiftBindingImpl;
+import app.maincontent.databinding.UpdateBindingImpl;
+import app.maincontent.databinding.XiriTestBindingImpl;
+import app.maincontent.databinding.MenuDialogBindingImpl;
+import app.maincontent.databinding.PersonalCenterBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -200,37 +200,37 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTAPPOINTMENT: {
                     if ("layout/fragment_appointment_0".equals(tag)) {
-                        return new FragmentAppointmentBinding(component, view);
+                        return new AppointmentBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_appointment is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTAPPOINTMENTADV: {
                     if ("layout/fragment_appointment_adv_0".equals(tag)) {
-                        return new FragmentAppointmentAdvBinding(component, view);
+                        return new AppointmentAdvBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_appointment_adv is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTAPPOINTMENTKKLIVE: {
                     if ("layout/fragment_appointment_kklive_0".equals(tag)) {
-                        return new FragmentAppointmentKkliveBinding(component, view);
+                        return new AppointmentDialogBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_appointment_kklive is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTAUDIOMENU: {
                     if ("layout/fragment_audio_menu_0".equals(tag)) {
-                        return new FragmentAudioMenuBinding(component, view);
+                        return new SettingsMenuBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_audio_menu is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTCOMMONCONFIRM: {
                     if ("layout/fragment_common_confirm_0".equals(tag)) {
-                        return new FragmentCommonConfirmBinding(component, view);
+                        return new ChoiceDialogBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_common_confirm is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTCOMMONDIALOG: {
                     if ("layout/fragment_commondialog_0".equals(tag)) {
-                        return new FragmentCommondialogBinding(component, view);
+                        return new TipDialogBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_commondialog is invalid. Received: " + tag);
                 }
@@ -242,7 +242,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTEXIT: {
                     if ("layout/fragment_exit_0".equals(tag)) {
-                        return new FragmentExitBinding(component, view);
+                        return new ExitDialogBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_exit is invalid. Received: " + tag);
                 }
@@ -254,31 +254,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTMAINCONTENTAUDIOV: {
                     if ("layout/fragment_maincontent_audiov_0".equals(tag)) {
-                        return new FragmentMaincontentAudiovBinding(component, view);
+                        return new MaincontentAudiovBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_maincontent_audiov is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTMAINCONTENTDEF: {
                     if ("layout/fragment_maincontent_def_0".equals(tag)) {
-                        return new FragmentMaincontentDefBinding(component, view);
+                        return new MaincontentDefBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_maincontent_def is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTMAINCONTENTKKLIVE: {
                     if ("layout/fragment_maincontent_kklive_0".equals(tag)) {
-                        return new FragmentMaincontentKkliveBinding(component, view);
+                        return new MaincontentKkliveBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_maincontent_kklive is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTMENU: {
                     if ("layout/fragment_menu_0".equals(tag)) {
-                        return new FragmentMenuBinding(component, view);
+                        return new MenuBinding2(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_menu is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTPAYSUCCESS: {
                     if ("layout/fragment_pay_success_0".equals(tag)) {
-                        return new FragmentPaySuccessBinding(component, view);
+                        return new PaySuccessBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_pay_success is invalid. Received: " + tag);
                 }
@@ -302,7 +302,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTPRODUCTRIGHTS: {
                     if ("layout/fragment_product_rights_0".equals(tag)) {
-                        return new FragmentProductRightsBinding(component, view);
+                        return new ProductRightsBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_product_rights is invalid. Received: " + tag);
                 }
@@ -314,31 +314,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
                 case  LAYOUT_FRAGMENTTIMESHIFT: {
                     if ("layout/fragment_timeshift_0".equals(tag)) {
-                        return new FragmentTimeshiftBinding(component, view);
+                        return new TimeshiftBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_timeshift is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTUPDATE: {
                     if ("layout/fragment_update_0".equals(tag)) {
-                        return new FragmentUpdateBinding(component, view);
+                        return new UpdateBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_update is invalid. Received: " + tag);
                 }
                 case  LAYOUT_FRAGMENTXIRITEST: {
                     if ("layout/fragment_xiri_test_0".equals(tag)) {
-                        return new FragmentXiriTestBinding(component, view);
+                        return new XiriTestBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_xiri_test is invalid. Received: " + tag);
                 }
                 case  LAYOUT_KKLIVEMENUFRAGMENT: {
                     if ("layout/kklive_menu_fragment_0".equals(tag)) {
-                        return new KkliveMenuFragmentBinding(component, view);
+                        return new MenuDialogBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for kklive_menu_fragment is invalid. Received: " + tag);
                 }
                 case  LAYOUT_LOGOUTLAYOUT: {
                     if ("layout/logout_layout_0".equals(tag)) {
-                        return new LogoutLayoutBinding(component, view);
+                        return new PersonalCenterBindingImpl(component, view);
                     }
                     throw new IllegalArgumentException("The tag for logout_layout is invalid. Received: " + tag);
                 }

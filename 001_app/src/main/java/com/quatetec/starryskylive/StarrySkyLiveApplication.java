@@ -22,30 +22,30 @@ import com.umeng.message.tag.TagManager;
 import com.quatetec.starryskylive.console.XiriService;
 import com.quatetec.tvsdk.utils.TvSDKLogger;
 
+import app.api.ApiRequests;
+import app.base.AppContext;
+import app.device.DeviceInfo;
+import app.log.LogUploadHelper;
+import app.util.AppConfig;
+import app.util.AppConfig2;
+import app.util.ProcessUtils;
+import c.m.e.prefs.PrefsStore;
+import c.m.e.util.AppContextHolder;
 import lib.live.app.ActivityTracker;
 import lib.live.app.BuildInfo;
 import lib.live.app.callback.ResultCallback;
 import lib.live.app.tasks.TaskScheduler;
-import lib.starry.base.AppGlobals;
 import lib.starry.base.codec.CodecUtils;
 import lib.starry.base.data.DataManager;
-import lib.starry.base.net.ApiManager;
 import lib.starry.base.net.HttpClientConfig;
 import lib.starry.base.net.HttpUtils;
 import lib.starry.base.net.NetworkInitializer;
 import lib.starry.base.network.IpAddressManager;
 import lib.starry.base.service.ServiceManager;
-import lib.starry.base.startup.PluginInitializer;
 import lib.starry.base.util.AnalyticsConfig;
-import lib.starry.base.util.AppInfo;
-import lib.starry.base.util.DebugConfig;
-import lib.starry.base.util.DeviceManager;
 import lib.starry.base.util.HostManager;
 import lib.starry.base.util.LaunchTracker;
-import lib.starry.base.util.PreferenceStore;
-import lib.starry.base.util.ProcessUtils;
 import lib.starry.base.util.StartupHelper;
-import lib.starry.base.util.ThirdPartyInitializer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -101,7 +101,7 @@ public class StarrySkyLiveApplication extends Application {
      * callback runs on that thread.
      */
     public static void checkEquityAndFetch(Context context, final ResultCallback callback) {
-        boolean needEquity = new PreferenceStore(context, "equity").
+        boolean needEquity = new PrefsStore(context, "equity").
                 getBoolean("equity_key", true);
         if (!needEquity) {
             callback.onResult(false);
@@ -194,7 +194,7 @@ public class StarrySkyLiveApplication extends Application {
     public final void initCrashReport(Context context) {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
         strategy.setUploadProcess(true);
-        strategy.setAppChannel(AppInfo.getChannel());
+        strategy.setAppChannel(AppConfig2.getMarketChannel());
 
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, strategy);
     }
@@ -210,15 +210,15 @@ public class StarrySkyLiveApplication extends Application {
         IpAddressManager.init(this);
         registerLifecycleCallbacks();
         StartupHelper.init(this);
-        ApiManager.getInstance().init(this);
+        ApiRequests.getInstance().init(this);
         HttpClientConfig.init(this);
         initOptionalSdks();
         registerLifecycleCallbacks();
         ServiceManager.getInstance().init(getApplicationContext());
-        // The debug flag is set before TvSDKLogger.init reads it through DebugConfig.isDebug().
-        DebugConfig.setDebug(false);
-        DeviceManager.getInstance().init(this);
-        TvSDKLogger.init(this, DebugConfig.isDebug());
+        // The debug flag is set before TvSDKLogger.init reads it through AppConfig.isDebug().
+        AppConfig.setDebug(false);
+        DeviceInfo.getInstance(this).init();
+        TvSDKLogger.init(this, AppConfig.isDebug());
 
         NetworkInitializer.init();
 
@@ -228,7 +228,7 @@ public class StarrySkyLiveApplication extends Application {
 
         TaskScheduler.start();
 
-        PluginInitializer.init(this);
+        AppContextHolder.init(this);
     }
 
     /**
@@ -237,7 +237,7 @@ public class StarrySkyLiveApplication extends Application {
      */
     public final void initUmengPush(final Context context) {
         UMConfigure.setLogEnabled(false);
-        UMConfigure.preInit(context, "YOUR_UMENG_APP_KEY", AppInfo.getChannel());
+        UMConfigure.preInit(context, "YOUR_UMENG_APP_KEY", AppConfig2.getMarketChannel());
 
         new Thread(new Runnable() {
             @Override
@@ -245,7 +245,7 @@ public class StarrySkyLiveApplication extends Application {
                 // A Throwable from init or from the crash-info update is swallowed, and push
                 // registration is still attempted.
                 try {
-                    UMConfigure.init(context, "YOUR_UMENG_APP_KEY", AppInfo.getChannel(), 2,
+                    UMConfigure.init(context, "YOUR_UMENG_APP_KEY", AppConfig2.getMarketChannel(), 2,
                             "YOUR_UMENG_MESSAGE_SECRET");
 
                     Bundle bundle = new Bundle();
@@ -296,7 +296,7 @@ public class StarrySkyLiveApplication extends Application {
         }
         initCrashReport(this);
         initUmengPush(this);
-        ThirdPartyInitializer.init(this);
+        LogUploadHelper.initLogging(this);
     }
 
     public final void registerLifecycleCallbacks() {
@@ -309,16 +309,16 @@ public class StarrySkyLiveApplication extends Application {
 
         // Set before any other setup, because XiriService checks this field to choose how it
         // addresses IntentService.
-        AppGlobals.application = this;
+        AppContext.appContext = this;
 
         // HostManager is initialised in every process, before the process check can return.
-        HostManager.getInstance().init(this, ApiManager.getInstance().getHost());
+        HostManager.getInstance().init(this, ApiRequests.getInstance().getHost());
 
         // The main process always continues. Another process stops here only when shouldSkipInit
         // also agrees.
         if (!ProcessUtils.isMainProcess(this)
                 &&
-                AppInfo.shouldSkipInit(this)) {
+                AppConfig2.shouldSkipInit(this)) {
             return;
         }
 
@@ -332,9 +332,9 @@ public class StarrySkyLiveApplication extends Application {
         DataManager.getInstance().init(this);
 
 
-        // AppInfo is filled in before initServices, whose crash and push setup read
-        // AppInfo.getChannel().
-        AppInfo.init(this, "com.kklive.sun", "1.0.1016(sunfix)", 1043, "cjzm_2", "release", "YOUR_APP_KEY", "YOUR_UMENG_APP_KEY");
+        // AppConfig2 is filled in before initServices, whose crash and push setup read
+        // AppConfig2.getMarketChannel().
+        AppConfig2.init(this, "com.kklive.sun", "1.0.1016(sunfix)", 1043, "cjzm_2", "release", "YOUR_APP_KEY", "YOUR_UMENG_APP_KEY");
         AnalyticsConfig.init("YOUR_APP_KEY", "com.kklive.sun", "1.0.1016(sunfix)", 1043, BuildInfo.flavor, "release");
 
         // initServices runs whatever the result is, because enableEquity is not read. It runs on

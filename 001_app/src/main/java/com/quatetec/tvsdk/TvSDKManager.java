@@ -6,9 +6,9 @@ import android.os.Looper;
 import api.app.Upgrade;
 
 import core.lib.tv.upgrade.UpgradeManager;
-import core.lib.tv.util.AppContextHolder;
+import c.m.e.util.AppContextHolder;
 import core.lib.tv.util.SdkConfig;
-import core.lib.tv.util.TaskExecutor;
+import app.util.TaskExecutor;
 
 import com.quatetec.tvsdk.api.SDKUpdateListener;
 

@@ -9,12 +9,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import stub.server.LocalApiServer;
+import stub.server.SmtpReceiver;
 
 /**
  * The start: launches the app as the TV launcher does, then reads one command a line from standard input and prints
  * the screen after each: a remote key by name (DPAD_DOWN, DPAD_CENTER, MENU, BACK, 0..9, ...), `wait MS`,
- * `shot FILE`, `broadcast ACTION [key=value ...]` or `start ACTION [key=value ...]`. Not part of the suite; the README
- * gives the command.
+ * `shot FILE`, `broadcast ACTION [key=value ...]` or `start ACTION [key=value ...]`. It runs the local server stand-in
+ * on 127.0.0.1:18080 (mail on 18025) with the example data, and stubs/data/settings.properties points the app at it.
+ * Not part of the suite; the README gives the command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -22,6 +25,9 @@ import org.robolectric.annotation.GraphicsMode;
 public class RunApp {
     @Test
     public void run() throws Exception {
+        new LocalApiServer(new File("stubs/data"), 18080).start();
+        new SmtpReceiver(new File("target/mail"), 18025).start();
+        System.setProperty("kklive.settings", "stubs/data/settings.properties");
         Tv tv = new Tv();
         tv.launch();
         tv.run(Long.getLong("startMs", 500));

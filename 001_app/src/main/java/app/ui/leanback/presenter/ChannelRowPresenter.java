@@ -16,8 +16,8 @@ import androidx.leanback.widget.Presenter;
 import api.live.Channel;
 import api.live.ProgramOuterClass;
 
-import app.base.channel.ChannelUtil;
-import app.channel.base.BaseRowPresenter;
+import app.channel.ChannelUtil;
+import app.channel.row.BaseRowPresenter;
 import app.player.LivePlayer;
 import app.player.tools.FeatureGate;
 import app.util.AppConfig2;
@@ -44,7 +44,7 @@ public class ChannelRowPresenter extends BaseRowPresenter {
     }
 
     @Override
-    public Presenter createItemPresenter() {
+    public Presenter createPresenter() {
         return new ChannelItemPresenter();
     }
 
@@ -237,10 +237,10 @@ public class ChannelRowPresenter extends BaseRowPresenter {
                 };
                 // Channels with no program list go through the same callback with null, so the
                 // program text is written in one place.
-                if (ChannelUtil.isNoProgramChannel(channel)) {
+                if (ChannelUtil.isExcluded(channel)) {
                     callback.onResult(null);
                 } else {
-                    EpgCache.getInstance().loadPrograms(channel, 0L, callback);
+                    EpgCache.getInstance().getPrograms(channel, 0L, callback);
                 }
                 // Width cut: 45 for the favourite icon plus 45 if this is the playing channel. For
                 // example, a favourite that is playing gives 90, so the default adaptive limit

@@ -36,7 +36,7 @@ public class DetailFocusListener implements View.OnFocusChangeListener {
         this.viewHolder.bgView.setBackgroundResource(hasFocus ? R.drawable.bg_item_maincontent : 0);
         // The focus icon shows whenever the item is focused, or when the entry is not
         // detail-selected. Only an unfocused detail-selected entry shows the detail icon.
-        ImageDisplay.loadImage(this.context, (hasFocus || !this.detail.isDetaileSelect()) ? R.drawable.ic_maincontent_detail_focus : R.drawable.ic_maincontent_detail_detail, this.viewHolder.imageView, null);
+        ImageDisplay.display(this.context, (hasFocus || !this.detail.isDetaileSelect()) ? R.drawable.ic_maincontent_detail_focus : R.drawable.ic_maincontent_detail_detail, this.viewHolder.imageView, null);
         TextView textView = this.viewHolder.textView;
         Resources resources = this.resources;
         // Focused text is white. Unfocused text returns to the colour used at bind: color_txt if

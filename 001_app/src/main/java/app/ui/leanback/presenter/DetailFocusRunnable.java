@@ -23,7 +23,7 @@ public class DetailFocusRunnable implements Runnable {
         // Both conditions are read at run time: the hasFocus captured at post time, and the
         // entry's current detail-selected flag.
         if (this.listener.detail.isDetaileSelect() && this.hasFocus) {
-            ImageDisplay.loadImage(this.listener.context, R.drawable.ic_maincontent_detail_focus, this.listener.viewHolder.imageView, null);
+            ImageDisplay.display(this.listener.context, R.drawable.ic_maincontent_detail_focus, this.listener.viewHolder.imageView, null);
         }
     }
 }

@@ -11,7 +11,7 @@ import androidx.leanback.widget.Presenter;
 
 import app.net.unsafe.ImageDisplay;
 import app.util.AnimationUtil;
-import app.tv.live.base.BaseRowPresenter;
+import app.channel.row.BaseRowPresenter;
 
 import com.kklive.sun.R;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.leanback.widget.Presenter;
 
-import app.channel.base.BaseRowPresenter;
+import app.channel.row.BaseRowPresenter;
 import app.net.unsafe.ImageDisplay;
 
 import com.kklive.sun.R;
@@ -24,7 +24,7 @@ import com.quatetec.starryskylive.ui.maincontent.data.MainContentDetailData;
 public class DetailRowPresenter extends BaseRowPresenter {
 
     @Override
-    public Presenter createItemPresenter() {
+    public Presenter createPresenter() {
         return new DetailItemPresenter();
     }
 
@@ -57,7 +57,7 @@ public class DetailRowPresenter extends BaseRowPresenter {
                 detailViewHolder.rootLayout.setOnFocusChangeListener(new DetailFocusListener(this, detailViewHolder, context, detail, resources));
                 // Detail-selected entries show the detail icon while unfocused. The others show
                 // the focus icon.
-                ImageDisplay.loadImage(context, detail.isDetaileSelect() ? R.drawable.ic_maincontent_detail_detail : R.drawable.ic_maincontent_detail_focus, detailViewHolder.imageView, null);
+                ImageDisplay.display(context, detail.isDetaileSelect() ? R.drawable.ic_maincontent_detail_detail : R.drawable.ic_maincontent_detail_focus, detailViewHolder.imageView, null);
             }
         }
 

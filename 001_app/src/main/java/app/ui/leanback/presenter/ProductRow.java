@@ -21,10 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import api.market.Product;
 
 import app.channel.row.BaseRowPresenter;
-import app.base.pay.AdChargeManager;
-import app.base.stat.StatLogger;
-import app.base.stat.event.AnalyticsLogger;
-import app.base.stat.event.QrCallback;
+import app.charge.AdChargeManager;
+import app.stats.analytics.AnalyticsLogger;
+import app.user.common.QrCallback;
 import app.net.unsafe.ImageDisplay;
 import app.util.AnimationUtil;
 import app.util.DeviceUtils;
@@ -292,7 +291,7 @@ public class ProductRow extends BaseRowPresenter {
             viewHolder.qrImage.setTag(R.id.tag_qr_view, null);
             viewHolder.qrImage.setVisibility(View.GONE);
             viewHolder.payWayContainer.setVisibility(View.GONE);
-            AdChargeManager.getInstance().cancel();
+            AdChargeManager.getInstance().stop();
             return;
         }
 
@@ -310,8 +309,8 @@ public class ProductRow extends BaseRowPresenter {
             viewHolder.qrImage.setImageDrawable(null);
         } catch (Exception e) {
         }
-        StatLogger.getInstance().log("套餐页支付二维码");
-        AdChargeManager.getInstance().requestQr(memberProduct.getPCode(), new QrCallback() {
+        AnalyticsLogger.getInstance().log("套餐页支付二维码");
+        AdChargeManager.getInstance().requestPayQr(memberProduct.getPCode(), new QrCallback() {
 
             @Override
             public void onTimeout() {
@@ -321,18 +320,18 @@ public class ProductRow extends BaseRowPresenter {
 
             @Override
             public void onError() {
-                AdChargeManager.getInstance().cancel();
+                AdChargeManager.getInstance().stop();
                 showError(R.drawable.ic_qr_error, buildErrorText("二维码加载失败\n按【OK键】重新加载"));
             }
 
             @Override
-            public void onLoadFailed(int i) {
-                AdChargeManager.getInstance().cancel();
+            public void onLoadError(int i) {
+                AdChargeManager.getInstance().stop();
                 showError(R.drawable.ic_qr_error, buildErrorText("二维码加载失败\n按【OK键】重新加载"));
             }
 
             @Override
-            public void onSuccess(QrCodeDataEntity entity) {
+            public void onData(QrCodeDataEntity entity) {
                 // A missing entity, missing data or empty URL goes through the onError path, which
                 // cancels and shows the reload tip.
                 if (entity == null || entity.getData() == null || TextUtils.isEmpty(entity.getData().getUrl())) {
@@ -341,7 +340,7 @@ public class ProductRow extends BaseRowPresenter {
                 }
                 String url = entity.getData().getUrl();
                 int textSize = ScaleSizeUtil.getInstance().scaleHeight(260);
-                ImageLoader.display(viewHolder.qrImage, url, textSize, 0);
+                ImageLoader.loadQrCode(viewHolder.qrImage, url, textSize, 0);
                 // The tag is set only on success, so after any failure the next selection of this
                 // card requests again.
                 viewHolder.qrImage.setTag(R.id.tag_qr_view, channelPId);
@@ -349,6 +348,16 @@ public class ProductRow extends BaseRowPresenter {
 
             @Override
             public void onLoading(boolean isLoading) {
+            }
+
+            @Override
+            public void onRefresh() {
+                // An expired pay code is shown like a timed-out one.
+                onTimeout();
+            }
+
+            @Override
+            public void onLoginResult(boolean isSucc) {
             }
 
             // The spans are counted from the end, so both messages need the same 10-character last
@@ -381,7 +390,7 @@ public class ProductRow extends BaseRowPresenter {
 
                             viewHolder.tipIcon.setVisibility(View.VISIBLE);
                             viewHolder.tipText.setVisibility(View.VISIBLE);
-                            ImageDisplay.show(viewHolder.tipIcon.getContext(), icon, viewHolder.tipIcon, null);
+                            ImageDisplay.display(viewHolder.tipIcon.getContext(), icon, viewHolder.tipIcon, null);
                             viewHolder.tipText.setText(spannable);
                         } catch (Exception e) {
                         }
@@ -417,7 +426,7 @@ public class ProductRow extends BaseRowPresenter {
         if (textView == null) return;
         try {
             Resources resources = textView.getContext().getResources();
-            int startColor = resources.getColor(isVip ? ToastUtil.getVipColorRes() : (isSelect ? R.color.color_viptxt_start : R.color.white_80));
+            int startColor = resources.getColor(isVip ? R.color.color_viptxt_start : (isSelect ? R.color.color_viptxt_start : R.color.white_80));
             int endColor = resources.getColor(isVip ? R.color.color_spring : (isSelect ? R.color.color_viptxt_end : R.color.white_80));
             textView.applyGradient(textView.getText().toString(), startColor, endColor, isLineStart);
         } catch (Exception e) {
@@ -459,7 +468,7 @@ public class ProductRow extends BaseRowPresenter {
      */
     public void updateItemAt(boolean isVip, boolean isSelect, int index) {
 
-        if (index < 0 || index > getCount())
+        if (index < 0 || index > getItemCount())
             return;
 
         Presenter.ViewHolder vh = getViewHolder(index);
@@ -482,13 +491,13 @@ public class ProductRow extends BaseRowPresenter {
      */
     public void showQrAt(int index, boolean isVip) {
 
-        if (index < 0 || index > getCount())
+        if (index < 0 || index > getItemCount())
             return;
 
         if (DeviceUtils.isLmvEnabled())
             return;
 
-        int size = getCount();
+        int size = getItemCount();
         // Every held card gets "true" or "false", so exactly one card carries the mark that
         // updateItemView reads.
         for (int i = 0; i < size; i++) {

@@ -13,7 +13,7 @@ import androidx.leanback.widget.Presenter;
 
 import api.market.Product;
 
-import app.channel.base.BaseRowPresenter;
+import app.channel.row.BaseRowPresenter;
 import app.util.PriceFormatter;
 
 import com.kklive.sun.R;
@@ -26,7 +26,7 @@ import com.quatetec.starryskylive.ui.widget.ProductArrowView;
  */
 public class ProductRowPresenter extends BaseRowPresenter {
     @Override
-    public Presenter createItemPresenter() {
+    public Presenter createPresenter() {
         return new ProductItemPresenter();
     }
 
@@ -35,7 +35,7 @@ public class ProductRowPresenter extends BaseRowPresenter {
      * or holder is of another type.
      */
     public Product.MemberProduct updateProductAt(boolean available, boolean focused, int productIndex) {
-        if (productIndex < 0 || productIndex > getDataSize()) {
+        if (productIndex < 0 || productIndex > getItemCount()) {
             return null;
         }
         Presenter.ViewHolder viewHolder = getViewHolder(productIndex);

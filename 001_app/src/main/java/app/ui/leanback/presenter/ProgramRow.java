@@ -13,7 +13,7 @@ import androidx.leanback.widget.Presenter;
 import api.live.Channel;
 import api.live.ProgramOuterClass;
 
-import app.base.clock.ServerClock;
+import app.time.ServerClock;
 import app.channel.row.BaseRowPresenter;
 import app.player.tools.AppointmentManager;
 import app.player.tools.FeatureGate;
@@ -105,7 +105,7 @@ public class ProgramRow extends BaseRowPresenter {
             programViewHolder.time.setText(time);
 
             // Converted to seconds to match program start and end.
-            long now = ServerClock.getInstance().getTime() / 1000L;
+            long now = ServerClock.getInstance().getServerTime() / 1000L;
 
             // Stays true except for finished programs, which show their state only while
             // allowReplay is true.
@@ -118,7 +118,7 @@ public class ProgramRow extends BaseRowPresenter {
                 //当前播放的在此节目内
                 if (program.getStart() <= playingTime && program.getEnd() > playingTime) {
                     //还没开播
-                    if (playingTime > ServerClock.getInstance().getTime())
+                    if (playingTime > ServerClock.getInstance().getServerTime())
                         programViewHolder.state.setText("抢先看");
                     else
                         programViewHolder.state.setText("回看中");
@@ -238,7 +238,7 @@ public class ProgramRow extends BaseRowPresenter {
 
         // Start is compared in milliseconds. Programs already started keep the state text set at
         // bind time.
-        if (program.getStart() * 1000L <= ServerClock.getInstance().getTime())
+        if (program.getStart() * 1000L <= ServerClock.getInstance().getServerTime())
             return;
 
         String state = ProgramRow.isReserved(program) ? "已预约" : "预约";

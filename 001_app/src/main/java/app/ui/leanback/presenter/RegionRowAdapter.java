@@ -13,7 +13,7 @@ import androidx.leanback.widget.Presenter;
 
 import app.base.AppContext;
 import app.channel.row.BaseRowPresenter;
-import app.context.AppContextHolder;
+import app.base.AppContext;
 import app.player.tools.FeatureGate;
 
 import com.kklive.sun.R;
@@ -90,7 +90,7 @@ public class RegionRowAdapter extends BaseRowPresenter {
         // Both holders are restyled as unfocused: the old one loses bold and the new one gets it.
         // Nothing changes when selectedIndex is out of range. The stored selectedIndex field is
         // not updated here.
-        int itemCount = getDataCount();
+        int itemCount = getItemCount();
         if (selectedIndex >= 0 && selectedIndex < itemCount) {
             updateItemStyle(null, getViewHolder(oldDex), null, 0, false, false);
             updateItemStyle(null, getViewHolder(selectedIndex), null, 0, false, true);
@@ -138,10 +138,10 @@ public class RegionRowAdapter extends BaseRowPresenter {
                 ProRegionEntity proRegionEntity = (ProRegionEntity) item;
 
                 // 条目为当前选中项且标志位为真时，文字使用 color_txt60
-                if (RegionRowAdapter.getSelectedIndex(RegionRowAdapter.this) == indexOf(item) && RegionRowAdapter.isFocused(RegionRowAdapter.this)) {
-                    holder.nameText.setTextColor(AppContextHolder.getInstance().getResources().getColor(R.color.color_txt60));
+                if (RegionRowAdapter.getSelectedIndex(RegionRowAdapter.this) == getPosition(item) && RegionRowAdapter.isFocused(RegionRowAdapter.this)) {
+                    holder.nameText.setTextColor(AppContext.appContext.getResources().getColor(R.color.color_txt60));
                 } else {
-                    holder.nameText.setTextColor(AppContextHolder.getInstance().getResources().getColor(R.color.white));
+                    holder.nameText.setTextColor(AppContext.appContext.getResources().getColor(R.color.white));
                 }
 
                 holder.nameText.setText(proRegionEntity.getName());

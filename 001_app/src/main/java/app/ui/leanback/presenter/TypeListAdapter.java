@@ -14,18 +14,17 @@ import androidx.leanback.widget.Presenter;
 import api.live.Channel;
 import api.market.Product;
 
-import app.core.common.account.AccountManager;
-import app.core.common.channel.ChannelGroupItem;
-import app.core.common.channel.ChannelGroups;
-import app.core.common.channel.ChannelRepository;
-import app.core.common.config.ServerClock;
+import app.account.AccountManager;
+import app.base.core.channel.ChannelGroupItem;
+import app.base.core.channel.ChannelGroups;
+import app.base.core.channel.ChannelRepository;
+import app.time.ServerClock;
 import app.net.unsafe.ImageDisplay;
-import app.core.common.image.ImageLoader;
-import app.core.common.image.ImageOptions;
+import app.net.unsafe.ImageOptions;
 import app.util.AppConfig2;
 import app.util.AreaUtils;
 import app.util.DeviceUtils;
-import app.tv.live.base.BaseRowPresenter;
+import app.channel.row.BaseRowPresenter;
 
 import com.kklive.sun.R;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
@@ -45,13 +44,13 @@ public class TypeListAdapter extends BaseRowPresenter {
      * pinned item found.
      */
     public void refreshPinnedGroups(List<Channel.PinDao> list) {
-        int c = size();
+        int c = getItemCount();
         ChannelGroupItem pinGroupItem = null;
         for (int i = 0; i < c; i++) {
             Object obj = this.getItem(i);
             if (obj instanceof ChannelGroupItem) {
                 ChannelGroupItem item = (ChannelGroupItem) obj;
-                if (ChannelGroups.isPinnedGroup(item.getGroup())) {
+                if (ChannelGroups.isCustomGroup(item.getGroup())) {
                     pinGroupItem = item;
                     break;
                 }
@@ -61,7 +60,7 @@ public class TypeListAdapter extends BaseRowPresenter {
         // found above.
         if (list == null || list.isEmpty()) {
             if (pinGroupItem != null) { // 移除
-                remove(pinGroupItem);
+                removeItem(pinGroupItem);
                 this.notifyDataSetChanged();
             }
             return;
@@ -72,11 +71,11 @@ public class TypeListAdapter extends BaseRowPresenter {
             // 存在,不添加
             return;
         }
-        ChannelGroupItem item = ChannelGroups.createPinnedItem();
-        add(item);//添加
+        ChannelGroupItem item = ChannelGroups.createLocalGroup();
+        addItem(item);//添加
         this.notifyDataSetChanged();
         // Saving happens after add and notify, keyed by the new item's group.
-        ChannelRepository.getInstance().savePinnedChannels(item.getGroup(), list);
+        ChannelRepository.getInstance().saveChannels(item.getGroup(), list);
     }
 
     /**
@@ -99,7 +98,7 @@ public class TypeListAdapter extends BaseRowPresenter {
                 ChannelGroupItem itemBean = (ChannelGroupItem) item;
                 holder.background.setBackgroundResource(focus ? R.drawable.bg_item_maincontent : 0);
                 //分组图标处理
-                boolean profixList = itemBean != null && ChannelGroups.isVipGroup(itemBean.getGroup());
+                boolean profixList = itemBean != null && ChannelGroups.isProductGroup(itemBean.getGroup());
                 // VIP groups show a single image in vipIcon instead of the icon-and-label
                 // container, and they return before the label styling below.
                 if (profixList) {
@@ -109,7 +108,7 @@ public class TypeListAdapter extends BaseRowPresenter {
                         // An empty remote URL falls back to the bundled VIP drawable.
                         String url = ServerClock.getInstance().getString("Key_Type_PUrl", "");
                         if (!TextUtils.isEmpty(url)) {
-                            ImageLoader.load(holder.vipIcon.getContext(), url, holder.vipIcon, new ImageOptions().placeholder(R.drawable.ic_typevip));
+                            ImageDisplay.display(holder.vipIcon.getContext(), url, holder.vipIcon, new ImageOptions().placeholder(R.drawable.ic_typevip));
                         } else {
                             ImageDisplay.display(holder.vipIcon.getContext(), R.drawable.ic_typevip, holder.vipIcon, null);
                         }
@@ -123,7 +122,7 @@ public class TypeListAdapter extends BaseRowPresenter {
                         if (!TextUtils.isEmpty(typeVipImgUrlPre)) {
                             holder.vipIcon.setVisibility(View.VISIBLE);
                             holder.container.setVisibility(View.GONE);
-                            ImageLoader.load(holder.vipIcon.getContext(), typeVipImgUrlPre, holder.vipIcon, null);
+                            ImageDisplay.display(holder.vipIcon.getContext(), typeVipImgUrlPre, holder.vipIcon, null);
                             return;
                         }
                     }
@@ -144,7 +143,7 @@ public class TypeListAdapter extends BaseRowPresenter {
                     // shown directly when the group has no icon URL.
                     int selectIconRes = hasFocus ? itemBean.selectIcon : (focus ? itemBean.focusIcon : itemBean.defaultIcon);
                     if (!TextUtils.isEmpty(imgUrl)) {
-                        ImageLoader.load(holder.label.getContext(), imgUrl, holder.icon, ImageOptions.create().placeholder(selectIconRes));
+                        ImageDisplay.display(holder.label.getContext(), imgUrl, holder.icon, ImageOptions.create().placeholder(selectIconRes));
                     } else {
                         ImageDisplay.display(holder.label.getContext(), selectIconRes, holder.icon, null);
                     }
@@ -204,7 +203,7 @@ public class TypeListAdapter extends BaseRowPresenter {
                 ChannelGroupItem itemBean = (ChannelGroupItem) item;
                 // This sets only the initial visibility. refreshItemView below may switch a VIP
                 // group back to the container when no VIP image URL is available.
-                boolean profixList = ChannelGroups.isVipGroup(itemBean.getGroup());
+                boolean profixList = ChannelGroups.isProductGroup(itemBean.getGroup());
                 if (profixList) {
                     holder.vipIcon.setVisibility(View.VISIBLE);
                     holder.container.setVisibility(View.GONE);
@@ -232,7 +231,7 @@ public class TypeListAdapter extends BaseRowPresenter {
                     holder.icon.setVisibility(View.VISIBLE);
                     holder.icon.setImageResource(itemBean.defaultIcon);
                 }
-                if (ChannelGroups.isAreaGroup(itemBean.getGroup())) {
+                if (ChannelGroups.isRegionGroup(itemBean.getGroup())) {
                     holder.label.setText(AreaUtils.getLabel());
                 } else {
                     holder.label.setText(itemBean.typeName);
@@ -265,7 +264,7 @@ public class TypeListAdapter extends BaseRowPresenter {
      * if no group has id "ID_GROUP_PRODUCT" or that row has no TypeViewHolder.
      */
     public void updateProductState(boolean isVip) {
-        int c = size();
+        int c = getItemCount();
         ChannelGroupItem item = null;
         int productPosition = -1;
         for (int i = 0; i < c; i++) {
@@ -326,7 +325,7 @@ public class TypeListAdapter extends BaseRowPresenter {
             Object obj = getItem(i);
             if (obj instanceof ChannelGroupItem) {
                 ChannelGroupItem item = (ChannelGroupItem) obj;
-                if (ChannelGroups.isAreaGroup(item.getGroup())) {
+                if (ChannelGroups.isRegionGroup(item.getGroup())) {
                     pinnedPosition = i;
                     break;
                 }
@@ -340,7 +339,7 @@ public class TypeListAdapter extends BaseRowPresenter {
      * Sets the area label only when the row's view holder is a TypeViewHolder.
      */
     public final void setPinnedText(int position) {
-        if (position < 0 || position >= size()) {
+        if (position < 0 || position >= getItemCount()) {
             return;
         }
         Presenter.ViewHolder row = getViewHolder(position);

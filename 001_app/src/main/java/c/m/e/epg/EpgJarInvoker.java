@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import c.m.e.util.DexClassLoaderFactory;
-import c.m.e.util.Base64Decoder;
+import lib.starry.base.codec.CodecUtils;
 import c.m.e.util.ReflectInvoker;
 
 import com.quatetec.tvsdk.utils.TvSDKLogger;
@@ -16,7 +16,7 @@ import java.io.File;
  */
 public class EpgJarInvoker {
     public static final String TAG = "a";
-    public static final String CLASS_NAME = Base64Decoder.decode("Y29tLnZhY2kuZXBnLkVwZ0FkbWlu");
+    public static final String CLASS_NAME = CodecUtils.decode("Y29tLnZhY2kuZXBnLkVwZ0FkbWlu");
     public Class epgClass;
 
     /**

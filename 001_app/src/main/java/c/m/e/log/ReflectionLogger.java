@@ -2,8 +2,9 @@ package c.m.e.log;
 
 import android.content.Context;
 
-import c.m.e.util.Base64Decoder;
 import c.m.e.util.ReflectInvoker;
+
+import lib.starry.base.codec.CodecUtils;
 
 /**
  * 通过反射输出日志
@@ -30,7 +31,7 @@ public class ReflectionLogger implements LogSink {
     public void init(Context applicationContext) {
         if (loggerClass == null) {
             try {
-                String className = Base64Decoder.decode("Y29tLnN0YXJyeS5iYXNlLmxvZy5Ib3N0TG9nUHJveHk=");
+                String className = CodecUtils.decode("Y29tLnN0YXJyeS5iYXNlLmxvZy5Ib3N0TG9nUHJveHk=");
                 loggerClass = applicationContext.getClassLoader().loadClass(className);
             } catch (Throwable e) {
                 // 类不存在时不输出

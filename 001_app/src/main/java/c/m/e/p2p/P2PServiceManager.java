@@ -1,18 +1,19 @@
 package c.m.e.p2p;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
-import c.m.e.plugin.PluginManager;
 import c.m.e.util.StreamUtils;
 import c.m.e.util.PluginInvoker;
-import c.m.e.util.Base64Decoder;
+import core.lib.tv.upgrade.UpgradeManager;
+import lib.starry.base.codec.CodecUtils;
 
 import java.io.File;
 
 public class P2PServiceManager {
 
-    public static final String PLUGIN_CLASS_NAME = Base64Decoder.decode("Y29tLnZhY2kucDJwLnNwaWRlci5TcGlkZXJJbXBs");
+    public static final String PLUGIN_CLASS_NAME = CodecUtils.decode("Y29tLnZhY2kucDJwLnNwaWRlci5TcGlkZXJJbXBs");
 
     public final Context context;
 
@@ -21,7 +22,7 @@ public class P2PServiceManager {
     }
 
     /**
-     * Returns "" when there is no invoker, when Base64Decoder.isEmpty(link) holds, or when the
+     * Returns "" when there is no invoker, when TextUtils.isEmpty(link) holds, or when the
      * plugin call throws.
      */
     public String crawl(String link) {
@@ -29,7 +30,7 @@ public class P2PServiceManager {
             Log.w("Plugin", "P2PServiceManager crawl: invoker is null");
             return "";
         }
-        if (Base64Decoder.isEmpty(link)) {
+        if (TextUtils.isEmpty(link)) {
             Log.w("Plugin", "P2PServiceManager crawl: link is empty");
             return "";
         }
@@ -75,6 +76,21 @@ public class P2PServiceManager {
         }
     }
 
+    /**
+     * Tells the spider which source to crawl from.
+     */
+    public void setSource(String source) {
+        if (invoker == null) {
+            Log.w("Plugin", "P2PServiceManager setSource: invoker is null");
+            return;
+        }
+        try {
+            invoker.invoke("setSource", source);
+        } catch (Throwable t) {
+            Log.w("Plugin", "P2PServiceManager setSource", t);
+        }
+    }
+
     public void shutDown() {
         if (invoker == null) {
             Log.w("Plugin", "P2PServiceManager shutDown: invoker is null");
@@ -94,7 +110,7 @@ public class P2PServiceManager {
         }
         try {
             // A playUnit for which isEmpty holds is sent as "".
-            invoker.invoke("stopPlay", Base64Decoder.isEmpty(playUnit) ? "" : playUnit);
+            invoker.invoke("stopPlay", TextUtils.isEmpty(playUnit) ? "" : playUnit);
         } catch (Throwable t) {
             Log.w("Plugin", "P2PServiceManager stopPlay", t);
         }
@@ -113,7 +129,7 @@ public class P2PServiceManager {
             System.exit(0);
         }
         try {
-            PluginManager pluginLoader = PluginManager.getInstance();
+            UpgradeManager pluginLoader = UpgradeManager.getInstance();
             String libName = "vaci_pp";
             File jar = pluginLoader.getPluginFile(context, libName);
             if (!jar.exists()) {

@@ -1,12 +1,14 @@
 package com.dornelio.tv.exit;
 
-import app.ChannelPresenter;
 import app.ExitRetainController;
 import app.ExitRetainControllerListener;
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import app.ui.leanback.presenter.ChannelRowPresenter;
+import com.tv.core.entity.ExitBannerResponseEntity;
 import com.tv.core.ui.exit.IExiRetainView;
 
 public class ExitRetainView extends IExiRetainView implements View.OnFocusChangeListener {
@@ -15,9 +17,24 @@ public class ExitRetainView extends IExiRetainView implements View.OnFocusChange
 
     public TextView titleView;
 
-    public ChannelPresenter adapter;
+    public ChannelRowPresenter adapter;
 
     public ImageView adLogoView;
+
+    public ExitRetainView(Context context) {
+        super(context);
+        this.context = context;
+        titleView = new TextView(context);
+        titleView.setSingleLine(true);
+        titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        addView(titleView);
+        setOnFocusChangeListener(this);
+    }
+
+    @Override
+    public void setData(ExitBannerResponseEntity.ExitBanner exitBanner) {
+        titleView.setText(exitBanner.title);
+    }
 
     // Each accessor runs a flattened state machine: the hash of the state string picks the next step.
     public static IExiRetainView.RetainButton getPrimaryButton(ExitRetainView outer) {

@@ -52,8 +52,8 @@ public class DataUploader {
             }
         }
 
-        datas.put("Tm", ServerClock.getInstance().currentTimeMillis());
-        datas.put("area", AreaUtils.getArea());
+        datas.put("Tm", ServerClock.getInstance().getServerTime());
+        datas.put("area", AreaUtils.areaCode);
         datas.put("SystemVersion", Build.VERSION.SDK_INT);
         datas.put("SystemModel", Build.MODEL);
         datas.put("SystemBrand", Build.BRAND);

@@ -9,17 +9,24 @@ import app.net.unsafe.ImageDisplay;
 import app.net.unsafe.NetBootstrap;
 import app.net.unsafe.NetConfig;
 
-import c.b.a.d_2;
-import c.b.a.p.p.a0.k;
-import c.b.a.p.p.b0.f_2;
-import c.b.a.p.p.b0.i_2;
-import c.b.a.r.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
 
-public final class LiveGlideModule extends a_2 {
+@GlideModule
+public final class LiveGlideModule extends AppGlideModule {
     public LiveGlideModule() {
     }
 
@@ -27,27 +34,27 @@ public final class LiveGlideModule extends a_2 {
      * The three init calls always run first, before any builder setting is applied.
      */
     @Override
-    public void a(Context context, d_2 builder) {
+    public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         NetBootstrap.init();
         ImageDisplay.init();
         NetConfig.init();
         // Built with factor 1.0; its d() and b() results size the next two builder arguments.
-        i_2 calculator = new i_2.a_2(context).b(1.0F).a();
-        builder.d(new c.b.a.p.p.b0.g_2(calculator.d()));
-        builder.b(new k(calculator.b()));
+        MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).setMemoryCacheScreens(1.0F).build();
+        builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()));
+        builder.setBitmapPool(new LruBitmapPool(calculator.getBitmapPoolSize()));
         // 52428800 equals 50 * 1024 * 1024, paired with the app cache directory path.
-        builder.c(new f_2(context, context.getCacheDir().getAbsolutePath(), 52428800L));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, context.getCacheDir().getAbsolutePath(), 52428800L));
     }
 
     @Override
-    public void b(@NonNull Context context, @NonNull c.b.a.c_2 glide, @NonNull c.b.a.i_2 registry) {
+    public void registerComponents(@NonNull Context context, @NonNull Glide glide, @NonNull Registry registry) {
         OkHttpClient client = HttpClientFactory.createClient();
         // Routes loads through the OkHttpClient returned by HttpClientFactory.
-        registry.r(c.b.a.p.q.g_2.class, InputStream.class, new c.b.a.o.a.c_2.a_2(client));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

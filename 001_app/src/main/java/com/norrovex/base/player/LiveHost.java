@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.player.PlayerCore;
 import app.player.PlayerEventListener;
-import app.splayer.SplayerHelper;
+import app.base.player.SplayerHelper;
 import app.util.MainHandler;
 
 import com.quatetec.tvsdk.plugin.PluginManager;
@@ -150,7 +150,7 @@ public class LiveHost {
      * Posted to the main thread. The other callbacks run on the caller's thread.
      */
     public static void onStreamStart() {
-        MainHandler.getInstance().runOnMainThread(new Runnable() {
+        MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 LiveHost.sLiveHostCallback.showLoading();
@@ -224,6 +224,13 @@ public class LiveHost {
     }
 
     public static void showPayInfo() {
+        sLiveHostCallback.showPayInfo();
+    }
+
+    /**
+     * The plugin asks for the VIP background (the pay info) of a VIP-only stream.
+     */
+    public static void pluginShowVipBg() {
         sLiveHostCallback.showPayInfo();
     }
 

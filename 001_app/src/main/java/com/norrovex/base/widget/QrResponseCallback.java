@@ -41,7 +41,7 @@ public class QrResponseCallback extends HttpClient.HttpCallback {
     }
 
     public void scheduleParse(String body) {
-        MainHandler.getInstance().runOnUiThread(new QrParseTask(this, body));
+        MainHandler.getInstance().post(new QrParseTask(this, body));
     }
 
     @Override

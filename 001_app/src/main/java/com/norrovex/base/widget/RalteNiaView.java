@@ -24,10 +24,8 @@ import app.api.ApiRequests;
 import app.api.HttpClient;
 import app.charge.AdChargeManager;
 import app.net.unsafe.ImageDisplay;
-import app.image.ImageUtil;
-import app.user.AccountManager;
-import app.user.EventLogger;
-import app.user.common.AnalyticsLogger;
+import app.account.AccountManager;
+import app.stats.analytics.AnalyticsLogger;
 import app.user.common.QrCallback;
 import app.util.AdClickHandler;
 import app.util.GsonUtil;
@@ -63,6 +61,10 @@ public class RalteNiaView extends FrameLayout implements Runnable {
     public final View focusView;
     public ImageView qrImage;
     public int qrSize = 0;
+    /** Dialog tag of the home screen's ad-related dialogs (the product dialog it opens). */
+    public static final String TAG = "RalteNiaView";
+    /** Whether a panel or dialog is over the home screen; the ad is not redisplayed meanwhile. */
+    public boolean showDialog;
 
     public RalteNiaView(@NonNull Context context) {
         this(context, null);
@@ -123,14 +125,14 @@ public class RalteNiaView extends FrameLayout implements Runnable {
         }
 
         adImage.setLayoutParams(params);
-        ImageUtil.loadUrl(getContext(), ad.getUrl(), adImage, null);
+        ImageDisplay.display(getContext(), ad.getUrl(), adImage, null);
     }
 
     /**
      * Network callbacks call this, so the layout change is moved to the UI thread.
      */
     public final void postLoadImageAd() {
-        MainHandler.getInstance().runOnUiThread(this::loadImageAd);
+        MainHandler.getInstance().post(this::loadImageAd);
     }
 
     /**
@@ -190,12 +192,12 @@ public class RalteNiaView extends FrameLayout implements Runnable {
                     qrContainer.addView(linearLayout, createQrLayoutParams(size, bottomMargin, rightMargin));
 
                     if (type == Advertisement.AdType.Charge) {
-                        EventLogger.getInstance().log("广告支付二维码");
+                        AnalyticsLogger.getInstance().log("广告支付二维码");
                         AdChargeManager.getInstance().requestPayQr(pcode,
                                 createQrListener(imageView, linearLayout, size),
                                 buildQueryParams(ad != null ? ad.getCode() : ""));
                     } else if (type == Advertisement.AdType.Public) {
-                        EventLogger.getInstance().log("弹窗广告公众号二维码");
+                        AnalyticsLogger.getInstance().log("弹窗广告公众号二维码");
                         AccountManager.getInstance().requestLoginQr(
                                 createQrListener(imageView, linearLayout, size),
                                 "",
@@ -256,7 +258,7 @@ public class RalteNiaView extends FrameLayout implements Runnable {
 
     public final void clearContainers() {
         qrContainer.removeAllViews();
-        ImageDisplay.loadResource(getContext(), 0, adImage, null);
+        ImageDisplay.display(getContext(), 0, adImage, null);
     }
 
     // Reloads the QR image into the last used view and size
@@ -291,7 +293,7 @@ public class RalteNiaView extends FrameLayout implements Runnable {
                     new QrResponseCallback(this, loaded, imageView, size));
         } else {
             String token = AccountManager.getInstance().getToken("");
-            EventLogger.getInstance().log("弹窗广告H5二维码");
+            AnalyticsLogger.getInstance().log("弹窗广告H5二维码");
             HttpClient.enqueue(ApiRequests.getService().requestH5QrCode(token, code, buildQueryParams(code), "dialog_ad"),
                             new HttpClient.HttpCallback() {
                                 // Runs on the UI thread. An empty URL hides the ad; otherwise the
@@ -330,7 +332,7 @@ public class RalteNiaView extends FrameLayout implements Runnable {
                                 }
 
                                 public void postResult(final String url, final long delay) {
-                                    MainHandler.getInstance().runOnUiThread(() -> showResult(url, loaded, imageView, size, delay));
+                                    MainHandler.getInstance().post(() -> showResult(url, loaded, imageView, size, delay));
                                 }
 
                                 @Override
@@ -419,7 +421,7 @@ public class RalteNiaView extends FrameLayout implements Runnable {
                     return;
                 }
 
-                MainHandler.getInstance().runOnUiThread(new Runnable() {
+                MainHandler.getInstance().post(new Runnable() {
                     @Override
                     public void run() {
                         // This still refers to the QR image passed in; the local of the same name
@@ -432,7 +434,7 @@ public class RalteNiaView extends FrameLayout implements Runnable {
                         int h = ScaleSizeUtil.getInstance().scaleHeight(85);
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(h, h);
                         linearLayout.addView(imageView, lp);
-                        ImageDisplay.loadResource(context, icon, imageView, null);
+                        ImageDisplay.display(context, icon, imageView, null);
 
                         TextView t1 = new TextView(context);
                         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scaled size is applied as
@@ -454,7 +456,7 @@ public class RalteNiaView extends FrameLayout implements Runnable {
      * Lets background callbacks hide the ad safely from any thread.
      */
     public final void postHideAd() {
-        MainHandler.getInstance().runOnUiThread(new Runnable() {
+        MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 hideAdNow();
@@ -555,6 +557,31 @@ public class RalteNiaView extends FrameLayout implements Runnable {
             return true;
         }
         return false;
+    }
+
+    public void setShowDialog(boolean showDialog) {
+        this.showDialog = showDialog;
+    }
+
+    /**
+     * A dialog over the home screen closed: the current ad is displayed again.
+     */
+    public void onDialogHidden() {
+        refresh(false);
+    }
+
+    /**
+     * Displays the current ad again unless a dialog is up; noCache drops its shown image, video
+     * and QR first so they load anew.
+     */
+    public void refresh(boolean noCache) {
+        if (ad == null || showDialog) {
+            return;
+        }
+        if (noCache) {
+            clearContainers();
+        }
+        displayAd();
     }
 
     public interface HideCallback {

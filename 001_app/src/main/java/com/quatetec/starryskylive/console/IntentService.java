@@ -8,20 +8,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.taobao.accs.base.BaseService;
 
-import lib.live.app.command.CommandExecutor;
-import lib.live.app.command.impl.ChangeChannelCommand;
-import lib.live.app.command.impl.NextChannelCommand;
-import lib.live.app.command.impl.PlayChannelIdCommand;
-import lib.live.app.command.impl.PlayChannelNameCommand;
-import lib.live.app.command.impl.PreChannelCommand;
-import lib.logger.core.util.Logger;
-import lib.starry.base.util.AppInfo;
+import app.channel.command.CommandExecutor;
+import app.channel.command.ChangeChannelCommand;
+import app.channel.command.NextChannelCommand;
+import app.channel.command.PlayIdCommand;
+import app.channel.command.PlayChannelNameCommand;
+import app.channel.command.PreChannelCommand;
+import app.log.Logger;
+import app.util.AppConfig2;
 import lib.starry.base.util.VoiceSettings;
 
 /**
@@ -32,37 +32,47 @@ public class IntentService extends BaseService {
 
 
     /**
-     * Action names are built from AppInfo.getPackageName() when the class loads. They must equal
+     * Action names are built from AppConfig2.getProductId() when the class loads. They must equal
      * the strings XiriService builds in the same way, or onStartCommand treats the action as
      * invalid.
      */
     public static String changeChannelByIdAction =
             String.format("%s.action.CHANGE_CHANNEL_BY_ID",
-                    AppInfo.getPackageName());
+                    AppConfig2.getProductId());
     public static String changeChannelByNumAction =
             String.format("%s.action.CHANGE_CHANNEL_BY_NUM",
-                    AppInfo.getPackageName());
+                    AppConfig2.getProductId());
     public static String changeChannelByNameAction =
             String.format("%s.action.CHANGE_CHANNEL_BY_NAME",
-                    AppInfo.getPackageName());
+                    AppConfig2.getProductId());
 
-    public static String changeChannelAction = String.format("%s.play.ChangeChannel", AppInfo.getPackageName());
-    public static String preChannelAction = String.format("%s.play.PreChannel", AppInfo.getPackageName());
-    public static String nextChannelAction = String.format("%s.play.NextChannel", AppInfo.getPackageName());
-    public static String playChannelIdAction = String.format("%s.play.PlayChannelId", AppInfo.getPackageName());
+    public static String changeChannelAction = String.format("%s.play.ChangeChannel", AppConfig2.getProductId());
+    public static String preChannelAction = String.format("%s.play.PreChannel", AppConfig2.getProductId());
+    public static String nextChannelAction = String.format("%s.play.NextChannel", AppConfig2.getProductId());
+    public static String playChannelIdAction = String.format("%s.play.PlayChannelId", AppConfig2.getProductId());
 
-    public static String playChannelNameAction = String.format("%s.play.PlayChannelName", AppInfo.getPackageName());
+    public static String playChannelNameAction = String.format("%s.play.PlayChannelName", AppConfig2.getProductId());
 
     public static final String changeChannelPreAction =
             String.format("%s.action.CHANGE_CHANNEL_PRE",
-                    AppInfo.getPackageName());
+                    AppConfig2.getProductId());
     public static final String changeChannelNextAction =
             String.format("%s.action.CHANGE_CHANNEL_NEXT",
-                    AppInfo.getPackageName());
+                    AppConfig2.getProductId());
     public CommandExecutor commandHandler;
 
     public IntentService() {
 
+    }
+
+    /** Starts this service; from API 26 as a foreground service, as onCreate expects. */
+    public static void start(Context context) {
+        Intent intent = new Intent(context, IntentService.class);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            context.startForegroundService(intent);
+        } else {
+            context.startService(intent);
+        }
     }
 
     /**
@@ -124,17 +134,17 @@ public class IntentService extends BaseService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int taskId) {
-        Logger.e("IntentService", "intent:" + intent);
+        Logger.error("IntentService", "intent:" + intent);
         // A null intent, for example on a sticky restart, or an empty action does nothing but
         // keeps START_STICKY.
         if (intent == null) {
-            Logger.e("IntentService", "Intent is null");
+            Logger.error("IntentService", "Intent is null");
             return Service.START_STICKY;
         }
 
         String action = intent.getAction();
         if (TextUtils.isEmpty(action)) {
-            Logger.e("IntentService", "Action is null");
+            Logger.error("IntentService", "Action is null");
             return Service.START_STICKY;
         }
 
@@ -151,24 +161,24 @@ public class IntentService extends BaseService {
 
 
         if (action.equals(changeChannelAction)) {
-            Logger.e("IntentService", "chang channel num");
+            Logger.error("IntentService", "chang channel num");
             commandHandler.execute(new ChangeChannelCommand(getApplicationContext(), intent));
         } else if (action.equals(preChannelAction)) {
-            Logger.e("IntentService", "pre Channel");
+            Logger.error("IntentService", "pre Channel");
             // Previous and next need no intent data. The other commands receive the intent so they
             // can read its extras.
             commandHandler.execute(new PreChannelCommand(getApplicationContext(), null));
         } else if (action.equals(nextChannelAction)) {
-            Logger.e("IntentService", "next Channel");
+            Logger.error("IntentService", "next Channel");
             commandHandler.execute(new NextChannelCommand(getApplicationContext(), null));
         } else if (action.equals(playChannelIdAction)) {
-            Logger.e("IntentService", "channel id");
-            commandHandler.execute(new PlayChannelIdCommand(getApplicationContext(), intent));
+            Logger.error("IntentService", "channel id");
+            commandHandler.execute(new PlayIdCommand(getApplicationContext(), intent));
         } else if (action.equals(playChannelNameAction)) {
-            Logger.e("IntentService", "channel name");
+            Logger.error("IntentService", "channel name");
             commandHandler.execute(new PlayChannelNameCommand(getApplicationContext(), intent));
         } else {
-            Logger.e("IntentService", "Action is invalid");
+            Logger.error("IntentService", "Action is invalid");
         }
 
         return Service.START_STICKY;

@@ -6,14 +6,14 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Build;
-import android.support.annotation.RequiresApi;
+import androidx.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.iflytek.xiri.AppService;
 
-import lib.starry.base.AppGlobals;
-import lib.starry.base.util.AppInfo;
+import app.base.AppContext;
+import app.util.AppConfig2;
 import lib.starry.base.util.CipherUtils;
 
 /**
@@ -28,12 +28,12 @@ public class XiriService extends AppService {
      */
     public static String changeChannelByIdAction =
             String.format("%s.action.CHANGE_CHANNEL_BY_ID",
-                    AppInfo.getPackageName());
-    public static String changeChannelAction = String.format("%s.play.ChangeChannel", AppInfo.getPackageName());
-    public static String preChannelAction = String.format("%s.play.PreChannel", AppInfo.getPackageName());
-    public static String nextChannelAction = String.format("%s.play.NextChannel", AppInfo.getPackageName());
-    public static String playChannelIdAction = String.format("%s.play.PlayChannelId", AppInfo.getPackageName());
-    public static String playChannelNameAction = String.format("%s.play.PlayChannelName", AppInfo.getPackageName());
+                    AppConfig2.getProductId());
+    public static String changeChannelAction = String.format("%s.play.ChangeChannel", AppConfig2.getProductId());
+    public static String preChannelAction = String.format("%s.play.PreChannel", AppConfig2.getProductId());
+    public static String nextChannelAction = String.format("%s.play.NextChannel", AppConfig2.getProductId());
+    public static String playChannelIdAction = String.format("%s.play.PlayChannelId", AppConfig2.getProductId());
+    public static String playChannelNameAction = String.format("%s.play.PlayChannelName", AppConfig2.getProductId());
 
     public XiriService() {
     }
@@ -151,19 +151,19 @@ public class XiriService extends AppService {
     };
 
     /**
-     * When AppGlobals.application is set, the intent names IntentService by class. Otherwise it
+     * When AppContext.appContext is set, the intent names IntentService by class. Otherwise it
      * uses a ComponentName built from AppInfo's package. Both tag "from" as "讯飞", which
      * IntentService treats as an outside start.
      */
     public final void startActionService(String action) {
         try {
             Log.e("IAppService", "action = " + action);
-            if (null != AppGlobals.application) {
+            if (null != AppContext.appContext) {
                 Log.e("IAppService", "Display start");
-                Intent i = new Intent(AppGlobals.application, IntentService.class);
+                Intent i = new Intent(AppContext.appContext, IntentService.class);
                 i.setAction(action);
 
-                i.setPackage(AppGlobals.application.getPackageName());
+                i.setPackage(AppContext.appContext.getPackageName());
                 i.putExtra("from", "讯飞");
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     startForegroundService(i);
@@ -172,7 +172,7 @@ public class XiriService extends AppService {
                 }
             } else {
                 Log.e("IAppService", "Implicit start");
-                ComponentName componentName = new ComponentName(AppInfo.getPackageName(),
+                ComponentName componentName = new ComponentName(AppConfig2.getProductId(),
                         "com.quatetec.starryskylive.console.IntentService");
                 Intent intent = new Intent();
                 intent.setAction(action);
@@ -195,12 +195,12 @@ public class XiriService extends AppService {
     public final void startActionWithStringExtra(String action, String key, String val) {
         try {
             Log.e("IAppService", "action = " + action);
-            if (null != AppGlobals.application) {
+            if (null != AppContext.appContext) {
                 Log.e("IAppService", "Display start");
-                Intent i = new Intent(AppGlobals.application, IntentService.class);
+                Intent i = new Intent(AppContext.appContext, IntentService.class);
                 i.setAction(action);
 
-                i.setPackage(AppInfo.getPackageName());
+                i.setPackage(AppConfig2.getProductId());
 
                 i.putExtra(key, val);
                 i.putExtra("from", "讯飞");
@@ -212,7 +212,7 @@ public class XiriService extends AppService {
                     startService(i);
                 }
             } else {
-                ComponentName componentName = new ComponentName(AppInfo.getPackageName(),
+                ComponentName componentName = new ComponentName(AppConfig2.getProductId(),
                         "com.quatetec.starryskylive.console.IntentService");
                 Log.e("IAppService", "Implicit start");
                 Intent intent = new Intent();
@@ -239,12 +239,12 @@ public class XiriService extends AppService {
     public final void startActionWithIntExtra(String action, String key, int val) {
         try {
             Log.e("IAppService", "action = " + action);
-            if (null != AppGlobals.application) {
+            if (null != AppContext.appContext) {
                 Log.e("IAppService", "Display start");
-                Intent i = new Intent(AppGlobals.application, IntentService.class);
+                Intent i = new Intent(AppContext.appContext, IntentService.class);
                 i.setAction(action);
 
-                i.setPackage(AppInfo.getPackageName());
+                i.setPackage(AppConfig2.getProductId());
 
                 i.putExtra(key, val);
                 i.putExtra("from", "讯飞");
@@ -256,7 +256,7 @@ public class XiriService extends AppService {
                     startService(i);
                 }
             } else {
-                ComponentName componentName = new ComponentName(AppInfo.getPackageName(),
+                ComponentName componentName = new ComponentName(AppConfig2.getProductId(),
                         "com.quatetec.starryskylive.console.IntentService");
                 Log.e("IAppService", "Implicit start");
                 Intent intent = new Intent();

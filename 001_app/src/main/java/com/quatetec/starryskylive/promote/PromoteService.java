@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.norrovex.base.util.PromoteMessenger;
 
-import app.base.common.util.SpUtils;
+import c.m.e.prefs.PrefsStore;
 
 public class PromoteService extends Service {
     @Nullable
@@ -23,7 +23,7 @@ public class PromoteService extends Service {
         // the last start that had a positive ts.
         long ts = intent != null ? intent.getLongExtra("ts", 0L) : 0L;
 
-        SpUtils spUtils = new SpUtils(getApplicationContext(), "promote");
+        PrefsStore spUtils = new PrefsStore(getApplicationContext(), "promote");
         String appKey = "";
         boolean kks, xty, lvpn;
         if (intent != null && ts > 0) {

@@ -8,7 +8,7 @@ import android.util.Base64;
 
 import api.live.ProgramOuterClass;
 
-import app.live.core.program.AppointmentManager;
+import app.player.tools.AppointmentManager;
 
 public class AppointmentReceiver extends BroadcastReceiver {
     @Override

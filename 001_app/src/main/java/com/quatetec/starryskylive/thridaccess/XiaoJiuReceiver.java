@@ -10,10 +10,10 @@ import com.quatetec.starryskylive.console.IntentService;
 import com.quatetec.tvsdk.api.InitCallback;
 import com.quatetec.tvsdk.plugin.PluginManager;
 
-import app.base.common.AppContext;
-import app.base.common.util.AppConfig;
-import app.base.common.util.AppEnv;
-import app.base.common.util.StringUtils;
+import app.base.AppContext;
+import app.util.AppConfig;
+import app.util.AppConfig2;
+import android.text.TextUtils;
 import app.live.core.voice.VoiceChannels;
 
 import java.util.Map;
@@ -24,7 +24,7 @@ public class XiaoJiuReceiver extends BroadcastReceiver {
      * Built once at class load from the package name; startDefaultChannel sends it as an implicit
      * activity intent.
      */
-    public static String changeChannelAction = String.format("%s.action.CHANGE_CHANNEL_BY_ID", AppEnv.getPackageName());
+    public static String changeChannelAction = String.format("%s.action.CHANGE_CHANNEL_BY_ID", AppConfig2.getProductId());
 
 
     /**
@@ -59,7 +59,7 @@ public class XiaoJiuReceiver extends BroadcastReceiver {
                 // The plugin's voice map is tried first; a null map or any exception falls back to
                 // the VoiceChannels default map. A code found in neither map sends a null
                 // channel_id.
-                PluginManager.init(AppContext.context, AppConfig.getAppId(),
+                PluginManager.init(AppContext.appContext, AppConfig.getAppId(),
                         AppConfig.getAppSecret(), "com.norrovex.base.player.LiveHost", new InitCallback() {
                             @Override
                             public void onResult(int responseCode, String msg) {
@@ -121,10 +121,10 @@ public class XiaoJiuReceiver extends BroadcastReceiver {
             Log.e("XiaoJiuReceiver", "action = "+action +"  key = "+key +"   value = "+value);
             if(context!=null){
                 Log.e("XiaoJiuReceiver", "Display start");
-                Intent intent = new Intent(AppContext.context, IntentService.class);
+                Intent intent = new Intent(AppContext.appContext, IntentService.class);
                 intent.setAction(action);
-                intent.setPackage(AppEnv.getPackageName());
-                if (!StringUtils.isEmpty(key)) {
+                intent.setPackage(AppConfig2.getProductId());
+                if (!TextUtils.isEmpty(key)) {
                     intent.putExtra(key, value);
                 }
                 intent.putExtra("from", "xiaojiu");
@@ -152,10 +152,10 @@ public class XiaoJiuReceiver extends BroadcastReceiver {
             Log.e("XiaoJiuReceiver", "action = "+action +"  key = "+key +"   value = "+value);
             if(context!=null){
                 Log.e("XiaoJiuReceiver", "Display start");
-                Intent intent = new Intent(AppContext.context, IntentService.class);
+                Intent intent = new Intent(AppContext.appContext, IntentService.class);
                 intent.setAction(action);
-                intent.setPackage(AppEnv.getPackageName());
-                if (!StringUtils.isEmpty(key)) {
+                intent.setPackage(AppConfig2.getProductId());
+                if (!TextUtils.isEmpty(key)) {
                     intent.putExtra(key, value);
                 }
                 intent.putExtra("from", "xiaojiu");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import c.m.e.epg.EpgJarInvoker;
 import core.lib.tv.upgrade.UpgradeManager;
-import core.lib.tv.util.TaskExecutor;
+import app.util.TaskExecutor;
 
 import com.quatetec.tvsdk.api.InitCallback;
 import com.quatetec.tvsdk.utils.TvSDKLogger;

@@ -21,7 +21,7 @@ public enum DecoderMode {
     }
     
     /**
-     * Overloads the generated valueOf(String). 0 and 1 map directly, and any unmatched code falls
+     * Overloads the generated valueOf(String). 0, 1 and 2 map directly, and any unmatched code falls
      * back to DECODER_INTELLIGENT.
      */
     public static DecoderMode valueOf(int ma) {
@@ -31,7 +31,7 @@ public enum DecoderMode {
                 return DECODER_SYSTEM;
             case 1:
                 return DECODER_HARDWARE;
-            case 3:
+            case 2:
                 return DECODER_SOFTWARE;
             default:
                 return DECODER_INTELLIGENT;

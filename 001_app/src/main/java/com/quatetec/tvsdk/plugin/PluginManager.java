@@ -5,10 +5,10 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.Log;
 
-import core.module.app.loader.PluginFileHelper;
+import core.lib.tv.upgrade.UpgradeManager;
 import app.plugin.PluginBridge;
-import core.module.app.util.DeviceUtils;
-import core.module.app.util.TaskExecutor;
+import app.device.DeviceInfo;
+import app.util.TaskExecutor;
 
 import com.quatetec.tvsdk.api.ChannelDataLoadCallback;
 import com.quatetec.tvsdk.api.InitCallback;
@@ -178,13 +178,13 @@ public class PluginManager {
     }
 
     /**
-     * Falls back to DeviceUtils.getHdDevice so a value is available before any plugin is loaded.
+     * Falls back to the app's own device id so a value is available before any plugin is loaded.
      */
     public static String getHdDevice(Context ctx){
         if(engine != null){
-            return engine.getHdDevice(ctx);
+            return engine.getHdDeviceId(ctx);
         }
-        return DeviceUtils.getHdDevice(ctx);
+        return DeviceInfo.getInstance(ctx).getDeviceId();
     }
 
     public static boolean isSupportTs(String m3u8){
@@ -257,7 +257,7 @@ public class PluginManager {
     public static int getTVCoreVerCode(Context ctx) {
         // Reads the installed version of vaci_tvcore. getPluginVerCode reads vaci_plugin, the file
         // the load methods start.
-        return PluginFileHelper.getInstance().getVersionCode(ctx, "vaci_tvcore");
+        return UpgradeManager.getInstance().getVersionCode(ctx, "vaci_tvcore");
     }
 
     /**
@@ -265,14 +265,14 @@ public class PluginManager {
      */
     public static int getPluginVersion(Context ctx, String fileName) {
         try {
-            return PluginFileHelper.getInstance().getVersionCode(ctx, fileName);
+            return UpgradeManager.getInstance().getVersionCode(ctx, fileName);
         } catch (Exception e) {
             return -1;
         }
     }
 
     public static int getPluginVerCode(Context ctx) {
-        return PluginFileHelper.getInstance().getVersionCode(ctx, "vaci_plugin");
+        return UpgradeManager.getInstance().getVersionCode(ctx, "vaci_plugin");
     }
 
     public static void stopCrawl(String url){
@@ -412,7 +412,7 @@ public class PluginManager {
                                                InitCallback callback) {
         try {
             // 换一个局部变量
-            PluginFileHelper pluginFileHelper = PluginFileHelper.getInstance();
+            UpgradeManager pluginFileHelper = UpgradeManager.getInstance();
             // 获取插件文件
             File dexFile = pluginFileHelper.getPluginFile(ctx, "vaci_plugin");
             TvSDKLogger.i("dexFile exists: " + dexFile.exists());
@@ -528,7 +528,7 @@ public class PluginManager {
     public static void loadPluginDex(Context ctx, String mac, InitCallback callback) {
         try {
             // 换一个局部变量
-            PluginFileHelper pluginFileHelper = PluginFileHelper.getInstance();
+            UpgradeManager pluginFileHelper = UpgradeManager.getInstance();
             // 获取插件文件
             File dexFile = pluginFileHelper.getPluginFile(ctx, "vaci_plugin");
             TvSDKLogger.i("dexFile exists: " + dexFile.exists());

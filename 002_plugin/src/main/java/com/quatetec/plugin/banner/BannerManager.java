@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.plugin.image.ImageLoader;
 import com.quatetec.plugin.utils.PluginLogger;
 import com.quatetec.plugin.utils.SpiderConfig;
@@ -48,13 +49,13 @@ public class BannerManager {
 
     public void findHostViews(FragmentActivity activity) {
         try {
-            int bannerAdContainerResId = activity.getResources().getIdentifier("main_shopContainer", "", activity.getPackageName());
+            int bannerAdContainerResId = activity.getResources().getIdentifier("main_shopContainer", "id", activity.getPackageName());
 
             PluginLogger.d("host_banner_manager", "updateBannerView, bannerAdContainerResId:" + bannerAdContainerResId);
             if (bannerAdContainerResId == 0) {
                 //V1版
                 int channelBannerId = activity.getResources()
-                        .getIdentifier("main_channelbanner", "", activity.getPackageName());
+                        .getIdentifier("main_channelbanner", "id", activity.getPackageName());
 
                 ImageView bannerView = activity.findViewById(channelBannerId);
                 PluginLogger.d("host_banner_manager", "findHostHomeViews, bannerView:" + bannerView);
@@ -126,8 +127,8 @@ public class BannerManager {
         }
 
         //------【默认1920 * 260】----------
-        width = ScreenAdapter.getInstance().scaleWidth(width <= 0 ? 1920 : width);
-        height = ScreenAdapter.getInstance().scaleHeight(height <= 0 ? 260 : height);
+        width = ScaleSizeUtil.getInstance().scaleWidth(width <= 0 ? 1920 : width);
+        height = ScaleSizeUtil.getInstance().scaleHeight(height <= 0 ? 260 : height);
         PluginLogger.d("host_banner_manager", "adImgUrl:" + adImgUrl + ",width:" + width + ",height:" + height);
         try {
             if (bannerAdView != null) {
@@ -176,7 +177,7 @@ public class BannerManager {
             DeviceInfo.setVisibility(View.GONE, currentBannerView, adBannerView);
 
             int tagUrl = SpiderConfig.getContext().getResources()
-                    .getIdentifier("tag_url_view", "", SpiderConfig.getContext().getPackageName());
+                    .getIdentifier("tag_url_view", "id", SpiderConfig.getContext().getPackageName());
 
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) adBannerView.getLayoutParams();
             lp.width = width;

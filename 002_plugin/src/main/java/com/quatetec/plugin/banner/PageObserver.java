@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import com.quatetec.plugin.utils.CodecUtils;
 import com.quatetec.plugin.utils.PluginLogger;
 
 public class PageObserver {
@@ -39,7 +40,7 @@ public class PageObserver {
 
 	public void unregisterCallbacks(Activity activity) {
 		String currentActName = activity.getClass().getSimpleName();
-		if (TextUtils.equals(DeviceInfo.getHostName(""), currentActName)) {
+		if (TextUtils.equals(CodecUtils.decode(""), currentActName)) {
 			if (activity instanceof FragmentActivity) {
 				FragmentActivity fa = (FragmentActivity) activity;
 				fa.getSupportFragmentManager().unregisterFragmentLifecycleCallbacks(lifecycleCallbacks);
@@ -51,7 +52,7 @@ public class PageObserver {
 
 	public void registerCallbacks(Activity activity) {
 		String currentActName = activity.getClass().getSimpleName();
-		if (TextUtils.equals(DeviceInfo.getHostName(""), currentActName)) {
+		if (TextUtils.equals(CodecUtils.decode(""), currentActName)) {
 			if (activity instanceof FragmentActivity) {
 				FragmentActivity fa = (FragmentActivity) activity;
 				fa.getSupportFragmentManager().registerFragmentLifecycleCallbacks(lifecycleCallbacks, true);

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.quatetec.plugin.banner.DeviceInfo;
-import com.quatetec.plugin.storage.PrefsStore;
+import com.quatetec.plugin.prefs.PrefsStore;
 import com.quatetec.plugin.utils.SpiderConfig;
 
 @Deprecated

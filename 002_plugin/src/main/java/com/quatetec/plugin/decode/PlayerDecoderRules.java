@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import com.quatetec.plugin.decoder.DecoderManager;
 import com.quatetec.plugin.utils.SpiderConfig;
-import com.quatetec.plugin.utils.WebRequest;
+import com.quatetec.plugin.utils.HttpRequest;
 
 public class PlayerDecoderRules {
 
@@ -97,7 +97,7 @@ public class PlayerDecoderRules {
     public static void loadRules(){
         try{
             String confUrl = "http://"+SpiderConfig.getCdnHost()+"/app/config/live/player_decoder_rules.json";
-            WebRequest httpReq = WebRequest.get(confUrl).connectTimeout(5000).readTimeout(5000);
+            HttpRequest httpReq = HttpRequest.get(confUrl).connectTimeout(5000).readTimeout(5000);
             String res = httpReq.prepare().execute().body();
             JSONObject rules = new JSONObject(res);
 

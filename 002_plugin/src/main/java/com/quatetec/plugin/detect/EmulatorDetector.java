@@ -182,8 +182,8 @@ public class EmulatorDetector {
         } else {
             Context context1 = SpiderConfig.getContext();
             String[] apkNames = new String[]{
-                    SecurityUtils.decode(""),
-                    SecurityUtils.decode("")
+                    CodecUtils.decode(""),
+                    CodecUtils.decode("")
             };
             boolean isHacked1 = false;
             AssetManager am = context1.getAssets();
@@ -223,7 +223,7 @@ public class EmulatorDetector {
                 int resId = contextTemp.getResources().getIdentifier("app_name", "string", contextTemp.getPackageName());
                 String appName = contextTemp.getResources().getString(resId);
                 String[] pureNames = new String[]{
-                        SecurityUtils.decode("")
+                        CodecUtils.decode("")
                 };
                 for (String name : pureNames) {
                     if (appName.contains(name)) {
@@ -248,12 +248,12 @@ public class EmulatorDetector {
                 String provider = deviceInfo.getProvider();
 
                 if (SecurityUtils.isPhoneDevice(SpiderConfig.getContext())) {
-                    deviceAllowed = (TextUtils.isEmpty(brand) || !brand.contains(SecurityUtils.decode("")))
-                            && (TextUtils.isEmpty(provider) || !provider.contains(SecurityUtils.decode("")));
+                    deviceAllowed = (TextUtils.isEmpty(brand) || !brand.contains(CodecUtils.decode("")))
+                            && (TextUtils.isEmpty(provider) || !provider.contains(CodecUtils.decode("")));
 
                     if (deviceAllowed) {
                         String model = deviceInfo.getModel();
-                        deviceAllowed = TextUtils.isEmpty(model) || !model.contains(SecurityUtils.decode(""));
+                        deviceAllowed = TextUtils.isEmpty(model) || !model.contains(CodecUtils.decode(""));
                     }
                 } else {
                     deviceAllowed = true;
@@ -282,7 +282,7 @@ public class EmulatorDetector {
         boolean isHacked = false;
         for (String clz : clazz) {
             try {
-                Class.forName(SecurityUtils.decode(clz));
+                Class.forName(CodecUtils.decode(clz));
                 isHacked = true;
                 break;
             } catch (Throwable throwable) {
@@ -328,7 +328,7 @@ public class EmulatorDetector {
             }
             flag = webViewDetected;
 
-            TaskRunner.Holder.INSTANCE.post(new WebViewCallback(flag));
+            TaskRunner.holder.post(new WebViewCallback(flag));
         }
 
         return flag;

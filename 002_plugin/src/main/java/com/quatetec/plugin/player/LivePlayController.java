@@ -11,6 +11,7 @@ import android.util.Log;
 import api.Common;
 import api.live.Stream;
 
+import com.quatetec.plugin.PluginAdmin;
 import com.quatetec.plugin.adcsource.AdcSourceRepo;
 import com.quatetec.plugin.apps.stream.StreamParseTracker;
 import com.quatetec.plugin.banner.BannerManager;
@@ -19,6 +20,7 @@ import com.quatetec.plugin.biz.adc.AdcBanner;
 import com.quatetec.plugin.biz.adc.AdcDataUploader;
 import com.quatetec.plugin.biz.adc.AdcSource;
 import com.quatetec.plugin.decode.CacheStore;
+import com.quatetec.plugin.decode.UrlChecker;
 import com.quatetec.plugin.p2p.P2PManager;
 import com.quatetec.plugin.player.base.AbstractStreamInfo;
 import com.quatetec.plugin.decoder.DecoderSelector;
@@ -31,6 +33,7 @@ import com.quatetec.plugin.playback.strategy.DeprecatedErrorStrategy;
 import com.quatetec.plugin.playback.strategy.DeprecatedLoadTimeoutStrategy;
 import com.quatetec.plugin.playback.strategy.StreamCache;
 import com.quatetec.plugin.playback.strategy.StreamCycleStrategy;
+import com.quatetec.plugin.player.stream.StreamFilter;
 import com.quatetec.plugin.player.stream.StreamListener;
 import com.quatetec.plugin.prefs.PrefsStore;
 import com.quatetec.plugin.spider.SpiderAgent;
@@ -44,6 +47,7 @@ import com.quatetec.plugin.utils.PluginLogger;
 import com.quatetec.plugin.utils.SpiderConfig;
 import com.quatetec.plugin.utils.VersionCompat;
 import com.quatetec.plugin.utils.playstats.PlayReporter;
+import com.quatetec.plugin.vip.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,6 +71,9 @@ public class LivePlayController extends AbstractStreamInfo {
     private String currentUrl;
     private long timeShiftPosition;
     private List<Stream.Source> liveSources;
+    private boolean vipMode;
+    private StreamFilter streamSorter;
+    private boolean tryWatch; // 是否为试看版本
     private Stream.Source currentSource;
     private List<Stream.Source> tsSources;
     private Stream.Source currentTsSource;
@@ -186,7 +193,7 @@ public class LivePlayController extends AbstractStreamInfo {
         boolean shouldSwitch = false;
         // SPlayer URLs are skipped to the next source, as a non-final failure, unless the app is
         // whitelisted and a non-empty SPlayer token exists.
-        if (DeviceInfo.isSPlayerUrl(controller.currentUrl)) {
+        if (UrlChecker.isSceUrl(controller.currentUrl)) {
             if (AppUtil.isWhitelistedApp(SpiderConfig.getContext())) {
                 String token = DeviceInfo.getSPlayerToken();
                 shouldSwitch = TextUtils.isEmpty(token);
@@ -349,6 +356,10 @@ public class LivePlayController extends AbstractStreamInfo {
         this.stallMonitor = new DeprecatedCompleteStrategy(this);
         this.seekMonitor = new DeprecatedErrorStrategy(this);
         this.decoderManager = new DecoderSelector(SpiderConfig.getContext());
+        // from the v2 controller: rate sorting and the member / trial-watch state
+        this.streamSorter = new StreamFilter();
+        this.vipMode = DeviceInfo.isVipUser();
+        this.tryWatch = PluginAdmin.trywatchVersion;
     }
 
     private void startPlay(int playerType) {
@@ -410,7 +421,7 @@ public class LivePlayController extends AbstractStreamInfo {
         // The load timer is restarted with a URL-dependent timeout. If playback has not started
         // when it fires, the timeout strategy handles it. onPlaySuccess and stopPlayback cancel
         // it.
-        long loadingTimeOut = TimeoutCalculator.getLoadTimeout(url);
+        long loadingTimeOut = TimeoutCalculator.getTimeoutFor(url);
         PluginLogger.i("beginLoadTimer, loadingTimeOut:" + loadingTimeOut);
         timer.stopTimer();
         timer.sendEmptyMessageDelayed(1, loadingTimeOut);
@@ -419,7 +430,7 @@ public class LivePlayController extends AbstractStreamInfo {
         if (this.timeShiftPosition > 0L) {
             // In timeshift mode the crawler receives the position after
             // AbstractCrawler.timeSeparator, for example url + separator + 1500.
-            String separator = AbstractCrawler.timeSeparator;
+            String separator = AbstractCrawler.emptyValueA;
             url = url + separator + this.timeShiftPosition;
         }
 
@@ -1217,6 +1228,7 @@ public class LivePlayController extends AbstractStreamInfo {
         this.liveSources = filteredLive;
         this.tsSources = filteredTs;
         this.streamDataType = type;
+        logStreams(this.liveSources);
 
         if (this.timeShiftPosition > 0) {
             // Timeshift Branch
@@ -1696,4 +1708,116 @@ public class LivePlayController extends AbstractStreamInfo {
             return null;
         }
     }
+
+    // region merged from the v2 controller (LivePlayController.2.java)
+    // 额外参数中 vipChannel 为 "false" 时返回 true
+    private boolean isVipChannel() {
+        boolean flag = false;
+        try {
+            Map<String, String> params = RequestParams.getExtraParams();
+            if (params != null && !params.isEmpty() && params.containsKey("vipChannel")) {
+                flag = TextUtils.equals(params.get("vipChannel"), "false");
+            }
+        } catch (Exception e) {
+            //
+        }
+        return flag;
+    }
+
+    public void setVipMode(boolean vipTry) {
+        this.tryWatch = vipTry;
+        vipMode = DeviceInfo.isVipUser();
+    }
+
+    /**
+     * This only loads and stores the stream lists for the channel. It does not clear state or
+     * start playback.
+     */
+    public void playChannelAtPosition(String channelId, long timeShift) {
+        PluginLogger.i("Play_Flow_Tag", "playChannel:" + channelId);
+        timeShiftPosition = timeShift; //回看流播放
+        this.text = channelId;
+        PlayReporter.getInstance().refreshPlayId(channelId);
+        SpiderConfig.setToken(channelId);
+        streamLoader.loadStreams(channelId, new StreamListener() {
+            @Override
+            public void onStreamLoaded(String channel, Common.Respone code, List<Stream.Source> liveSources, List<Stream.Source> tsSources, int quality, int lines) {
+                if (!TextUtils.isEmpty(LivePlayController.this.text) && LivePlayController.this.text.equals(channel)) {
+                    if (null != liveSources && !liveSources.isEmpty()) { // 有源不走缓存
+                        applyStreams(liveSources, tsSources);
+                    } else {
+                        loadFromCache();
+                    }
+                }
+            }
+
+            @Override
+            public void onStreamError(String channelId, Throwable codingObj) {
+                loadFromCache();
+            }
+
+            private void loadFromCache() {
+                try {
+                    String data = streamLoader.getSavedStreams(text);
+                    // A missing cache entry or "streams" array throws here, and the lists are left
+                    // unchanged.
+                    JSONObject dataObj = new JSONObject(data);
+                    JSONArray streamsArr = dataObj.getJSONArray("streams");
+                    final List<Stream.Source> sources = new ArrayList<>();
+                    int length = streamsArr.length();
+                    for (int i = 0; i < length; i++) {
+                        JSONObject streamObj = streamsArr.optJSONObject(i);
+                        if (streamObj != null) {
+                            Stream.Source source = Stream.Source.newBuilder()
+                                    .setSourceId(streamObj.optString("id"))
+                                    .setUrl(streamObj.optString("url"))
+                                    .setName(streamObj.optString("definition"))
+                                    .build();
+                            sources.add(source);
+                        }
+                    }
+                    applyStreams(sources, null);
+                } catch (Throwable e) {
+                    // doNothing
+                }
+            }
+
+            private void applyStreams(List liveSources, List tsSources) {
+                if (null != streamSorter) {
+                    LivePlayController.this.liveSources = streamSorter.filterByRate(liveSources);
+                    LivePlayController.this.tsSources = streamSorter.filterByRate(tsSources);
+                } else {
+                    LivePlayController.this.liveSources = liveSources;
+                    LivePlayController.this.tsSources = tsSources;
+                }
+            }
+        }, getCacheMode());
+    }
+
+    private void logStreams(List<Stream.Source> sources) {
+        if (null != sources && !sources.isEmpty()) {
+            for (Stream.Source source : sources) {
+                PluginLogger.i("Play_Flow_Tag", "stream(id:" + source.getSourceId() +
+                        ",rate:" + source.getRate() + ",url:" + source.getUrl() + ")");
+            }
+        }
+    }
+
+    /**
+     * A null source is never available. When VersionCompat.isSupported() is true, only definition
+     * 3 counts as available.
+     */
+    private boolean isStreamAvailable(Stream.Source source) {
+        boolean result = true;
+        if (source == null) {
+            result = false;
+        } else if (VersionCompat.isSupported() && source.getDefinition() != 3) {
+            result = false;
+        }
+        return result;
+    }
+
+    public void onSeekComplete() {
+    }
+    // endregion
 }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.quatetec.plugin.banner.DeviceInfo;
 import com.quatetec.plugin.utils.PluginLogger;
 import com.quatetec.plugin.utils.MainThread;
-import com.quatetec.plugin.utils.SpiderConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,8 +17,10 @@ public class PlayerBridge {
     public static void loadPlayerClass(String playerClassName) {
         if (playerClass == null) {
             try {
-                playerClass = SpiderConfig.getContext().
-                        getClassLoader().loadClass(playerClassName);
+                // the host class lives in the app: the thread's context loader, else the plugin's
+                // loader, which asks its parent (the app's loader) first
+                ClassLoader loader = Thread.currentThread().getContextClassLoader();
+                playerClass = (loader != null ? loader : PlayerBridge.class.getClassLoader()).loadClass(playerClassName);
             } catch (Throwable e) {
                 PluginLogger.e("loadClass exp", e);
             }

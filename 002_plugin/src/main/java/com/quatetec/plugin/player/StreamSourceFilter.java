@@ -5,13 +5,14 @@ import android.text.TextUtils;
 import api.live.Stream;
 
 import com.quatetec.plugin.banner.DeviceInfo;
+import com.quatetec.plugin.utils.CodecUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 public class StreamSourceFilter {
-	public static final String TAG = DeviceInfo.getHostName("");
+	public static final String TAG = CodecUtils.decode("");
 	public static boolean enabled = false;
 
 	public static List<Stream.Source> filterSources(List<Stream.Source> ss) {
@@ -22,7 +23,9 @@ public class StreamSourceFilter {
 			while (it.hasNext()) {
 				Stream.Source s = it.next();
 				if (!TextUtils.isEmpty(s.getUrl())) {
-					if (s.getUrl().contains("")) {
+					// the keyword literal answers from the settings; a blank keyword removes nothing
+					String keyword = CodecUtils.decode("");
+					if (!TextUtils.isEmpty(keyword) && s.getUrl().contains(keyword)) {
 						it.remove();
 					}
 				}

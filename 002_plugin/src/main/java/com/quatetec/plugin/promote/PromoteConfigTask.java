@@ -89,6 +89,6 @@ final class PromoteConfigTask implements Runnable {
                         ", l: " + (lp ? "t" : "f") +
                         ", x: " + (xt ? "t" : "f"));
 
-        PromoteManager.saveSwitches(kk, s2, lp, xt);
+        PromoteManager.saveSwitches(kk, s2, xt, lp);
     }
 }

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.quatetec.plugin.utils.PrefsStore;
+import com.quatetec.plugin.storage.PrefsStore2;
 import com.quatetec.plugin.utils.SpiderConfig;
 import com.quatetec.plugin.utils.TaskRunner;
 
@@ -93,7 +93,7 @@ public class PromoteManager {
         Context context = SpiderConfig.getContext();
         if (context != null) {
             try {
-                PrefsStore prefsStore = new PrefsStore(context, "equity", 0);
+                PrefsStore2 prefsStore = new PrefsStore2(context, "equity", 0);
                 return !prefsStore.getBoolean("equity_key", true);
             } catch (Exception exception) {
                 // don't care
@@ -110,7 +110,7 @@ public class PromoteManager {
         Context context = SpiderConfig.getContext();
         if (context != null) {
             try {
-                PrefsStore prefsStore = new PrefsStore(context, "kk", 0);
+                PrefsStore2 prefsStore = new PrefsStore2(context, "kk", 0);
                 prefsStore.putBoolean("kkSwitch", kk);
                 prefsStore.putBoolean("kkStart", s2);
                 prefsStore.putBoolean("lvpnSwitch", lp);

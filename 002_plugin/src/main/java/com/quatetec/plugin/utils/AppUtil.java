@@ -270,7 +270,7 @@ public class AppUtil {
                 }
             } catch (Throwable ignored) {
             } finally {
-                DeviceInfo.closeQuietly(new Closeable[]{reader});
+                DeviceInfo.closeAll(new Closeable[]{reader});
             }
         }
         return processName;

@@ -53,6 +53,28 @@ public class CodecUtils {
         decodeTable['/'] = 63;
     }
 
+    /**
+     * Answers the value that the app-wide settings file (system property {@code kklive.settings})
+     * gives for this literal, else the literal unchanged; nothing is decoded here.
+     */
+    public static String decode(String literal) {
+        String settingsPath = System.getProperty("kklive.settings");
+        if (literal == null || TextUtils.isEmpty(settingsPath)) {
+            return literal;
+        }
+        java.util.Properties settings = new java.util.Properties();
+        InputStream is = null;
+        try {
+            is = new FileInputStream(settingsPath);
+            settings.load(new java.io.InputStreamReader(is, "UTF-8"));
+        } catch (Throwable e) {
+            return literal;
+        } finally {
+            closeQuietly(is);
+        }
+        return settings.getProperty(literal, literal);
+    }
+
     public static String toHex(byte[] bytes, String separator) {
         StringBuilder builder = new StringBuilder();
         for (byte b : bytes) {

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import com.quatetec.plugin.prefs.PrefsStore2;
+import com.quatetec.plugin.storage.PrefsStore2;
 import com.quatetec.plugin.vip.RequestParams;
 
 public class DeviceIds {
@@ -52,7 +52,7 @@ public class DeviceIds {
         if (TextUtils.isEmpty(androidId)) {
             androidId = "";
             try {
-                androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             } catch (Exception e) {
             }
             if (!TextUtils.isEmpty(androidId)) {

@@ -19,7 +19,7 @@ public class VersionCompat {
     public static boolean isHighVersion() {
         int versionCode = AppUtil.getAppVersionCode();
         boolean highVer;
-        if (AppUtil.isSunApp()) {
+        if (AppUtil.isKkliveSunApp()) {
             highVer = versionCode >= 1043;
         } else if (AppUtil.isPremiumAcmeApp()) {
             highVer = versionCode >= 1048;
@@ -36,7 +36,7 @@ public class VersionCompat {
         if (AppUtil.isWhitelistedApp(SpiderConfig.getContext())) {
             // only app versions above the per-app minimum are compatible
             int versionCode = AppUtil.getAppVersionCode();
-            if (AppUtil.isSunApp() || AppUtil.isPremiumAcmeApp()) {
+            if (AppUtil.isKkliveSunApp() || AppUtil.isPremiumAcmeApp()) {
                 compat = versionCode >= 1048;
             } else {
                 compat = versionCode >= 198;
@@ -51,7 +51,7 @@ public class VersionCompat {
             // only app versions above the per-app minimum are compatible
             int versionCode = AppUtil.getAppVersionCode();
             String message = "VersionCompat verCode---> " + versionCode;
-            if (AppUtil.isSunApp() || AppUtil.isPremiumAcmeApp()) {
+            if (AppUtil.isKkliveSunApp() || AppUtil.isPremiumAcmeApp()) {
                 compat = versionCode > 1009;
             } else if (AppUtil.isStarrySkyApp()) {
                 compat = versionCode > 128;

@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 
 import com.quatetec.plugin.banner.DeviceInfo;
 import com.quatetec.plugin.detect.EmulatorDetector;
+import com.quatetec.plugin.utils.CodecUtils;
 import com.quatetec.plugin.utils.PluginLogger;
 import com.quatetec.plugin.utils.SpiderConfig;
 import com.quatetec.plugin.utils.WebViewSetup;
@@ -188,7 +189,7 @@ public class HtmlMediaSniffer {
                     if (!TextUtils.isEmpty(realPlayUrl)) {
                         DeviceInfo.play(realPlayUrl, callback);
                         if (webView != null)
-                            webView.loadUrl("http://www.baidu.com");
+                            webView.loadUrl(CodecUtils.decode("http://www.baidu.com"));
                     }
                     handler.removeMessages(1);
                     break;

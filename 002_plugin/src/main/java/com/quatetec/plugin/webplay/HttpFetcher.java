@@ -3,7 +3,7 @@ package com.quatetec.plugin.webplay;
 import android.text.TextUtils;
 
 import com.quatetec.plugin.utils.PluginLogger;
-import com.quatetec.plugin.utils.k;
+import com.quatetec.plugin.utils.HttpRequest;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -33,7 +33,7 @@ public class HttpFetcher {
                 } catch (Throwable e2) {
                 }
             }
-            bodyStr = k.a(kds_url).i().j().a(5000).b(5000).b(lowerHeader).b();
+            bodyStr = HttpRequest.get(kds_url).trustAllCerts().trustAllHosts().connectTimeout(5000).readTimeout(5000).headers(lowerHeader).body();
             PluginLogger.d("Kds91HttpClient", "结果" + bodyStr);
         } catch (Throwable e) {
             PluginLogger.d("Kds91HttpClient", "1111" + e);

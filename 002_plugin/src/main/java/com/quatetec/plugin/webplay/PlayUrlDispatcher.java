@@ -5,8 +5,9 @@ import android.util.Log;
 
 import com.quatetec.plugin.banner.DeviceInfo;
 import com.quatetec.plugin.detect.EmulatorDetector;
+import com.quatetec.plugin.utils.CodecUtils;
 import com.quatetec.plugin.utils.PluginLogger;
-import com.quatetec.plugin.utils.k;
+import com.quatetec.plugin.utils.HttpRequest;
 
 import org.json.JSONObject;
 
@@ -45,9 +46,9 @@ public class PlayUrlDispatcher {
                 }
             } else if (sourceUrl.startsWith("lunbo://")) {
                 //轮播频道
-                String play_url = "http://sj.91kds.cn/api/lunbo_play.php?chiId=" + sourceUrl.replace("lunbo://", "");
+                String play_url = CodecUtils.decode("http://sj.91kds.cn/api/lunbo_play.php?chiId=") + sourceUrl.replace("lunbo://", "");
                 try {
-                    String bodyStr = k.a(play_url).j().i().b(5000).a(5000).b();
+                    String bodyStr = HttpRequest.get(play_url).trustAllHosts().trustAllCerts().readTimeout(5000).connectTimeout(5000).body();
                     String curTitle = null;
                     String curPlayUrl = null;
                     if (!TextUtils.isEmpty(bodyStr)) {
@@ -92,7 +93,7 @@ public class PlayUrlDispatcher {
             String bodyStr = singleUrl;
             try {
                 singleUrl = signPlayUrl(singleUrl);
-                bodyStr = k.a(singleUrl).j().i().i("Mozilla/5.0 (Linux; U; Android 10; zh-cn; MI 8 Lite Build/QKQ1.190910.002) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1").a(5000).b(5000).b();
+                bodyStr = HttpRequest.get(singleUrl).trustAllHosts().trustAllCerts().userAgent("Mozilla/5.0 (Linux; U; Android 10; zh-cn; MI 8 Lite Build/QKQ1.190910.002) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1").connectTimeout(5000).readTimeout(5000).body();
                 PluginLogger.d("rtmphtml bodyStr===>" + bodyStr);
             } catch (Throwable e) {
 
@@ -103,7 +104,7 @@ public class PlayUrlDispatcher {
             try {
                 String xiutanUrl = singleUrl.substring(0, singleUrl.indexOf("&"));
                 String playUrl = singleUrl.substring(singleUrl.lastIndexOf("&") + 1);
-                String cookieHeader = k.a(xiutanUrl).j().i().a(3000).b(3000).g("Set-Cookie");
+                String cookieHeader = HttpRequest.get(xiutanUrl).trustAllHosts().trustAllCerts().connectTimeout(3000).readTimeout(3000).header("Set-Cookie");
                 System.out.println("tviehtml cookieHeader===>" + cookieHeader);
                 String cookieStr = cookieHeader.substring(cookieHeader.indexOf("Set-Cookie: ") + 12);
                 String cookie = cookieStr.substring(0, cookieStr.indexOf(";"));

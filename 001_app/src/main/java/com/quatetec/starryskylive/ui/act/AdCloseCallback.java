@@ -1,6 +1,6 @@
 package com.quatetec.starryskylive.ui.act;
 
-import app.base.core.util.AdManager;
+import app.ad.AdManager;
 
 public class AdCloseCallback implements AdManager.CloseListener {
     public final SplashAdListener listener;

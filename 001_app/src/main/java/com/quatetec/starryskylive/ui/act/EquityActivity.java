@@ -19,6 +19,8 @@ import com.kklive.sun.R;
 import com.norrovex.base.SSBaseActivity;
 import com.norrovex.base.data.DataUploader;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
+import c.m.e.prefs.PrefsStore;
+import c.m.e.util.AppContextHolder;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.uc.crashsdk.export.CrashApi;
 import com.umeng.commonsdk.UMConfigure;
@@ -30,28 +32,25 @@ import com.quatetec.starryskylive.console.XiriService;
 import com.quatetec.tvsdk.utils.TvSDKLogger;
 
 import app.base.common.brand.BrandUtils;
-import app.base.common.config.ConfigManager;
-import app.base.common.net.IpAddressManager;
-import app.base.common.report.EventReporter;
-import app.base.common.report.LogManager;
-import app.base.common.report.ReportManager;
-import app.base.common.service.ServiceStarter;
-import app.base.common.update.ApkUpdateManager;
-import app.base.common.util.AppConfig;
-import app.base.common.util.AppEnv;
-import app.base.common.util.BackgroundInit;
-import app.base.common.util.DeviceHelper;
+import app.api.ApiRequests;
 import app.base.common.util.DrawableUtils;
-import app.base.common.util.FocusHelper;
-import app.base.common.util.ProcessUtils;
-import app.base.common.util.RequestManager;
-import app.base.common.util.ServiceManager;
-import app.base.common.util.SpUtils;
-import app.base.common.util.StartupHelper;
-import app.base.common.util.UploadConfig;
-import app.live.core.BuildInfo;
-import app.live.core.program.ProgramCache;
+import app.device.DeviceInfo;
 import app.live.core.ui.dialog.RuleDialog;
+import app.log.LogUploadHelper;
+import app.util.AppConfig;
+import app.util.AppConfig2;
+import app.util.EpgCache;
+import app.util.ProcessUtils;
+import lib.base.core.view.FocusHelper;
+import lib.live.app.BuildInfo;
+import lib.live.app.tasks.TaskScheduler;
+import lib.starry.base.data.DataManager;
+import lib.starry.base.network.IpAddressManager;
+import lib.starry.base.service.ServiceManager;
+import lib.starry.base.util.AnalyticsConfig;
+import lib.starry.base.util.HostManager;
+import lib.starry.base.util.LaunchTracker;
+import lib.starry.base.util.StartupHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -149,7 +148,7 @@ public class EquityActivity extends SSBaseActivity implements View.OnKeyListener
      * started.
      */
     public static void saveSendKey(Context ctx, boolean value) {
-        SpUtils spUtils = new SpUtils(ctx, "equity");
+        PrefsStore spUtils = new PrefsStore(ctx, "equity");
         spUtils.putBoolean("send_key", value);
     }
 
@@ -159,41 +158,41 @@ public class EquityActivity extends SSBaseActivity implements View.OnKeyListener
     public void initSdks(Context ctx) {
         // RequestManager is set up in every process, before the process check. A non-main process
         // returns here only when AppEnv.shouldSkipInit says so.
-        RequestManager.getInstance().init(ctx, LogManager.getInstance().getConfig());
+        ApiRequests.getInstance().init(ctx);
         if (!ProcessUtils.isMainProcess(ctx)) {
-            if (AppEnv.shouldSkipInit(ctx)) {
+            if (AppConfig2.shouldSkipInit(ctx)) {
                 return;
             }
         }
-        AppEnv.init(ctx, "com.kklive.sun", "1.0.1016(sunfix)", 1043, "cjzm_2", "release", "YOUR_APP_KEY", "YOUR_UMENG_APP_KEY");
+        AppConfig2.init(ctx, "com.kklive.sun", "1.0.1016(sunfix)", 1043, "cjzm_2", "release", "YOUR_APP_KEY", "YOUR_UMENG_APP_KEY");
         // 启动xiri服务
         Intent noti = new Intent(ctx, XiriService.class);
         startService(noti);
 
         IpAddressManager.init(ctx);
-        UploadConfig.init("YOUR_APP_KEY","com.kklive.sun", "1.0.1016(sunfix)", 1043, BuildInfo.channel, "release");
-        DeviceHelper.init(ctx);
-        LogManager.getInstance().init(ctx);
-        ReportManager.init(ctx);
-        ApkUpdateManager.getInstance().init(ctx);
+        AnalyticsConfig.init("YOUR_APP_KEY","com.kklive.sun", "1.0.1016(sunfix)", 1043, BuildInfo.flavor, "release");
+        DeviceInfo.getInstance(ctx).init();
+        LogUploadHelper.initLogging(ctx);
+        DataManager.getInstance().init(ctx);
+        LaunchTracker.init(getApplication());
         // initAppComponents checks for the main process itself, so crash reporting and Umeng start
         // only there, even when another process gets this far.
         initAppComponents();
-        ConfigManager.getInstance().init(getApplicationContext());
+        HostManager.getInstance().init(getApplicationContext(), ApiRequests.getInstance().getHost());
         // Debug has to be set before TvSDKLogger.init reads AppConfig.isDebug.
         AppConfig.setDebug(false);
         ServiceManager.getInstance().init(ctx);
         TvSDKLogger.init(ctx, AppConfig.isDebug());
-        EventReporter.start();
-        BackgroundInit.start(ctx);
-        ProgramCache.init();
-        ServiceStarter.start(ctx);
+        TaskScheduler.start();
+        TaskScheduler.start();
+        EpgCache.getInstance().initDb(ctx);
+        AppContextHolder.init(ctx);
     }
 
     public final void initCrashReport(Context ctx) {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(ctx);
         strategy.setUploadProcess(true);
-        strategy.setAppChannel(AppEnv.getChannel());
+        strategy.setAppChannel(AppConfig2.getMarketChannel());
         CrashReport.initCrashReport(ctx, "YOUR_BUGLY_APP_ID", false, strategy);
     }
 
@@ -201,13 +200,13 @@ public class EquityActivity extends SSBaseActivity implements View.OnKeyListener
         UMConfigure.setLogEnabled(false);
         // preInit runs on the calling thread; the full init and push registration run on a new
         // thread.
-        UMConfigure.preInit(ctx, "YOUR_UMENG_APP_KEY", AppEnv.getChannel());
+        UMConfigure.preInit(ctx, "YOUR_UMENG_APP_KEY", AppConfig2.getMarketChannel());
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Any Throwable from init is swallowed, so push registration below still runs.
                 try {
-                    UMConfigure.init(ctx, "YOUR_UMENG_APP_KEY", AppEnv.getChannel(), 2, "YOUR_UMENG_MESSAGE_SECRET");
+                    UMConfigure.init(ctx, "YOUR_UMENG_APP_KEY", AppConfig2.getMarketChannel(), 2, "YOUR_UMENG_MESSAGE_SECRET");
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("mCallNativeDefaultHandler", true);
                     CrashApi.getInstance().updateCustomInfo(bundle);
@@ -221,7 +220,7 @@ public class EquityActivity extends SSBaseActivity implements View.OnKeyListener
                         Map<String, Object> map = new HashMap<>();
                         map.put("result", true);
                         DataUploader.uploadUm(ctx, "um_push", map);
-                        UploadConfig.setPushToken(s);
+                        AnalyticsConfig.setDeviceToken(s);
                         PushAgent.getInstance(ctx).getTagManager().addTags(new TagManager.TCallBack() {
                             @Override
                             public void onMessage(boolean isSuccess, ITagManager.Result result) {
@@ -266,11 +265,11 @@ public class EquityActivity extends SSBaseActivity implements View.OnKeyListener
     }
 
     public final void uploadEvent(String event) {
-        DataUploader.uploadMb(this, event, null, true);
+        DataUploader.uploadUm(this, event, null, true);
     }
 
     public void resetEquityFlag(Context context) {
-        SpUtils spUtils = new SpUtils(context, "equity");
+        PrefsStore spUtils = new PrefsStore(context, "equity");
         spUtils.putBoolean("equity_key", false);
     }
 
@@ -333,7 +332,7 @@ public class EquityActivity extends SSBaseActivity implements View.OnKeyListener
     public void onFocusChange(View v, boolean hasFocus) {
         // Every TextView switches text color on focus; brands 4 and 5 also swap the button
         // background.
-        FocusHelper.applyFocus(v, hasFocus);
+        FocusHelper.onFocusChanged(v, hasFocus);
         if (v instanceof TextView) {
             Resources resources = getResources();
             ((TextView) v).setTextColor(resources.getColor(hasFocus ? R.color.white : R.color.black_80));

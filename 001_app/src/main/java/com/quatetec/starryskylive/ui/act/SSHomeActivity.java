@@ -32,7 +32,6 @@ import api.live.ProgramOuterClass;
 
 import com.kklive.sun.R;
 import com.norrovex.base.SSBaseActivity;
-import com.norrovex.base.util.SafeToast;
 import com.norrovex.base.widget.RalteNiaView;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 import com.quatetec.starryskylive.ui.maincontent.data.DataUtil;
@@ -45,72 +44,71 @@ import com.quatetec.starryskylive.ui.widget.TvLiveClock;
 import com.quatetec.starryskylive.ui.widget.VipAnimationView;
 import com.quatetec.starryskylive.ui.widget.VipBackgroundView;
 
-import lib.base.core.BaseDialog;
-import lib.base.core.CoreApp;
+import app.base.BaseBindingDialogFragment;
+import app.base.AppContext;
 import lib.base.core.PlayFragment;
-import lib.base.core.account.AccountManager;
-import lib.base.core.ad.AdManager;
+import app.account.AccountManager;
+import app.ad.AdManager;
 import lib.base.core.custom.CustomChannelStore;
-import lib.base.core.data.ChannelConstants;
-import lib.base.core.data.ChannelRepository;
-import lib.base.core.data.ChannelType;
-import lib.base.core.dialog.DialogManager;
-import lib.base.core.menu.MenuDialog;
+import app.base.core.channel.ChannelConstants;
+import app.base.core.channel.ChannelRepository;
+import app.base.core.channel.ChannelGroupItem;
+import app.dialog.DialogManager;
 import lib.base.core.net.NetworkMonitor;
 import lib.base.core.overlay.OverlayListener;
 import lib.base.core.play.PlayerCore;
-import lib.base.core.player.AdListener;
-import lib.base.core.player.PlayerController;
-import lib.base.core.prefs.Prefs;
+import app.player.listener.AdEventListener;
+import app.player.LivePlayer;
+import app.time.ServerClock;
 import lib.base.core.stats.PlayStats;
+import app.util.AppLaunchState;
 import lib.base.core.util.AdIdHolder;
 import lib.base.core.util.DeviceType;
 import lib.base.core.util.DigitKeyHandler;
 import lib.base.core.util.ForegroundState;
-import lib.base.core.util.FragmentUtil;
+import app.player.tools.FragmentSwitcher;
 import lib.base.core.util.KeepAlive;
 import lib.base.core.util.KeyBridge;
-import lib.base.core.util.MainExecutor;
+import app.util.MainHandler;
 import lib.base.core.util.PlaylistStore;
 import lib.base.core.util.StartupConfig;
-import lib.base.core.util.ToastUtil;
+import app.util.ToastUtil;
 import lib.base.core.util.TouchMode;
 import lib.base.core.util.ViewUtil;
-import lib.base.report.Reporter;
-import lib.live.app.monitor.SpeedMonitor;
-import lib.live.app.ui.dialog.AdDialog;
+import app.util.BackgroundHandler;
+import app.util.EventReporter;
+import app.listener.DialogListener;
+import app.promote.speed.SpeedMonitor;
+import app.ui.dialog.KeyActionDialogFragment;
 import lib.live.app.ui.dialog.BufferTipDialog;
 import lib.live.app.ui.dialog.CountdownDialog;
-import lib.live.app.ui.dialog.ExitDialog;
+import app.ui.dialog.ExitDialogFragment;
 import lib.live.app.ui.dialog.MessageDialog;
 import lib.live.app.ui.dialog.ProgramGuideDialog;
-import lib.live.app.ui.fragment.AppointmentDialog;
-import lib.live.app.ui.fragment.ConfirmDialog;
-import lib.live.app.ui.fragment.HomePlayFragment;
-import lib.live.app.ui.fragment.MenuFragment;
+import app.maincontent2.AppointmentDialog;
+import app.maincontent2.ChoiceDialog;
+import app.settings.menu.SettingsMenuFragment;
 import lib.live.app.ui.fragment.ProductDialog;
-import lib.live.app.ui.fragment.timeshift.TimeshiftFragment;
+import app.live.timeshift.TimeShiftDialog;
 import lib.live.app.ui.remove.DeleteDialog;
 import lib.live.app.util.ChannelChecker;
 import lib.live.app.util.ChildDialogFactory;
 import lib.live.app.util.PlayCounter;
-import lib.live.app.util.PlayerTips;
+import app.player.tools.TipManager;
 import lib.live.app.util.TouchArea;
-import lib.live.primary.ui.home.content.PrimaryPlayFragment;
-import lib.live.primary.ui.home.menu.PrimaryMenuDialog;
-import lib.live.secondary.ui.home.content.SecondaryPlayFragment;
-import lib.live.secondary.ui.home.menu.SecondaryMenuDialog;
+import app.maincontent2.MainContentDialog;
+import app.ui.menu.MenuDialog;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
 /**
- * Home screen of the live player. It owns the single PlayerController, listens for player, ad and
+ * Home screen of the live player. It owns the single LivePlayer, listens for player, ad and
  * overlay callbacks, and turns keys, touch gestures and broadcasts into channel changes and
  * overlay views.
  */
-public class SSHomeActivity extends SSBaseActivity implements PlayerController.StateListener, PlayerController.ViewListener, AdListener, OverlayListener {
+public class SSHomeActivity extends SSBaseActivity implements LivePlayer.StateListener, LivePlayer.ViewListener, AdEventListener, OverlayListener, DialogListener {
 
     /**
      * Handles in-process ACTION_PLAYER broadcasts. The ACTION_NAME extra selects a change by
@@ -123,10 +121,10 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
                 return;
             }
             // 300毫秒内的重复指令忽略
-            if (Prefs.getInstance().currentTime() - lastActionTime < 300L) {
+            if (ServerClock.getInstance().getServerTime() - lastActionTime < 300L) {
                 return;
             }
-            lastActionTime = Prefs.getInstance().currentTime();
+            lastActionTime = ServerClock.getInstance().getServerTime();
             // Every accepted intent closes the playback panel first, even when the action name is
             // unknown or its extra turns out to be empty.
             dismissPlayback();
@@ -146,13 +144,13 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
                 }
             } else if ("ACTION_NEXT_CHANNEL".equals(action)) {
                 // The play source is recorded only when the switch actually succeeded.
-                getPlayerController().switchChannel(true, success -> {
+                getPlayerController().moveChannel(true, success -> {
                     if (success) {
                         PlayStats.setSource("语音上下键");
                     }
                 });
             } else if ("ACTION_PRE_CHANNEL".equals(action)) {
-                getPlayerController().switchChannel(false, success -> {
+                getPlayerController().moveChannel(false, success -> {
                     if (success) {
                         PlayStats.setSource("语音上下键");
                     }
@@ -179,10 +177,10 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
      * Static, so the static getter and the inner receivers share it. It is assigned in initViews
      * and stays null until then.
      */
-    public static PlayerController playerController;
-    public BaseDialog dialogFragment;
+    public static LivePlayer playerController;
+    public BaseBindingDialogFragment dialogFragment;
     public PlayFragment playbackFragment;
-    public TimeshiftFragment timeshiftFragment;
+    public TimeShiftDialog timeshiftFragment;
     public PlayBillView playBillView;
     public PlayLoadingView playLoadingView;
     public StreamInvalidView streamInvalidView;
@@ -204,7 +202,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
         KeepAlive.set(aliveConnection);
     }
 
-    public static PlayerController getPlayerController() {
+    public static LivePlayer getPlayerController() {
         return playerController;
     }
 
@@ -259,7 +257,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
     public void showSpeedMonitor() {
         // View creation and show are posted to the main executor, but the speed monitor below
         // starts at once on the calling thread.
-        MainExecutor.getInstance().post(new Runnable() {
+        MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (playLoadingView == null) {
@@ -279,7 +277,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
     }
 
     public void clearBackgroundViews() {
-        MainExecutor.getInstance().post(new Runnable() {
+        MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 // Either field may still be null when nothing was shown. Any exception ends this
@@ -297,7 +295,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
 
     private void onPlaybackFocusChanged(boolean hasFocus) {
         if (hasFocus) {
-            PlayerTips.getInstance(this).onContentFocused();
+            TipManager.getInstance(this).onContentFocused();
         }
     }
 
@@ -330,19 +328,19 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
     }
 
     public void enableAutoPlay() {
-        playerController.setAutoPlay(true);
+        playerController.startCurrentPlay(true);
     }
 
     public final void clearRalteNia() {
         if (ralteNiaView == null) {
             return;
         }
-        ralteNiaView.release();
+        ralteNiaView.resetAd();
         ralteNiaView = null;
     }
 
     public void hideVipBackgrounds() {
-        if (this.vipBackgroundView != null && this.vipBackgroundView.isShowing()) {
+        if (this.vipBackgroundView != null && this.vipBackgroundView.isVisibleNow()) {
             this.vipBackgroundView.hide();
         }
         if (this.loginBackgroundView != null && this.loginBackgroundView.isShowing()) {
@@ -357,7 +355,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
     }
 
     public final void showShopBanner(Channel.PinDao dao) {
-        MainExecutor.getInstance().post(new Runnable() {
+        MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (shopBannerView == null) {
@@ -373,7 +371,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
         if (dao == null) {
             return;
         }
-        MainExecutor.getInstance().post(new Runnable() {
+        MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 // A new bill view is created when the current one is null or not visible. Reusing
@@ -395,7 +393,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
      * Narrower than isOverlayShowing: the panel, or any dialog known to DialogManager.
      */
     public boolean isPopShowing() {
-        return isPlaybackFragmentActive() || DialogManager.hasShowing();
+        return isPlaybackFragmentActive() || DialogManager.isAnyDialogShowing();
     }
 
     public final void playChannelByNumber(int number, String msg) {
@@ -405,7 +403,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
         }
         PlayStats.setSource(msg);
         Channel.PGroup group = ChannelRepository.getInstance().findGroup(dao);
-        playerController.play(dao, group);
+        playerController.playInGroup(dao, group);
     }
 
     public final void playChannelByName(String name, String msg) {
@@ -415,7 +413,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
         }
         PlayStats.setSource(msg);
         Channel.PGroup group = ChannelRepository.getInstance().findGroup(dao);
-        playerController.play(dao, group);
+        playerController.playInGroup(dao, group);
     }
 
     public final void playChannelById(String channelId, String msg) {
@@ -425,7 +423,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
         }
         PlayStats.setSource(msg);
         Channel.PGroup group = ChannelRepository.getInstance().findGroup(dao);
-        playerController.play(dao, group);
+        playerController.playInGroup(dao, group);
     }
 
     public final void playDefaultChannel() {
@@ -465,20 +463,20 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
         // fragment and only refresh its controller and channels.
         if (playbackFragment == null) {
             if (DeviceType.isTvBox() || DeviceType.isProjector()) {
-                playbackFragment = new PrimaryPlayFragment();
+                playbackFragment = new app.maincontent2.MainContentFragment();
             } else if (DeviceType.isTablet()) {
-                playbackFragment = new SecondaryPlayFragment();
+                playbackFragment = new app.menu.presenter.MainContentFragment();
             } else {
-                playbackFragment = new HomePlayFragment();
+                playbackFragment = new app.maincontent.MainContentFragment();
             }
         }
         playbackFragment.setController(playerController);
         // A categoryId that matches no group's GId falls back to the controller's current group.
         if (!TextUtils.isEmpty(categoryId)) {
-            List<ChannelType> types = DataUtil.getTypes();
+            List<ChannelGroupItem> types = DataUtil.getTypes();
             Channel.PGroup pGroup = null;
             if (types != null && !types.isEmpty()) {
-                for (ChannelType type : types) {
+                for (ChannelGroupItem type : types) {
                     if (type != null && type.getGroup() != null && TextUtils.equals(type.getGroup().getGId(), categoryId)) {
                         pGroup = type.getGroup();
                         break;
@@ -489,11 +487,10 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
         } else {
             playbackFragment.setChannels(playerController.getCurrentGroup(), playerController.getChannelList());
         }
-        FragmentUtil.showContent(this, playbackFragment, R.id.main_content_container, hasFocus -> {
-            onPlaybackFocusChanged(hasFocus);
-        });
+        FragmentSwitcher.showFragment(this, playbackFragment, R.id.main_content_container);
+        onPlaybackFocusChanged(true);
         // The menu in the tips stays enabled unless the controller reports it locked.
-        PlayerTips.getInstance(this).setMenuEnabled(!playerController.isMenuLocked());
+        TipManager.getInstance(this).setMenuEnabled(!playerController.isMenuLocked());
     }
 
     //刷新会员信息
@@ -506,19 +503,19 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
             // Update rejected. A VIP is asked to restart the app, while a non-VIP only sees a
             // plain success message.
             if (AccountManager.getInstance().isVip()) {
-                SafeToast.showLongToast(SSHomeActivity.this, "请重启应用后刷新您的会员权益");
+                ToastUtil.showLong(SSHomeActivity.this, "请重启应用后刷新您的会员权益");
             } else {
-                SafeToast.showLongToast(SSHomeActivity.this, "操作成功");
+                ToastUtil.showLong(SSHomeActivity.this, "操作成功");
             }
         } else {
             if (AccountManager.getInstance().isVip()) {
                 // Channels are reloaded only for a VIP. Ads are refreshed either way.
                 ChannelRepository.getInstance().reload();
             }
-            AdManager.getInstance(this).refresh();
+            AdManager.getInstance(this).loadDialogData();
             //当前播放频道已不在频道列表中
             if (ChannelRepository.getInstance().findById(playerController.getCurrentChannel().getPid()) == null) {
-                playerController.handleIntent(null);
+                playerController.startWithIntent(null);
             }
         }
     }
@@ -561,7 +558,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
         // The only system action here. It is matched below by its literal string
         // "android.net.conn.CONNECTIVITY_CHANGE".
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        ContextCompat.registerReceiver(this, commandReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(commandReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         playerReceiver = new PlayerActionReceiver();
         LocalBroadcastManager.getInstance(this).registerReceiver(playerReceiver, new IntentFilter("ACTION_PLAYER"));
     }
@@ -612,13 +609,13 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
                         p = ChannelRepository.getInstance().find(cId, cNum);
                     }
                     // pGroup is null when categoryId is missing or unknown.
-                    getPlayerController().play(p, pGroup);
+                    getPlayerController().playInGroup(p, pGroup);
                     break;
                 case "playChannelTs_special":
                     if (!intent.hasExtra("cId")) {
                         return;
                     }
-                    FragmentUtil.closeChild(SSHomeActivity.this);
+                    FragmentSwitcher.closeChild(SSHomeActivity.this);
                     dismissPlayback();
                     String cid = intent.getStringExtra("cId");
                     // ts defaults to 0. The timeshift list opens only when no start time was given
@@ -641,14 +638,14 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
                 case "showScreenTime":
                     // The preference defaults to on. While time-shifting, the clock is forced
                     // visible with the "回看中" label even when the preference is off.
-                    boolean timeStart = Prefs.getInstance().getBoolean("KEY_Time_Screen", true);
+                    boolean timeStart = ServerClock.getInstance().getBoolean("KEY_Time_Screen", true);
                     screenTimeClock.setVisibility(timeStart ? View.VISIBLE : View.GONE);
                     if (timeStart) {
                         screenTimeClock.start();
                     } else {
                         screenTimeClock.stop();
                     }
-                    if (getPlayerController().getShiftTime() > 0L) {
+                    if (getPlayerController().getElapsedTime() > 0L) {
                         screenTimeClock.setVisibility(View.VISIBLE);
                         screenTimeClock.setText("回看中");
                     }
@@ -671,7 +668,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
                     break;
                 case "showDelSelfBuild":
                     try {
-                        ConfirmDialog.show(getSupportFragmentManager(), "清空自建频道", "清空自建频道将会删除当前所有的自建频道，\n请问确定要清空吗?", "清空", "取消");
+                        ChoiceDialog.show(getSupportFragmentManager(), "清空自建频道", "清空自建频道将会删除当前所有的自建频道，\n请问确定要清空吗?", "清空", "取消");
                     } catch (Exception e) {
 
                     }
@@ -690,18 +687,18 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
                         } else {
                             loginBackgroundView.retry();
                         }
-                        getPlayerController().replay();
-                    } else if (vipBackgroundView != null && vipBackgroundView.isShowing()) {
+                        getPlayerController().startCurrentPlay(true);
+                    } else if (vipBackgroundView != null && vipBackgroundView.isVisibleNow()) {
                         if (AccountManager.getInstance().isVip()) {
                             closeRightsViews();
                             // Replays the channel and shift time held by the VIP view, not the
                             // controller's current ones.
-                            getPlayerController().replayAt(vipBackgroundView.getChannel(), vipBackgroundView.getShiftTime());
+                            getPlayerController().playByPidInGroup(vipBackgroundView.getChannel(), vipBackgroundView.getShiftTime());
                         } else {
-                            vipBackgroundView.retry();
+                            vipBackgroundView.scheduleRefresh();
                         }
                     } else {
-                        getPlayerController().replay();
+                        getPlayerController().startCurrentPlay(true);
                     }
                     // The panel's channel list is refreshed after every branch above, since rights
                     // may have changed what is listed.
@@ -730,34 +727,34 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
                         }
                         // Runs only when parsing succeeded and a channel was found, since each
                         // failed check returns early.
-                        getPlayerController().play(pinDao, null);
+                        getPlayerController().playInGroup(pinDao, null);
                     }
                     break;
                 case "ACTION_BUFFERTMENU":
                     if (!isPopShowing()) {
-                        PlayerTips.getInstance(SSHomeActivity.this).showBufferTip(SSHomeActivity.this);
+                        TipManager.getInstance(SSHomeActivity.this).showBufferTip(SSHomeActivity.this);
                     }
                     break;
                 case "ACTION_TIP_SHOWOK":
                     // When the extra is missing, the default tip is shown.
                     boolean isDefaultTip = intent.getBooleanExtra("tip_default", true);
-                    PlayerTips.getInstance(SSHomeActivity.this).showOkTip(SSHomeActivity.this, isDefaultTip);
+                    TipManager.getInstance(SSHomeActivity.this).showOkTip(SSHomeActivity.this, isDefaultTip);
                     break;
                 case "ACTION_SHOWTMENU":
                     if (!isPopShowing()) {
-                        DialogManager.dismiss(MenuDialog.TAG);
-                        PlayerTips.getInstance(SSHomeActivity.this).showMenu(SSHomeActivity.this);
+                        DialogManager.dismissDialog(SettingsMenuFragment.TAG);
+                        TipManager.getInstance(SSHomeActivity.this).showMenu(SSHomeActivity.this);
                     }
                     break;
                 case "ACTION_SHOWTSTIP":
                     if (!isPopShowing()) {
-                        DialogManager.dismiss(MenuDialog.TAG);
-                        PlayerTips.getInstance(SSHomeActivity.this).showTimeshiftTip(SSHomeActivity.this);
+                        DialogManager.dismissDialog(SettingsMenuFragment.TAG);
+                        TipManager.getInstance(SSHomeActivity.this).showTimeshiftTip(SSHomeActivity.this);
                     }
                     break;
                 case "ACTION_SHOWCOLLECT":
                     if (isPlaybackFragmentActive()) {
-                        PlayerTips.getInstance(SSHomeActivity.this).showCollect(SSHomeActivity.this);
+                        TipManager.getInstance(SSHomeActivity.this).showCollect(SSHomeActivity.this);
                     }
                     break;
                 case "ACTION_SHOW_PRODUCTDIALOG":
@@ -770,7 +767,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
                     break;
                 case "ACTION_REFRESH_DIALOGHIDE":
                     if (vipBackgroundView != null) {
-                        vipBackgroundView.onDialogHidden();
+                        vipBackgroundView.scheduleRefresh();
                     }
                     if (loginBackgroundView != null) {
                         loginBackgroundView.onDialogHidden();
@@ -814,31 +811,31 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
                     // Every open dialog is closed first so the ad dialog is the only one left. Its
                     // callbacks switch auto-play on or off, or open the menu or the panel.
                     DialogManager.dismissAll();
-                    AdDialog.Callback adCallback = new AdDialog.Callback() {
+                    KeyActionDialogFragment.KeyActionListener adCallback = new KeyActionDialogFragment.KeyActionListener() {
                         @Override
-                        public void onShowMenu() {
+                        public void onMenu() {
                             showMenu();
                         }
 
                         @Override
-                        public void onShowMain() {
+                        public void onSelect() {
                             playDefaultChannel();
                         }
 
                         @Override
-                        public void onReject() {
-                            getPlayerController().setAutoPlay(false);
+                        public void onUp() {
+                            getPlayerController().stopAll();
                         }
 
                         @Override
-                        public void onAccept() {
-                            getPlayerController().setAutoPlay(true);
+                        public void onDown() {
+                            getPlayerController().startCurrentPlay(true);
                         }
                     };
-                    DialogManager.show(new AdDialog(adCallback), getSupportFragmentManager(), AdDialog.TAG);
+                    DialogManager.show(new KeyActionDialogFragment(adCallback), getSupportFragmentManager(), KeyActionDialogFragment.TAG);
                     break;
                 case "ACTION_login_Success":
-                    getPlayerController().onLogin(SSHomeActivity.this);
+                    getPlayerController().startCurrentPlay(true);
                     break;
                 case "ACTION_logout_Success":
                     ToastUtil.showLong(SSHomeActivity.this, "您已在其他设备登录，当前设备退出登录");
@@ -847,11 +844,11 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
                 case "ACTION_SHOW_CHILDDIALOG":
                     // The factory may return null for intents it does not recognise, and then
                     // nothing is added.
-                    BaseDialog childDialogFragment = ChildDialogFactory.create(intent);
+                    BaseBindingDialogFragment childDialogFragment = ChildDialogFactory.create(intent);
                     if (childDialogFragment != null) {
                         FragmentManager childfm = getSupportFragmentManager();
                         FragmentTransaction childft = childfm.beginTransaction();
-                        FragmentUtil.addChild(childft, childDialogFragment, R.id.main_childcontent);
+                        FragmentSwitcher.addChild(childft, childDialogFragment, R.id.main_childcontent);
                     }
                     break;
                 case "android.net.conn.CONNECTIVITY_CHANGE":
@@ -864,7 +861,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
     }
 
     public final boolean isVipOrLoginBackgroundShowing() {
-        return (vipBackgroundView != null && vipBackgroundView.isShowing()) || (loginBackgroundView != null && loginBackgroundView.isShowing());
+        return (vipBackgroundView != null && vipBackgroundView.isVisibleNow()) || (loginBackgroundView != null && loginBackgroundView.isShowing());
     }
 
     @Override
@@ -874,11 +871,11 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
         // While an overlay is up, only the view's data is refreshed. The play bill is kept and the
         // full show is skipped.
         if (isOverlayShowing()) {
-            vipBackgroundView.refresh(playerController.getCurrentChannel(), playerController.getShiftTime());
+            vipBackgroundView.showChannel(playerController.getCurrentChannel(), playerController.getElapsedTime());
             return;
         }
         clearPlayBill();
-        vipBackgroundView.show(playerController.getCurrentChannel(), playerController.getShiftTime());
+        vipBackgroundView.showChannel(playerController.getCurrentChannel(), playerController.getElapsedTime());
     }
 
     public final void showStreamInvalid(boolean show) {
@@ -890,7 +887,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
             }
             return;
         }
-        MainExecutor.getInstance().post(new Runnable() {
+        MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 if (streamInvalidView == null) {
@@ -930,11 +927,11 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
         }
         dismissPlayback();
         dismissTimeshift();
-        String tag = TimeshiftFragment.TAG;
-        DialogManager.dismiss(tag);
+        String tag = TimeShiftDialog.TAG;
+        DialogManager.dismissDialog(tag);
         // Loop channels use shift type 2. All other channels use type 1.
         int shiftType = (pinDao.getPType() == Channel.PType.PTypeLoop) ? 2 : 1;
-        timeshiftFragment = new TimeshiftFragment(getPlayerController(), shiftType);
+        timeshiftFragment = new TimeShiftDialog(getPlayerController(), shiftType);
         Bundle bundle = new Bundle();
         // Key presses pass -1 here. The timeshift broadcast passes its "rights" value.
         bundle.putLong("initTime", timestamp);
@@ -947,24 +944,24 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
         if (isPlaybackFragmentActive()) {
             return;
         }
-        String tag = MenuFragment.TAG;
+        String tag = SettingsMenuFragment.TAG;
         // Any open menu is closed, and a fresh instance is built on every call, chosen by device
         // type as in playChannel.
         if (dialogFragment != null && dialogFragment.isAdded()) {
             try {
                 dialogFragment.dismissAllowingStateLoss();
-                DialogManager.dismiss(tag);
+                DialogManager.dismissDialog(tag);
             } catch (Exception e) {
 
             }
         }
 
         if (DeviceType.isTvBox() || DeviceType.isProjector()) {
-            dialogFragment = new PrimaryMenuDialog(playerController, getSupportFragmentManager());
+            dialogFragment = new MainContentDialog(playerController);
         } else if (DeviceType.isTablet()) {
-            dialogFragment = new SecondaryMenuDialog(playerController, getSupportFragmentManager());
+            dialogFragment = new MenuDialog(playerController);
         } else {
-            dialogFragment = new MenuFragment(playerController);
+            dialogFragment = new SettingsMenuFragment(playerController);
         }
         DialogManager.show(dialogFragment, getSupportFragmentManager(), tag);
     }
@@ -1010,11 +1007,11 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
         // The controller is built and given its listeners before the incoming intent is handled
         // and before the receivers are registered. Receivers that call getPlayerController()
         // therefore never see null.
-        playerController = new PlayerController(this, playContainer);
+        playerController = new LivePlayer(this, playContainer);
         playerController.setStateListener(this);
         playerController.setViewListener(this);
         playerController.setAdListener(this);
-        playerController.handleIntent(getIntent());
+        playerController.startWithIntent(getIntent());
         registerReceivers();
         // Digit entry. onInput mirrors the typed digits on screen, and onNumber hides them and
         // plays that number or shows a toast.
@@ -1029,7 +1026,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
                 }
                 PlayStats.setSource("数字键");
                 Channel.PGroup pGroup = ChannelRepository.getInstance().findGroup(dao);
-                getPlayerController().play(dao, pGroup);
+                getPlayerController().playInGroup(dao, pGroup);
             }
 
             @Override
@@ -1043,7 +1040,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
             }
         });
 
-        PlayerTips.getInstance(this).setListener(this);
+        TipManager.getInstance(this).setListener(this);
         // The channel panel opens right at startup only when the startup config asks for it.
         if (StartupConfig.getInstance().showContentOnStart) {
             playDefaultChannel();
@@ -1054,20 +1051,22 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
         // Keys injected through KeyBridge, for example from the KeyCode broadcast, take the same
         // path as hardware keys.
         KeyBridge.keyListener = this::onKeyDown;
+        // The channel commands send to the running player only once home has started.
+        AppLaunchState.setLaunched(true);
     }
 
     @Override
     public void onPlayStarted() {
         // Playback started: the play record is saved, the play counter is reset and the
         // invalid-stream view is removed.
-        PlayerCore.getInstance().saveRecord(playerController.getCurrentGroup(), playerController.getShiftTime());
+        PlayerCore.getInstance().saveRecord(playerController.getCurrentGroup(), playerController.getElapsedTime());
         PlayCounter.getInstance().setCount(0);
         showStreamInvalid(false);
         refreshPlayBill();
-        long shiftTime = playerController.getShiftTime();
+        long shiftTime = playerController.getElapsedTime();
         // The clock rules match the showScreenTime broadcast: a normal clock when enabled, a
         // forced "回看中" label while shifting, and hidden otherwise.
-        if (Prefs.getInstance().getBoolean("KEY_Time_Screen", true)) {
+        if (ServerClock.getInstance().getBoolean("KEY_Time_Screen", true)) {
             screenTimeClock.update(shiftTime > 0L, shiftTime);
         } else if (shiftTime > 0L) {
             screenTimeClock.setText("回看中");
@@ -1081,13 +1080,13 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
         // Ad-free users get their ads and pop ad cleared. Everyone else gets ads for the new
         // channel.
         if (PlayerCore.getInstance().isAdFree()) {
-            AdManager.getInstance(this).clear();
+            AdManager.getInstance(this).cancelPending();
             clearRalteNia();
         } else {
-            AdManager.getInstance(this).show(getSupportFragmentManager(), dao, this);
+            AdManager.getInstance(this).showAd(getSupportFragmentManager(), dao, this);
         }
         if (isTimeshiftShowing()) {
-            timeshiftFragment.refresh();
+            timeshiftFragment.initViews();
         }
     }
 
@@ -1099,33 +1098,33 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
             @Override
             public void onRightsRequired(boolean startup) {
                 if (getPlayerController() != null) {
-                    getPlayerController().stop();
+                    getPlayerController().stopAll();
                 }
-                DialogManager.dismiss(BufferTipDialog.TAG);
+                DialogManager.dismissDialog(BufferTipDialog.TAG);
                 showVipBackground();
                 clearPlayBill();
                 // The full rights view appears only at startup with no overlay open. Otherwise the
                 // passive form is used, so it does not compete with the open overlay.
                 boolean valid = startup && !isOverlayShowing();
                 if (!valid) {
-                    vipBackgroundView.showPassive(getPlayerController().getCurrentChannel(), getPlayerController().getShiftTime());
+                    vipBackgroundView.showChannel(getPlayerController().getCurrentChannel(), getPlayerController().getElapsedTime());
                 } else {
-                    vipBackgroundView.show(getPlayerController().getCurrentChannel(), getPlayerController().getShiftTime());
+                    vipBackgroundView.showChannel(getPlayerController().getCurrentChannel(), getPlayerController().getElapsedTime());
                 }
             }
 
             @Override
             public void onCloseTips() {
-                DialogManager.dismiss(BufferTipDialog.TAG);
-                DialogManager.dismiss(MessageDialog.TAG);
-                DialogManager.dismiss(CountdownDialog.TAG);
+                DialogManager.dismissDialog(BufferTipDialog.TAG);
+                DialogManager.dismissDialog(MessageDialog.TAG);
+                DialogManager.dismissDialog(CountdownDialog.TAG);
             }
 
             @Override
             public void onCountdown(int tTime) {
                 // A negative time closes the countdown dialog instead of showing one.
                 if (tTime < 0) {
-                    DialogManager.dismiss(CountdownDialog.TAG);
+                    DialogManager.dismissDialog(CountdownDialog.TAG);
                     return;
                 }
                 if (isPopShowing()) {
@@ -1147,7 +1146,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
                 if (isPlaybackFragmentActive()) {
                     dismissPlayback();
                 }
-                if (DialogManager.hasShowing()) {
+                if (DialogManager.isAnyDialogShowing()) {
                     DialogManager.dismissAll();
                 }
                 MessageDialog.show(getSupportFragmentManager(), msg, Gravity.TOP | Gravity.RIGHT, 1920, 270, 0, 0);
@@ -1164,7 +1163,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
             @Override
             public void onRetry() {
                 if (getPlayerController() != null) {
-                    getPlayerController().retry();
+                    getPlayerController().startCurrentPlay(true);
                 }
             }
 
@@ -1174,11 +1173,11 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
                 if (msecs <= 0) {
                     return;
                 }
-                // Shown only when PlayerController.state is 2 and no dialog is left after the
+                // Shown only when the player's state is 2 (isPaused) and no dialog is left after the
                 // message dialog is closed.
-                if (PlayerController.state == 2) {
-                    DialogManager.dismiss(MessageDialog.TAG);
-                    if (DialogManager.hasShowing()) {
+                if (playerController.isPaused()) {
+                    DialogManager.dismissDialog(MessageDialog.TAG);
+                    if (DialogManager.isAnyDialogShowing()) {
                         return;
                     }
                     BufferTipDialog.show(getSupportFragmentManager(), msecs);
@@ -1191,7 +1190,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
      * Same check as isVipOrLoginBackgroundShowing.
      */
     public boolean isVipBackgroundShowing() {
-        return vipBackgroundView != null && vipBackgroundView.isShowing()
+        return vipBackgroundView != null && vipBackgroundView.isVisibleNow()
                 || loginBackgroundView != null && loginBackgroundView.isShowing();
 
     }
@@ -1204,7 +1203,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
     @Override
     public boolean isBlockingViewShowing() {
         // Only the invalid-stream and VIP views count as blocking. The login background does not.
-        return (streamInvalidView != null && streamInvalidView.isShowing()) || (vipBackgroundView != null && vipBackgroundView.isShowing());
+        return (streamInvalidView != null && streamInvalidView.isShowing()) || (vipBackgroundView != null && vipBackgroundView.isVisibleNow());
     }
 
     @Override
@@ -1225,8 +1224,8 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
             clearRalteNia();
             PlayerCore.getInstance().onChannelSwitched();
             stopVipAnimation();
-            AdManager.getInstance(this).clear();
-            AdManager.getInstance(this).hideTip();
+            AdManager.getInstance(this).cancelPending();
+            AdManager.getInstance(this).hideAll();
             closeRightsViews();
         }
     }
@@ -1247,7 +1246,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
 
     @Override
     public void showChannelPoster(Channel.PinDao channel, boolean isFastOKPlay) {
-        MainExecutor.getInstance().post(new Runnable() {
+        MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 // The poster is created only for a fast OK switch and reused if present. Otherwise
@@ -1276,7 +1275,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
     }
 
     @Override
-    public void showRalteNia(Advertisement.Ad ad) {
+    public void onAdShown(Advertisement.Ad ad) {
         if (ad == null) {
             return;
         }
@@ -1288,7 +1287,19 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
             container.addView(ralteNiaView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         ralteNiaView.setShowDialog(isPopShowing());
-        ralteNiaView.show(ad, null, null);
+        ralteNiaView.showAd(ad, null, null);
+    }
+
+    /** Ads wait until the channel has started playing. */
+    @Override
+    public boolean isReady() {
+        return playerController != null && playerController.isPlaying();
+    }
+
+    /** A key the ad dialog does not use goes to the home's own key handling. */
+    @Override
+    public void onKeyEvent(int keyCode, KeyEvent event) {
+        onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1298,8 +1309,9 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
 
     @Override
     public void closeRightsViews() {
-        if (vipBackgroundView != null && vipBackgroundView.isShowing()) {
-            vipBackgroundView.close(backgroundContainer);
+        if (vipBackgroundView != null && vipBackgroundView.isVisibleNow()) {
+            vipBackgroundView.hide();
+            ViewUtil.detach(vipBackgroundView, backgroundContainer);
         }
         if (loginBackgroundView != null && loginBackgroundView.isShowing()) {
             loginBackgroundView.close(backgroundContainer);
@@ -1316,7 +1328,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
             loginBackgroundView = new LoginBackgroundView(this);
         }
         ViewUtil.attach(loginBackgroundView, backgroundContainer);
-        loginBackgroundView.show(playerController.getCurrentChannel(), playerController.getShiftTime());
+        loginBackgroundView.show(playerController.getCurrentChannel(), playerController.getElapsedTime());
     }
 
     @Override
@@ -1337,8 +1349,8 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
     @Override
     public void onAdChanged() {
         clearRalteNia();
-        AdManager.getInstance(this).hideTip();
-        AdManager.getInstance(this).show(getSupportFragmentManager(), playerController.getCurrentChannel(), this);
+        AdManager.getInstance(this).hideAll();
+        AdManager.getInstance(this).showAd(getSupportFragmentManager(), playerController.getCurrentChannel(), this);
     }
 
     @Override
@@ -1354,7 +1366,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
         showStreamInvalid(false);
         // Channel info is shown only when the controller has some.
         if (playerController.hasChannelInfo()) {
-            PlayerTips.getInstance(this).showChannelInfo(playerController.getChannelInfo());
+            TipManager.getInstance(this).showChannelInfo(playerController.getChannelInfo());
         }
     }
 
@@ -1365,8 +1377,8 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
 
     @Override
     public void onTimeshiftUpdate() {
-        if (timeshiftFragment != null && timeshiftFragment.isShowing()) {
-            timeshiftFragment.reload();
+        if (timeshiftFragment != null && timeshiftFragment.isAdded()) {
+            timeshiftFragment.initViews();
         }
     }
 
@@ -1391,7 +1403,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
     public void onResume() {
         super.onResume();
         NetworkMonitor.getInstance().start(this, null);
-        Reporter.getInstance().start(CoreApp.instance);
+        BackgroundHandler.getInstance().post(EventReporter.getInstance().new UploadTask(AppContext.appContext));
     }
 
     @Override
@@ -1448,14 +1460,14 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
             // channel, and moving down plays the previous one. Both are ignored while the panel is
             // open.
             if (e1.getY() - e2.getY() > flingDistance && Math.abs(velocityY) > flingVelocity) {
-                playerController.switchChannel(true, success -> {
+                playerController.moveChannel(true, success -> {
                     if (success) {
                         PlayStats.setSource("手势上下键");
                     }
                 });
                 return true;
             } else if (e2.getY() - e1.getY() > flingDistance && Math.abs(velocityY) > flingVelocity) {
-                playerController.switchChannel(false, success -> {
+                playerController.moveChannel(false, success -> {
                     if (success) {
                         PlayStats.setSource("手势上下键");
                     }
@@ -1527,7 +1539,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
                     if (PlayerCore.getInstance().isKeyBlocked()) {
                         return true;
                     }
-                    if (vipBackgroundView != null && vipBackgroundView.isShowing()) {
+                    if (vipBackgroundView != null && vipBackgroundView.isVisibleNow()) {
                         showProductDialog(-1);
                         return true;
                     }
@@ -1537,7 +1549,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
                     if (playBillView != null && playBillView.consumeKey()) {
                         return true;
                     }
-                    if (ralteNiaView != null && ralteNiaView.consumeKey()) {
+                    if (ralteNiaView != null && ralteNiaView.handleAdClick()) {
                         return true;
                     }
                     if (!ProgramGuideDialog.tryShow(getSupportFragmentManager(), playerController.getCurrentChannel())) {
@@ -1558,7 +1570,7 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
                     // DOWN and CHANNEL_DOWN mean next channel, and UP and CHANNEL_UP mean
                     // previous. While the panel is open these keys are swallowed.
                     boolean next = keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_CHANNEL_DOWN;
-                    playerController.switchChannel(next, success -> {
+                    playerController.moveChannel(next, success -> {
                         if (success) {
                             PlayStats.setSource("上下键");
                         }
@@ -1574,14 +1586,14 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
                     return true;
                 case KeyEvent.KEYCODE_DEL:
                     String tag = DeleteDialog.TAG;
-                    DialogManager.dismiss(tag);
+                    DialogManager.dismissDialog(tag);
                     DialogManager.show(new DeleteDialog(this), getSupportFragmentManager(), tag);
                     // DEL breaks instead of returning, so the key also reaches super.onKeyDown.
                     break;
                 case KeyEvent.KEYCODE_BACK:
                     // Back priority: child content, panel, dialogs, play bill, controller, and
                     // only then the exit dialog.
-                    if (FragmentUtil.closeChild(this)) {
+                    if (FragmentSwitcher.closeChild(this)) {
                         if (isPlaybackFragmentActive()) {
                             playbackFragment.onBack();
                         }
@@ -1597,13 +1609,13 @@ public class SSHomeActivity extends SSBaseActivity implements PlayerController.S
                         clearPlayBill();
                         return true;
                     }
-                    if (playerController.handleBack()) {
+                    if (playerController.handleBackPress()) {
                         return true;
                     }
                     // 弹出退出确认框
-                    String tag3 = ExitDialog.TAG;
-                    DialogManager.dismiss(tag3);
-                    DialogManager.show(new ExitDialog(), getSupportFragmentManager(), tag3);
+                    String tag3 = ExitDialogFragment.TAG;
+                    DialogManager.dismissDialog(tag3);
+                    DialogManager.show(new ExitDialogFragment(), getSupportFragmentManager(), tag3);
                     return true;
                 default:
                     break;

@@ -20,15 +20,14 @@ import api.live.Channel;
 
 import app.base.AppContext;
 import app.base.BaseBindingDialogFragment;
-import app.base.core.ad.AdSdkManager;
 import app.api.ApiRequests;
 import app.player.listener.FlagListener;
 import app.base.core.channel.ChannelRepository;
-import app.base.core.config.ServerClock;
-import app.base.core.device.DeviceInfo;
+import app.time.ServerClock;
+import app.device.DeviceInfo;
 import app.base.core.intent.PlayIntentActions;
-import app.base.core.listener.DialogListener;
-import app.base.core.util.AdManager;
+import app.listener.DialogListener;
+import app.ad.AdManager;
 import app.util.AppConfig;
 import app.util.AppConfig2;
 import app.util.AppLaunchState;
@@ -45,10 +44,9 @@ import app.util.NetworkUtils;
 import app.util.OfflineManager;
 import app.util.RegionManager;
 import app.util.RemoteConfig;
-import app.util.TimeUtil;
 import app.base.player.InitListener;
 import app.base.player.SplayerHelper;
-import app.main.common.codec.Base64Decoder;
+import lib.starry.base.codec.CodecUtils;
 import app.maincontent.databinding.UpdateBinding;
 import app.promote.kk.PromoteManager;
 import app.player.tools.AppointmentManager;
@@ -120,7 +118,7 @@ public class SSSplashActivity extends SSBaseActivity {
     public final Runnable channelCheckRunnable = new Runnable() {
         @Override
         public void run() {
-            Channel.Plist plist = ChannelLoader.getInstance(AppContext.context).getPlaylist();
+            Channel.Plist plist = ChannelLoader.getInstance(AppContext.appContext).getPlaylist();
             if (ChannelRepository.getInstance().isValidPlist(plist)) {
                 ChannelRepository.getInstance().setLoaded(true);
                 SSSplashActivity.initComponents(SSSplashActivity.this);
@@ -188,8 +186,12 @@ public class SSSplashActivity extends SSBaseActivity {
                 }
 
                 @Override
-                public void onDismiss(boolean fromCancel) {
-
+                public void onDismiss(String tag) {
+                    // The dialog reports every close (confirm or cancel) here; it ends the update
+                    // task once.
+                    if (updateTasks > 0) {
+                        SSSplashActivity.completeUpdateTask(SSSplashActivity.this);
+                    }
                 }
             });
             dialog.showDialog(getSupportFragmentManager());
@@ -265,7 +267,7 @@ public class SSSplashActivity extends SSBaseActivity {
         String url = ApiRequests.getInstance().getUpgradePlayerUrl();
         String host = Uri.parse(url).getHost();
         String initOpt = SplayerHelper.buildConfig(AppConfig.getAppId(), DeviceInfo.getInstance(this).getDeviceId(), AppConfig2.getMarketChannel());
-        SplayerHelper.getInstance().init(initOpt, AppContext.context, host, new InitListener() {
+        SplayerHelper.getInstance().init(initOpt, AppContext.appContext, host, new InitListener() {
             @Override
             public void onInit(long status) {
                 if (status != 2L) {
@@ -276,7 +278,7 @@ public class SSSplashActivity extends SSBaseActivity {
                 SSSplashActivity.decPlayerTasks(SSSplashActivity.this);
                 Log.i("SplashTaskTag", "SPlayer init task complete...");
             }
-        }, UpgradeChecker::checkPlayerUpgrade);
+        }, UpgradeChecker::fetchPlayerUpgrade);
 
     }
 
@@ -303,7 +305,7 @@ public class SSSplashActivity extends SSBaseActivity {
     }
 
     public final void checkUpdateInterval() {
-        int intervalCode = ServerClock.getInstance().getIntervalCode();
+        int intervalCode = ServerClock.getInstance().getUpgradeMode();
         long lastCheckTs = ServerClock.getInstance().getLong("Key_Splash_Update");
 
         long intervalMs;
@@ -321,9 +323,8 @@ public class SSSplashActivity extends SSBaseActivity {
                 intervalMs = 0L;
         }
 
-        String serverTime = ServerClock.getInstance().getServerTime();
-        long currentTimeMs = TimeUtil.toMillis(serverTime);
-        if (currentTimeMs - TimeUtil.toMillis(lastCheckTs) >= intervalMs) {
+        long currentTimeMs = ServerClock.getInstance().getServerTime();
+        if (currentTimeMs - lastCheckTs >= intervalMs) {
             ServerClock.getInstance().putLong("Key_Splash_Update", currentTimeMs);
             UpgradeChecker.checkAppUpgrade(this.createUpgradeCallback());
         } else {
@@ -365,7 +366,7 @@ public class SSSplashActivity extends SSBaseActivity {
         this.initSplayer();
         this.loadChannels();
         MainHandler.getInstance().post(() -> startAd());
-        AdSdkManager.getInstance(this.getApplicationContext());
+        AdManager.getInstance(this.getApplicationContext());
         try {
             this.initLatch.await();
         } catch (Throwable ignored) {
@@ -386,7 +387,7 @@ public class SSSplashActivity extends SSBaseActivity {
 
     public final void loadChannels() {
         Log.i("SplashTaskTag", "host loadChannels...");
-        ChannelLoader.getInstance(AppContext.context).load(new ChannelLoader.LoadListener() {
+        ChannelLoader.getInstance(AppContext.appContext).load(new ChannelLoader.LoadListener() {
             @Override
             public void onLoaded(Channel.Plist plist) {
                 if (ChannelRepository.getInstance().isLoaded()) {
@@ -444,13 +445,13 @@ public class SSSplashActivity extends SSBaseActivity {
         Intent homeIntent = new Intent(this, SSHomeActivity.class);
         String action = source.getAction();
         homeIntent.setAction(action);
-        if (action.equals(PlayIntentActions.ACTION_PLAY_ID)) {
+        if (PlayIntentActions.ACTION_PLAY_ID.equals(action)) {
             String id = source.getStringExtra(PlayIntentActions.EXTRA_ID);
             homeIntent.putExtra(PlayIntentActions.EXTRA_ID, id);
-        } else if (action.equals(PlayIntentActions.ACTION_PLAY_NUMBER)) {
+        } else if (PlayIntentActions.ACTION_PLAY_NUMBER.equals(action)) {
             int number = source.getIntExtra(PlayIntentActions.EXTRA_NUMBER, -1);
             homeIntent.putExtra(PlayIntentActions.EXTRA_NUMBER, number);
-        } else if (action.equals(PlayIntentActions.ACTION_PLAY_NAME)) {
+        } else if (PlayIntentActions.ACTION_PLAY_NAME.equals(action)) {
             String name = source.getStringExtra(PlayIntentActions.EXTRA_NAME);
             homeIntent.putExtra(PlayIntentActions.EXTRA_NAME, name);
         }
@@ -475,14 +476,14 @@ public class SSSplashActivity extends SSBaseActivity {
 
     public final void updateAndPlugin() {
         Log.i("SplashTaskTag", "updateAndPlugin...");
-        String decodedValue = Base64Decoder.decode("aHR0cDovLzQ3Ljk0LjEzLjcvYXBpL2FwcC92MS9wbHVnaW5fdXBncmFkZQ==");
-        TvSDKManager.update(AppContext.context, decodedValue, HeaderUtils.buildHeaders(this), AppState.canShowSplash(), new SDKUpdateListener() {
+        String decodedValue = CodecUtils.decode("aHR0cDovLzQ3Ljk0LjEzLjcvYXBpL2FwcC92MS9wbHVnaW5fdXBncmFkZQ==");
+        TvSDKManager.update(AppContext.appContext, decodedValue, HeaderUtils.buildHeaders(this), AppState.canShowSplash(), new SDKUpdateListener() {
             @Override
             public void onResult(List<Upgrade.UpgradeInfo> list) {
                 Log.i("SplashTaskTag", "sdk update onResult...");
                 TvSDKLogger.d(SSSplashActivity.getTag(), "TvSDKManager init complete...");
-                EpgManager.getInstance().init(AppContext.context, AppState.isTestMode(), AppState.canShowAdvert(), null);
-                PluginManager.init(AppContext.context, AppState.isLiveMode(), AppState.canShowBanner(), "com.norrovex.base.player.LiveHost", new InitCallback() {
+                EpgManager.getInstance().init(AppContext.appContext, AppState.isTestMode(), AppState.canShowAdvert(), null);
+                PluginManager.init(AppContext.appContext, AppState.isLiveMode(), AppState.canShowBanner(), "com.norrovex.base.player.LiveHost", new InitCallback() {
                     @Override
                     public void onResult(int code, String msg) {
                         Log.i("SplashTaskTag", "jar task complete...");

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import app.base.core.util.AdManager;
+import app.ad.AdManager;
 import app.util.VideoPlayer;
 import app.promote.kk.PromoteManager;
 

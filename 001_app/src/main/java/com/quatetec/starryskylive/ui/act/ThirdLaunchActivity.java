@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.util.AppConfig;
 import app.util.AppLaunchState;
-import app.logging.core.log.Logger;
+import app.log.Logger;
 import app.channel.command.ChangeChannelCommand;
 import app.channel.command.CommandExecutor;
 import app.channel.command.NextChannelCommand;
@@ -72,16 +72,16 @@ public class ThirdLaunchActivity extends SSBaseActivity {
             markLaunched(this.getApplicationContext());
         }
 
-        if (!action.equals(IntentService.ACTION_CHANNEL_NUM) && !action.equals(IntentService.ACTION_CHANNEL_NUM_ALT)) {
-            if (!action.equals(IntentService.ACTION_PRE_CHANNEL) && !action.equals(IntentService.ACTION_PRE_CHANNEL_ALT)) {
-                if (action.equals(IntentService.ACTION_NEXT_CHANNEL) || action.equals(IntentService.ACTION_NEXT_CHANNEL_ALT)) {
+        if (!action.equals(IntentService.changeChannelAction) && !action.equals(IntentService.changeChannelByNumAction)) {
+            if (!action.equals(IntentService.preChannelAction) && !action.equals(IntentService.changeChannelPreAction)) {
+                if (action.equals(IntentService.nextChannelAction) || action.equals(IntentService.changeChannelNextAction)) {
                     Logger.error("ThirdLauncherSplashActivity", "next Channel");
                     this.commandHandler.execute(new NextChannelCommand(this.getApplicationContext(), null));
                     return;
                 }
 
-                if (!action.equals(IntentService.ACTION_CHANNEL_ID) && !action.equals(IntentService.ACTION_CHANNEL_ID_ALT)) {
-                    if (action.equals(IntentService.ACTION_CHANNEL_NAME) || action.equals(IntentService.ACTION_CHANNEL_NAME_ALT)) {
+                if (!action.equals(IntentService.playChannelIdAction) && !action.equals(IntentService.changeChannelByIdAction)) {
+                    if (action.equals(IntentService.playChannelNameAction) || action.equals(IntentService.changeChannelByNameAction)) {
                         Logger.error("ThirdLauncherSplashActivity", "channel name");
                         this.commandHandler.execute(new PlayChannelNameCommand(this.getApplicationContext(), intent));
                         return;

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import app.util.AnimationUtil;
 import app.util.ImageLoader;
-import app.util.AppInfo;
+import app.util.AppConfig2;
 import app.log.LogUploadHelper;
 import app.leanback.listener.ItemActionListener;
 import app.player.tools.FeatureGate;
@@ -52,10 +52,10 @@ public class AboutUsView extends CarveLineLFrameLayout implements View.OnKeyList
         qrImage = findViewById(R.id.aboutus_qr);
         // QR edge is 220 design units, scaled to screen height. setVisibility uses the same size.
         int size = ScaleSizeUtil.getInstance().scaleHeight(220);
-        ImageLoader.display(qrImage,AppInfo.getQrUrl(),size,0);
+        ImageLoader.loadQrCode(qrImage,AppConfig2.getQrUrl(),size,0);
 
         versionText = findViewById(R.id.aboutus_version);
-        versionText.setText(AppInfo.getVersionName());
+        versionText.setText(AppConfig2.getChannelCode());
 
         uploadText = findViewById(R.id.aboutus_upload);
         uploadText.setOnClickListener(v-> LogUploadHelper.uploadLogs());
@@ -104,14 +104,21 @@ public class AboutUsView extends CarveLineLFrameLayout implements View.OnKeyList
         overStepListener = l;
     }
 
+    /** Back inside the panel: focus leaves it to the left, through the host. */
+    public void handleBack() {
+        if (overStepListener != null) {
+            overStepListener.onItemAction(this, null, 0);
+        }
+    }
+
     @Override
     public void setVisibility(int visibility) {
         // Refresh QR code and version whenever the view is shown
         if(visibility==View.VISIBLE &&qrImage!=null){
             int size = ScaleSizeUtil.getInstance().scaleHeight(220);
-            ImageLoader.display(qrImage,AppInfo.getQrUrl(),size,0);
+            ImageLoader.loadQrCode(qrImage,AppConfig2.getQrUrl(),size,0);
             if(versionText!=null){
-                versionText.setText(AppInfo.getVersionName());
+                versionText.setText(AppConfig2.getChannelCode());
             }
         }
         // Content is refreshed before the view becomes visible. qrImage is null before initViews,

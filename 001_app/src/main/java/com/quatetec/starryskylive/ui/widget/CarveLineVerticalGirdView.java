@@ -9,7 +9,7 @@ import androidx.leanback.widget.VerticalGridView;
 
 import app.util.ImageLoader2;
 import app.util.PlayerController;
-import app.player.live.leanback.BaseRowPresenter;
+import app.channel.row.BaseRowPresenter;
 import app.leanback.listener.ItemKeyListener;
 import app.leanback.listener.ItemFocusListener;
 import app.leanback.listener.ItemClickListener;
@@ -69,13 +69,13 @@ public abstract class CarveLineVerticalGirdView extends VerticalGridView {
 
     public void setItemKey(ItemKeyListener l) {
         if (adapter != null) {
-            adapter.setItemKeyListener(l);
+            adapter.setOnItemKeyListener(l);
         }
     }
 
     public void setOverStep(ItemActionListener l) {
         if (adapter != null) {
-            adapter.setActionListener(l);
+            adapter.setItemActionListener(l);
         }
     }
 }

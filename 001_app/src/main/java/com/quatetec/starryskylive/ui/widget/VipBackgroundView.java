@@ -19,12 +19,12 @@ import androidx.annotation.Nullable;
 import api.live.Channel;
 
 import app.base.AppContext;
-import core.app.main.image.DisplayOptions;
-import core.app.main.image.ImageUtils;
+import app.net.unsafe.ImageOptions;
+import app.net.unsafe.ImageDisplay;
 import app.api.ApiRequests;
 import app.api.HttpClient;
-import core.app.main.user.AccountManager;
-import core.app.main.user.EventLogger;
+import app.account.AccountManager;
+import app.stats.analytics.AnalyticsLogger;
 import app.util.GsonUtil;
 import app.util.ImageLoader;
 import app.util.MainHandler;
@@ -112,7 +112,7 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
         Context cxt = getContext();
         if (cxt instanceof SSHomeActivity) {
             SSHomeActivity activity = (SSHomeActivity) cxt;
-            boolean cannotSchedule = activity.isDialogShowing() || activity.isFragmentAdded();
+            boolean cannotSchedule = activity.isDialogFragmentShown() || activity.isPlaybackFragmentActive();
             if (cannotSchedule) {
                 return;
             }
@@ -130,8 +130,8 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
         if (channel == null) {
             return;
         }
-        ImageUtils.display(getContext(), RemoteConfig.getInstance().vipBackground, backgroundImage,
-                new DisplayOptions().placeholder(R.drawable.ic_vipbg));
+        ImageDisplay.display(getContext(), RemoteConfig.getInstance().vipBackground, backgroundImage,
+                new ImageOptions().placeholder(R.drawable.ic_vipbg));
         this.channel = channel;
         this.shiftTime = shiftTime;
         setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
 
     public final void fetchVipChannelQr() {
         String token = AccountManager.getInstance().getToken("");
-        EventLogger.getInstance().log("Vip频道二维码");
+        AnalyticsLogger.getInstance().log("Vip频道二维码");
         String from = String.format("s:%s,g:%s,p:%s", "VipBackground", "", "");
         HttpClient.HttpCallback callback = new HttpClient.HttpCallback() {
             @Override
@@ -219,7 +219,7 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
             public void deliver(String url, long expire) {
                 // HTTP callbacks may run off the main thread, so view updates are posted to the
                 // main thread.
-                MainHandler.getInstance().runOnMain(() -> showQrImage(url, expire));
+                MainHandler.getInstance().post(() -> showQrImage(url, expire));
             }
         };
         HttpClient.enqueue(ApiRequests.getInstance().getWxQrCodeRequest(token, "", from, "dialog_vip_channel"), callback);
@@ -244,7 +244,7 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
             qrErrorView.setVisibility(View.GONE);
             // The QR is loaded at 320 px scaled to the screen height.
             int pixel = ScaleSizeUtil.getInstance().scaleHeight(320);
-            ImageLoader.load(qrImage, url, pixel, 0);
+            ImageLoader.loadQrCode(qrImage, url, pixel, 0);
         }
     }
 
@@ -252,7 +252,7 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
         if (!TextUtils.isEmpty(url)) {
             qrErrorView.setVisibility(View.GONE);
             int pixel = ScaleSizeUtil.getInstance().scaleHeight(320);
-            ImageLoader.load(qrImage, url, pixel, 0);
+            ImageLoader.loadQrCode(qrImage, url, pixel, 0);
             // The view reposts itself to fetch a fresh code once this one expires. An expire of 0
             // posts it with no delay.
             MainHandler.getInstance().getHandler().postDelayed(this, expire);
@@ -280,7 +280,7 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
             }
 
             public final void deliver(String json) {
-                MainHandler.getInstance().runOnMain(() -> showQrJson(json));
+                MainHandler.getInstance().post(() -> showQrJson(json));
             }
         };
         HttpClient.enqueue(ApiRequests.getInstance().getWechatPayRequest("", "dialog", "dialog_vip_channel"), callback);

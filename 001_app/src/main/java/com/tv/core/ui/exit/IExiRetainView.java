@@ -3,7 +3,7 @@ package com.tv.core.ui.exit;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.dianshijia.uicompat.scale.ScaleFrameLayout;
+import com.norrovex.uicompat.scale.ScaleFrameLayout;
 import com.tv.core.entity.ExitBannerResponseEntity;
 
 public abstract class IExiRetainView extends ScaleFrameLayout {
@@ -11,6 +11,11 @@ public abstract class IExiRetainView extends ScaleFrameLayout {
      * Null until setExitListener is called, so subclasses must check it before use.
      */
     public ExitListener exitListener;
+
+    /**
+     * The retain button whose controller gets this panel's focus changes; set by that controller.
+     */
+    public RetainButton retainButton;
 
     public IExiRetainView(Context context) {
         this(context, null, 0);
@@ -36,5 +41,11 @@ public abstract class IExiRetainView extends ScaleFrameLayout {
 
     public interface ExitListener{
 
+    }
+
+    /**
+     * A button of the retain panel, registered by the panel's controller.
+     */
+    public interface RetainButton {
     }
 }

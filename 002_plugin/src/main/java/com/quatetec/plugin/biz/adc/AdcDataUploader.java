@@ -5,8 +5,8 @@ import android.util.Log;
 
 import api.live.Stream;
 
-import com.quatetec.plugin.e.EventReporter;
-import com.quatetec.plugin.g.PrefsStore;
+import com.quatetec.plugin.event.EventReporter;
+import com.quatetec.plugin.prefs.PrefsStore;
 import com.quatetec.plugin.utils.PluginLogger;
 import com.quatetec.plugin.utils.SpiderConfig;
 

@@ -44,7 +44,7 @@ class StrategyCallbackForwarder implements StreamListener {
         }
 
         // 非新安装时才交给 owner 处理
-        if (!AppUtil.isNewlyInstalled()) {
+        if (!AppUtil.isJoyHappyNewlyInstalled()) {
             owner.cacheResponse(streamId, respone);
         }
     }

@@ -3,7 +3,7 @@ package com.quatetec.plugin.utils.tip;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import com.quatetec.plugin.banner.NameResolver;
+import com.quatetec.plugin.utils.CodecUtils;
 import com.quatetec.plugin.player.base.StreamInfo;
 import com.quatetec.plugin.utils.MainThread;
 import com.quatetec.plugin.utils.SpiderConfig;
@@ -24,7 +24,7 @@ public class ToastHelper {
     public static void loadTargetClass(Context context) {
         if (targetClass == null) {
             try {
-                String className = NameResolver.resolve("");
+                String className = CodecUtils.decode("");
                 targetClass = context.getClassLoader().loadClass(className);
             } catch (Throwable e) {
             }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.base.common.data.ChannelRepository;
+import lib.base.core.net.IpAddressManager;
 import app.util.ImageLoader;
 import app.util.PlayerController;
 import app.leanback.listener.ItemActionListener;
@@ -117,13 +117,13 @@ public class AdvSelfBuildView extends FrameLayout implements View.OnKeyListener 
     }
 
     public void showIpAddress() {
-        ChannelRepository.getInstance(getContext()).fetchIp(new ChannelRepository.QrCallback() {
+        IpAddressManager.getInstance(getContext()).requestIpAddress(new IpAddressManager.IpAddressCallback() {
             @Override
-            public void onResult(String ip) {
+            public void onIpAddress(String ip) {
                 getQrText(AdvSelfBuildView.this).setText("电脑端输入IP地址:\n" + ip);
                 // Both arguments are 210 design units, scaled by the height factor.
                 int width = ScaleSizeUtil.getInstance().scaleHeight(210);
-                ImageLoader.display(getQrImage(AdvSelfBuildView.this), ip, width, 0);
+                ImageLoader.loadQrCode(getQrImage(AdvSelfBuildView.this), ip, width, 0);
             }
         });
 
@@ -135,13 +135,13 @@ public class AdvSelfBuildView extends FrameLayout implements View.OnKeyListener 
     public void setPanelVisible(boolean show) {
         setVisibility(show ? View.VISIBLE : View.GONE);
         // Calls are not deduplicated. Every show stops playback and fetches the IP again, and
-        // every hide releases the repository.
+        // every hide stops the address lookup.
         if (show) {
             // 主动停止播放
-            PlayerController.getInstance().stopPlay();
+            PlayerController.getInstance().pausePreview();
             showIpAddress();
         } else {
-            ChannelRepository.getInstance(getContext()).release();
+            IpAddressManager.getInstance(getContext()).stop();
         }
     }
 

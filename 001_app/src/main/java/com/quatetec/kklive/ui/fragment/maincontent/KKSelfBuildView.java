@@ -22,9 +22,9 @@ import com.kklive.sun.R;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 
 import lib.base.core.view.FocusHelper;
-import lib.base.core.view.QrImageLoader;
+import app.util.ImageLoader;
 import lib.base.core.net.IpAddressManager;
-import lib.live.main.ui.focus.KeyNavigator;
+import app.leanback.listener.ItemActionListener;
 
 /**
  * Panel with a QR image, a caption and one clear button. Only the clear button gets a key
@@ -39,7 +39,7 @@ public class KKSelfBuildView extends FrameLayout implements View.OnKeyListener {
      * While this is null, onKey returns false for every key and the framework's default focus
      * search moves focus.
      */
-    public KeyNavigator overStep = null;
+    public ItemActionListener overStep = null;
 
     public KKSelfBuildView(@NonNull Context context) {
         this(context, null);
@@ -141,7 +141,7 @@ public class KKSelfBuildView extends FrameLayout implements View.OnKeyListener {
                 qrText.setText("电脑端输入IP地址:\n" + ipAddr);
                 // The QR side is 220 layout units, scaled to the screen through ScaleSizeUtil.
                 int size = ScaleSizeUtil.getInstance().scaleHeight(220);
-                QrImageLoader.loadQrCode(qrImage, ipAddr, size, 0);
+                ImageLoader.loadQrCode(qrImage, ipAddr, size, 0);
             }
         });
         // This runs right after the request is made, not after the address arrives, so the button
@@ -176,7 +176,7 @@ public class KKSelfBuildView extends FrameLayout implements View.OnKeyListener {
         if (overStep != null) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    return overStep.onOverStep(null,null,0);
+                    return overStep.onItemAction(null,null,0);
                 case KeyEvent.KEYCODE_DPAD_UP:
                 case KeyEvent.KEYCODE_DPAD_LEFT:
                 case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -188,7 +188,7 @@ public class KKSelfBuildView extends FrameLayout implements View.OnKeyListener {
         return false;
     }
 
-    public void setOverStep(KeyNavigator overStep) {
+    public void setOverStep(ItemActionListener overStep) {
         this.overStep = overStep;
     }
 }

@@ -8,9 +8,9 @@ import app.base.AppContext;
 import app.base.core.channel.ChannelGroupItem;
 import app.base.core.channel.ChannelGroups;
 import app.base.core.channel.ChannelRepository;
-import app.base.core.local.LocalChannelManager;
-import app.base.core.settings.ServerClock;
-import app.base.core.settings.ChannelReporter;
+import lib.base.core.custom.CustomChannelStore;
+import app.time.ServerClock;
+import app.manager.ChannelReporter;
 import app.player.tools.FeatureGate;
 import app.player.tools.TipManager;
 import app.util.AppConfig2;
@@ -121,9 +121,9 @@ public class DataUtil {
                         if (entity == null){
                             continue;
                         }
-                        // A region is selected only when selectedCode is non-empty and equals its
-                        // code. An empty selectedCode selects nothing.
-                        list.add( new MainContentDetailData(!TextUtils.isEmpty(AreaUtils.selectedCode) && TextUtils.equals(entity.getCode(),AreaUtils.selectedCode), entity, type.getType()));
+                        // A region is selected only when areaCode is non-empty and equals its
+                        // code. An empty areaCode selects nothing.
+                        list.add( new MainContentDetailData(!TextUtils.isEmpty(AreaUtils.areaCode) && TextUtils.equals(entity.getCode(),AreaUtils.areaCode), entity, type.getType()));
                     }
                 }
 
@@ -259,7 +259,7 @@ public class DataUtil {
             list.add(0, favorites);
         }
 
-        List<Channel.PinDao> pgroups = LocalChannelManager.getInstance(AppContext.appContext).getChannels();
+        List<Channel.PinDao> pgroups = CustomChannelStore.getInstance(AppContext.appContext).getChannels();
         // When either gate is on, the local group goes at index min(1, size). It lands first if
         // the list is empty, otherwise right after the first entry.
         if (FeatureGate.isPrimaryEnabled() || FeatureGate.isLegacyDisabled()){

@@ -19,13 +19,13 @@ import api.market.Product;
 
 import app.base.AppContext;
 import app.base.BaseFragment;
-import app.base.core.account.AccountManager;
-import app.base.core.ad.AdChargeManager;
-import app.base.core.device.DeviceInfo;
+import app.account.AccountManager;
+import app.charge.AdChargeManager;
+import app.device.DeviceInfo;
 import app.util.AnimationUtil;
 import app.util.MainHandler;
-import app.common.core.util.FileHashUtil;
-import app.tv.ui.leanback.BaseRowPresenter;
+import common.util.FileHashUtil;
+import app.channel.row.BaseRowPresenter;
 import app.leanback.listener.ItemActionListener;
 import app.leanback.listener.ItemClickListener;
 import app.leanback.listener.ItemFocusListener;
@@ -307,7 +307,7 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
             @Override
             public void run() {
                 try {
-                    int itemCount = adapter.getDataCount();
+                    int itemCount = adapter.getItemCount();
                     int defaultIndex = itemCount > 1 ? 1 : 0;
                     int selectIndex = defaultIndex;
                     boolean hasLast = false;
@@ -372,7 +372,7 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
 
     public void updateSessionId(){
         // Hash of the device unique id, "/" and the current millisecond time.
-        sessionId = FileHashUtil.hash(DeviceInfo.getInstance(AppContext.appContext).getUniqueId()+"/"+System.currentTimeMillis());
+        sessionId = FileHashUtil.hash(DeviceInfo.getInstance(AppContext.appContext).getDeviceId()+"/"+System.currentTimeMillis());
         if ((adapter instanceof ProductRow)) {
             ((ProductRow) adapter).setSourceInfo(adGid,sessionId);
         }
@@ -395,7 +395,7 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
             // Closing also releases the ad charge manager and clears adGid; a missing adapter only
             // hides the view.
             if(manager==null) {
-                AdChargeManager.getInstance().release();
+                AdChargeManager.getInstance().stop();
             }
             adGid = "";
             setVisibility(View.GONE);
@@ -406,6 +406,15 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
         progressBar.setVisibility(View.GONE);
         failContainer.setVisibility(View.GONE);
         loadProducts();
+    }
+
+    /** Drops the product rows and any pending product selection once the page is closed. */
+    public void release() {
+        selectedIndex = -1;
+        productCode = null;
+        if (adapter != null) {
+            adapter.setItems(new ArrayList<>());
+        }
     }
 
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import androidx.leanback.widget.VerticalGridView;
 
-import app.base.core.time.ServerClock;
+import app.time.ServerClock;
 import app.util.TimeUtil;
 import app.leanback.listener.ItemActionListener;
 import app.ui.leanback.presenter.DateRowAdapter;

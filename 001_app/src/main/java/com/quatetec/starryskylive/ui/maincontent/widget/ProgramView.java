@@ -7,9 +7,9 @@ import android.util.AttributeSet;
 import api.live.Channel;
 import api.live.ProgramOuterClass;
 
-import app.base.core.channel.ChannelUtil;
+import app.channel.ChannelUtil;
 import app.player.LivePlayer;
-import app.base.core.time.ServerClock;
+import app.time.ServerClock;
 import app.util.EpgCache;
 import app.ui.leanback.presenter.ProgramRow;
 import app.player.tools.ChannelPlayChecker;
@@ -85,7 +85,7 @@ public class ProgramView extends CarveLineVerticalGirdView {
         if(adapter==null || adapter.getItemCount()<=0 || time<=0){
             return;
         }
-        int itemCount = adapter.getDataCount();
+        int itemCount = adapter.getItemCount();
         int selectIndex = 0;
         for(int i=0;i<itemCount;i++){
             Object item = adapter.getItem(i);

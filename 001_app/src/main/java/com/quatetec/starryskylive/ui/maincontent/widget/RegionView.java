@@ -69,7 +69,7 @@ public class RegionView extends CarveLineVerticalGirdView {
         }
         // Moving past the last item does nothing and notifies no one.
         int newPosition = getSelectedPosition() + 1;
-        if(newPosition>=adapter2.getDataCount()){
+        if(newPosition>=adapter2.getItemCount()){
             return;
         }
         // The current position is read before setSelectedPosition so updateSelection gets the old
@@ -117,7 +117,7 @@ public class RegionView extends CarveLineVerticalGirdView {
      */
     public void loadRegions(int loadPosition, boolean refreshGrid) {
         //更新城市列表
-        List<ProRegionEntity> items = AreaUtils.regionList;
+        List<ProRegionEntity> items = AreaUtils.regions;
         // A null or empty region list leaves the previous items, selection and action listener
         // untouched.
         if (items != null && items.size() > 0) {

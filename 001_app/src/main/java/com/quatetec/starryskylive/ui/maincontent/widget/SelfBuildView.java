@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.base.data.ChannelRepository;
+import lib.base.core.net.IpAddressManager;
 import app.util.ImageLoader;
 import app.util.PlayerController;
 import app.leanback.listener.ItemActionListener;
@@ -76,21 +76,21 @@ public class SelfBuildView extends CarveLineLFrameLayout implements View.OnKeyLi
     public void setVisible(boolean show){
         setVisibility(show?VISIBLE:GONE);
         if(show){
-            PlayerController.getInstance().pause();
+            PlayerController.getInstance().pausePreview();
             loadQrCode();
         }else {
-            ChannelRepository.getInstance(getContext()).clear();
+            IpAddressManager.getInstance(getContext()).stop();
         }
     }
 
     public void loadQrCode(){
-        ChannelRepository.getInstance(getContext()).fetchQr(new ChannelRepository.QrCallback() {
+        IpAddressManager.getInstance(getContext()).requestIpAddress(new IpAddressManager.IpAddressCallback() {
             @Override
-            public void onQrLoaded(String url) {
+            public void onIpAddress(String url) {
                 qrText.setText(url);
                 // QR image edge is 210 design units, scaled to screen height.
                 int size = ScaleSizeUtil.getInstance().scaleHeight(210);
-                ImageLoader.display(qrImage,url,size,0);
+                ImageLoader.loadQrCode(qrImage,url,size,0);
             }
         });
         // Resets the clear label to its unfocused look on every load.
@@ -153,5 +153,12 @@ public class SelfBuildView extends CarveLineLFrameLayout implements View.OnKeyLi
     }
     public void setOverStep(ItemActionListener l) {
         overStepListener = l;
+    }
+
+    /** Back inside the panel: focus leaves it to the left, through the host. */
+    public void handleBack() {
+        if (overStepListener != null) {
+            overStepListener.onItemAction(this, null, 0);
+        }
     }
 }

@@ -23,7 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.base.AppContext;
-import app.base.core.time.ServerClock;
+import app.time.ServerClock;
 import app.util.AppConfig2;
 import app.util.MainHandler;
 import app.util.ToastUtil;
@@ -187,7 +187,7 @@ public class SeekView extends View {
     public SeekView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, com.quatetec.starryskylive.R.styleable.SeekView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SeekView);
         // region ta
         totalSeconds = ta.getInt(2, 100);//没有就用默认值100
         seekableSeconds = ta.getInt(1, 100);
@@ -213,7 +213,7 @@ public class SeekView extends View {
         barStrokeWidth = scaleSizeUtil.scaleHeight(barStrokeWidth);
         indicatorRadius = scaleSizeUtil.scaleWidth(indicatorRadius);
         horizontalPadding = scaleSizeUtil.scaleWidth(horizontalPadding);
-        textSize = scaleSizeUtil.scaleTextSize(textSize);
+        textSize = (int) scaleSizeUtil.scaleTextSize(textSize);
         Resources resources = getResources();
         textOffsetX = scaleSizeUtil.scaleWidth((int) resources.getDimension(R.dimen.p_12));
         textOffsetY = scaleSizeUtil.scaleHeight((int) resources.getDimension(R.dimen.p_15));
@@ -392,7 +392,7 @@ public class SeekView extends View {
                         ztdBtnDertY = ScaleSizeUtil.getInstance().scaleHeight(53);
                         ztdBtnDertX = ScaleSizeUtil.getInstance().scaleWidth(40);
                     }
-                    if(AppConfig2.isLiveProduct()) {
+                    if(AppConfig2.isKkLive()) {
                         zytdWidth = ScaleSizeUtil.getInstance().scaleWidth(326);
                         btnWidth = ScaleSizeUtil.getInstance().scaleWidth(219);
                         btnHeight = ScaleSizeUtil.getInstance().scaleHeight(58);

@@ -1,0 +1,196 @@
+package app.live.timeshift.date;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.leanback.widget.HorizontalGridView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.live.program.ProgramEntry;
+import app.live.timeshift.BaseShiftView;
+import app.live.timeshift.ShiftListener;
+import app.util.TimeUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Date row of the time-shift dialog: the last DAYS days up to the playing day. OK on a day loads
+ * its programmes through ShiftListener.onProgramSelected; down goes to the programme row.
+ */
+public class TimeShiftDateView extends BaseShiftView {
+    public static final int DAYS = 8;
+    public static final long DAY_MS = 24L * 60 * 60 * 1000;
+
+    // Assigned in bindEvents, which runs from the super constructor: no initializers here.
+    public HorizontalGridView dateGrid;
+    public DateAdapter adapter;
+    public List<ProgramEntry> entries;
+    public int selectedPosition;
+    public boolean active;
+    public String channelId;
+
+    public TimeShiftDateView(Context context, ShiftListener listener, View view) {
+        super(context, listener, view);
+    }
+
+    @Override
+    protected void bindEvents() {
+        dateGrid = (HorizontalGridView) view;
+        entries = new ArrayList<>();
+        selectedPosition = -1;
+        adapter = new DateAdapter();
+    }
+
+    @Override
+    protected void initLayout() {
+        dateGrid.setItemAnimator(null);
+        dateGrid.setAdapter(adapter);
+    }
+
+    /**
+     * Fills the row with the DAYS days that end with the day of the server time start, and selects
+     * the day of end (the playing position). rebuild false keeps the days and only moves the
+     * selection.
+     */
+    public void select(boolean rebuild, long start, long end, String channelId) {
+        this.channelId = channelId;
+        if (rebuild || entries.isEmpty()) {
+            entries.clear();
+            long today = TimeUtil.getDayStart(start);
+            for (int i = DAYS - 1; i >= 0; i--) {
+                long dayStart = today - i * DAY_MS;
+                entries.add(new ProgramEntry(labelOf(i, dayStart), TimeUtil.format(dayStart, "yyyyMMdd"), dayStart));
+            }
+        }
+        String date = TimeUtil.format(end, "yyyyMMdd");
+        selectedPosition = -1;
+        for (int i = 0; i < entries.size(); i++) {
+            if (entries.get(i).date.equals(date)) {
+                selectedPosition = i;
+                break;
+            }
+        }
+        adapter.notifyDataSetChanged();
+        if (selectedPosition >= 0) {
+            dateGrid.setSelectedPosition(selectedPosition);
+        }
+    }
+
+    public final String labelOf(int daysBack, long dayStart) {
+        if (daysBack == 0) {
+            return "今天";
+        } else if (daysBack == 1) {
+            return "昨天";
+        } else if (daysBack == 2) {
+            return "前天";
+        }
+        return TimeUtil.format(dayStart, "MM-dd");
+    }
+
+    public void clearSelection() {
+        selectedPosition = -1;
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * True while another panel has the focus: the selected day keeps its marked look.
+     */
+    public void setActive(boolean active) {
+        this.active = active;
+        adapter.notifyDataSetChanged();
+    }
+
+    public void focusDates() {
+        if (entries.isEmpty()) {
+            return;
+        }
+        dateGrid.setSelectedPosition(Math.max(selectedPosition, 0));
+        dateGrid.requestFocus();
+        listener.onPanelChanged(this);
+    }
+
+    public final void onDayClicked(int position) {
+        listener.reset();
+        if (position < 0 || position >= entries.size()) {
+            return;
+        }
+        selectedPosition = position;
+        adapter.notifyDataSetChanged();
+        listener.onProgramSelected(entries.get(position), position);
+    }
+
+    public final void applyLook(TextView textView, int position, boolean focused) {
+        boolean selected = position == selectedPosition;
+        if (focused) {
+            textView.setBackgroundColor(Color.WHITE);
+            textView.setTextColor(Color.BLACK);
+        } else if (selected) {
+            textView.setBackgroundColor(Color.TRANSPARENT);
+            textView.setTextColor(active ? Color.YELLOW : Color.WHITE);
+        } else {
+            textView.setBackgroundColor(Color.TRANSPARENT);
+            textView.setTextColor(Color.GRAY);
+        }
+    }
+
+    public class DateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        @NonNull
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            TextView textView = new TextView(parent.getContext());
+            textView.setGravity(Gravity.CENTER);
+            textView.setFocusable(true);
+            textView.setPadding(24, 8, 24, 8);
+            textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return new RecyclerView.ViewHolder(textView) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, int position) {
+            final TextView textView = (TextView) holder.itemView;
+            textView.setText(entries.get(position).label);
+            applyLook(textView, position, textView.hasFocus());
+            textView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+                @Override
+                public void onFocusChange(View v, boolean hasFocus) {
+                    applyLook(textView, holder.getAdapterPosition(), hasFocus);
+                    if (hasFocus) {
+                        listener.reset();
+                        listener.onPanelChanged(TimeShiftDateView.this);
+                    }
+                }
+            });
+            textView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onDayClicked(holder.getAdapterPosition());
+                }
+            });
+            textView.setOnKeyListener(new View.OnKeyListener() {
+                @Override
+                public boolean onKey(View v, int keyCode, KeyEvent event) {
+                    if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN && event.getAction() == KeyEvent.ACTION_DOWN) {
+                        listener.reset();
+                        listener.onRemoteKey(1);
+                        return true;
+                    }
+                    return false;
+                }
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return entries.size();
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.util;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.Shader;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.net.unsafe.ImageDisplay;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+/**
+ * Backgrounds of the channel-guide columns: a drawable or a remote picture set as a view's
+ * background, and the thin "carve" divider line drawn along a column's right edge.
+ */
+public class ImageLoader2 {
+    /** Width of the divider line in design pixels. */
+    public static final int CARVE_WIDTH = 2;
+
+    public static void loadRes(Context context, int resId, View view) {
+        ImageDisplay.displayBackground(view, resId);
+    }
+
+    /** Loads the picture at url as the view's background; placeholder shows until then and on failure. */
+    public static void loadUrl(Context context, String url, int placeholder, final View view) {
+        if (view == null) {
+            return;
+        }
+        Glide.with(view).load(url).placeholder(placeholder).error(placeholder)
+                .into(new CustomViewTarget<View, Drawable>(view) {
+                    @Override
+                    protected void onResourceCleared(@Nullable Drawable drawable) {
+                        view.setBackground(drawable);
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        view.setBackground(errorDrawable);
+                    }
+
+                    @Override
+                    protected void onResourceLoading(@Nullable Drawable drawable) {
+                        view.setBackground(drawable);
+                    }
+
+                    @Override
+                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                        view.setBackground(resource);
+                    }
+                });
+    }
+
+    /** Draws the divider along the right edge of the view, fading out at both ends. */
+    public static void drawCarveLine(View view, Canvas canvas, Paint paint) {
+        int w = view.getWidth();
+        int h = view.getHeight();
+        if (w <= 0 || h <= 0) {
+            return;
+        }
+        int lineWidth = Math.max(1, com.norrovex.uicompat.scale.ScaleSizeUtil.getInstance().scaleWidth(CARVE_WIDTH));
+        paint.setShader(new LinearGradient(0, 0, 0, h, new int[]{0x00FFFFFF, 0x33FFFFFF, 0x00FFFFFF}, null,
+                Shader.TileMode.CLAMP));
+        canvas.drawRect(w - lineWidth, 0, w, h, paint);
+    }
+}

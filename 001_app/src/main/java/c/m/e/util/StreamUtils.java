@@ -1,0 +1,13 @@
+package c.m.e.util;
+
+import android.os.Looper;
+
+/**
+ * Thread helpers for the SDK loaders.
+ */
+public class StreamUtils {
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+}

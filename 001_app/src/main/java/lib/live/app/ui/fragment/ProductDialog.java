@@ -1,0 +1,69 @@
+package lib.live.app.ui.fragment;
+
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+
+import app.base.BaseBindingDialogFragment;
+import app.dialog.DialogManager;
+import app.util.MainHandler;
+
+import com.kklive.sun.R;
+import com.quatetec.starryskylive.ui.maincontent.widget.ProductView;
+
+import lib.live.main.databinding.FragmentProductDialogBinding;
+
+/**
+ * The product (purchase) dialog over the player: the membership products of ProductView. With a
+ * countdown (seconds, -1 for none) it closes by itself when the time is up.
+ */
+public class ProductDialog extends BaseBindingDialogFragment<FragmentProductDialogBinding> {
+    public static final String TAG = ProductDialog.class.getName();
+
+    public int countdown = -1;
+    public ProductView productView;
+    public final Runnable closeTask = () -> dismissAllowingStateLoss();
+
+    public static void show(int countdown, FragmentManager fm, String tag) {
+        ProductDialog dialog = new ProductDialog();
+        dialog.countdown = countdown;
+        DialogManager.show(dialog, fm, tag);
+    }
+
+    @Override
+    public FragmentProductDialogBinding inflateBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        FrameLayout root = (FrameLayout) inflater.inflate(R.layout.fragment_product_dialog, container, false);
+        root.setBackgroundColor(0xE6000000);
+        productView = new ProductView(inflater.getContext());
+        root.addView(productView, new FrameLayout.LayoutParams(1400, 700, Gravity.CENTER));
+        return new FragmentProductDialogBinding(null, root);
+    }
+
+    @Override
+    public void initViews() {
+    }
+
+    @Override
+    public void initData() {
+        // An empty product code lists the default membership products.
+        productView.setData(getChildFragmentManager(), "");
+        productView.requestGridFocus();
+        if (countdown > 0) {
+            MainHandler.getInstance().postDelayed(closeTask, countdown * 1000L);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        MainHandler.getInstance().removeCallbacks(closeTask);
+        // A null manager closes the product page and reports its stay time.
+        productView.setData(null, null);
+        productView.release();
+        super.onDestroy();
+    }
+}
