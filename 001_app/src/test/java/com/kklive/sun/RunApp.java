@@ -30,7 +30,7 @@ public class RunApp {
         System.setProperty("kklive.settings", "stubs/data/settings.properties");
         Tv tv = new Tv();
         tv.launch();
-        tv.run(Long.getLong("startMs", 500));
+        tv.run(Long.getLong("startMs", 0));
         System.out.println(tv.screen());
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;

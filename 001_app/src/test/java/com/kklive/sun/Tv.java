@@ -40,7 +40,8 @@ public class Tv {
 
     /** Starts the LEANBACK_LAUNCHER activity the way the TV launcher does, the user having allowed its permissions. */
     public Activity launch() {
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.ACCESS_NETWORK_STATE);
         return start(app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName()));
     }
 
@@ -93,7 +94,11 @@ public class Tv {
             service.onStartCommand(intent, 0, services.size());
         }
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-            start(intent);
+            if (intent.getComponent() != null || app.getPackageManager().resolveActivity(intent, 0) != null) {
+                start(intent);
+            } else {
+                System.out.println("no activity for " + intent);
+            }
         }
         for (int i = activities.size() - 1; i >= 0; i--) {
             if (activities.get(i).get().isFinishing() && !activities.get(i).get().isDestroyed()) {
