@@ -5,17 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
-import android.graphics.drawable.Drawable;
 import android.view.View;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import app.net.unsafe.ImageDisplay;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.CustomViewTarget;
-import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Backgrounds of the channel-guide columns: a drawable or a remote picture set as a view's
@@ -30,32 +24,11 @@ public class ImageLoader2 {
     }
 
     /** Loads the picture at url as the view's background; placeholder shows until then and on failure. */
-    public static void loadUrl(Context context, String url, int placeholder, final View view) {
+    public static void loadUrl(Context context, String url, int placeholder, View view) {
         if (view == null) {
             return;
         }
-        Glide.with(view).load(url).placeholder(placeholder).error(placeholder)
-                .into(new CustomViewTarget<View, Drawable>(view) {
-                    @Override
-                    protected void onResourceCleared(@Nullable Drawable drawable) {
-                        view.setBackground(drawable);
-                    }
-
-                    @Override
-                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        view.setBackground(errorDrawable);
-                    }
-
-                    @Override
-                    protected void onResourceLoading(@Nullable Drawable drawable) {
-                        view.setBackground(drawable);
-                    }
-
-                    @Override
-                    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                        view.setBackground(resource);
-                    }
-                });
+        Glide.with(view).load(url).placeholder(placeholder).error(placeholder).into(ImageDisplay.backgroundTarget(view));
     }
 
     /** Draws the divider along the right edge of the view, fading out at both ends. */

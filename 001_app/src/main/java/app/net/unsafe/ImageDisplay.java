@@ -53,10 +53,22 @@ public class ImageDisplay {
         if (view == null) {
             return;
         }
-        Glide.with(view).load(resId).into(new CustomViewTarget<View, Drawable>(view) {
+        Glide.with(view).load(resId).into(backgroundTarget(view));
+    }
+
+    /** A Glide target that sets what it gets, the placeholder while loading included, as the view's background. */
+    public static CustomViewTarget<View, Drawable> backgroundTarget(final View view) {
+        return new CustomViewTarget<View, Drawable>(view) {
             @Override
             protected void onResourceCleared(@Nullable Drawable placeholder) {
                 view.setBackground(placeholder);
+            }
+
+            @Override
+            protected void onResourceLoading(@Nullable Drawable placeholder) {
+                if (placeholder != null) {
+                    view.setBackground(placeholder);
+                }
             }
 
             @Override
@@ -68,6 +80,6 @@ public class ImageDisplay {
             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 view.setBackground(resource);
             }
-        });
+        };
     }
 }
