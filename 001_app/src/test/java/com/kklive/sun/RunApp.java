@@ -16,7 +16,8 @@ import stub.server.SmtpReceiver;
  * The start: launches the app as the TV launcher does, then reads one command a line from standard input and prints
  * the screen after each: a remote key by name (DPAD_DOWN, DPAD_CENTER, MENU, BACK, 0..9, ...), `wait MS`,
  * `shot FILE`, `broadcast ACTION [key=value ...]` or `start ACTION [key=value ...]`. It runs the local server stand-in
- * on 127.0.0.1:18080 (mail on 18025) with the example data, and stubs/data/settings.properties points the app at it.
+ * and the mail server on the ports that the settings name (stubs/data/settings.properties unless -Dkklive.settings
+ * names another file) with the example data; the settings point the app at them.
  * Not part of the suite; the README gives the command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,9 +26,9 @@ import stub.server.SmtpReceiver;
 public class RunApp {
     @Test
     public void run() throws Exception {
-        new LocalApiServer(new File("stubs/data"), 18080).start();
-        new SmtpReceiver(new File("target/mail"), 18025).start();
-        System.setProperty("kklive.settings", "stubs/data/settings.properties");
+        System.setProperty("kklive.settings", System.getProperty("kklive.settings", "stubs/data/settings.properties"));
+        new LocalApiServer(new File("stubs/data"), LocalServer.port("http://203.0.113.1")).start();
+        new SmtpReceiver(new File("target/mail"), LocalServer.port("smtp.163.com")).start();
         Tv tv = new Tv();
         tv.launch();
         tv.run(Long.getLong("startMs", 0));
