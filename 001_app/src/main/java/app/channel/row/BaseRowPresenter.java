@@ -25,7 +25,7 @@ import java.util.Map;
  * Row adapter for the leanback grids: holds the items, draws them with the subclass's Presenter
  * and reports clicks, focus and keys to listeners. The action listener is told of a D-pad press
  * that steps over the list's edge (0 left, 1 up, 2 right, 3 down): across a list always, along it
- * only from its first or last item.
+ * only from its first or last item. A press along the list inside it moves focus to the next item.
  */
 public abstract class BaseRowPresenter extends RecyclerView.Adapter<BaseRowPresenter.RowHolder> {
 
@@ -172,25 +172,38 @@ public abstract class BaseRowPresenter extends RecyclerView.Adapter<BaseRowPrese
             if (keyListener != null && keyListener.onItemKey(v, pos, event, pos, row.holder, items.get(pos))) {
                 return true;
             }
-            if (actionListener == null || event.getAction() != KeyEvent.ACTION_DOWN) {
+            if (event.getAction() != KeyEvent.ACTION_DOWN) {
                 return false;
             }
             boolean first = pos == 0;
             boolean last = pos == items.size() - 1;
             switch (keyCode) {
                 case KeyEvent.KEYCODE_DPAD_LEFT:
-                    return (!horizontal || first) && actionListener.onItemAction(v, row.holder, 0);
+                    return (!horizontal || first) ? edge(v, row.holder, 0) : step(v, View.FOCUS_LEFT);
                 case KeyEvent.KEYCODE_DPAD_UP:
-                    return (horizontal || first) && actionListener.onItemAction(v, row.holder, 1);
+                    return (horizontal || first) ? edge(v, row.holder, 1) : step(v, View.FOCUS_UP);
                 case KeyEvent.KEYCODE_DPAD_RIGHT:
-                    return (!horizontal || last) && actionListener.onItemAction(v, row.holder, 2);
+                    return (!horizontal || last) ? edge(v, row.holder, 2) : step(v, View.FOCUS_RIGHT);
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    return (horizontal || last) && actionListener.onItemAction(v, row.holder, 3);
+                    return (horizontal || last) ? edge(v, row.holder, 3) : step(v, View.FOCUS_DOWN);
                 default:
                     return false;
             }
         });
         return row;
+    }
+
+    /**
+     * Moves focus to the neighbouring item along the list itself: the host activity swallows the
+     * D-pad keys that the panel leaves unhandled, so the window's own focus move never comes.
+     */
+    private boolean edge(View v, Presenter.ViewHolder holder, int direction) {
+        return actionListener != null && actionListener.onItemAction(v, holder, direction);
+    }
+
+    private static boolean step(View v, int direction) {
+        View next = v.focusSearch(direction);
+        return next != null && next.requestFocus(direction);
     }
 
     @Override

@@ -210,7 +210,7 @@ public class TypeListPresenter extends BaseRowPresenter {
      * Redraws the item as neither focused nor selected.
      */
     public void clearItemSelection(int position) {
-        if (position >= 0 && position <= getItemCount()) {
+        if (position >= 0 && position < getItemCount()) {
             View itemView = null;
             Presenter.ViewHolder viewHolder = getViewHolder(position);
             Object item = getItem(position);
@@ -222,7 +222,7 @@ public class TypeListPresenter extends BaseRowPresenter {
      * Redraws the item as selected and unfocused, with selectColor and bold text.
      */
     public void selectItem(int position) {
-        if (position >= 0 && position <= getItemCount()) {
+        if (position >= 0 && position < getItemCount()) {
             View itemView = null;
             Presenter.ViewHolder viewHolder = getViewHolder(position);
             Object item = getItem(position);

@@ -1,5 +1,8 @@
 package lib.base.core;
 
+import android.content.Context;
+
+import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 import api.live.Channel;
@@ -21,6 +24,13 @@ public abstract class PlayFragment<VB extends ViewDataBinding> extends BaseFragm
 
     public static void setSource(String from) {
         source = from == null ? "" : from;
+    }
+
+    /** The panels read their host context from the base class's field. */
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = context;
     }
 
     public void setController(LivePlayer player) {

@@ -24,6 +24,7 @@ import com.quatetec.plugin.spider.SpiderAgent;
 import com.quatetec.plugin.spider.interceptor.InterceptorManager;
 import com.quatetec.plugin.spider.interceptor.Request;
 import com.quatetec.plugin.spider.sites.SpiderState;
+import com.quatetec.plugin.utils.CodecUtils;
 import com.quatetec.plugin.utils.DeviceIds;
 import com.quatetec.plugin.utils.HttpInvokeUtil;
 import com.quatetec.plugin.utils.HttpRequest;
@@ -347,8 +348,9 @@ public class PluginAdmin {
         return value == null ? "" : value;
     }
 
+    /** The plugin's region table (provinces under "CN", each followed by its cities), as JSON. */
     public static String getRegions() {
-        return param("regions");
+        return CodecUtils.readResource("com/quatetec/plugin/regions.json", false);
     }
 
     public static String getRemote() {

@@ -53,7 +53,7 @@ public class ChannelRowPresenter extends BaseRowPresenter {
      * PinDao, or whose holder is not a ChannelViewHolder, are left untouched.
      */
     public void refreshItem(int itemIndex) {
-        if (itemIndex < 0 || itemIndex > getItemCount()) {
+        if (itemIndex < 0 || itemIndex >= getItemCount()) {
             return;
         }
         Presenter.ViewHolder viewHolder = getViewHolder(itemIndex);
@@ -69,7 +69,7 @@ public class ChannelRowPresenter extends BaseRowPresenter {
      * unfocused, never as selected.
      */
     public void setItemFocus(int itemIndex, boolean gainFocus) {
-        if (itemIndex < 0 || itemIndex > getItemCount()) {
+        if (itemIndex < 0 || itemIndex >= getItemCount()) {
             return;
         }
         Presenter.ViewHolder viewHolder = getViewHolder(itemIndex);
@@ -171,7 +171,7 @@ public class ChannelRowPresenter extends BaseRowPresenter {
      * bindItemColors unless their self-built icon is showing.
      */
     public void setItemSelected(int itemIndex) {
-        if (itemIndex < 0 || itemIndex > getItemCount()) {
+        if (itemIndex < 0 || itemIndex >= getItemCount()) {
             return;
         }
         Presenter.ViewHolder viewHolder = getViewHolder(itemIndex);

@@ -353,7 +353,7 @@ public class TypeListAdapter extends BaseRowPresenter {
      * Redraws a row in its default state, unfocused and unselected.
      */
     public void refreshItemDefault(int position) {
-        if (position < 0 || position > getItemCount()) {
+        if (position < 0 || position >= getItemCount()) {
             return;
         }
         updateItemView(null, getViewHolder(position), getItem(position), position, false, false);
@@ -364,7 +364,7 @@ public class TypeListAdapter extends BaseRowPresenter {
      * select color and bold text without the focus background.
      */
     public void refreshItemSelected(int position) {
-        if (position < 0 || position > getItemCount()) {
+        if (position < 0 || position >= getItemCount()) {
             return;
         }
         updateItemView(null, getViewHolder(position), getItem(position), position, false, true);
