@@ -3,6 +3,7 @@ package app.player;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.ViewGroup;
 
 import api.live.Advertisement;
@@ -1094,6 +1095,7 @@ public class LivePlayer implements PlayerEventListener  {
 
     @Override
     public void onPlay() {
+        Log.i("LivePlayer", "onPlay: " + (currentChannel == null ? "" : currentChannel.getPid()));
         if (stateListener != null) stateListener.onPlay();
         if (homeStateListener != null) homeStateListener.onPlayStarted();
         // playStartTime is set only on the first callback after a reset, so elapsed time keeps

@@ -4,9 +4,12 @@ import android.content.Intent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import app.util.AppState;
+import com.quatetec.tvsdk.utils.TvSDKLogger;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import stub.server.LocalApiServer;
@@ -29,6 +32,9 @@ public class RunApp {
         System.setProperty("kklive.settings", System.getProperty("kklive.settings", "stubs/data/settings.properties"));
         new LocalApiServer(new File("stubs/data"), LocalServer.port("http://203.0.113.1")).start();
         new SmtpReceiver(new File("target/mail"), LocalServer.port("smtp.163.com")).start();
+        // The start logs as a debug build does: the SDK's and the plugin's debug lines.
+        TvSDKLogger.init(RuntimeEnvironment.getApplication(), true);
+        AppState.liveEnabled = true;
         Tv tv = new Tv();
         tv.launch();
         tv.run(Long.getLong("startMs", 0));

@@ -27,6 +27,8 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -37,6 +39,15 @@ public class Tv {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<String, Service> services = new HashMap<>();
+
+    /** The TV's player plays the local server's live files (stubs/data/files/live) as day-long streams. */
+    public Tv() {
+        String base = "http://127.0.0.1:" + LocalServer.port("http://203.0.113.1") + "/files/live/";
+        for (String name : new File("stubs/data/files/live").list()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + name),
+                    new ShadowMediaPlayer.MediaInfo((int) Duration.ofDays(1).toMillis(), 0));
+        }
+    }
 
     /** Starts the LEANBACK_LAUNCHER activity the way the TV launcher does, the user having allowed its permissions. */
     public Activity launch() {

@@ -215,6 +215,7 @@ public class LiveHost {
     }
 
     public static void setVideoPath(String path, Map<String, String> headers) {
+        Log.i("LivePlayController", "host setVideoPath===========>" + path);
         seekPause = false;
         currentUrl = path;
         clearPlay();
