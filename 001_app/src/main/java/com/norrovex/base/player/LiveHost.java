@@ -263,7 +263,11 @@ public class LiveHost {
         }
     }
 
+    /**
+     * The plugin's time-shift position of the stream it starts; the player shows it as the shift time.
+     */
     public static void updateTsPlayTime(long timeChanged) {
+        updateShiftPlayTime(timeChanged);
     }
 
     /**
