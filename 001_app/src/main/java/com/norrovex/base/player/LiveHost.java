@@ -105,6 +105,13 @@ public class LiveHost {
         sLiveHostCallback.onNegativeChangeStream(rate);
     }
 
+    /**
+     * The plugin moved on to the channel's next stream by itself (reason, level of the stream).
+     */
+    public static void negativeNextStream(String reason, long level) {
+        onNegativeChangeStream((int) level);
+    }
+
     public static void onNextProgram(Map<String, String> currentProgram, long nextProgramStart) {
         sLiveHostCallback.onNextProgram(currentProgram, nextProgramStart);
     }
