@@ -35,7 +35,7 @@ public class PluginManagerTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start();
-        new Tv();
+        new Tv(); // the TV whose player plays the local server's live files
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> created.add(shadow));
         Application app = RuntimeEnvironment.getApplication();
         AtomicInteger code = new AtomicInteger(1);
