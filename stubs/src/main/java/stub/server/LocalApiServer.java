@@ -184,15 +184,15 @@ public class LocalApiServer {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             switch (path) {
                 case "/api/live/v1/pindaos": sendProto(ex, channels(q.get("gId"))); return;
-                case "/api/live/v1/streams": sendProto(ex, streams(q.get("Pid"))); return;
-                case "/api/live/v1/programs": sendProto(ex, programs(q.get("pid"), q.get("date"))); return;
-                case "/api/live/v1/program_dates": sendJson(ex, programDates(q.get("Pid"))); return;
+                case "/api/live/v1/streams": sendProto(ex, streams(need(q, "Pid"))); return;
+                case "/api/live/v1/programs": sendProto(ex, programs(need(q, "pid"), q.get("date"))); return;
+                case "/api/live/v1/program_dates": sendJson(ex, programDates(need(q, "Pid"))); return;
                 case "/api/live/v1/xiaxian": sendJson(ex, ProtoJson.print(offline)); return;
                 case "/api/app/v1/startad": sendJson(ex, envelope(config.get("startChannels"))); return;
-                case "/api/app/v1/config": sendJson(ex, documents(q.get("codes"))); return;
+                case "/api/app/v1/config": sendJson(ex, documents(need(q, "codes"))); return;
                 case "/api/app/v1/app_upgrade": sendJson(ex, upgrade(Upgrade.AppUpgrade.newBuilder(), appUpgrade)); return;
                 case "/api/app/v1/player_upgrade": sendJson(ex, upgrade(Upgrade.PlayerUpgrade.newBuilder(), playerUpgrade)); return;
-                case "/api/app/v1/plugin_upgrade": sendJson(ex, pluginUpgrade(q.get("name"), q.get("versionCode"))); return;
+                case "/api/app/v1/plugin_upgrade": sendJson(ex, pluginUpgrade(need(q, "name"), q.get("versionCode"))); return;
                 case "/api/app/v1/utils/geo": send(ex, 200, "application/json; charset=utf-8", geo.getBytes(StandardCharsets.UTF_8)); return;
                 case "/api/market/v1/members/page": sendJson(ex, ProtoJson.print(memberPage)); return;
                 case "/api/market/v1/members/products": sendJson(ex, productList()); return;
@@ -214,9 +214,20 @@ public class LocalApiServer {
             } else {
                 send(ex, 404, "text/plain", ("no such path " + path).getBytes(StandardCharsets.UTF_8));
             }
+        } catch (IllegalArgumentException e) {
+            send(ex, 400, "text/plain", String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A parameter the path needs; a request without it is answered 400. */
+    public static String need(Map<String, String> q, String name) {
+        String value = q.get(name);
+        if (value == null || value.isEmpty()) {
+            throw new IllegalArgumentException("missing parameter " + name);
+        }
+        return value;
     }
 
     /** All groups, or the one whose gId is asked. */

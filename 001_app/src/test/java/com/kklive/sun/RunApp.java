@@ -16,8 +16,8 @@ import stub.server.SmtpReceiver;
  * The start: launches the app as the TV launcher does, then reads one command a line from standard input and prints
  * the screen after each: a remote key by name (DPAD_DOWN, DPAD_CENTER, MENU, BACK, 0..9, ...), `wait MS`,
  * `shot FILE`, `broadcast ACTION [key=value ...]` or `start ACTION [key=value ...]`. It runs the local server stand-in
- * and the mail server on the ports that the settings name (stubs/data/settings.properties unless -Dkklive.settings
- * names another file) with the example data; the settings point the app at them.
+ * and the mail server with the example data on the ports that the settings name (the file that -Dkklive.settings
+ * names, as the README's command gives it); the settings point the app at them.
  * Not part of the suite; the README gives the command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +26,6 @@ import stub.server.SmtpReceiver;
 public class RunApp {
     @Test
     public void run() throws Exception {
-        System.setProperty("kklive.settings", System.getProperty("kklive.settings", "stubs/data/settings.properties"));
         new LocalApiServer(new File("stubs/data"), LocalServer.port("http://203.0.113.1")).start();
         new SmtpReceiver(new File("target/mail"), LocalServer.port("smtp.163.com")).start();
         Tv tv = new Tv();

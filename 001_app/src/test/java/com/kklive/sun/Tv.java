@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import app.promote.kk.PromoteManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -27,6 +28,8 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -38,8 +41,13 @@ public class Tv {
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<String, Service> services = new HashMap<>();
 
-    /** Starts the LEANBACK_LAUNCHER activity the way the TV launcher does, the user having allowed its permissions. */
+    /**
+     * Starts the LEANBACK_LAUNCHER activity the way the TV launcher does, the user having allowed its permissions. The
+     * suite runs each test class in a JVM of its own; a launch is a new app process, so the splash's once-per-process
+     * flag starts unset even where a class launches more than once.
+     */
     public Activity launch() {
+        PromoteManager.sdkReady = false;
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.ACCESS_NETWORK_STATE);
         return start(app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName()));
@@ -112,6 +120,9 @@ public class Tv {
     public void key(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         View root = top();
+        if (!root.hasWindowFocus()) {
+            ((ShadowViewRootImpl) Shadow.extract(root.getViewRootImpl())).callWindowFocusChanged(true);
+        }
         long now = SystemClock.uptimeMillis();
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
