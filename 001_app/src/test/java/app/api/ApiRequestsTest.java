@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import api.app.Upgrade;
+import api.live.Channel;
+import app.base.core.util.ChannelLoader;
 import app.player.tools.UpgradeChecker;
 import app.util.RemoteConfig;
 import com.kklive.sun.LocalServer;
@@ -59,6 +61,25 @@ public class ApiRequestsTest {
             }
         }, codes);
         return await(done, result);
+    }
+
+    @Test
+    public void channelLoaderGetsTheGroupsAndTheirChannels() throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<Channel.Plist> loaded = new AtomicReference<>();
+        ChannelLoader.getInstance(RuntimeEnvironment.getApplication()).load(plist -> {
+            loaded.set(plist);
+            done.countDown();
+        });
+        Channel.Plist plist = await(done, loaded);
+        assertEquals(server.channels(null).getGroupsCount(), plist.getGroupsCount());
+        Channel.PGroup cctv = plist.getGroups(0);
+        assertEquals("g_cctv", cctv.getGId());
+        assertEquals("央视频道", cctv.getGName());
+        assertEquals(3, cctv.getPsCount());
+        assertEquals("cctv13", cctv.getPs(2).getPid());
+        assertEquals(13, cctv.getPs(2).getPNumber());
+        assertEquals("湖南卫视", plist.getGroups(1).getPs(0).getPName());
     }
 
     @Test
