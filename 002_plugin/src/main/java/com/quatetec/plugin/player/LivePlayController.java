@@ -1,6 +1,5 @@
 package com.quatetec.plugin.player;
 
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -23,20 +22,21 @@ import com.quatetec.plugin.decode.CacheStore;
 import com.quatetec.plugin.decode.UrlChecker;
 import com.quatetec.plugin.p2p.P2PManager;
 import com.quatetec.plugin.player.base.AbstractStreamInfo;
-import com.quatetec.plugin.decoder.DecoderSelector;
-import com.quatetec.plugin.media.LegacyMediaInfo;
-import com.quatetec.plugin.playback.PlayTypeStore;
-import com.quatetec.plugin.playback.TimeoutCalculator;
+import com.quatetec.plugin.decoder.DecoderManager;
+import com.quatetec.plugin.media.MediaInfo;
 import com.quatetec.plugin.playback.strategy.BufferTimeoutStrategy;
-import com.quatetec.plugin.playback.strategy.DeprecatedCompleteStrategy;
-import com.quatetec.plugin.playback.strategy.DeprecatedErrorStrategy;
-import com.quatetec.plugin.playback.strategy.DeprecatedLoadTimeoutStrategy;
+import com.quatetec.plugin.playback.strategy.CompleteStrategy;
+import com.quatetec.plugin.playback.strategy.ErrorStrategy;
+import com.quatetec.plugin.playback.strategy.LoadTimeoutStrategy;
 import com.quatetec.plugin.playback.strategy.StreamCache;
 import com.quatetec.plugin.playback.strategy.StreamCycleStrategy;
 import com.quatetec.plugin.player.stream.StreamFilter;
 import com.quatetec.plugin.player.stream.StreamListener;
+import com.quatetec.plugin.playback.TimeoutCalculator;
 import com.quatetec.plugin.prefs.PrefsStore;
+import com.quatetec.plugin.proxy.IptvSourceLoader;
 import com.quatetec.plugin.spider.SpiderAgent;
+import com.quatetec.plugin.spider.SpiderPreloader;
 import com.quatetec.plugin.spider.base.AbstractCrawler;
 import com.quatetec.plugin.spider.sites.SpiderCache;
 import com.quatetec.plugin.spider.sites.SpiderState;
@@ -46,7 +46,10 @@ import com.quatetec.plugin.utils.CodecUtils;
 import com.quatetec.plugin.utils.PluginLogger;
 import com.quatetec.plugin.utils.SpiderConfig;
 import com.quatetec.plugin.utils.VersionCompat;
+import com.quatetec.plugin.utils.hardware.LowDeviceChecker;
 import com.quatetec.plugin.utils.playstats.PlayReporter;
+import com.quatetec.plugin.utils.playstats.StreamTracker;
+import com.quatetec.plugin.utils.tip.ToastHelper;
 import com.quatetec.plugin.vip.RequestParams;
 
 import java.util.ArrayList;
@@ -62,1654 +65,257 @@ import org.json.JSONObject;
  * Live playback controller: loads a channel's streams, resolves play URLs
  * and switches sources on failure.
  */
-@Deprecated
 public class LivePlayController extends AbstractStreamInfo {
-    private StreamCache streamLoader;
-    private CacheStore urlCache;
-    private ParseTask parseTask;
-    private LegacyMediaInfo parsedSource;
-    private String currentUrl;
-    private long timeShiftPosition;
-    private List<Stream.Source> liveSources;
+
+    private String currentUrl; //正在播放流地址
+    private final Handler handler;
+    private int defaultDecoder;// 当前频道保存的解码方式
+    /**
+     * -1 until streams are loaded for the current play. After that it holds the flag passed to
+     * onStreamsLoaded.
+     */
+    private int streamSourceFlag;
+    private StreamCache streamCache;
+    private LoadTimeoutStrategy loadTimer;
+    private BufferTimeoutStrategy bufferWatcher;
+    private CompleteStrategy switchWatcher;
+    private ErrorStrategy errorHandler;
+    private DecoderManager decoderManager;
+    private int userDecoder;
+    private long playTsTime; // 回看地址时间
+    private long previousTsTime;
+    private List<Stream.Source> liveStreams;
+    /**
+     * Index into tsStreams when playTsTime > 0, otherwise into liveStreams.
+     */
+    private int currentStreamIndex;
+    private Stream.Source currentLiveSource;
+    private Stream.Source previousLiveSource;
+    private MediaInfo currentResult;
+    /**
+     * Unsorted copy of the live list, used by getHeaders and getDuration.
+     */
+    private List<Stream.Source> sourceLiveStreams;
+    private List<Stream.Source> tsStreams;
+    private int tsStartIndex;//本轮换源的起始下标，用于判断是否已轮询一圈
+    private Stream.Source currentTsSource;
+    private Stream.Source previousTsSource;
+    private List<Stream.Source> sourceTsStreams;
+    private AdcSource adcSource;
+    private CacheStore cacheManager;
     private boolean vipMode;
     private StreamFilter streamSorter;
     private boolean tryWatch; // 是否为试看版本
-    private Stream.Source currentSource;
-    private List<Stream.Source> tsSources;
-    private Stream.Source currentTsSource;
-    private long playStartTime;
-    private int currentIndex = 0;
-    private int sourceIndexCache;
-    private int streamDataType = -1;
-    private long resumeOffset;
-    private PlayTypeStore buildInfoStore;
-    private DecoderSelector decoderManager;
-    private DeprecatedLoadTimeoutStrategy loadTimer;
-    private int switchCount = 0;
-    private BufferTimeoutStrategy bufferMonitor;
-    private DeprecatedCompleteStrategy stallMonitor;
-    private DeprecatedErrorStrategy seekMonitor;
-    private List<Stream.Source> pendingSources;
-    private AdcSource adcSource;
-    private final StreamListener streamListener = new StreamListener() {
+    private ParseTask parseTask;
+    private long pendingTsOffset; //回看流播放结束后记录的偏移
+
+    private boolean rateChecked;
+    private int rateCounter = 0;
+    private long tsPlayStartTime;//回看流播放起始时间点
+    private List<Stream.Source> pendingStreams; //外部传入的流，直接作为数据源播放
+
+    /**
+     * Results for any channel other than the current one are only logged, so late loads after a
+     * channel change are ignored.
+     */
+    private final StreamListener streamCallback = new StreamListener() {
         @Override
-        public void onStreamLoaded(String channelId, Common.Respone response, List<Stream.Source> liveSources,
-                List<Stream.Source> tsSources, int status, int type) {
-            // Results for any channel other than the current one are dropped. An empty text means
-            // the controller was cleared, so late loads from a previous channel are ignored.
-            String text = LivePlayController.this.text;
-            if (TextUtils.isEmpty(text) || !text.equals(channelId)) {
-                return;
+        public void onStreamLoaded(String channel, Common.Respone code, List<Stream.Source> liveSources, List<Stream.Source> tsSources, int quality, int lines) {
+            if (!TextUtils.isEmpty(text) && text.equals(channel)) {
+                if (null != liveSources && !liveSources.isEmpty()) {
+                    // Time-shift still proceeds with an empty time-shift list. hasNoStreams and
+                    // onStreamsLoaded report that failure.
+                    if (tsPlayStartTime > 0 && (tsSources == null || tsSources.isEmpty())) {
+                        PluginLogger.i("Play_Flow_Tag", "load streams, ts streams is null/empty...");
+                    }
+                    PluginLogger.i("Play_Flow_Tag", "load streams success...");
+                    onStreamsLoaded(liveSources, tsSources, lines);
+                } else {
+                    PluginLogger.i("Play_Flow_Tag", "load streams, live streams is null/empty...");
+                    onStreamsError();
+                }
+            } else {
+                PluginLogger.i("Play_Flow_Tag", "channelId:" + channel + " get streams error...");
             }
-            if (liveSources == null || liveSources.isEmpty()) {
-                PluginLogger.i("load streams, live streams is null/empty...");
-                LivePlayController.handleError(LivePlayController.this);
-                return;
-            }
-            // A missing timeshift list is only logged here. onStreamsLoaded reports the timeshift
-            // failure.
-            if (LivePlayController.this.playStartTime > 0L && (tsSources == null || tsSources.isEmpty())) {
-                PluginLogger.i("load streams, live streams is null/empty...");
-            }
-            PluginLogger.i("load streams success...");
-            LivePlayController.this.onStreamsLoaded(liveSources, tsSources, type);
         }
 
         @Override
-        public void onStreamError(String channelId, Throwable throwable) {
-            String text = LivePlayController.this.text;
-            if (TextUtils.isEmpty(text) || !text.equals(channelId)) {
-                return;
-            }
-            PluginLogger.i("load streams onError, channelId:" + channelId
-                    + ",exp:" + Log.getStackTraceString(throwable));
-            LivePlayController.handleError(LivePlayController.this);
-        }
-    };
-    private final Handler mainHandler = new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            PluginLogger.i("handleMessage, msg.what:" + msg.what);
-            switch (msg.what) {
-                case 1: // MSG_START
-                    LivePlayController.this.startPlay(LivePlayController.this.decoderManager.getType());
-                    break;
-                case 2: // MSG_PARSE_FAIL
-                    // With a channel set, a parse failure counts as a final failure and moves to
-                    // the next source.
-                    if (!LivePlayController.this.isTextEmpty()) {
-                        LivePlayController.this.putBoolean("获取播放地址失败，下一个", true);
-                    } else {
-                        PlayReporter.getInstance().onSourceSwitched("获取播放地址失败，已停止播放");
-                    }
-                    break;
-                case 3: // MSG_PARSE_SUCCESS
-                    LivePlayController.onParserSuccess(LivePlayController.this, (LegacyMediaInfo)msg.obj);
-                    break;
-                default:
-                    super.handleMessage(msg);
+        public void onStreamError(String channelId, Throwable codingObj) {
+            if (!TextUtils.isEmpty(text) && text.equals(channelId)) {
+                PluginLogger.i("Play_Flow_Tag", "load streams error...");
+                onStreamsError();
+            } else {
+                PluginLogger.i("Play_Flow_Tag", "channelId:" + channelId + " get streams error...");
             }
         }
     };
 
     public LivePlayController() {
-        this.initHelpers();
-        this.initCaches();
-        PlayReporter.getInstance();
-    }
-
-    static void onParserSuccess(LivePlayController controller, LegacyMediaInfo mediaInfo) {
-        String str = "onParserSuccess...";
-        PluginLogger.i(str);
-        controller.parsedSource = mediaInfo;
-
-        if (controller.currentSource != null) {
-            controller.currentSource.getRate();
-        }
-
-        // syncPlayerType has to run before getCurrentDecoder so that the decoder read back
-        // reflects what the parse result asked for.
-        controller.decoderManager.syncPlayerType(controller.text, mediaInfo.getErrorCode(), mediaInfo.getRetryCount());
-        int decoderType = controller.decoderManager.getCurrentDecoder();
-
-        str = "cur decoder====>" + decoderType;
-        PluginLogger.i(str);
-
-        String msg = "HostBridge toggle decoder:" + decoderType;
-        // 0 selects the hardware player, 1 selects the soft player with media codec 1, and 2
-        // selects the soft player with media codec 0. Any other value leaves the player as it was.
-        if (decoderType == 0) {
-            PlayerBridge.useHardPlayer();
-        } else if (decoderType == 1) {
-            PlayerBridge.useSoftPlayer();
-            PlayerBridge.setMediaCodec(1);
-        } else if (decoderType == 2) {
-            PlayerBridge.useSoftPlayer();
-            PlayerBridge.setMediaCodec(0);
-        }
-
-        PlayReporter.getInstance().onPlayAddressSet(decoderType, mediaInfo.getErrorCode(), -1, mediaInfo.getUrl());
-
-        boolean shouldSwitch = false;
-        // SPlayer URLs are skipped to the next source, as a non-final failure, unless the app is
-        // whitelisted and a non-empty SPlayer token exists.
-        if (UrlChecker.isSceUrl(controller.currentUrl)) {
-            if (AppUtil.isWhitelistedApp(SpiderConfig.getContext())) {
-                String token = DeviceInfo.getSPlayerToken();
-                shouldSwitch = TextUtils.isEmpty(token);
-            } else {
-                shouldSwitch = true;
-            }
-        }
-
-        if (shouldSwitch) {
-            controller.putBoolean("SPlayer 未初始化成功，下一个", false);
-        } else {
-            String playUrl = mediaInfo.getUrl();
-            Map<String, String> headers = mediaInfo.getHeaders();
-
-            str = "onParserSuccess playUrl=====>" + playUrl;
-            PluginLogger.i(str);
-
-            // Handle ADC source startup parameter
-            if (controller.adcSource != null) {
-                try {
-                    long startPlayPos = controller.adcSource.getStartPlayPos();
-                    // startPlayPos is in milliseconds. For example, 90500 ms gives 90 s and
-                    // appends "?start=90". One second or less appends nothing. The position is
-                    // cleared either way, so it applies to a single start only.
-                    int seekSeconds = (int) (startPlayPos / 1000L);
-                    if (seekSeconds > 1) {
-                        playUrl = playUrl + "?start=" + seekSeconds;
-                    }
-                    controller.adcSource.setStartPlayPos(0L);
-                } catch (Throwable th) {
-                    // ignore
+        streamSourceFlag = -1;
+        defaultDecoder = -1;
+        userDecoder = -1;
+        vipMode = false;
+        tryWatch = false;
+        rateChecked = false;
+        rateCounter = 0;
+        // The handler is bound to the main looper, so parse results reach the player and state
+        // fields on the main thread.
+        handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                PluginLogger.i("handleMessage, msg.what:" + msg.what);
+                // Message 2 means parsing failed. With a channel still set, it moves to the next
+                // source, otherwise playback stops. Message 3 carries the parsed MediaInfo. Both
+                // are posted by ParseTask.
+                switch (msg.what) {
+                    case 2:
+                        if (isTextEmpty()) {
+                            PlayReporter.getInstance().onSourceSwitched("获取播放地址失败，已停止播放");
+                        } else {
+                            putBoolean("获取播放地址失败，下一个", true);
+                        }
+                        break;
+                    case 3:
+                        onParseSuccess((MediaInfo) msg.obj);
+                        break;
+                    default:
+                        super.handleMessage(msg);
                 }
             }
 
+        };
+        initComponents();
+        initCache();
+        PlayReporter.getInstance();
+        initSorter();
+        vipMode = DeviceInfo.isVipUser();
+        tryWatch = PluginAdmin.trywatchVersion;
+    }
+
+    private void releaseResources() {
+        try {
+            PlayerBridge.stopPlayback();
+            if (null != parseTask) {
+                parseTask.cancel3();
+                parseTask = null;
+            }
+            loadTimer.stopTimer();
+            bufferWatcher.endBufferTimer();
+            // SpiderState and SpiderCache are released only in one case. The current source must
+            // be missing or not an external URL, and the previous source must be missing or an
+            // external URL. Each source is taken from the ts or live slot according to its own
+            // shift time.
+            if (null == (playTsTime > 0 ? currentTsSource : currentLiveSource) ||
+                    !UrlChecker.isExternalUrl((playTsTime > 0 ?
+                            currentTsSource : currentLiveSource).getUrl())) {
+                if (null == (previousTsTime > 0 ? previousTsSource : previousLiveSource) ||
+                        UrlChecker.isExternalUrl((previousTsTime > 0 ?
+                                previousTsSource : previousLiveSource).getUrl())) {
+                    SpiderState.reset();
+                    SpiderCache.reset();
+                }
+            }
+        } catch (Throwable th) {
+            //doNothing
+        }
+    }
+
+    private void onParseSuccess(MediaInfo info) {
+        PluginLogger.i("onParserSuccess...");
+        // Streams that need SPlayer skip to the next source when SPlayer is not ready or reports
+        // no version.
+        if (UrlChecker.isSceUrl(currentUrl)
+                && (!AppUtil.isSPlayerReady(SpiderConfig.getContext())
+                || TextUtils.isEmpty(DeviceInfo.getSPlayerToken()))) {
+            putBoolean("SPlayer 未初始化成功，下一个", true);
+        } else {
+            currentResult = info;
+            // The decoder is chosen from the channel, the preferred and forced decoder in the
+            // result, and its URL. 0 selects the system player, 1 the custom player with codec
+            // mode 1, and 2 the custom player with codec mode 0. Any other value leaves the player
+            // as it was.
+            int decoder = decoderManager.chooseDecoder(text, info.getRetryCount(), info.getErrorCode(), info.getUrl());
+            PluginLogger.i("cur decoder====>" + decoder);
+            String message = "HostBridge toggle decoder:" + decoder;
+            if (decoder == 0) {
+                PlayerBridge.useHardPlayer();
+            } else if (decoder == 1) {
+                PlayerBridge.useSoftPlayer();
+                PlayerBridge.setMediaCodec(1);
+            } else if (decoder == 2) {
+                PlayerBridge.useSoftPlayer();
+                PlayerBridge.setMediaCodec(0);
+            }
+            PlayReporter.getInstance().onPlayAddressSet(decoder, info.getRetryCount(), info.getErrorCode(), info.getUrl());
+            String playUrl = currentResult.getUrl();
+            Map<String, String> headers = currentResult.getHeaders();
+            PluginLogger.i("onParserSuccess playUrl=====>" + playUrl);
             PlayerBridge.setVideoPath(playUrl, headers);
         }
     }
 
-    static void handleError(LivePlayController controller) {
-        PluginLogger.i("handleError============>");
-
-        // In ADC mode a load failure moves to the next channel instead of reusing saved streams.
-        if (controller.adcSource != null) {
+    /**
+     * ADC playback skips to the next channel. Otherwise, the cached JSON "streams" array is
+     * rebuilt into sources, with "definition" used as the name. Missing data gives an empty list,
+     * and a parse error marks the stream invalid.
+     */
+    private void onStreamsError() {
+        if (adcSource != null) {
+            Log.i("Play_Flow_Tag", "handleError adc:" + adcSource);
             AdcDataUploader.getInstance().onVideoPlayEnd(false);
             PlayerBridge.invokeNextChannel();
         } else {
             try {
-                // The saved data must look like {"streams":[{"id","url","definition"},...]}, and
-                // "definition" becomes the source name. Null data, bad JSON or a missing "streams"
-                // array ends in the catch and reports an invalid stream.
-                String savedJson = controller.streamLoader.getSavedStreams(controller.text);
-                JSONArray streamsArray = new JSONObject(savedJson).getJSONArray("streams");
-                ArrayList<Stream.Source> sources = new ArrayList<>();
-
-                int len = streamsArray.length();
-                for (int i = 0; i < len; i++) {
-                    JSONObject cache = streamsArray.optJSONObject(i);
-                    if (cache != null) {
-                        Stream.Source source = Stream.Source.newBuilder()
-                                .setSourceId(cache.optString("id"))
-                                .setUrl(cache.optString("url"))
-                                .setName(cache.optString("definition"))
-                                .build();
-                        sources.add(source);
+                String data = streamCache.getSavedStreams(text);
+                PluginLogger.i("Play_Flow_Tag", "handleError cacheStr:" + data);
+                List<Stream.Source> sources = new ArrayList<>();
+                if (!TextUtils.isEmpty(data)) {
+                    JSONObject dataObj = new JSONObject(data);
+                    JSONArray streamsArr = dataObj.optJSONArray("streams");
+                    int length = streamsArr == null ? 0 : streamsArr.length();
+                    for (int i = 0; i < length; i++) {
+                        JSONObject streamObj = streamsArr.optJSONObject(i);
+                        if (streamObj != null) {
+                            Stream.Source source = Stream.Source.newBuilder()
+                                    .setSourceId(streamObj.optString("id"))
+                                    .setUrl(streamObj.optString("url"))
+                                    .setName(streamObj.optString("definition"))
+                                    .build();
+                            sources.add(source);
+                        }
                     }
+                    PluginLogger.i("Play_Flow_Tag", "handle error, size:" + sources.size());
                 }
-
-                // Type 0 marks saved streams, while pending sources from setHeaders use type 1.
-                controller.onStreamsLoaded(sources, null, 0);
-            } catch (Throwable th) {
+                onStreamsLoaded(sources, null, 0);
+            } catch (Throwable e) {
+                PlayerBridge.dispatchStreamInvalid();
                 PlayReporter.getInstance().onPlayFailed("获取节目源失败");
-                PlayerBridge.dispatchStreamInvalid();
             }
         }
     }
 
     /**
-     * Reports a failure and returns true when the source list of the current mode is empty.
+     * When the active list is empty, this reports the failure and dispatches the matching invalid
+     * or time-shift-fail event before returning true.
      */
-    private boolean hasNoSources() {
-        boolean isTimeShift = (this.timeShiftPosition > 0L);
-
-        if (isTimeShift) {
-            // Branch A: Timeshift mode
-            List<Stream.Source> tsSources = this.tsSources;
-            if (tsSources == null || tsSources.isEmpty()) {
+    private boolean hasNoStreams() {
+        boolean result = false;
+        if (playTsTime > 0) {
+            if (tsStreams == null || tsStreams.isEmpty()) {
+                result = true;
                 PlayReporter.getInstance().onPlayFailed("检测源失败");
                 PlayerBridge.dispatchPlayTimeShiftFail();
-                return true;
             }
         } else {
-            // Branch B: Live mode
-            List<Stream.Source> liveSources = this.liveSources;
-            if (liveSources == null || liveSources.isEmpty()) {
+            if (liveStreams == null || liveStreams.isEmpty()) {
+                result = true;
                 PlayReporter.getInstance().onPlayFailed("检测源失败");
                 PlayerBridge.dispatchStreamInvalid();
-                return true;
             }
         }
-
-        return false;
-    }
-
-    private void playCurrent() {
-        // stopPlayback cancels the pending parse task and timers, so a start triggered earlier
-        // cannot overwrite the source chosen here.
-        this.stopPlayback();
-
-        PlayerBridge.dispatchStreamStart();
-
-        if (this.decoderManager != null) {
-            int t = this.decoderManager.getType();
-            this.startPlay(t);
-        } else {
-            // Fallback: asynchronous trigger through the main handler
-            this.mainHandler.sendEmptyMessageDelayed(1, 0L);
-        }
-    }
-
-    /**
-     * Below jar version code 29, the first call returns 3 and sets the flag, and every later call
-     * returns 2. From 29 upward the result is always 2.
-     */
-    private int getCacheMode() {
-        final int targetApiLevel = 29;
-
-        int code = AppUtil.getJarVersionCode();
-
-        if (code < targetApiLevel) {
-            // Read cache update flag from preferences
-            boolean isCacheUpdated = PrefsStore.getBoolean(SpiderConfig.getContext(), "is_cache_updated_0110", false);
-
-            if (!isCacheUpdated) {
-                PrefsStore.putBoolean("is_cache_updated_0110", true);
-            }
-
-            // Return cache mode based on cache update state
-            return isCacheUpdated ? 2 : 3;
-        } else {
-            return 2;
-        }
-    }
-
-    private void initCaches() {
-        this.urlCache = new CacheStore(SpiderConfig.getContext());
-        this.buildInfoStore = new PlayTypeStore(SpiderConfig.getContext());
-        // The build time and release together identify the firmware. Saved play types are dropped
-        // when the firmware changes, so the hardware-render probe in isWithinRange starts over.
-        String currentBuildVersion = Build.TIME + "_" + Build.VERSION.RELEASE;
-        String cachedVersion = this.buildInfoStore.getPlayTypeTime();
-        if (!currentBuildVersion.equals(cachedVersion)) {
-            this.buildInfoStore.clear();
-        }
-    }
-
-    private void initHelpers() {
-        this.streamLoader = new StreamCache(SpiderConfig.getContext());
-        this.loadTimer = new DeprecatedLoadTimeoutStrategy(this);
-        this.bufferMonitor = new BufferTimeoutStrategy(this);
-        this.stallMonitor = new DeprecatedCompleteStrategy(this);
-        this.seekMonitor = new DeprecatedErrorStrategy(this);
-        this.decoderManager = new DecoderSelector(SpiderConfig.getContext());
-        // from the v2 controller: rate sorting and the member / trial-watch state
-        this.streamSorter = new StreamFilter();
-        this.vipMode = DeviceInfo.isVipUser();
-        this.tryWatch = PluginAdmin.trywatchVersion;
-    }
-
-    private void startPlay(int playerType) {
-        String needResume = null;
-
-        boolean isTimeShift = (this.timeShiftPosition > 0L);
-
-        if (isTimeShift) {
-            // Branch A: Timeshift mode
-            // Resume offset correction: only when playStartTime is valid and resumeOffset is positive
-            boolean hasStartTime = (this.playStartTime > 0L);
-            boolean hasOffset = (this.resumeOffset > 0L);
-
-            // The offset computed in reset() at completion is added only when playStartTime is
-            // set, which notifyChanged does in timeshift mode.
-            if (hasStartTime && hasOffset) {
-                this.timeShiftPosition += this.resumeOffset;
-            }
-
-            // Update player seek position
-            PlayerBridge.updateTsPlayTime(this.timeShiftPosition);
-
-            // Get URL from timeshift stream object
-            if (this.currentTsSource != null) {
-                needResume = this.currentTsSource.getUrl();
-
-                // Report timeshift source selection
-                PlayReporter.getInstance().addStream(this.currentTsSource, this.currentIndex);
-            }
-        } else {
-            // Branch B: Live mode
-            if (this.currentSource != null) {
-                needResume = this.currentSource.getUrl();
-
-                // Report regular live source selection
-                PlayReporter.getInstance().addSource(this.currentSource, this.currentIndex);
-            }
-        }
-
-        // Check if URL is empty
-        if (TextUtils.isEmpty(needResume)) {
-            this.putBoolean("stream url empty, switch next...", true);
-            return;
-        }
-
-        // Log key playback information
-        PluginLogger.i("startPlay: " + playerType
-                + ", playLink: " + needResume
-                + ", index: " + this.currentIndex
-                + ",mPlayTsTime: " + this.timeShiftPosition);
-
-        String url = needResume;
-
-        // Record current URL
-        this.currentUrl = url;
-
-        // Start playback timeout timer
-        DeprecatedLoadTimeoutStrategy timer = this.loadTimer;
-        // The load timer is restarted with a URL-dependent timeout. If playback has not started
-        // when it fires, the timeout strategy handles it. onPlaySuccess and stopPlayback cancel
-        // it.
-        long loadingTimeOut = TimeoutCalculator.getTimeoutFor(url);
-        PluginLogger.i("beginLoadTimer, loadingTimeOut:" + loadingTimeOut);
-        timer.stopTimer();
-        timer.sendEmptyMessageDelayed(1, loadingTimeOut);
-
-        // If timeshift mode, use special separator to append timestamp
-        if (this.timeShiftPosition > 0L) {
-            // In timeshift mode the crawler receives the position after
-            // AbstractCrawler.timeSeparator, for example url + separator + 1500.
-            String separator = AbstractCrawler.emptyValueA;
-            url = url + separator + this.timeShiftPosition;
-        }
-
-        // Cancel previous parsing task if any
-        if (this.parseTask != null) {
-            // The older task is only flagged, not stopped. Its own cancelled checks keep its
-            // result from reaching the handler.
-            this.parseTask.markCancelled();
-        }
-
-        this.parseTask = new ParseTask();
-        this.parseTask.setDecoder(this.decoderManager.getType());
-        this.parseTask.setPlayerType(playerType);
-        this.parseTask.setPlayUrl(url);
-        this.parseTask.execute();
-    }
-
-    /**
-     * Called once playback has actually started.
-     */
-    private void onPlaySuccess() {
-        PlayerBridge.dispatchPlay();
-
-        // Stop buffering monitor and load timer
-        this.bufferMonitor.endBufferTimer();
-        this.loadTimer.stopTimer();
-
-        PlayReporter.getInstance().reportPlaySuccess(this.currentTsSource, this.currentSource);
-
-        // Cache the currently used playback link (live mode only)
-        if (this.timeShiftPosition <= 0L) {
-            // The played URL is remembered per channel only in live mode. onStreamsLoaded prefers
-            // it next time. A null currentSource is absorbed by the catch.
-            try {
-                String url = this.currentSource.getUrl();
-                this.urlCache.saveUrl(this.text, url);
-            } catch (Throwable th) {
-                // Silently ignore cache exceptions
-            }
-        }
-
-        // Report playback result
-        if (this.timeShiftPosition <= 0 && this.parsedSource != null && this.currentSource != null && !TextUtils.isEmpty(this.text)) {
-            String mediaUrl = this.parsedSource.getUrl();
-            Map<String, String> headers = this.parsedSource.getHeaders();
-            StreamParseTracker.uploadParseResult(this.text, this.currentSource, mediaUrl, headers);
-        }
-
-        // Handle ADC playback on success
-        if (this.adcSource != null) {
-            AdcDataUploader.getInstance().onVideoPlaySuccess(this.currentSource);
-
-            // Get current stream's associated banner (by index)
-            AdcBanner currentBanner = this.adcSource.getAdcBanner(this.currentIndex);
-
-            if (currentBanner == null) {
-                // No banner for this stream: hide it
-                String tag = "LivePlayControllerV1";
-                String msg = "onPlay adcBanner null,hideBanner, mCurrentStreamIndex:" + this.currentIndex;
-                PluginLogger.d(tag, msg);
-                BannerManager.getInstance().hideAdView();
-            } else {
-                // Display the new stream's banner
-                String tag = "LivePlayControllerV1";
-                String msg = "onPlay adcBanner,showBanner";
-                PluginLogger.d(tag, msg);
-                String url = currentBanner.getUrl();
-                int width = currentBanner.getWidth();
-                int height = currentBanner.getHeight();
-                BannerManager.getInstance().showBanner(url, width, height);
-            }
-        }
-    }
-
-    private void stopPlayback() {
-        try {
-            // Stop playback at the player level
-            PlayerBridge.stopPlayback();
-
-            // This removes a queued MSG_START so that a start posted before this stop does not run
-            // after it.
-            this.mainHandler.removeMessages(1);
-
-            // Stop current parsing task to prevent old results from being applied
-            if (this.parseTask != null) {
-                this.parseTask.markCancelled();
-                this.parseTask = null;
-            }
-            // Stop load timer
-            this.loadTimer.stopTimer();
-
-            // Stop buffer timer
-            this.bufferMonitor.endBufferTimer();
-
-            // The spider state and cache are reset on every stop, so the next crawl starts without
-            // a current key.
-            SpiderState.reset();
-            SpiderCache.reset();
-        } catch (Throwable th) {
-            // Silently ignore exceptions
-        }
-    }
-
-    @Override
-    public boolean hasKey(String event) {
-        String cachedToken = SpiderState.currentKey;
-        boolean empty = TextUtils.isEmpty(event);
-        // This is true only for a non-empty event equal to SpiderState.currentKey.
-        return !empty && TextUtils.equals(event, cachedToken);
-    }
-
-    /**
-     * Retrieve playback link address
-     *
-     * @return Playback link address
-     */
-    @Override
-    public String getUrl() {
-        return currentUrl;
-    }
-
-    /**
-     * @return index of the current source
-     */
-    @Override
-    public int getDuration() {
-        return currentIndex;
-    }
-
-    @Override
-    public void refresh() {
-        PlayReporter.getInstance().onExit();
-    }
-
-    @Override
-    public void flush() {
-        if (this.hasNoSources()) {
-            return;
-        }
-
-        int currentIndex = this.currentIndex;
-        // This moves to the next source and wraps around. For example, with 3 sources, index 2
-        // goes to 0. The switch itself, and its bounds check, happen in getCachedValue.
-        int next = currentIndex + 1;
-        int sourceCount;
-        boolean isTimeShift = (this.timeShiftPosition > 0L);
-
-        if (isTimeShift) {
-            sourceCount = this.tsSources.size();
-        } else {
-            sourceCount = liveSources.size();
-        }
-
-        int targetIndex = next;
-        if (next >= sourceCount) {
-            targetIndex = 0;
-        }
-
-        this.getCachedValue(targetIndex);
-    }
-
-    @Override
-    public void sync() {
-        PlayReporter.getInstance().onExit();
-    }
-
-    @Override
-    public void update() {
-        try {
-            this.urlCache.clear();
-            this.streamLoader.clear(SpiderConfig.getContext());
-        } catch (Exception e) {
-            // Silently ignore exceptions
-        }
-        this.pendingSources = null;
-    }
-
-    @Override
-    public void notifyChanged() {
-        boolean isTimeShift = (this.timeShiftPosition > 0L);
-
-        // The timeshift start time feeds the resume offset computed in reset(). Live playback
-        // instead restarts the auto-switch cycle count.
-        if (isTimeShift) {
-            this.playStartTime = SystemClock.uptimeMillis();
-        } else {
-            StreamCycleStrategy.resetCycle();
-        }
-
-        int playType = this.buildInfoStore.getPlayType();
-        // Once play type 1 has been saved, success is reported on the first rendered frame in
-        // isWithinRange instead of here.
-        boolean needsInit = (playType == 1);
-
-        if (!needsInit) {
-            this.onPlaySuccess();
-        }
-
-        // The seek happens only when the parse result had both a positive duration and a positive
-        // seekTo.
-        if (this.parsedSource != null
-                && this.parsedSource.getTotalBytes() > 0L
-                && this.parsedSource.getStartTime() > 0L) {
-            PlayerBridge.seekTo((int) this.parsedSource.getStartTime());
-        }
-    }
-
-    /**
-     * Non-empty entries of the "url" list become pending sources that the next setName2 plays
-     * once, as type 1. If every entry is empty, the pending list is empty and is ignored.
-     */
-    @Override
-    public void setHeaders(Map<String, List<String>> sourceInfo) {
-        // Branch 1: sourceInfo is not null and not empty?
-        if (sourceInfo != null && !sourceInfo.isEmpty()) {
-            // Get URL list
-            List<String> urlList = sourceInfo.get("url");
-
-            // Branch 2: urlList is not null and not empty?
-            if (urlList != null && !urlList.isEmpty()) {
-                // Temporary list
-                ArrayList<Stream.Source> sources = new ArrayList<>();
-
-                for (String url : urlList) {
-                    // Branch 3: url is not null and not empty?
-                    if (!TextUtils.isEmpty(url)) {
-                        Stream.Source source = Stream.Source.newBuilder().setUrl(url).build();
-                        sources.add(source);
-                    }
-                }
-
-                this.pendingSources = sources;
-            }
-        }
-    }
-
-    @Override
-    public void setName2(String channelId) {
-        String channelToPlay = channelId;
-
-        // Log and reset playback state
-        PluginLogger.i("LivePlayController1 playChannel:" + channelToPlay);
-
-        // clear() only resets state when a channel was set. AdcDataUploader is told the previous
-        // video ended before the new channel replaces text.
-        this.clear();
-        AdcDataUploader.getInstance().onVideoPlayEnd(true);
-        PlayerBridge.dispatchPlayStart();
-        this.decoderManager.loadDecoderType(channelToPlay);
-
-        // Result unused
-        TextUtils.equals(this.text, channelToPlay);
-
-        // Update current channel
-        this.text = channelToPlay;
-
-        // Report the channel change to the reporting layer
-        PlayReporter.getInstance().setUrl(channelToPlay);
-
-        SpiderConfig.setToken(channelToPlay);
-
-        // Self-built channel branch
-        boolean isSelfBuild = (!TextUtils.isEmpty(channelId) && channelId.startsWith("ss_selfbuild_"));
-        // Channels with the "ss_selfbuild_" prefix are refused when ChannelNameFilter reports the
-        // current channel as listed.
-        if (isSelfBuild) {
-            boolean listed = ChannelNameFilter.isCurrentChannelListed();
-            if (listed) {
-                PlayReporter.getInstance().onSourceSwitched("自建频道暂不可用");
-                PlayerBridge.dispatchStreamInvalid();
-                return;
-            }
-        }
-
-        // ADC source branch
-        AdcSource adcSource = AdcSourceRepo.getInstance().getSource(channelId);
-        List<Stream.Source> adcSources = (adcSource != null) ? adcSource.getSourceList() : null;
-
-        if (adcSources != null && !adcSources.isEmpty()) {
-            AdcDataUploader.getInstance().onVideoPlayStart();
-            BannerManager.getInstance().setBannerVisible(true);
-
-            this.adcSource = adcSource;
-            this.liveSources = adcSources;
-            this.tsSources = null;
-            this.streamDataType = -1;
-
-            if (adcSources.size() != 0) {
-                Stream.Source targetSource = null;
-
-                // ADC start index, at least 0
-                int adcIndex = (adcSource != null) ? adcSource.getIndex() : -1;
-                // A negative ADC index starts at the first source. For example, -1 becomes 0.
-                int idx = Math.max(0, adcIndex);
-
-                // Select main source
-                Stream.Source chosen = adcSources.get(idx);
-
-                // Handle startup position override
-                Stream.Source finalSource = chosen;
-                if (this.adcSource != null && chosen != null) {
-                    long startPlayPos = this.adcSource.getStartPlayPos();
-                    // For example, 1500 ms truncates to 1 s, which is not more than 1, so the
-                    // position is cleared and the URL is left as is.
-                    int startSeconds = (int) (startPlayPos / 1000L);
-                    boolean notJustBeginning = (startSeconds > 1);
-
-                    if (notJustBeginning) {
-                        String originalUrl = chosen.getUrl();
-                        boolean urlValid = !TextUtils.isEmpty(originalUrl);
-
-                        if (!urlValid) {
-                            // Invalid URL, reset startup position
-                            this.adcSource.setStartPlayPos(0L);
-                        } else {
-                            boolean isHighVersion = VersionCompat.isHighVersion();
-
-                            if (!isHighVersion) {
-                                // Older versions: use ?start=xx query
-                                String key = "?start=";
-                                String mod = key + startSeconds;
-                                String modUrl = originalUrl + mod;
-
-                                Stream.Source newSrc = Stream.Source.newBuilder(chosen)
-                                        .setUrl(modUrl)
-                                        .build();
-                                finalSource = newSrc;
-                            } else {
-                                // Newer versions: decode the link, append ?start=xx and re-encode as scp2p://
-                                boolean rewritten = false;
-                                try {
-                                    // Strip the 8-character scheme prefix and decode
-                                    String encoded = originalUrl.substring(8);
-                                    String realLink = DeviceInfo.decodeUrl(encoded);
-
-                                    if (realLink != null) {
-                                        String key = "?start=";
-                                        String mod = key + startSeconds;
-                                        String tmp = realLink + mod;
-
-                                        String enc = DeviceInfo.encodeUrl(tmp);
-                                        String scpPrefix = "scp2p://";
-                                        String modUrl = scpPrefix + enc;
-
-                                        Stream.Source newSrc = Stream.Source.newBuilder(chosen)
-                                                .setUrl(modUrl)
-                                                .build();
-                                        finalSource = newSrc;
-                                        rewritten = true;
-                                    }
-                                } catch (Throwable th2) {
-                                    // ignore
-                                }
-
-                                // Clear startup position only when the URL could not be rewritten
-                                if (!rewritten) {
-                                    this.adcSource.setStartPlayPos(0L);
-                                }
-                            }
-                        }
-                    } else {
-                        // Small startup position, clear it
-                        this.adcSource.setStartPlayPos(0L);
-                    }
-                }
-
-                // Replace main source URL that may have been modified
-                Stream.Source nextSource = finalSource;
-                // This is a reference comparison, so it is true only when a new Source was built
-                // above.
-                if (nextSource != chosen) {
-                    String oldUrl = chosen.getUrl();
-                    String newUrl = nextSource.getUrl();
-                    String infoTag = "LivePlayControllerV1";
-                    String infoMsg = "handleContinuePlayUrl, url1:" + oldUrl + ", url2:" + newUrl;
-                    PluginLogger.i(infoTag, infoMsg);
-
-                    // Use set method to replace the corresponding source at idx
-                    adcSources.set(idx, nextSource);
-                }
-
-                targetSource = nextSource;
-
-                // Current index and source
-                this.sourceIndexCache = idx;
-                this.currentIndex = idx;
-                this.currentSource = targetSource;
-            }
-
-            // ADC also starts playing via playCurrent
-            if (this.currentSource != null) {
-                this.playCurrent();
-            } else {
-                PlayerBridge.dispatchStreamInvalid();
-            }
-
-            return;
-
-        } else {
-            this.adcSource = null;
-            BannerManager.getInstance().setBannerVisible(false);
-        }
-
-        // Pending sources are consumed once. Otherwise streams are loaded asynchronously and
-        // arrive through streamListener.
-        List<Stream.Source> pending = this.pendingSources;
-        if (pending != null && !pending.isEmpty()) {
-            this.onStreamsLoaded(pending, null, 1);
-            this.pendingSources = null;
-        } else {
-            String startTag = "start load streams...";
-            PluginLogger.i(startTag);
-
-            int cacheMode = this.getCacheMode();
-
-            this.streamLoader.loadStreams(channelId, this.streamListener, cacheMode);
-        }
-    }
-
-    /**
-     * Saves the decoder for the current channel
-     */
-    @Override
-    public void setMode(int decoderType) {
-        String msg = "saveChannelDecoder, decoderType:" + decoderType;
-        this.decoderManager.setDecoderForChannel(this.text, decoderType);
-    }
-
-    @Override
-    public Map<String, List<String>> getHeaders() {
-        List<Stream.Source> sources = null;
-
-        String title;
-        String desc;
-
-        boolean isTimeShift = this.timeShiftPosition > 0L;
-        if (isTimeShift) {
-            boolean hasSources = this.tsSources != null && !this.tsSources.isEmpty();
-            if (hasSources) {
-                sources = this.tsSources;
-            }
-            title = "Ts";
-            desc = "_getCurrentStreams,id:";
-        } else {
-            boolean hasSources = this.liveSources != null && !this.liveSources.isEmpty();
-            if (hasSources) {
-                sources = this.liveSources;
-            }
-            title = "Live";
-            desc = "_getCurrentStreams,id:";
-        }
-
-        // This returns null when the current mode has no sources. Otherwise all lists run in
-        // parallel, one entry per non-null source.
-        if (sources == null) {
-            return null;
-        }
-
-        ArrayList<String> titles = new ArrayList<>();
-        ArrayList<String> names = new ArrayList<>();
-        ArrayList<String> ids = new ArrayList<>();
-        ArrayList<String> urls = new ArrayList<>();
-        ArrayList<String> rates = new ArrayList<>();
-        ArrayList<String> definitions = new ArrayList<>();
-        ArrayList<String> levels = new ArrayList<>();
-        ArrayList<String> definitionLevels = new ArrayList<>();
-        HashMap<String, List<String>> map = new HashMap<>();
-
-        // Per-definition counters used in the display labels
-        int hdCount = 1;
-        int sdCount = 1;
-        int uhdCount = 1;
-        for (int i = 0; i < sources.size(); i++) {
-            Stream.Source source = sources.get(i);
-            if (source != null) {
-                String name = source.getName();
-                String sourceId = source.getSourceId();
-                String url = source.getUrl();
-                rates.add(String.valueOf(source.getRate()));
-                long definition = source.getDefinition();
-                // Each definition level has its own counter. For example, levels 2,2,1,3 get
-                // labels numbered 1,2,1,1. Unknown levels are treated as 1.
-                if (definition == 3L) {
-                    definitions.add("超清" + uhdCount);
-                    uhdCount++;
-                } else if (definition == 2L) {
-                    definitions.add("高清" + hdCount);
-                    hdCount++;
-                } else {
-                    definition = 1L;
-                    definitions.add("标清" + sdCount);
-                    sdCount++;
-                }
-                definitionLevels.add(String.valueOf(definition));
-                levels.add(String.valueOf(source.getLevel()));
-                names.add(name);
-                if (TextUtils.isEmpty(sourceId)) {
-                    ids.add("");
-                } else {
-                    ids.add(sourceId);
-                }
-                urls.add(url);
-                if (!sourceId.contains("Rui_")) {
-                    // Titles number by position in the source list, counting from 1, so skipped
-                    // null entries leave gaps.
-                    titles.add("源" + (i + 1));
-                } else {
-                    titles.add("Rui源" + (i + 1));
-                }
-                PluginLogger.i(title + desc + sourceId + ",name:" + name + ",url:" + url);
-            }
-        }
-        map.put("title", titles);
-        map.put("name", names);
-        map.put("ids", ids);
-        map.put("urls", urls);
-        map.put("rates", rates);
-        map.put("definitions", definitions);
-        map.put("levels", levels);
-        map.put("dLevel", definitionLevels);
-        return map;
-    }
-
-    @Override
-    public void pause() {
-        PlayReporter.getInstance().onChannelSwitch();
-        stopPlayback();
-        // The P2P session is stopped for the raw source URL kept in currentUrl.
-        P2PManager.getInstance().stopPlay(currentUrl);
-    }
-
-    @Override
-    public void resume() {
-        int decoderType = this.decoderManager.getCurrentDecoder();
-
-        this.stopPlayback();
-
-        // The stream is restarted on the current decoder. stop() switches the decoder before
-        // restarting.
-        this.startPlay(decoderType);
-    }
-
-    @Override
-    public void release() {
-        PlayReporter.getInstance().markSwitchStart();
-    }
-
-    @Override
-    public void stop() {
-        this.decoderManager.switchDecoder();
-        int nextDecoder = this.decoderManager.getCurrentDecoder();
-
-        this.stopPlayback();
-
-        this.startPlay(nextDecoder);
-    }
-
-    @Override
-    public void remove(String url) {
-        PlayerBridge.reportPlayError(this.text, this.currentIndex, url);
-    }
-
-    @Override
-    public boolean isWithinRange(int what, int extra) {
-        // what: Player status code (e.g., IMediaPlayer.MEDIA_INFO_BUFFERING_START)
-        // extra: Extended parameter
-
-        switch (what) {
-            case 701: // IMediaPlayer.MEDIA_INFO_BUFFERING_START
-                this.bufferMonitor.beginBufferTimer();
-                PlayReporter.getInstance().stop();
-                PlayerBridge.dispatchBufferStart();
-                break;
-            case 702: // IMediaPlayer.MEDIA_INFO_BUFFERING_END
-                this.bufferMonitor.endBufferTimer();
-                PlayReporter.getInstance().resetSession();
-                PlayerBridge.dispatchBufferEndInvoke();
-                break;
-            case 3: // IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START
-                // On the first rendered frame, success is reported here once play type 1 is saved.
-                // Before that, renders on the hardware decoder (0) are counted, and the sixth
-                // saves play type 1 with the firmware signature.
-                boolean isInitialized = (this.buildInfoStore.getPlayType() == 1);
-
-                if (isInitialized) {
-                    this.onPlaySuccess();
-                } else {
-                    int currentDecoder = this.decoderManager.getCurrentDecoder();
-                    if (currentDecoder == 0) {
-                        this.switchCount++;
-                        if (this.switchCount > 5) {
-                            String version = Build.TIME + "_" + Build.VERSION.RELEASE;
-                            this.buildInfoStore.savePlayType(1, version);
-                        }
-                    }
-                }
-                break;
-        }
-
-        // The method returns true for every code, including ones it does not handle.
-        return true;
-    }
-
-    @Override
-    public void reset() {
-        String tag = "LivePlayControllerV1";
-        String msg = "onCompletion";
-        PluginLogger.i(tag, msg);
-
-        boolean isAdcMode = this.adcSource != null;
-        if (isAdcMode) {
-            // ADC mode: advance to the next source
-            this.loadTimer.stopTimer();
-            this.bufferMonitor.endBufferTimer();
-
-            // Rotate to the next source
-            int listSize = this.liveSources.size();
-            // ADC completion rotates through the sources. For example, with 3 sources, index 2
-            // goes to 0.
-            this.currentIndex = (this.currentIndex + 1) % listSize;
-
-            Stream.Source nextSource = this.liveSources.get(this.currentIndex);
-
-            // Report from the old source to the new source
-            AdcDataUploader.getInstance().onVideoPlayNext(this.currentSource, nextSource);
-            this.currentSource = nextSource;
-
-            BannerManager.getInstance().setBannerVisible(true);
-            this.playCurrent();
-            return;
-        }
-
-        // Non-ADC source handling
-
-        boolean hasRecorded = this.parsedSource != null;
-        boolean hasUrl = !TextUtils.isEmpty(this.currentUrl);
-        long endTime = hasRecorded ? this.parsedSource.getEndTime() : 0L;
-
-        boolean needSeekPointCalc = false;
-        if (hasRecorded && hasUrl && endTime > 0L) {
-            String s = this.currentUrl;
-            String vaciProtocol = "vaci://";
-            needSeekPointCalc = s.startsWith(vaciProtocol);
-        }
-
-        // Calculate progress resume point
-        if (needSeekPointCalc) {
-            // Resume point derived from the stream's end time plus 2s
-            long tsPos = this.timeShiftPosition;
-            long endMs = this.parsedSource.getEndTime() * 1000L;
-            // endTime is in seconds and the position is in milliseconds, plus 2 s. For example,
-            // 600 s with a position of 500000 ms gives 600000 - 500000 + 2000 = 102000.
-            this.resumeOffset = (endMs - tsPos) + 2000L;
-        } else {
-            if (this.playStartTime > 0L) {
-                // The start is moved back 5 s before measuring the elapsed time. For example, a
-                // start at 100000 with the clock now at 160000 gives 95000 and an offset of 65000.
-                this.playStartTime -= 5000L;
-                this.resumeOffset = SystemClock.uptimeMillis() - this.playStartTime;
-            }
-        }
-
-        // Standard playback completion, handled by complete timer
-        this.loadTimer.stopTimer();
-        this.bufferMonitor.endBufferTimer();
-        // Non-ADC completion is handed to the complete strategy. startPlay later adds resumeOffset
-        // to the timeshift position.
-        this.stallMonitor.onComplete();
-    }
-
-    @Override
-    public void clear() {
-        PlayReporter.getInstance().onChannelSwitch();
-        boolean isTextEmpty = TextUtils.isEmpty(this.text);
-
-        if (!isTextEmpty) {
-            this.stopPlayback();
-            this.text = "";
-            // A position of -1 puts the mode checks back into live mode.
-            this.timeShiftPosition = -1L;
-            this.playStartTime = -1L;
-            this.currentIndex = 0;
-            this.liveSources = null;
-            this.currentSource = null;
-            this.streamDataType = -1;
-            this.tsSources = null;
-            this.currentTsSource = null;
-            StreamCycleStrategy.resetCycle();
-            this.bufferMonitor.restartBuffer();
-            this.loadTimer.reset();
-            this.stallMonitor.reset();
-            this.seekMonitor.reset();
-        }
-    }
-
-    @Override
-    public void setCount(int decoder) {
-        String msg = "togglePlayerDecoding, playerType:" + decoder;
-        int oldDecoder = this.decoderManager.getCurrentDecoder();
-
-        // 1 selects the software decoder, 2 selects the third decoder, and any other value resets
-        // the decoder.
-        if (decoder == 1) {
-            this.decoderManager.useSoftwareDecoder();
-        } else if (decoder == 2) {
-            this.decoderManager.useThirdDecoder();
-        } else {
-            this.decoderManager.resetDecoder();
-        }
-
-        int newDecoder = this.decoderManager.getCurrentDecoder();
-        boolean changed = (oldDecoder != newDecoder);
-
-        // Playback restarts only when the decoder actually changed.
-        if (changed) {
-            int finalDecoder = this.decoderManager.getCurrentDecoder();
-            this.stopPlayback();
-            this.startPlay(finalDecoder);
-        }
-    }
-
-    @Override
-    public void setLevel(int level) {
-        String tag = "LivePlayControllerV1";
-        String msg = "saveDefaultDecoder:" + level;
-        PluginLogger.i(tag, msg);
-        this.decoderManager.setDecoderType(level);
-    }
-
-    @Override
-    public void setIndex(int index) {
-        // Empty implementation
-    }
-
-    @Override
-    public void start() {
-        if (this.hasNoSources()) {
-            return;
-        }
-
-        int currentIndex = this.currentIndex;
-        // This moves to the previous source and wraps around. For example, with 3 sources, index 0
-        // goes to 2.
-        int prevIndex = currentIndex - 1;
-
-        int sourceCount;
-        boolean isTimeShift = this.timeShiftPosition > 0L;
-
-        if (isTimeShift) {
-            sourceCount = this.tsSources.size();
-        } else {
-            sourceCount = this.liveSources.size();
-        }
-
-        int targetIndex = prevIndex;
-        if (prevIndex < 0) {
-            targetIndex = sourceCount - 1;
-        }
-
-        this.getCachedValue(targetIndex);
-    }
-
-    @Override
-    public int getPosition() {
-        return this.decoderManager.getDecoderIndex();
-    }
-
-    @Override
-    public boolean containsKey(String key) {
-        // This is the same check as hasKey, but against SpiderCache.currentKey.
-        String tokenContainer = SpiderCache.currentKey;
-        boolean isTokenEmpty = TextUtils.isEmpty(key);
-
-        if (isTokenEmpty) {
-            return false;
-        }
-
-        return TextUtils.equals(key, tokenContainer);
-    }
-
-    private void onStreamsLoaded(List streamList, List tsList, int type) {
-        // Only the first delivery after a reset picks sources and starts playback. Once
-        // streamDataType is not -1, later deliveries only overwrite the type and are otherwise
-        // dropped. clear() and the ADC path of setName2 set it back to -1.
-        if (this.streamDataType != -1) {
-            this.streamDataType = type;
-            PluginLogger.i("DATA TYPE COME");
-            return;
-        }
-
-        // Both lists go through the same filter. A null timeshift list gives a count of 0 below.
-        List<Stream.Source> filteredLive = StreamSourceFilter.filterSources(streamList);
-        List<Stream.Source> filteredTs = StreamSourceFilter.filterSources(tsList);
-
-        this.liveSources = filteredLive;
-        this.tsSources = filteredTs;
-        this.streamDataType = type;
-        logStreams(this.liveSources);
-
-        if (this.timeShiftPosition > 0) {
-            // Timeshift Branch
-            int count = filteredTs != null ? filteredTs.size() : 0;
-            // The first timeshift source with a non-empty URL is chosen. sourceIndexCache records
-            // the starting index for cycle detection in putBoolean.
-            if (count != 0) {
-                for (int i = 0; i < count; i++) {
-                    Stream.Source source = this.tsSources.get(i);
-                    if (source != null && !TextUtils.isEmpty(source.getUrl())) {
-                        this.sourceIndexCache = i;
-                        this.currentIndex = i;
-                        this.currentTsSource = source;
-                        break;
-                    }
-                }
-            }
-
-            if (this.currentTsSource != null) {
-                PlayReporter.getInstance().startSourceSelect();
-                this.playCurrent();
-            } else {
-                PlayReporter.getInstance().onPlayFailed("回看失败");
-                PlayerBridge.dispatchPlayTimeShiftFail();
-            }
-        } else {
-            // Regular Live Stream Branch
-            int count = filteredLive != null ? filteredLive.size() : 0;
-
-            if (count != 0) {
-                String cachedUrl = this.urlCache.getSavedUrl(this.text);
-                // When true, the cached URL is not used and the first source is played
-                boolean isWhitelisted = (DeviceInfo.isNoCacheChannel(this.text)
-                         || TextUtils.isEmpty(cachedUrl)
-                         || !this.urlCache.isEnabled());
-
-                int matchedIndex = -1;
-                Stream.Source matchedSource = null;
-                boolean found = false;
-
-                for (int i = 0; i < count; i++) {
-                    Stream.Source source = this.liveSources.get(i);
-                    boolean useFirst = isWhitelisted;
-
-                    if (useFirst) {
-                        this.sourceIndexCache = i;
-                        this.currentIndex = i;
-                        this.currentSource = source;
-                        found = true;
-                        break;
-                    }
-
-                    String sourceUrl = source.getUrl();
-                    boolean isEqual = TextUtils.equals(cachedUrl, sourceUrl);
-
-                    if (isEqual) {
-                        this.sourceIndexCache = i;
-                        this.currentIndex = i;
-                        this.currentSource = source;
-                        found = true;
-                        break;
-                    }
-
-                    // Only index 0 is ever recorded here, so without a URL match playback starts
-                    // at the first source.
-                    if (matchedSource == null) {
-                        matchedIndex = i;
-                        matchedSource = source;
-                    }
-                }
-
-                if (!found) {
-                    this.sourceIndexCache = matchedIndex;
-                    this.currentIndex = matchedIndex;
-                    this.currentSource = matchedSource;
-                }
-            }
-
-            if (this.currentSource != null) {
-                PlayReporter.getInstance().startSourceSelect();
-                this.playCurrent();
-            } else {
-                PlayReporter.getInstance().onSourceSwitched("播放失败:无可用源");
-                PlayerBridge.dispatchStreamInvalid();
-            }
-        }
-    }
-
-    @Override
-    public void putLong(String channelId, long value) {
-        String channel = channelId;
-        long timestamp = value;
-
-        PluginLogger.i("playTimeShift channelId:" + channel + ",playTime:" + timestamp);
-
-        this.clear();
-        PlayerBridge.dispatchPlayStart();
-        this.decoderManager.loadDecoderType(channel);
-
-        this.text = channel;
-        PlayReporter.getInstance().changeUrl(this.text);
-
-        // Store timestamp
-        this.timeShiftPosition = timestamp;
-
-        SpiderConfig.setToken(channel);
-
-        // Load cached source
-        int cacheMode = this.getCacheMode();
-        // The loaded streams are filtered, and one is chosen, in onStreamsLoaded.
-        this.streamLoader.loadStreams(this.text, this.streamListener, cacheMode);
-
-        this.adcSource = null;
-        BannerManager.getInstance().setBannerVisible(false);
-    }
-
-    @Override
-    public void setRangeFlagged(int decoderType, int syncModeType, boolean state) {
-        String msg = "toggleDecoder, decoderType:" + decoderType
-                + ",syncMode:" + syncModeType + ",isSync:" + state;
-    }
-
-    @Override
-    public int getRetryCount() {
-        return this.decoderManager.getCurrentDecoder();
-    }
-
-    @Override
-    public void setParams(Map<String, String> info) {
-        boolean isInfoValid = (info != null && !info.isEmpty());
-
-        if (!isInfoValid) {
-            return;
-        }
-
-        // An empty or null map is ignored, so earlier parameters stay in place.
-        PlayReporter.getInstance().setParams(info);
-
-        AdcDataUploader.getInstance().setTrackParams(info);
-    }
-
-    @Override
-    public void putBoolean(String errorCode, boolean isFinish) {
-        PluginLogger.i("negativeNextStream,reason:" + errorCode + ",isRealPlayFail:" + isFinish);
-        PlayReporter.getInstance().onAutoSwitch(errorCode);
-
-        if (this.hasNoSources()) {
-            return;
-        }
-
-        // In ADC mode a failure moves to the next channel instead of the next source.
-        if (this.adcSource != null) {
-            // ADC mode
-            AdcDataUploader.getInstance().onVideoPlayEnd(false);
-            PlayerBridge.invokeNextChannel();
-            return;
-        }
-
-        if (this.timeShiftPosition > 0) {
-            // Timeshift mode
-            int nextIndex = this.currentIndex + 1;
-            boolean isOverflow = nextIndex >= this.tsSources.size();
-            this.currentIndex = isOverflow ? 0 : nextIndex;
-
-            // The cycle count goes up each time the index returns to the starting source. For
-            // example, with 3 sources starting at 1, it increases on reaching 1 after visiting 2
-            // and 0. Once the count is exceeded, playback gives up.
-            boolean isCycleComplete = this.currentIndex == this.sourceIndexCache;
-            if (isCycleComplete) {
-                StreamCycleStrategy.incrementCycle();
-            }
-
-            boolean isExceeded = StreamCycleStrategy.isCycleExceeded();
-            if (isExceeded) {
-                PlayReporter.getInstance().onPlayFailed("自动换源失败");
-                PlayerBridge.dispatchPlayTimeShiftFail();
-                return;
-            }
-
-            this.currentTsSource = this.tsSources.get(this.currentIndex);
-            this.playCurrent();
-            return;
-        }
-
-        // Live mode: increment and check cycle
-        int nextIndex = this.currentIndex + 1;
-        boolean isOverflow = nextIndex >= this.liveSources.size();
-        this.currentIndex = isOverflow ? 0 : nextIndex;
-
-        boolean isCycleComplete = this.currentIndex == this.sourceIndexCache;
-        if (isCycleComplete) {
-            StreamCycleStrategy.incrementCycle();
-        }
-
-        boolean isExceeded = StreamCycleStrategy.isCycleExceeded();
-        if (isExceeded) {
-            // Cycle exceeded, report failure
-            PlayReporter.getInstance().onSourceSwitched("自动换源失败");
-            this.bufferMonitor.endBufferTimer();
-            this.loadTimer.stopTimer();
-            PlayerBridge.dispatchStreamInvalid();
-            return;
-        }
-
-        this.currentSource = this.liveSources.get(this.currentIndex);
-        this.playCurrent();
-    }
-
-    @Override
-    public void setRange(int what, int extra) {
-        String errorMsg = "media error:what:" + what + ",extra:" + extra;
-
-        PlayerBridge.reportPlayError(this.text, this.currentIndex, errorMsg);
-
-        // =========================================================
-        // Reporting
-        // =========================================================
-        try {
-            String sourceId = null;
-
-            if (this.timeShiftPosition > 0L) {
-                if (this.currentTsSource != null) {
-                    sourceId = this.currentTsSource.getSourceId();
-                }
-            } else {
-                if (this.currentSource != null) {
-                    sourceId = this.currentSource.getSourceId();
-                }
-            }
-
-            boolean isIdValid = (sourceId != null && !TextUtils.isEmpty(sourceId));
-            // The catch covers only this lookup. The timers are stopped afterwards in every case.
-            if (!isIdValid) {
-                Log.i("Stream_error", "id empty");
-            }
-        } catch (Exception e) {
-            String msg = e.getMessage() + "]";
-            Log.i("Stream_error", msg);
-        }
-
-        // =========================================================
-        // Stop timers
-        // =========================================================
-        this.loadTimer.stopTimer();
-        this.bufferMonitor.endBufferTimer();
-
-        boolean hasAdcSource = this.adcSource != null;
-        if (hasAdcSource) {
-            AdcDataUploader.getInstance().onVideoPlayEnd(false);
-            PlayerBridge.invokeNextChannel();
-            return;
-        }
-
-        // Regular handling
-        this.seekMonitor.onError(what, extra);
-    }
-
-    @Override
-    public int getCachedValue(int targetIndex) {
-        // The method returns 0 after switching and -100 when the current mode has no sources or
-        // the index is out of range. For example, with 3 sources, index 3 returns -100 and leaves
-        // the index unchanged.
-        if (this.hasNoSources()) {
-            return -100;
-        }
-
-        int index = targetIndex;
-        int result = -100;
-
-        boolean isTimeShift = this.timeShiftPosition > 0;
-
-        if (isTimeShift) {
-            // =========================================================
-            // Timeshift (Replay) Mode
-            // =========================================================
-            int count = this.tsSources.size();
-            boolean isValid = index >= 0 && index < count;
-
-            if (isValid) {
-                this.currentIndex = index;
-                this.currentTsSource = this.tsSources.get(index);
-
-                PlayReporter.getInstance().onManualSwitch();
-
-                this.playCurrent();
-
-                result = 0;
-            }
-
-        } else {
-            // =========================================================
-            // Live (Normal) Mode
-            // =========================================================
-            int count = this.liveSources.size();
-            boolean isValid = index >= 0 && index < count;
-
-            if (isValid) {
-                this.currentIndex = index;
-                this.currentSource = this.liveSources.get(index);
-
-                PlayReporter.getInstance().onManualSwitch();
-
-                this.playCurrent();
-
-                result = 0;
-            }
-        }
-
         return result;
     }
 
-    /**
-     * Resolves the play URL in the background and posts the result to the main handler.
-     */
-    private class ParseTask extends SafeThreadTask {
-        private String playUrl;
-        /**
-         * This is volatile because markCancelled runs on the main thread while doInBackground
-         * reads it on the worker thread.
-         */
-        private volatile boolean cancelled = false;
-        private int decoder = 0;
-        private int playerType = 0;
-
-        void setPlayUrl(String url) {
-            this.playUrl = url;
-        }
-
-        void setPlayerType(int type) {
-            this.playerType = type;
-        }
-
-        void markCancelled() {
-            this.cancelled = true;
-        }
-
-        void setDecoder(int decoder) {
-            this.decoder = decoder;
-        }
-
-        @Override
-        protected Object doInBackground() {
-            // The result is posted to the main handler as message 3 with a LegacyMediaInfo, or as
-            // message 2 when it is null. errorCode carries the decoder and retryCount carries the
-            // player type, which onParserSuccess passes to syncPlayerType.
-            LegacyMediaInfo mediaInfo = null;
-
-            if (this.cancelled) {
-                PluginLogger.i("Cancel play");
-                return null;
-            }
-
-            String processedUrl = this.playUrl;
-            String result = SpiderAgent.crawl(SpiderConfig.getContext(), processedUrl);
-
-            boolean hasResult = !TextUtils.isEmpty(result);
-            if (hasResult) {
-                boolean isJson = result.startsWith("{");
-
-                if (!isJson) {
-                    // Crawl result is not in JSON format
-                    mediaInfo = new LegacyMediaInfo(result);
-                    mediaInfo.setErrorCode(this.decoder);
-
-                    int playerTypeValue = this.playerType;
-                    int defaultType = DecoderSelector.DEFAULT_TYPE;
-
-                    boolean needReplace = false;
-                    hasResult = !TextUtils.isEmpty(result);
-                    if (hasResult) {
-                        // The player type is forced to 1 when the plain-text result equals one
-                        // fixed address or contains one fixed host fragment. This overrides the
-                        // type the caller asked for.
-                        boolean hit = result.equals("http://live.cgtn.com/1000/prog_index.m3u8")
-                                || result.contains("miguvideo.com");
-                        needReplace = hit;
-                    }
-
-                    if (needReplace) {
-                        playerTypeValue = 1;
-                    }
-
-                    this.playerType = playerTypeValue;
-                    mediaInfo.setRetryCount(playerTypeValue);
-                } else {
-                    // Crawl result is in JSON format
-                    try {
-                        JSONObject json = new JSONObject(result);
-                        String playUrl = json.optString("url");
-
-                        // An invalid "url" is treated the same as a missing one: mediaInfo stays
-                        // null and the main handler gets a parse failure.
-                        if (CodecUtils.isInvalidUrl(playUrl)) {
-                            playUrl = null;
-                        }
-
-                        boolean isPlayUrlNull = playUrl == null;
-                        if (isPlayUrlNull) {
-                            mediaInfo = null;
-                        } else {
-                            Map<String, String> headers = new HashMap<>();
-                            JSONObject headerObj = json.optJSONObject("headers");
-
-                            if (headerObj != null) {
-                                Iterator<String> keys = headerObj.keys();
-
-                                while (keys.hasNext()) {
-                                    String key = keys.next();
-                                    String value = headerObj.optString(key);
-                                    // Every header value is stored with a leading space, so "abc"
-                                    // becomes " abc".
-                                    String combinedValue = " " + value;
-                                    headers.put(key, combinedValue);
-                                }
-                            }
-
-                            mediaInfo = new LegacyMediaInfo(playUrl);
-                            mediaInfo.setErrorCode(this.decoder);
-
-                            // Without a "player" key the requested player type is kept. seekTo,
-                            // duration and endTime default to 0 when absent, which leaves the seek
-                            // in notifyChanged and the resume calculation in reset inactive.
-                            int parseType = json.optInt("player", -1);
-                            if (parseType == -1) {
-                                parseType = this.playerType;
-                            }
-                            mediaInfo.setRetryCount(parseType);
-
-                            mediaInfo.setStartTime(json.optLong("seekTo"));
-                            mediaInfo.setTotalBytes(json.optLong("duration"));
-                            mediaInfo.setEndTime(json.optLong("endTime"));
-                            mediaInfo.setHeaders(headers);
-                        }
-                    } catch (Throwable th) {
-                        String errMsg = "getDataSource exp:" + Log.getStackTraceString(th);
-                        PluginLogger.i(errMsg);
-                        mediaInfo = null;
-                    }
-                }
-            } else {
-                String sourceId;
-                String sourceUrl;
-                if (LivePlayController.this.currentSource != null) {
-                    sourceId = LivePlayController.this.currentSource.getSourceId();
-                    sourceUrl = LivePlayController.this.currentSource.getUrl();
-                } else if (LivePlayController.this.currentTsSource != null) {
-                    sourceId = LivePlayController.this.currentTsSource.getSourceId();
-                    sourceUrl = LivePlayController.this.currentTsSource.getUrl();
-                } else {
-                    sourceId = null;
-                    sourceUrl = null;
-                }
-                // An empty crawl result is reported against whichever source is set, live first,
-                // and then falls through to the parse-failure message.
-                PlayReporter.getInstance().setParam(sourceId, "empty ===" + sourceUrl);
-            }
-
-            // This is checked again after the crawl, which can take a long time. A task cancelled
-            // by stopPlayback or a newer startPlay while crawling then never posts a result over
-            // the newer source.
-            if (this.cancelled) {
-                PluginLogger.i("Cancel play2");
-                return null;
-            }
-
-            if (mediaInfo == null) {
-                PluginLogger.i("playDataSource null,MSG_PARSE_FAIL");
-                LivePlayController.this.mainHandler.sendEmptyMessage(2);
-            } else {
-                String url = mediaInfo.getUrl();
-                String str = "getPlayDataSource result==>" + url;
-                PluginLogger.i(str);
-
-                Message msg = LivePlayController.this.mainHandler.obtainMessage(3, mediaInfo);
-                LivePlayController.this.mainHandler.sendMessage(msg);
-            }
-            return null;
-        }
-    }
-
-    // region merged from the v2 controller (LivePlayController.2.java)
     // 额外参数中 vipChannel 为 "false" 时返回 true
     private boolean isVipChannel() {
         boolean flag = false;
@@ -1724,22 +330,730 @@ public class LivePlayController extends AbstractStreamInfo {
         return flag;
     }
 
+    /**
+     * 从头重新开始播放当前源
+     */
+    private void restartPlayback() {
+        releaseResources();
+        PlayerBridge.dispatchStreamStart();
+        playCurrentStream(-1);
+    }
+
+    /**
+     * 旧版本首次加载返回 3（之后记录已更新标记），其余情况返回 2
+     */
+    private int getLoadMode() {
+        int mode = 2;
+        if (AppUtil.getJarVersionCode() < 29) {
+            boolean isUpdate = PrefsStore.getBoolean(SpiderConfig.getContext(), "is_cache_updated_0110", false);
+            if (!isUpdate) {
+                PrefsStore.putBoolean("is_cache_updated_0110", true);
+            }
+            mode = isUpdate ? 2 : 3;
+        }
+        return mode;
+    }
+
+    private void initCache() {
+        cacheManager = new CacheStore(SpiderConfig.getContext());
+    }
+
+    private void initSorter() {
+        streamSorter = new StreamFilter();
+    }
+
+    private void initComponents() {
+        streamCache = new StreamCache(SpiderConfig.getContext());
+        loadTimer = new LoadTimeoutStrategy(this);
+        bufferWatcher = new BufferTimeoutStrategy(this);
+        switchWatcher = new CompleteStrategy(this);
+        errorHandler = new ErrorStrategy(this);
+        decoderManager = new DecoderManager(SpiderConfig.getContext());
+    }
+
+    /**
+     * 判断是否需要提示已自动切换到流畅源
+     */
+    public boolean checkAndSwitchRate() {
+        boolean result = false;
+        // -1 means no stream list has been loaded for this play. rateChecked stops the check from
+        // running again until the next channel starts.
+        if (streamSourceFlag != -1 && !rateChecked && DeviceInfo.isVipUser()) {
+            float rate = -1.0f;
+            try {
+                rate = (playTsTime > 0 ?
+                        tsStreams.get(currentStreamIndex) : liveStreams.get(currentStreamIndex)).getRate();
+            } catch (Exception e) {
+                // doNothing
+            }
+            if (LowDeviceChecker.isLowDevice()) {
+                // Low devices give the hint only when the first source has a high rate, and only
+                // once per channel.
+                if (currentStreamIndex == 0 && rate >= 3.0f) {
+                    rateChecked = true;
+                    result = true;
+                }
+            } else {
+                // rateCounter counts high-rate sources (rate >= 3.0) tried in order from index 0.
+                // It grows only while the failing index equals the count so far. Any other case
+                // sets it to -1, and after that it stays at or below 0.
+                rateCounter = (rate >= 3.0f && rateCounter >= 0 && currentStreamIndex == rateCounter) ? rateCounter + 1 : -1;
+                if (rateCounter <= 0) {
+                    rateChecked = true;
+                } else {
+                    // The result is true only when every high-rate source has failed and the last
+                    // one failed was the last high-rate index. For example, with highRateCount 2,
+                    // index 0 makes the counter 1 and index 1 makes it 2. Then 2 == 2 and 2 - 1 ==
+                    // 1.
+                    if (highRateCount == rateCounter && highRateCount - currentStreamIndex == 1) {
+                        rateChecked = true;
+                        result = true;
+                    }
+                }
+            }
+        }
+        if (!result) {
+            ToastHelper.cancelToast();
+        }
+        return result;
+    }
+
+    private int highRateCount = 0;
+
+    /**
+     * True only for a non-empty value equal to SpiderState.currentKey.
+     */
+    @Override
+    public boolean hasKey(String cookie) {
+        String streams = SpiderState.currentKey;
+        return !TextUtils.isEmpty(cookie) && TextUtils.equals(cookie, SpiderState.currentKey);
+    }
+
+    /**
+     * 取当前位置的流播放
+     */
+    private void playCurrentStream(int specDecoder) {
+        String url = null;
+        if (playTsTime > 0) {
+            // The offset from the last completion is added only after a time-shift stream has
+            // actually started playing. tsPlayStartTime is set in notifyChanged and reset to -1 by
+            // clear.
+            if (tsPlayStartTime > 0 && pendingTsOffset > 0) {
+                playTsTime += pendingTsOffset;
+            }
+            PlayerBridge.updateTsPlayTime(playTsTime);
+            if (currentTsSource != null) {
+                url = currentTsSource.getUrl();
+                PlayReporter.getInstance().addStream(currentTsSource, currentStreamIndex);
+            }
+        } else if (currentLiveSource != null) {
+            url = currentLiveSource.getUrl();
+            PlayReporter.getInstance().addSource(currentLiveSource, currentStreamIndex);
+        }
+        if (TextUtils.isEmpty(url)) {
+            putBoolean("stream url empty, switch next...", true);
+        } else {
+            PluginLogger.i("startParse playLink: " + url + ", index: " + currentStreamIndex + ",mPlayTsTime: " + playTsTime);
+            currentUrl = url;
+            long timeout = TimeoutCalculator.getTimeoutFor(url);
+            PluginLogger.i("beginLoadTimer, loadingTimeOut:" + timeout);
+            // Only one load timeout is pending at a time. It fires with message 1 after the
+            // URL-specific timeout unless playback starts first.
+            loadTimer.stopTimer();
+            loadTimer.sendEmptyMessageDelayed(1, timeout);
+            if (playTsTime > 0) {
+                // For time-shift, the shift time is appended to the URL before parsing.
+                url += AbstractCrawler.emptyValueA + playTsTime;
+            }
+            if (null != parseTask) {
+                parseTask.cancel3();
+            }
+            parseTask = new ParseTask();
+            if (!DecoderManager.isInvalidDecoder(defaultDecoder)) {
+                parseTask.setUserDecoder(defaultDecoder);
+            }
+            // The decoder set through setSpecDecoder is passed on as a retry count after a
+            // successful parse, and overrides nothing set here.
+            if (!DecoderManager.isInvalidDecoder(specDecoder)) {
+                parseTask.setSpecDecoder(specDecoder);
+            }
+            parseTask.setUrl2(url);
+            parseTask.execute();
+        }
+    }
+
+    private class ParseTask extends SafeThreadTask {
+
+        private volatile boolean cancelled = false;
+        private String url;
+        private int userDecoder = -1;
+        private int specDecoder = -1;
+
+        public void setUserDecoder(int decoder) {
+            this.userDecoder = decoder;
+        }
+
+        public void setSpecDecoder(int decoderType) {
+            this.specDecoder = decoderType;
+        }
+
+        void cancel3() {
+            cancel();
+            cancelled = true;
+        }
+
+        void setUrl2(String input) {
+            this.url = input;
+        }
+
+        @Override
+        protected Object doInBackground() {
+            // Cancellation is checked both before and after the crawl. A task cancelled meanwhile
+            // posts nothing to the handler.
+            if (cancelled) {
+                PluginLogger.i("Cancel play");
+                StreamTracker.getInstance(SpiderConfig.getContext()).reset("取消获取播放地址");
+                return null;
+            }
+            String target = url;
+            String result = SpiderAgent.crawl(SpiderConfig.getContext(), target);
+            MediaInfo dataSource = null;
+            if (!TextUtils.isEmpty(result)) {
+                // A result that is not a JSON object is used as the play URL directly.
+                if (!result.startsWith("{")) {
+                    dataSource = new MediaInfo(result);
+                    int decoder = userDecoder;
+                    PluginLogger.i("Play_Flow_Tag", text + " startParse,index: " + currentStreamIndex + ",getPlayDataSource userSelectedDecoder:" + decoder);
+                    if (!DecoderManager.isInvalidDecoder(decoder)) {
+                        dataSource.setErrorCode(decoder);
+                    }
+                } else {
+                    try {
+                        JSONObject jsonObject = new JSONObject(result);
+                        String url = jsonObject.optString("url");
+                        if (!CodecUtils.isInvalidUrl(url)) {
+                            Map<String, String> tempHeaders = new HashMap<>();
+                            JSONObject headers = jsonObject.optJSONObject("headers");
+                            if (headers != null) {
+                                for (Iterator<String> iterator = headers.keys(); iterator.hasNext(); ) {
+                                    String key = iterator.next();
+                                    // Header values are stored with a leading space.
+                                    tempHeaders.put(key, " " + headers.optString(key));
+                                }
+                            }
+                            dataSource = new MediaInfo(url);
+                            // The "player" field, when it holds a valid decoder, is stored on the
+                            // MediaInfo. An invalid or missing value leaves it unset.
+                            int retry = jsonObject.optInt("player", -1);
+                            PluginLogger.i("Play_Flow_Tag", text + " startParse,index: " + currentStreamIndex + ",getPlayDataSource specDecoder:" + retry);
+                            if (!DecoderManager.isInvalidDecoder(retry)) {
+                                dataSource.setErrorCode(retry);
+                            }
+                            dataSource.setStartTime(jsonObject.optLong("seekTo"));
+                            dataSource.setTotalBytes(jsonObject.optLong("duration"));
+                            dataSource.setEndTime(jsonObject.optLong("endTime"));
+                            dataSource.setHeaders(tempHeaders);
+                        }
+                    } catch (Throwable th) {
+                        PluginLogger.i("getDataSource exp:" + Log.getStackTraceString(th));
+                        dataSource = null;
+                    }
+                }
+            } else {
+                String id = null;
+                String jsonUrl = null;
+                // The live source is checked before the time-shift source when reporting an empty
+                // crawl result.
+                if (currentLiveSource != null) {
+                    id = currentLiveSource.getSourceId();
+                    jsonUrl = currentLiveSource.getUrl();
+                } else if (currentTsSource != null) {
+                    id = currentTsSource.getSourceId();
+                    jsonUrl = currentTsSource.getUrl();
+                }
+                PlayReporter.getInstance().setParam(id, "empty ===" + jsonUrl);
+            }
+
+            if (cancelled) {
+                PluginLogger.i("Cancel play");
+                StreamTracker.getInstance(SpiderConfig.getContext()).reset("取消获取播放地址");
+            } else if (dataSource == null) {
+                PluginLogger.i("playDataSource null,MSG_PARSE_FAIL");
+                handler.sendEmptyMessage(2);
+            } else {
+                if (!DecoderManager.isInvalidDecoder(specDecoder)) {
+                    dataSource.setRetryCount(specDecoder);
+                }
+                PluginLogger.i("getPlayDataSource result==>" + dataSource.getUrl());
+                Message message = handler.obtainMessage(3, dataSource);
+                handler.sendMessage(message);
+            }
+            return null;
+        }
+
+    }
+
+    /**
+     * 切换到下一个源，下一个源是需要试看的 VIP 源时返回 true
+     */
+    private boolean selectNextVipStream() {
+        boolean find = false;
+        boolean firstDef = false;
+        try {
+            if (isVipChannel()
+                    && !vipMode
+                    && tryWatch) {
+                List<Stream.Source> streams = (playTsTime > 0) ? tsStreams : liveStreams;
+                // A trial user on a VIP channel who is on a non-VIP source moves to the next
+                // non-VIP source, wrapping around. If one is found, the plain advance below is
+                // skipped.
+                if (streams != null && !streams.isEmpty() && currentStreamIndex >= 0 &&
+                        currentStreamIndex <= streams.size()
+                        && streams.get(currentStreamIndex).getLevel() != 2) {
+                    // 当前不是 VIP 源时，找下一个非 VIP 源
+                    int size = streams.size();
+                    int start = currentStreamIndex;
+                    int index = -1;
+                    // Covers every other index once. For example, size 4 and start 1 check 2, 3,
+                    // 0. index stays -1 when every other source is VIP.
+                    for (int i = start + 1; i < (size + start); i++) {
+                        index = i % size;
+                        Stream.Source source = streams.get(index);
+                        if (source != null && source.getLevel() != 2) {
+                            break;
+                        }
+                        index = -1;
+                    }
+
+                    if (index >= 0) {
+                        currentStreamIndex = index;
+                        firstDef = true;
+                        find = true;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            //
+        }
+        // Plain advance by one, wrapping to 0. It returns true only when the new source is an
+        // available VIP source, the user is not VIP, and no trial is active, so the caller knows
+        // to skip it.
+        if (!firstDef) {
+            try {
+                if (playTsTime > 0) {
+                    if (++currentStreamIndex >= tsStreams.size()) {
+                        currentStreamIndex = 0;
+                    }
+                    if (tsStreams != null
+                            && !tsStreams.isEmpty()
+                            && isVipChannel()) {
+                        Stream.Source entry = tsStreams.get(currentStreamIndex);
+                        if (entry.getLevel() == 2
+                                && isStreamAvailable(entry)) {
+                            if (!vipMode && !vipTrying) {
+                                return true;
+                            }
+                        }
+                    }
+                } else {
+                    if (++currentStreamIndex >= liveStreams.size()) {
+                        currentStreamIndex = 0;
+                    }
+                    if (liveStreams != null
+                            && !liveStreams.isEmpty()
+                            && isVipChannel()) {
+                        Stream.Source source = liveStreams.get(currentStreamIndex);
+                        if (source.getLevel() == 2
+                                && isStreamAvailable(source)) {
+                            if (!vipMode && !vipTrying) {
+                                return true;
+                            }
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                //
+            }
+        }
+        return false;
+    }
+
+    @Deprecated
+    @Override
+    public void setMode(int mode) {
+        decoderManager.setDecoderForUrl(text, mode);
+    }
+
+    /**
+     * This returns parallel lists over the unsorted sources for the active mode. It returns null
+     * for ADC playback or an empty list.
+     */
+    @Override
+    public Map<String, List<String>> getHeaders() {
+        if (adcSource != null) {
+            PluginLogger.d("getCurrentStreams return,adc.");
+            return null;
+        }
+        String prefix;
+        List<Stream.Source> sources;
+        if (playTsTime > 0) {
+            prefix = "Ts";
+            if (sourceTsStreams != null && !sourceTsStreams.isEmpty()) {
+                sources = sourceTsStreams;
+            } else {
+                sources = null;
+            }
+        } else {
+            prefix = "Live";
+            if (sourceLiveStreams != null && !sourceLiveStreams.isEmpty()) {
+                sources = sourceLiveStreams;
+            } else {
+                sources = null;
+            }
+        }
+        if (sources == null) {
+            return null;
+        }
+        List<String> tags = new ArrayList<>();
+        List<String> names = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        List<String> urls = new ArrayList<>();
+        List<String> rates = new ArrayList<>();
+        List<String> defs = new ArrayList<>();
+        List<String> levels = new ArrayList<>();
+        List<String> dLevels = new ArrayList<>();
+        List<String> speedArr = new ArrayList<>();
+        Map<String, List<String>> result = new HashMap<>();
+        Stream.Source source;
+        int cnt = 1;
+        int cnt2 = 1;
+        int cnt3 = 1;
+        for (int i = 0; i < sources.size(); i++) {
+            source = sources.get(i);
+            if (source != null) {
+                String name = source.getName();
+                String sid = source.getSourceId();
+                String url = source.getUrl();
+                rates.add(String.valueOf(source.getRate()));
+                long dLevel = source.getDefinition();
+                // Each definition has its own counter. For example, definitions 3, 2, 3, 1 give
+                // 超清1, 高清1, 超清2, 标清1. Any definition other than 3 or 2 is reported as 1.
+                if (dLevel == 3) {
+                    defs.add("超清" + cnt++);
+                } else if (dLevel == 2) {
+                    if (!sid.contains("Rui_")) {
+                        defs.add("高清" + cnt2);
+                    } else {
+                        defs.add("高清(Rui)" + cnt2);
+                    }
+                    cnt2++;
+                } else {
+                    dLevel = 1;
+                    defs.add("标清" + cnt3);
+                    cnt3++;
+                }
+                dLevels.add(String.valueOf(dLevel));
+                // Speed-up values of zero or below are reported as "0".
+                speedArr.add(source.getIsSpeedUp() <= 0 ? "0" : String.valueOf(source.getIsSpeedUp()));
+                levels.add(String.valueOf(source.getLevel()));
+                names.add(name);
+                if (TextUtils.isEmpty(sid)) {
+                    ids.add("");
+                } else {
+                    ids.add(sid);
+                }
+                urls.add(url);
+                if (!sid.contains("Rui_")) {
+                    // Titles use the list position, so a skipped null entry still uses up a
+                    // number.
+                    tags.add("源" + (i + 1));
+                } else {
+                    tags.add("Rui源" + (i + 1));
+                }
+                PluginLogger.i(prefix + "_getCurrentStreams,id:" + sid + ",name:" + name + ",url:" + url);
+            }
+        }
+        result.put("title", tags);
+        result.put("name", names);
+        result.put("ids", ids);
+        result.put("urls", urls);
+        result.put("rates", rates);
+        result.put("definitions", defs);
+        result.put("levels", levels);
+        result.put("dLevel", dLevels);
+        result.put("speed", speedArr);
+        return result;
+    }
+
+    @Override
+    public void pause() {
+        PlayReporter.getInstance().onChannelSwitch();
+        releaseResources();
+        P2PManager.getInstance().stopPlay(currentUrl);
+    }
+
+    @Override
+    public void release() {
+        PlayReporter.getInstance().markSwitchStart();
+    }
+
+    /**
+     * Moves to the next decoder and restarts the current source on it.
+     */
+    @Deprecated
+    @Override
+    public void stop() {
+        decoderManager.autoSwitch(text);
+        releaseResources();
+        playCurrentStream(decoderManager.getLastDecoder());
+    }
+
+    @Override
+    public String getUrl() {
+        return currentUrl;
+    }
+
+    /**
+     * This maps the current index in the sorted list back to its index in the unsorted list by
+     * matching source id and URL. It falls back to the sorted index when nothing matches or an
+     * exception occurs.
+     */
+    @Override
+    public int getDuration() {
+        int result = 0;
+        try {
+            int idx = 0;
+            result = currentStreamIndex;
+            if (playTsTime > 0) {
+                Stream.Source source = tsStreams.get(currentStreamIndex);
+                while (idx < sourceTsStreams.size()) {
+                    Stream.Source source1 = sourceTsStreams.get(idx);
+                    if (TextUtils.equals(source.getSourceId(), source1.getSourceId()) &&
+                            TextUtils.equals(source.getUrl(), source1.getUrl())) {
+                        result = idx;
+                        break;
+                    }
+                    idx++;
+                }
+            } else {
+                Stream.Source source = liveStreams.get(currentStreamIndex);
+                while (idx < sourceLiveStreams.size()) {
+                    Stream.Source source1 = sourceLiveStreams.get(idx);
+                    if (TextUtils.equals(source.getSourceId(), source1.getSourceId()) &&
+                            TextUtils.equals(source.getUrl(), source1.getUrl())) {
+                        result = idx;
+                        break;
+                    }
+                    idx++;
+                }
+            }
+        } catch (Throwable th) {
+            // do nothing
+        }
+        return result;
+    }
+
+    @Override
+    public void refresh() {
+        PlayReporter.getInstance().onExit();
+    }
+
+    /**
+     * Moves to the next source, wrapping from the last to 0.
+     */
+    @Override
+    public void flush() {
+        if (!hasNoStreams()) {
+            int count = playTsTime > 0 ? tsStreams.size() : liveStreams.size();
+            int index;
+            if (currentStreamIndex + 1 < count) {
+                index = currentStreamIndex + 1;
+            } else {
+                index = 0;
+            }
+            getCachedValue(index);
+        }
+    }
+
+    @Override
+    public void sync() {
+        PlayReporter.getInstance().onExit();
+    }
+
+
+    /**
+     * 还原成默认状态
+     */
+    @Override
+    public void update() {
+        try {
+            cacheManager.clear();
+            streamCache.clear(SpiderConfig.getContext());
+        } catch (Exception e) {
+        }
+        pendingStreams = null;
+        vipMode = DeviceInfo.isVipUser();
+    }
+
+    @Override
+    public void notifyChanged() {
+        // The time-shift start time is recorded here for the completion offset. Live starts reset
+        // the switch cycle count.
+        if (playTsTime > 0) {
+            tsPlayStartTime = SystemClock.uptimeMillis();
+        } else {
+            StreamCycleStrategy.resetCycle();
+        }
+        onPlayStarted(false);
+        MediaInfo info = currentResult;
+        // The seek happens only when both the duration and the seek start from the parse result
+        // are positive. The start is narrowed to int.
+        if (info != null && info.getTotalBytes() > 0 && info.getStartTime() > 0) {
+            PlayerBridge.seekTo((int) info.getStartTime());
+        }
+    }
+
     public void setVipMode(boolean vipTry) {
         this.tryWatch = vipTry;
         vipMode = DeviceInfo.isVipUser();
     }
 
+    private boolean vipTrying = false;
+
+    @Override
+    public void setName2(String text) {
+        PluginLogger.i("Play_Flow_Tag", "playChannel:" + text);
+        userDecoder = -1;
+        rateChecked = false;
+        rateCounter = 0;
+        clear();
+        PlayerBridge.dispatchPlayStart();
+        // The decoder manager is reset only when the channel differs from the previous one. The
+        // comparison runs after clear, which sets text to "" for any channel that was playing.
+        boolean flag = !TextUtils.equals(this.text, text);
+        this.text = text;
+        PlayReporter.getInstance().setUrl(text);
+        AdcDataUploader.getInstance().onVideoPlayEnd(true);
+        // The decoder saved for this channel is reapplied to each parse task through
+        // setUserDecoder.
+        defaultDecoder = decoderManager == null ? -1 : decoderManager.getDecoderForUrl(text);
+        SpiderConfig.setToken(text);
+        if (flag && decoderManager != null) {
+            decoderManager.reset();
+        }
+        if (!TextUtils.isEmpty(text)
+                && text.startsWith("ss_selfbuild_")
+                && ChannelNameFilter.isCurrentChannelListed()) {
+            PlayReporter.getInstance().onSourceSwitched("自建频道暂不可用");
+            PlayerBridge.dispatchStreamInvalid();
+        } else {
+            AdcSource adcSource = AdcSourceRepo.getInstance().getSource(text);
+            List<Stream.Source> arrAdcs = adcSource != null ? adcSource.getSourceList() : null;
+            if (arrAdcs != null && !arrAdcs.isEmpty()) {
+                AdcDataUploader.getInstance().onVideoPlayStart();
+                BannerManager.getInstance().setBannerVisible(true);
+                this.adcSource = adcSource;
+                vipTrying = false;
+                streamSourceFlag = -1;
+                liveStreams = arrAdcs;
+                tsStreams = null;
+                highRateCount = 0;
+                final int size = liveStreams.size();
+                if (size != 0) {
+                    // A negative stored index falls back to the first source.
+                    int resumeRootIndex = Math.max(0, this.adcSource != null ? this.adcSource.getIndex() : -1);
+                    Stream.Source startSource = liveStreams.get(resumeRootIndex);
+                    Stream.Source offlineSource = null;
+
+                    if (null != this.adcSource && null != startSource) {
+                        // The resume position is stored in milliseconds and sent in seconds. For
+                        // example, 125000 becomes start=125. Positions of 1 s or less play from
+                        // the beginning.
+                        int posLong = (int) (this.adcSource.getStartPlayPos() / 1000);
+                        long startTime = posLong;
+                        if (startTime > 1) {
+                            String url = startSource.getUrl();
+                            if (!TextUtils.isEmpty(url)) {
+                                if (!VersionCompat.isHighVersion()) {
+                                    offlineSource = Stream.Source.newBuilder(startSource)
+                                            .setUrl(url + "?start=" + posLong)
+                                            .build();
+                                } else {
+                                    try {
+                                        url = DeviceInfo.decodeUrl(url.substring(8));
+                                        if (null != url) {
+                                            offlineSource = Stream.Source.newBuilder(startSource)
+                                                    .setUrl("scp2p://" + DeviceInfo.encodeUrl(url + "?start=" + posLong))
+                                                    .build();
+                                        }
+                                    } catch (Throwable th) {
+                                        //doNothing
+                                    }
+                                    if (null == offlineSource) {
+                                        // If no resume URL could be built, the stored start
+                                        // position is cleared so the next attempt begins from the
+                                        // start.
+                                        this.adcSource.setStartPlayPos(0);
+                                    }
+                                }
+                            } else {
+                                this.adcSource.setStartPlayPos(0);
+                            }
+                        } else {
+                            this.adcSource.setStartPlayPos(0);
+                        }
+                    }
+                    if (offlineSource != null) {
+                        PluginLogger.i("LivePlayControllerV2", "handleContinuePlayUrl, url1:" + startSource.getUrl()
+                                + ", url2:" + offlineSource.getUrl());
+                        // The resume URL replaces the entry at that index, so later switches back
+                        // to this index also resume.
+                        liveStreams.set(resumeRootIndex, offlineSource);
+                        startSource = offlineSource;
+                    }
+                    // The starting index is also the lap start, so automatic switching can tell
+                    // when it has gone round once.
+                    currentStreamIndex = tsStartIndex = resumeRootIndex;
+                    previousLiveSource = currentLiveSource;
+                    currentLiveSource = startSource;
+                }
+                if (currentLiveSource != null) {
+                    PlayReporter.getInstance().startSourceSelect();
+                    restartPlayback();
+                } else {
+                    PlayReporter.getInstance().onSourceSwitched("播放失败:无可用源");
+                    PlayerBridge.dispatchStreamInvalid();
+                }
+            } else {
+                this.adcSource = null;
+                BannerManager.getInstance().setBannerVisible(false);
+                // Streams passed in through setHeaders are played once, in place of a load, with
+                // flag 1, and then dropped.
+                if (pendingStreams != null && !pendingStreams.isEmpty()) {
+                    onStreamsLoaded(pendingStreams, null, 1);
+                    pendingStreams = null;
+                } else {
+                    PluginLogger.i("start load streams...");
+                    streamCache.loadStreams(text, streamCallback, getLoadMode());
+                }
+            }
+        }
+
+    }
+
     /**
      * This only loads and stores the stream lists for the channel. It does not clear state or
-     * start playback.
+     * start playback. previousTsTime keeps the old shift time for releaseResources.
      */
     public void playChannelAtPosition(String channelId, long timeShift) {
         PluginLogger.i("Play_Flow_Tag", "playChannel:" + channelId);
-        timeShiftPosition = timeShift; //回看流播放
+        userDecoder = -1;
+        previousTsTime = playTsTime;
+        playTsTime = timeShift; //回看流播放
         this.text = channelId;
         PlayReporter.getInstance().refreshPlayId(channelId);
         SpiderConfig.setToken(channelId);
-        streamLoader.loadStreams(channelId, new StreamListener() {
+        streamCache.loadStreams(channelId, new StreamListener() {
             @Override
             public void onStreamLoaded(String channel, Common.Respone code, List<Stream.Source> liveSources, List<Stream.Source> tsSources, int quality, int lines) {
                 if (!TextUtils.isEmpty(LivePlayController.this.text) && LivePlayController.this.text.equals(channel)) {
@@ -1758,7 +1072,7 @@ public class LivePlayController extends AbstractStreamInfo {
 
             private void loadFromCache() {
                 try {
-                    String data = streamLoader.getSavedStreams(text);
+                    String data = streamCache.getSavedStreams(text);
                     // A missing cache entry or "streams" array throws here, and the lists are left
                     // unchanged.
                     JSONObject dataObj = new JSONObject(data);
@@ -1784,14 +1098,181 @@ public class LivePlayController extends AbstractStreamInfo {
 
             private void applyStreams(List liveSources, List tsSources) {
                 if (null != streamSorter) {
-                    LivePlayController.this.liveSources = streamSorter.filterByRate(liveSources);
-                    LivePlayController.this.tsSources = streamSorter.filterByRate(tsSources);
+                    sourceLiveStreams = liveSources;
+                    liveStreams = streamSorter.filterByRate(sourceLiveStreams);
+                    sourceTsStreams = tsSources;
+                    tsStreams = streamSorter.filterByRate(sourceTsStreams);
                 } else {
-                    LivePlayController.this.liveSources = liveSources;
-                    LivePlayController.this.tsSources = tsSources;
+                    liveStreams = sourceLiveStreams = liveSources;
+                    tsStreams = sourceTsStreams = tsSources;
                 }
             }
-        }, getCacheMode());
+        }, getLoadMode());
+    }
+
+    /**
+     * URLs under "url" become plain sources played by the next setName2. Empty entries are
+     * dropped, and a missing or empty list keeps any earlier pending streams.
+     */
+    @Override
+    public void setHeaders(Map<String, List<String>> headers) {
+        if (null != headers && !headers.isEmpty()) {
+            List<String> streams = headers.get("url");
+            if (null != streams && !streams.isEmpty()) {
+                List<Stream.Source> sources = new ArrayList<>();
+                for (String url : streams) {
+                    if (!TextUtils.isEmpty(url)) {
+                        sources.add(Stream.Source.newBuilder().setUrl(url).build());
+                    }
+                }
+                this.pendingStreams = sources;
+            }
+        }
+    }
+
+    @Override
+    public void resume() {
+        releaseResources();
+        playCurrentStream(-1);
+    }
+
+    @Override
+    public void remove(String msg) {
+        PlayerBridge.reportPlayError(text, currentStreamIndex, msg);
+    }
+
+    @Override
+    public boolean isWithinRange(int what, int extra) {
+        PluginLogger.i("Play_Flow_Tag", "onInfo what:" + what + ",extra:" + extra);
+        // 701 and 702 are the MediaPlayer buffering start and end codes, and 3 means video
+        // rendering started. The call always returns true.
+        switch (what) {
+            case 701:
+                bufferWatcher.beginBufferTimer();
+                PlayReporter.getInstance().stop();
+                PlayerBridge.dispatchBufferStart();
+                break;
+            case 702:
+                bufferWatcher.endBufferTimer();
+                PlayReporter.getInstance().resetSession();
+                PlayerBridge.dispatchBufferEndInvoke();
+                break;
+            case 3:
+                onPlayStarted(true);
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    /**
+     * State is reset only when a channel is set, so a second call only notifies PlayReporter.
+     * playTsTime -1 returns to live mode.
+     */
+    @Override
+    public void clear() {
+        PlayReporter.getInstance().onChannelSwitch();
+        if (!TextUtils.isEmpty(text)) {
+            releaseResources();
+            userDecoder = -1;
+            text = "";
+            playTsTime = -1;
+            tsPlayStartTime = -1;
+            currentStreamIndex = 0;
+            liveStreams = null;
+            currentLiveSource = null;
+            streamSourceFlag = -1;
+
+            tsStreams = null;
+            currentTsSource = null;
+            currentResult = null;
+            StreamCycleStrategy.resetCycle();
+            bufferWatcher.restartBuffer();
+            loadTimer.reset();
+            switchWatcher.reset();
+            ToastHelper.cancelToast();
+        }
+    }
+
+    @Override
+    public void reset() {
+        PluginLogger.i("LivePlayControllerV2", "onCompletion");
+        // ADC playback moves to the next ADC source, wrapping around, instead of treating
+        // completion as a failure.
+        if (adcSource != null) {
+            loadTimer.stopTimer();
+            bufferWatcher.endBufferTimer();
+            currentStreamIndex++;
+            currentStreamIndex %= liveStreams.size();
+            Stream.Source next = liveStreams.get(currentStreamIndex);
+            AdcDataUploader.getInstance().onVideoPlayNext(currentLiveSource, next);
+            currentLiveSource = next;
+            BannerManager.getInstance().setBannerVisible(true);
+            restartPlayback();
+        } else {
+            if (null != currentResult &&
+                    !TextUtils.isEmpty(currentUrl) &&
+                    currentResult.getEndTime() > 0 &&
+                    currentUrl.startsWith("vaci://")) {
+                pendingTsOffset = 2000 + (currentResult.getEndTime() * 1000) - playTsTime;
+            } else if (tsPlayStartTime > 0) {
+                // This moves tsPlayStartTime back by 5000 ms before measuring, so the offset is
+                // the time played plus 5 s. For example, a start at uptime 10000 and completion at
+                // 70000 set the start to 5000 and the offset to 65000. playCurrentStream adds this
+                // offset to playTsTime on the next start.
+                pendingTsOffset = SystemClock.uptimeMillis() - (tsPlayStartTime -= 5000);
+            }
+            loadTimer.stopTimer();
+            bufferWatcher.endBufferTimer();
+            switchWatcher.onComplete();
+        }
+    }
+
+    @Override
+    public void setIndex(int percent) {
+        PluginLogger.i("Play_Flow_Tag", "onBufferingUpdate :" + percent);
+    }
+
+    @Override
+    public int getPosition() {
+        return decoderManager.getCurrentDecoder();
+    }
+
+    @Deprecated
+    @Override
+    public void setCount(int newMode) {
+        // Speed 0 means the mode is applied but never recorded as the user's saved choice.
+        setRangeFlagged(newMode, 0, true);
+    }
+
+    @Deprecated
+    @Override
+    public void setLevel(int decoder) {
+        PluginLogger.i("LivePlayControllerV2", "saveDefaultDecoder:" + decoder);
+        decoderManager.setDecoder(decoder);
+    }
+
+
+    @Override
+    public void start() {
+        // Moves to the previous source, wrapping from 0 to the last.
+        if (!hasNoStreams()) {
+            int index = currentStreamIndex - 1;
+            if (index < 0) {
+                index = playTsTime > 0 ? tsStreams.size() - 1 : liveStreams.size() - 1;
+            }
+            getCachedValue(index);
+        }
+    }
+
+    /**
+     * True only for a non-empty value equal to SpiderCache.currentKey.
+     */
+    @Override
+    public boolean containsKey(String host) {
+        String streams = SpiderCache.currentKey;
+        return !TextUtils.isEmpty(host) && TextUtils.equals(host, SpiderCache.currentKey);
     }
 
     private void logStreams(List<Stream.Source> sources) {
@@ -1802,6 +1283,7 @@ public class LivePlayController extends AbstractStreamInfo {
             }
         }
     }
+
 
     /**
      * A null source is never available. When VersionCompat.isSupported() is true, only definition
@@ -1817,7 +1299,524 @@ public class LivePlayController extends AbstractStreamInfo {
         return result;
     }
 
+    private void onStreamsLoaded(List liveSources, List tsSources, int flag) {
+        // 已加载过流时只更新标记
+        if (streamSourceFlag != -1) {
+            streamSourceFlag = flag;
+            PluginLogger.i("DATA TYPE COME");
+            return;
+        }
+        // Each list is filtered first. The filtered lists are kept as sourceLiveStreams and
+        // sourceTsStreams, which getHeaders and getDuration show in their original order. The
+        // rate-sorted copies are what playback indexes into.
+        liveSources = StreamSourceFilter.filterSources(liveSources);
+        tsSources = StreamSourceFilter.filterSources(tsSources);
+
+        if (null != streamSorter) {
+            sourceLiveStreams = liveSources;
+            PluginLogger.i("Play_Flow_Tag", "源排序前...");
+            logStreams(sourceLiveStreams);
+            liveStreams = streamSorter.filterByRate(liveSources);
+            PluginLogger.i("Play_Flow_Tag", "源排序后...");
+            logStreams(liveStreams);
+            sourceTsStreams = tsSources;
+            tsStreams = streamSorter.filterByRate(tsSources);
+        } else {
+            liveStreams = sourceLiveStreams = liveSources;
+            tsStreams = sourceTsStreams = tsSources;
+        }
+        // Prepended sources replace both lists, so sorted and unsorted live lists become the same
+        // list here.
+        if (IptvSourceLoader.getInstance(SpiderConfig.getContext()).isRuijuyunEnabled()) {
+            liveStreams = IptvSourceLoader.getInstance(SpiderConfig.getContext()).prependSourcesByName(text, liveStreams);
+            sourceLiveStreams = liveStreams;
+        }
+        //预加载
+        if (tryWatch && !vipMode && isVipChannel()) {
+            SpiderPreloader.preload(liveSources,
+                    tsSources);
+        }
+        vipTrying = false;
+        streamSourceFlag = flag;
+        boolean findNext = false;
+        // When every non-null source in the active list is an available VIP source, the channel
+        // can only be watched as a trial. PlayerBridge must then allow a trial, or playback stops
+        // and the VIP background is shown.
+        if ((!vipMode && tryWatch)) {
+            // 所有源都是需要试看的 VIP 源
+            boolean needSwitch = false;
+            if (playTsTime > 0) {
+                needSwitch = (tsStreams != null && !tsStreams.isEmpty());
+                if (needSwitch) {
+                    for (Stream.Source source : tsStreams) {
+                        if (source != null && (source.getLevel() != 2 || !isStreamAvailable(source))) {
+                            needSwitch = false;
+                            break;
+                        }
+                    }
+                }
+            } else {
+                needSwitch = (liveStreams != null && !liveStreams.isEmpty());
+                if (needSwitch) {
+                    for (Stream.Source source : liveStreams) {
+                        if (source != null && (source.getLevel() != 2 || !isStreamAvailable(source))) {
+                            needSwitch = false;
+                            break;
+                        }
+                    }
+                }
+            }
+            if (needSwitch) {
+                findNext = isVipChannel();
+            }
+        }
+        if (findNext) {
+            if (!PlayerBridge.canStreamAct()) {
+                PlayReporter.getInstance().onPlayFailed("没有超清源主动试看次数");
+                PlayerBridge.dispatchPluginShowVipBg();
+                return;
+            }
+            vipTrying = true;
+        }
+        if (playTsTime > 0) {
+            PluginLogger.i("Play_Flow_Tag", "play ts stream first traverse...");
+            highRateCount = 0;
+            final int size = tsStreams == null ? 0 : tsStreams.size();
+            if (size != 0) {
+                int resumeIndex = -1;
+                Stream.Source startSource = null;
+                Stream.Source entry = null;
+                for (Stream.Source source : tsStreams) {
+                    if (source != null && source.getRate() >= 3.0f) {
+                        highRateCount++;
+                    }
+                }
+                int i;
+                for (i = 0; i < size; i++) {
+                    Stream.Source source = tsStreams.get(i);
+                    if (source == null || TextUtils.isEmpty(source.getUrl())) {
+                        continue;
+                    }
+                    // The first source with a URL that is not blocked for a trial user wins.
+                    // Otherwise the first blocked source is used. If every entry is null or has no
+                    // URL, currentTsSource stays null and time-shift fails.
+                    if (!(source.getLevel() == 2 && !vipMode && tryWatch)) {
+                        startSource = source;
+                        resumeIndex = i;
+                        break;
+                    } else {
+                        if (entry == null) {
+                            entry = source;
+                            resumeIndex = i;
+                        }
+                        continue;
+                    }
+                }
+                if (startSource == null) {
+                    startSource = entry;
+                }
+                tsStartIndex = resumeIndex;
+                currentStreamIndex = resumeIndex;
+                previousTsSource = currentTsSource;
+                currentTsSource = startSource;
+            }
+            if (currentTsSource != null) {
+                PlayReporter.getInstance().startSourceSelect();
+                if (findNext) {
+                    PlayerBridge.activateStream(currentStreamIndex);
+                }
+                restartPlayback();
+            } else {
+                PlayReporter.getInstance().onPlayFailed("回看失败");
+                PlayerBridge.dispatchPlayTimeShiftFail();
+            }
+        } else {
+            PluginLogger.i("Play_Flow_Tag", "play live stream first traverse...");
+            highRateCount = 0;
+            final int size = liveStreams == null ? 0 : liveStreams.size();
+            if (size != 0) {
+                int resumeIndex = -1;
+                Stream.Source startSource = null;
+                Stream.Source entry = null;
+                // 从缓存里面找到上次播放的地址
+                String lastUrl = cacheManager.getSavedUrl(text);
+                // 优先播放上次播放的地址
+                boolean useCacheFirst = !DeviceInfo.isNoCacheChannel(text) &&
+                        !TextUtils.isEmpty(lastUrl) && cacheManager.isEnabled();
+                for (Stream.Source source : liveStreams) {
+                    if (source != null && source.getRate() >= 3.0f) {
+                        highRateCount++;
+                    }
+                }
+                // Without a cached URL, the first playable source wins. With one, the matching
+                // playable source wins, and the first playable source is kept as a fallback.
+                for (int i = 0; i < size; i++) {
+                    Stream.Source source = liveStreams.get(i);
+                    // 当前源是VIP且本身处于普通模式且尝试播放时不可直接播放
+                    boolean isAvailable = !(source.getLevel() == 2 && !vipMode && tryWatch);
+                    // 不使用cache url直接播放
+                    if (!useCacheFirst && isAvailable) {
+                        resumeIndex = i;
+                        startSource = source;
+                        break;
+                    } else if (TextUtils.equals(lastUrl, source.getUrl()) && isAvailable) {
+                        resumeIndex = i;
+                        startSource = source;
+                        break;
+                    } else if (entry == null && isAvailable) {
+                        entry = source;
+                        resumeIndex = i;
+                    }
+                }
+                if (startSource == null) {
+                    if (resumeIndex < 0) {
+                        // 每个源都不可直接播放时从第一个源开始
+                        resumeIndex = 0;
+                        entry = liveStreams.get(0);
+                    }
+                    startSource = entry;
+                }
+                // tsStartIndex marks where this lap of automatic switching began, for both live
+                // and time-shift lists.
+                tsStartIndex = resumeIndex;
+                currentStreamIndex = resumeIndex;
+                previousLiveSource = currentLiveSource;
+                currentLiveSource = startSource;
+            }
+            if (currentLiveSource != null) {
+                PlayReporter.getInstance().startSourceSelect();
+                if (findNext) {
+                    PlayerBridge.activateStream(currentStreamIndex);
+                }
+                restartPlayback();
+            } else {
+                PlayReporter.getInstance().onSourceSwitched("播放失败:无可用源");
+                PlayerBridge.dispatchStreamInvalid();
+            }
+        }
+    }
+
+    /**
+     * This enters time-shift mode. clear runs first because it resets playTsTime to -1.
+     */
+    @Override
+    public void putLong(String channelId, long timeShift) {
+        PluginLogger.i("Play_Flow_Tag", "playTimeShift channelId:" + channelId + ",playTime:" + timeShift);
+        userDecoder = -1;
+        rateChecked = false;
+        rateCounter = 0;
+        clear();
+        PlayerBridge.dispatchPlayStart();
+        text = channelId;
+        this.playTsTime = timeShift; //回看流播放
+        defaultDecoder = decoderManager != null ? decoderManager.getDecoderForUrl(channelId) : -1;
+        SpiderConfig.setToken(channelId);
+        PlayReporter.getInstance().changeUrl(text);
+        streamCache.loadStreams(text, streamCallback, getLoadMode());
+        this.adcSource = null;
+        BannerManager.getInstance().setBannerVisible(false);
+    }
+
+
+    /**
+     * The user's choice is kept as userDecoder only when speed is 1, toastDisable is set and the
+     * mode is valid. Otherwise any pending choice is dropped.
+     */
+    @Override
+    public void setRangeFlagged(int newMode, int speed, boolean toastDisable) {
+        StreamTracker.getInstance(SpiderConfig.getContext()).stop("切换解码");
+        final int before = decoderManager.getLastDecoder();
+        if (speed == 1
+                && toastDisable
+                && !DecoderManager.isInvalidDecoder(newMode)) {
+            this.userDecoder = newMode;
+        } else {
+            this.userDecoder = -1;
+        }
+        decoderManager.applyDecoder(text, newMode, speed);
+        final int after = decoderManager.getLastDecoder();
+        PluginLogger.i("Play_Flow_Tag", "toggleDecoder c:" + before + ",c2:" + after);
+        // Playback restarts only when the active decoder actually changed and toastDisable is set.
+        // The new decoder is forced through playCurrentStream.
+        if (before != after && toastDisable) {
+            if (playTsTime > 0) {
+                if (currentTsSource != null) {
+                    PlayReporter.getInstance().addStream(currentTsSource, currentStreamIndex);
+                }
+            } else {
+                if (currentLiveSource != null) {
+                    PlayReporter.getInstance().addSource(currentLiveSource, currentStreamIndex);
+                }
+            }
+            releaseResources();
+            playCurrentStream(after);
+        }
+    }
+
+    @Override
+    public int getRetryCount() {
+        return decoderManager.getLastDecoder();
+    }
+
+
+    @Override
+    public void setParams(Map<String, String> params) {
+        if (null != params && !params.isEmpty()) {
+            PlayReporter.getInstance().setParams(params);
+            AdcDataUploader.getInstance().setTrackParams(params);
+        }
+    }
+
+    @Override
+    public void putBoolean(String playMsg, boolean isRealPlayFail) {
+        PluginLogger.i("Play_Flow_Tag", "negativeNextStream,reason:" + playMsg + ", mCurrentStreamIndex: " + currentStreamIndex + ",isRealPlayFail:" + isRealPlayFail);
+        PlayReporter.getInstance().onAutoSwitch(playMsg);
+        if (hasNoStreams()) {
+            return;
+        }
+        if (adcSource != null) {
+            AdcDataUploader.getInstance().onVideoPlayEnd(false);
+            PlayerBridge.invokeNextChannel();
+        } else {
+            if (tryWatch) {
+                boolean nextVipFlag = false;
+                try {
+                    if (!vipMode
+                            && isVipChannel()) {
+                        List<Stream.Source> streams = (playTsTime > 0) ? tsStreams :
+                                liveStreams;
+                        // This is a trial user on a VIP channel whose current source is an
+                        // available VIP source. Switching stays among available VIP sources, and
+                        // with only one source the index stays where it is.
+                        if (streams != null && !streams.isEmpty() &&
+                                currentStreamIndex < streams.size() &&
+                                streams.get(currentStreamIndex).getLevel() == 2 &&
+                                isStreamAvailable(streams.get(currentStreamIndex))) {
+                            int size = streams.size();
+                            if (size != 1) {
+                                int start = currentStreamIndex;
+                                // This loop visits every other index once, wrapping around. For
+                                // example, size 4 and start 2 give indices 3, 0, 1.
+                                for (int i = start + 1; i < (size + start); i++) {
+                                    int index = i % size;
+                                    Stream.Source source = streams.get(index);
+                                    if (source.getLevel() == 2 && isStreamAvailable(source)) {
+                                        currentStreamIndex = index;
+                                        break;
+                                    }
+                                }
+                            }
+                            nextVipFlag = true;
+                        }
+                    }
+                } catch (Exception e) {
+                    nextVipFlag = false;
+                }
+                if (nextVipFlag) {
+                    // PlayerBridge decides whether the trial may move to the chosen VIP source.
+                    // Either way, the normal next-source path is skipped.
+                    if (PlayerBridge.tryNextHighDef(currentStreamIndex)) {
+                        if (playTsTime > 0) {
+                            previousTsSource = currentTsSource;
+                            currentTsSource = tsStreams.get(currentStreamIndex);
+                        } else {
+                            previousLiveSource = currentLiveSource;
+                            currentLiveSource = liveStreams.get(currentStreamIndex);
+                        }
+                        restartPlayback();
+                    }
+                    return;
+                }
+                // The reported level defaults to 1 when the current source is missing or fails
+                // isStreamAvailable.
+                long level = 1;
+                if ((playTsTime > 0 && currentTsSource != null)) {
+                    level = isStreamAvailable(currentTsSource) ? currentTsSource.getLevel() : level;
+                } else if ((playTsTime <= 0 && currentLiveSource != null)) {
+                    level = isStreamAvailable(currentLiveSource) ? currentLiveSource.getLevel() : level;
+                }
+                PlayerBridge.reportNegativeNextStream(playMsg, level);
+            }
+            if (isRealPlayFail) {
+                if (checkAndSwitchRate()) {
+                    ToastHelper.show(this, "自动为您切换流畅播放源", playMsg);
+                }
+            }
+            if (playTsTime > 0) {
+                boolean flag = selectNextVipStream();
+                // Landing back on this lap's starting index counts one full cycle.
+                // StreamCycleStrategy then decides whether auto-switching gives up. The cycle
+                // count is reset by clear, and by a live start in notifyChanged.
+                if (currentStreamIndex == tsStartIndex) {
+                    StreamCycleStrategy.incrementCycle();
+                }
+
+                if (StreamCycleStrategy.isCycleExceeded()) {
+                    PlayReporter.getInstance().onPlayFailed("自动换源失败");
+                    PlayerBridge.dispatchPlayTimeShiftFail();
+                    return;
+                } else {
+                    // On each full lap, the decoder manager gets a chance to change decoder before
+                    // the same sources are tried again.
+                    if (currentStreamIndex == tsStartIndex && decoderManager != null) {
+                        decoderManager.autoSwitch(text);
+                    }
+                }
+                // The next source is a VIP source that needs a trial, so it is skipped. This
+                // recursive call passes false, so the rate hint is not checked again. The cycle
+                // counter ends the recursion once every source has been passed.
+                if (flag && tryWatch) {
+                    putBoolean("普通用户自动换vip源，自动跳转下一个", false);
+                    return;
+                }
+                previousTsSource = currentTsSource;
+                currentTsSource = tsStreams.get(currentStreamIndex);
+            } else {
+                boolean flag = selectNextVipStream();
+                if (currentStreamIndex == tsStartIndex) {
+                    StreamCycleStrategy.incrementCycle();
+                }
+                if (StreamCycleStrategy.isCycleExceeded()) {
+                    PlayReporter.getInstance().onSourceSwitched("自动换源失败");
+                    bufferWatcher.endBufferTimer();
+                    loadTimer.stopTimer();
+                    PlayerBridge.dispatchStreamInvalid();
+                    return;
+                } else {
+                    // Same lap rule as the time-shift branch: one decoder auto-switch each time
+                    // the index returns to tsStartIndex.
+                    if (currentStreamIndex == tsStartIndex && decoderManager != null) {
+                        decoderManager.autoSwitch(text);
+                    }
+                }
+                if (flag && tryWatch) {
+                    putBoolean("普通用户自动换vip源，自动跳转下一个", false);
+                    return;
+                }
+                previousLiveSource = currentLiveSource;
+                currentLiveSource = liveStreams.get(currentStreamIndex);
+            }
+            restartPlayback();
+        }
+    }
+
+    private void onPlayStarted(boolean b) {
+        // A decoder the user chose is saved as the default only when real playback starts with
+        // that same decoder still active.
+        if (b && userDecoder != -1) {
+            int last = decoderManager.getLastDecoder();
+            if (last == userDecoder) {
+                PluginLogger.i("Play_Flow_Tag", "saveDefaultDecoder success");
+                decoderManager.setDecoder(userDecoder);
+                userDecoder = -1;
+            }
+        }
+        PlayerBridge.dispatchPlay();
+        bufferWatcher.endBufferTimer();
+        loadTimer.stopTimer();
+        PlayReporter.getInstance().reportPlaySuccess(currentTsSource, currentLiveSource);
+        // The last URL is cached only for live playback, and not when a trial user is on a VIP
+        // source.
+        if (playTsTime <= 0 &&
+                !(tryWatch && !vipMode && currentLiveSource.getLevel() == 2)) {
+            try {
+                String url = currentLiveSource.getUrl();
+                cacheManager.saveUrl(text, url);
+            } catch (Throwable e) {
+                //
+            }
+        }
+        // The parsed URL is recorded only on a real first frame, not when called from
+        // notifyChanged.
+        if (b && playTsTime <= 0 && currentResult != null && currentLiveSource != null && !TextUtils.isEmpty(text)) {
+            StreamParseTracker.uploadParseResult(text, currentLiveSource, currentResult.getUrl(), currentResult.getHeaders());
+        }
+        if (adcSource != null && b) {
+            AdcDataUploader.getInstance().onVideoPlaySuccess(this.currentLiveSource);
+            // Each ADC index can have its own banner. Indices without one hide the banner.
+            AdcBanner adcBanner = adcSource.getAdcBanner(currentStreamIndex);
+            if (adcBanner == null) {
+                PluginLogger.d("LivePlayControllerV2", "onPlay adcBanner null,hideBanner, mCurrentStreamIndex:" + this.currentStreamIndex);
+                BannerManager.getInstance().hideAdView();
+            } else {
+                PluginLogger.d("LivePlayControllerV2", "onPlay adcBanner,showBanner");
+                BannerManager.getInstance().showBanner(adcBanner.getUrl(), adcBanner.getWidth(), adcBanner.getHeight());
+            }
+        }
+    }
+
+
+    /**
+     * ADC playback moves to the next channel on error. Otherwise, the timers are stopped before
+     * ErrorStrategy decides what to do.
+     */
+    @Override
+    public void setRange(int what, int extra) {
+        PlayerBridge.reportPlayError(this.text, currentStreamIndex, "media error:what:" + what + ",extra:" + extra);
+        if (adcSource != null) {
+            loadTimer.stopTimer();
+            bufferWatcher.endBufferTimer();
+            AdcDataUploader.getInstance().onVideoPlayEnd(false);
+            PlayerBridge.invokeNextChannel();
+        } else {
+            try {
+                String id = null;
+                if (playTsTime > 0) {
+                    id = currentTsSource != null ? currentTsSource.getSourceId() : null;
+                } else {
+                    id = currentLiveSource != null ? currentLiveSource.getSourceId() : null;
+                }
+                PlayReporter.getInstance();
+                if (TextUtils.isEmpty(id)) {
+                    Log.i("Stream_error", "id empty");
+                }
+            } catch (Exception e) {
+                Log.i("Stream_error", e.getMessage() + "]");
+            }
+            loadTimer.stopTimer();
+            bufferWatcher.endBufferTimer();
+            errorHandler.onError(what, extra);
+        }
+    }
+
+    /**
+     * Returns 0 when switching to pos, and -100 for ADC playback, an empty list or an index out of
+     * range.
+     */
+    @Override
+    public int getCachedValue(int pos) {
+        int result = -100;
+        if (adcSource != null) {
+            PluginLogger.i("Play_Flow_Tag", "changeStreamByIndex adc return.");
+        } else if (hasNoStreams()) {
+            PluginLogger.i("Play_Flow_Tag", "changeStreamByIndex no streams...");
+        } else {
+            if (playTsTime > 0) {
+                PluginLogger.i("Play_Flow_Tag", "ts changeStreamByIndex index:" + pos);
+                if (pos >= 0 && pos < tsStreams.size()) {
+                    result = 0;
+                    currentStreamIndex = pos;
+                    previousTsSource = currentTsSource;
+                    currentTsSource = tsStreams.get(pos);
+                    PlayReporter.getInstance().onManualSwitch();
+                    restartPlayback();
+                }
+            } else {
+                PluginLogger.i("Play_Flow_Tag", "live changeStreamByIndex index:" + pos);
+                if (pos >= 0 && pos < liveStreams.size()) {
+                    result = 0;
+                    currentStreamIndex = pos;
+                    previousLiveSource = currentLiveSource;
+                    currentLiveSource = liveStreams.get(pos);
+                    PlayReporter.getInstance().onManualSwitch();
+                    restartPlayback();
+                }
+            }
+        }
+        return result;
+    }
+
     public void onSeekComplete() {
     }
-    // endregion
+
 }

@@ -281,6 +281,12 @@ public class AppUtil {
      * Unlike the other checks, this one takes the context as a parameter; a null context gives
      * false.
      */
+    /** True once the app has reported the SPlayer service's port. */
+    public static boolean isSPlayerReady(Context context) {
+        String port = RequestParams.getExtraParams().get("spServicePort");
+        return context != null && !TextUtils.isEmpty(port) && !"0".equals(port);
+    }
+
     public static boolean isWhitelistedApp(Context context) {
         boolean result = context != null && (TextUtils.equals(context.getPackageName(), "com.quatetec.starryskylive")
                 || TextUtils.equals(context.getPackageName(), "com.itv.live")
