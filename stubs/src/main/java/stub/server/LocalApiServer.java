@@ -202,7 +202,7 @@ public class LocalApiServer {
                 case "/api/wechat/v1/loginUrl": sendJson(ex, loginQr()); return;
                 case "/api/wechat/v1/payUrl": sendJson(ex, payUrl(q.get("pCode"), q.get("source"))); return;
                 case "/api/order/v1/genCode": sendJson(ex, payQr(q.get("pCode"), q.get("source"))); return;
-                case "/events": reports.add(new String(readBody(ex), StandardCharsets.UTF_8)); sendJson(ex, envelope(null)); return;
+                case "/events": reports.add(report(ex)); sendJson(ex, envelope(null)); return;
                 case "/rp/host": send(ex, 200, "text/plain", ("127.0.0.1:" + getPort()).getBytes(StandardCharsets.UTF_8)); return;
                 default:
             }
@@ -211,6 +211,8 @@ public class LocalApiServer {
                 sendJson(ex, ProtoJson.print(list != null ? list : Advertisement.AdList.getDefaultInstance()));
             } else if (path.startsWith("/files/")) {
                 sendFile(ex, path.substring("/files/".length()));
+            } else if (path.startsWith("/app/config/")) {
+                sendFile(ex, path.substring(1));
             } else {
                 send(ex, 404, "text/plain", ("no such path " + path).getBytes(StandardCharsets.UTF_8));
             }
@@ -444,6 +446,12 @@ public class LocalApiServer {
             }
         }
         return map;
+    }
+
+    /** A report's body, or its decoded query when it came as a GET. */
+    private static String report(HttpExchange ex) throws IOException {
+        String body = new String(readBody(ex), StandardCharsets.UTF_8);
+        return body.isEmpty() && ex.getRequestURI().getQuery() != null ? ex.getRequestURI().getQuery() : body;
     }
 
     public static byte[] readBody(HttpExchange ex) throws IOException {
