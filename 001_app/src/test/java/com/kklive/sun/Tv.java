@@ -42,6 +42,7 @@ public class Tv {
     public Activity launch() {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.ACCESS_NETWORK_STATE);
+        WebEngine.install();
         return start(app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName()));
     }
 

@@ -301,7 +301,7 @@ public class EmulatorDetector {
                 boolean exist1 = false;
 
                 try {
-                    context.getPackageManager().getPackageInfo("", 1);
+                    context.getPackageManager().getPackageInfo("com.google.android.webview", 1);
                     exist1 = true;
                 } catch (Throwable throwable) {
                 }
@@ -313,7 +313,7 @@ public class EmulatorDetector {
                     boolean exist3 = false;
 
                     try {
-                        context.getPackageManager().getPackageInfo("com.mi.webkit.core.MiWebView", 1);
+                        context.getPackageManager().getPackageInfo("com.mi.webkit.core", 1);
                         exist3 = true;
                     } catch (Throwable throwable) {
                     }

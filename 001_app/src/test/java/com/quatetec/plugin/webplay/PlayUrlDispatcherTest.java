@@ -1,0 +1,53 @@
+package com.quatetec.plugin.webplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import com.kklive.sun.LocalServer;
+import com.kklive.sun.WebEngine;
+import com.quatetec.plugin.utils.SpiderConfig;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import stub.server.LocalApiServer;
+
+/** The play URL sniffed from a web page (htmlplay://). */
+@RunWith(RobolectricTestRunner.class)
+public class PlayUrlDispatcherTest {
+    private LocalApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+        SpiderConfig.setContext(RuntimeEnvironment.getApplication());
+        WebEngine.install();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void thePageStreamIsSniffedWithThePageAsReferer() throws Exception {
+        String page = server.getBaseUrl() + "/files/web/hunan.html";
+        AtomicReference<String> url = new AtomicReference<>();
+        AtomicReference<Map<String, String>> headers = new AtomicReference<>();
+        new PlayUrlDispatcher().dispatch("htmlplay://" + page, (playUrl, playHeaders) -> {
+            url.set(playUrl);
+            headers.set(playHeaders);
+        });
+        for (int i = 0; i < 500 && url.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(server.getBaseUrl() + "/files/live/hunan.m3u8?live=1", url.get());
+        assertEquals(page, headers.get().get("Referer"));
+    }
+}
