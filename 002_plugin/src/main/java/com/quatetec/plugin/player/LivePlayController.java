@@ -498,8 +498,9 @@ public class LivePlayController extends AbstractStreamInfo {
         }
 
         void cancel3() {
-            cancel();
+            // flagged before the executor interrupts the crawl, so an interrupted crawl posts nothing
             cancelled = true;
+            cancel();
         }
 
         void setUrl2(String input) {
@@ -926,11 +927,10 @@ public class LivePlayController extends AbstractStreamInfo {
         userDecoder = -1;
         rateChecked = false;
         rateCounter = 0;
+        // The decoder manager is reset only when the channel differs from the previous one.
+        boolean flag = !TextUtils.equals(this.text, text);
         clear();
         PlayerBridge.dispatchPlayStart();
-        // The decoder manager is reset only when the channel differs from the previous one. The
-        // comparison runs after clear, which sets text to "" for any channel that was playing.
-        boolean flag = !TextUtils.equals(this.text, text);
         this.text = text;
         PlayReporter.getInstance().setUrl(text);
         AdcDataUploader.getInstance().onVideoPlayEnd(true);
