@@ -1,5 +1,7 @@
 package com.quatetec.plugin.utils;
 
+import com.quatetec.plugin.utils.security.SslUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -8,16 +10,11 @@ import java.net.URL;
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
-import java.security.cert.X509Certificate;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 /**
  * The plugin's HTTP GET builder over HttpURLConnection: set headers and timeouts, then read the
@@ -102,32 +99,20 @@ public class HttpRequest {
         return this;
     }
 
-    private void open() throws IOException, KeyManagementException, NoSuchAlgorithmException {
+    private void open() throws IOException, KeyManagementException, KeyStoreException, NoSuchAlgorithmException {
         if (connection == null) {
             HttpURLConnection conn = (HttpURLConnection) (noProxy ? new URL(url).openConnection(java.net.Proxy.NO_PROXY) : new URL(url).openConnection());
             if (conn instanceof HttpsURLConnection) {
                 HttpsURLConnection https = (HttpsURLConnection) conn;
                 if (trustAllCerts) {
                     SSLContext context = SSLContext.getInstance("TLS");
-                    context.init(null, new TrustManager[]{new X509TrustManager() {
-                        public void checkClientTrusted(X509Certificate[] chain, String authType) {
-                        }
-
-                        public void checkServerTrusted(X509Certificate[] chain, String authType) {
-                        }
-
-                        public X509Certificate[] getAcceptedIssuers() {
-                            return new X509Certificate[0];
-                        }
-                    }}, null);
+                    context.init(null, HttpHelper.trustAllManagers, null);
                     https.setSSLSocketFactory(context.getSocketFactory());
+                } else {
+                    SslUtils.applyTlsSocketFactory(https);
                 }
                 if (trustAllHosts) {
-                    https.setHostnameVerifier(new HostnameVerifier() {
-                        public boolean verify(String hostname, SSLSession session) {
-                            return true;
-                        }
-                    });
+                    https.setHostnameVerifier(HttpHelper.allowAllHostnames);
                 }
             }
             conn.setInstanceFollowRedirects(followRedirects);
