@@ -39,7 +39,7 @@ public class PlayUrlDispatcherTest {
         String page = server.getBaseUrl() + "/files/web/hunan.html";
         AtomicReference<String> url = new AtomicReference<>();
         AtomicReference<Map<String, String>> headers = new AtomicReference<>();
-        new PlayUrlDispatcher().dispatch("htmlplay://" + page, (playUrl, playHeaders) -> {
+        new PlayUrlDispatcher().dispatch("htmlplay://" + page + "@@filterStr=.m3u8@@", (playUrl, playHeaders) -> {
             url.set(playUrl);
             headers.set(playHeaders);
         });
@@ -47,7 +47,7 @@ public class PlayUrlDispatcherTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(server.getBaseUrl() + "/files/live/hunan.m3u8?live=1", url.get());
+        assertEquals(server.getBaseUrl() + "/files/live/hunan.m3u8", url.get());
         assertEquals(page, headers.get().get("Referer"));
     }
 }
