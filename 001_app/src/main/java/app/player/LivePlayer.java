@@ -236,7 +236,7 @@ public class LivePlayer implements PlayerEventListener  {
     /**
      * 返回列表中当前频道之后的频道（到末尾时回到开头）
      */
-    public Channel.PinDao getPreviousChannel() {
+    public Channel.PinDao getNextChannel() {
         // channelList only gates the call. Outside the favourites category, the list searched is
         // the one in ChannelListStore.
         if (channelList == null || channelList.isEmpty()) return null;
@@ -247,12 +247,12 @@ public class LivePlayer implements PlayerEventListener  {
             channels = ChannelListStore.getInstance().getChannels();
             if (channels == null || channels.size() == 0) return null;
         }
-        return findPreviousIn(channels);
+        return findNextIn(channels);
     }
     /**
      * 在列表中查找当前频道之后的频道（到末尾时回到开头）
      */
-    private Channel.PinDao findPreviousIn(List<Channel.PinDao> channels) {
+    private Channel.PinDao findNextIn(List<Channel.PinDao> channels) {
         Channel.PinDao last = null;
         boolean findChannel = false;
         // This scans forward. Once the match is seen, every later iteration advances channelIndex
@@ -286,7 +286,7 @@ public class LivePlayer implements PlayerEventListener  {
     /**
      * 返回列表中当前频道之前的频道（到开头时回到末尾）
      */
-    public Channel.PinDao getNextChannel() {
+    public Channel.PinDao getPreviousChannel() {
         if (channelList == null || channelList.isEmpty()) return null;
         List<Channel.PinDao> channels;
         if (isFavroityEnabled()) {
@@ -295,7 +295,7 @@ public class LivePlayer implements PlayerEventListener  {
             channels = ChannelListStore.getInstance().getChannels();
             if (channels == null || channels.size() == 0) return null;
         }
-        return findNextIn(channels);
+        return findPreviousIn(channels);
     }
 
     /**
@@ -309,10 +309,10 @@ public class LivePlayer implements PlayerEventListener  {
     /**
      * 在列表中查找当前频道之前的频道（到开头时回到末尾）
      */
-    private Channel.PinDao findNextIn(List<Channel.PinDao> channels) {
+    private Channel.PinDao findPreviousIn(List<Channel.PinDao> channels) {
         Channel.PinDao last = null;
         boolean findChannel = false;
-        // This mirrors findPreviousIn but scans backward. After the match, each iteration steps
+        // This mirrors findNextIn but scans backward. After the match, each iteration steps
         // channelIndex down and wraps from 0 to the last index. For example, with 5 channels and
         // the match at index 0, the result is index 4.
         for (int i = channels.size() - 1; i >= 0; i--) {

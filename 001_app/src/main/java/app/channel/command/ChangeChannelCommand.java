@@ -31,7 +31,9 @@ public class ChangeChannelCommand extends PromoteTask {
 
     @Override
     public void execute() {
-        String channelNo = intent.getStringExtra("channel_num");
+        // Voice senders (XiriService, XiaoJiuReceiver) put the number as an int, other apps as text.
+        Object num = intent.getExtras() != null ? intent.getExtras().get("channel_num") : null;
+        String channelNo = num != null ? String.valueOf(num) : null;
         Logger.error("ChangeChannelCommand", "ChangeChannelCommand："+channelNo);
         if (channelNo != null) {
             Logger.error("ChangeChannelCommand", channelNo.length()+":"+ TextUtils.isDigitsOnly(channelNo));

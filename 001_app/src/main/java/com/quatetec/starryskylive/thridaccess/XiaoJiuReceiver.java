@@ -11,7 +11,7 @@ import com.quatetec.tvsdk.api.InitCallback;
 import com.quatetec.tvsdk.plugin.PluginManager;
 
 import app.base.AppContext;
-import app.util.AppConfig;
+import app.util.AppState;
 import app.util.AppConfig2;
 import android.text.TextUtils;
 import app.live.core.voice.VoiceChannels;
@@ -59,8 +59,8 @@ public class XiaoJiuReceiver extends BroadcastReceiver {
                 // The plugin's voice map is tried first; a null map or any exception falls back to
                 // the VoiceChannels default map. A code found in neither map sends a null
                 // channel_id.
-                PluginManager.init(AppContext.appContext, AppConfig.getAppId(),
-                        AppConfig.getAppSecret(), "com.norrovex.base.player.LiveHost", new InitCallback() {
+                PluginManager.init(AppContext.appContext, AppState.isLiveMode(),
+                        AppState.canShowBanner(), "com.norrovex.base.player.LiveHost", new InitCallback() {
                             @Override
                             public void onResult(int responseCode, String msg) {
 
@@ -91,7 +91,7 @@ public class XiaoJiuReceiver extends BroadcastReceiver {
             case 3:
                 // A missing channelNum defaults to channel 1.
                 int channelNum = intent.getIntExtra("channelNum", 1);
-                startServiceWithInt(IntentService.changeChannelByNumAction, "channel_num", channelNum);
+                startServiceWithInt(IntentService.changeChannelAction, "channel_num", channelNum);
                 break;
             case 4:
                 // An empty key adds no extra, so the service acts on the action alone.

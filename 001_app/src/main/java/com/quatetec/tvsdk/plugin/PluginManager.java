@@ -7,6 +7,7 @@ import android.util.Log;
 
 import core.lib.tv.upgrade.UpgradeManager;
 import app.plugin.PluginBridge;
+import c.m.e.util.ReflectInvoker;
 import app.device.DeviceInfo;
 import app.util.TaskExecutor;
 
@@ -401,6 +402,23 @@ public class PluginManager {
             return engine.getRemote();
         }
         return "";
+    }
+
+    /**
+     * The plugin's voice-code map (voice helper's channel code to channel id), or null when the
+     * loaded plugin offers none.
+     */
+    @SuppressWarnings("unchecked")
+    public static Map<String, String> initLoadAiVoiceList() {
+        if (engine == null || engine.pluginClass == null) {
+            return null;
+        }
+        try {
+            return (Map<String, String>) ReflectInvoker.invoke(null, engine.pluginClass, "initLoadAiVoiceList", new Object[]{});
+        } catch (Throwable e) {
+            TvSDKLogger.i("initLoadAiVoiceList: " + e);
+            return null;
+        }
     }
 
     /**
