@@ -1,0 +1,80 @@
+package com.quatetec.starryskylive.ui.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.time.ServerClock;
+import com.kklive.sun.LocalServer;
+import com.kklive.sun.Tv;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import stub.server.LocalApiServer;
+
+/** Channel up/down and channel numbers by the remote's keys on home, as the start delivers them. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class SSHomeActivityChannelKeysTest {
+    private LocalApiServer server;
+    private final Tv tv = new Tv();
+
+    @Before
+    public void startHome() throws Exception {
+        server = LocalServer.start();
+        tv.launch();
+        assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 20000));
+        assertEquals("cctv1", playing());
+    }
+
+    @After
+    public void tearDown() {
+        ServerClock.getInstance().putBoolean("KEY_Turn_Key", false);
+        server.stop();
+    }
+
+    static String playing() {
+        return SSHomeActivity.getPlayerController().getCurrentChannel().getPid();
+    }
+
+    /** Presses a key after the player's 300 ms guard against repeats. */
+    private void press(String key) {
+        tv.run(350);
+        tv.key(key);
+    }
+
+    @Test
+    public void downMovesToTheNextChannelsOfTheGroupAndUpBack() {
+        press("DPAD_DOWN");
+        assertEquals("cctv2", playing());
+        press("DPAD_DOWN");
+        assertEquals("cctv13", playing());
+        press("DPAD_UP");
+        assertEquals("cctv2", playing());
+    }
+
+    @Test
+    public void reverseKeysMakesUpTheNextChannel() {
+        ServerClock.getInstance().putBoolean("KEY_Turn_Key", true);
+        press("DPAD_UP");
+        assertEquals("cctv2", playing());
+    }
+
+    @Test
+    public void digitsPlayTheTypedNumber() {
+        tv.key("1");
+        tv.key("2");
+        assertTrue(tv.runUntil(() -> "cctv12".equals(playing()), 3000));
+    }
+
+    @Test
+    public void aNumberNoChannelHasShowsNotFoundAndKeepsTheChannel() {
+        tv.key("9");
+        tv.key("9");
+        assertTrue(tv.runUntil(() -> "没有找到频道~".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertEquals("cctv1", playing());
+    }
+}
