@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.base.core.intent.PlayIntentActions;
+import app.util.AppLaunchState;
 
 import com.quatetec.starryskylive.ui.act.SSSplashActivity;
 
@@ -35,6 +36,8 @@ public class SplashIntentBuilder {
         } else {
             intent.setAction(Intent.ACTION_MAIN);
         }
+        // The splash hands a channel on to home only for a launch from outside (a third launch).
+        AppLaunchState.setThirdLaunch(true);
         return intent;
     }
 }

@@ -44,6 +44,19 @@ public class Tv {
     private final Map<String, Service> services = new HashMap<>();
     private int toasts;
 
+    /**
+     * The TV with the app's process new: the flags that an earlier run in this JVM left set start cleared, and the
+     * user has allowed the app's permissions.
+     */
+    public Tv() {
+        PromoteManager.sdkReady = false;
+        AppLaunchState.setLaunched(false);
+        AppLaunchState.setThirdLaunch(false);
+        KeepAlive.set(false);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.ACCESS_NETWORK_STATE);
+    }
+
     /** Starts the LEANBACK_LAUNCHER activity the way the TV launcher does. */
     public Activity launch() {
         return start(app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName()));
@@ -54,16 +67,6 @@ public class Tv {
         if (intent.getComponent() == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
-        }
-        if (activities.isEmpty()) {
-            // The app's first activity starts a new process: the flags that an earlier run in this JVM left set
-            // start cleared, and the user has allowed the app's permissions.
-            PromoteManager.sdkReady = false;
-            AppLaunchState.setLaunched(false);
-            AppLaunchState.setThirdLaunch(false);
-            KeepAlive.set(false);
-            shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    android.Manifest.permission.ACCESS_NETWORK_STATE);
         }
         Activity current = current();
         if (current != null && !current.isFinishing()) {

@@ -18,7 +18,7 @@ import stub.server.LocalApiServer;
 
 /**
  * Voice commands as the Xiri assistant gives them to XiriService, which hands them to IntentService and its channel
- * commands, while home plays.
+ * commands, while home plays and before the app runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -28,11 +28,14 @@ public class XiriServiceTest {
     private AppService.ITVLiveListener voice;
 
     @Before
-    public void startHome() throws Exception {
+    public void setUp() throws Exception {
         server = LocalServer.start();
-        tv.launch();
-        assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 20000));
         voice = Robolectric.buildService(XiriService.class).create().get().tvLiveListener;
+    }
+
+    private void startHome() {
+        tv.launch();
+        assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 40000));
     }
 
     @After
@@ -41,23 +44,33 @@ public class XiriServiceTest {
     }
 
     private boolean plays(String pid) {
-        return tv.runUntil(() -> pid.equals(SSHomeActivity.getPlayerController().getCurrentChannel().getPid()), 2000);
+        return tv.runUntil(() -> tv.current() instanceof SSHomeActivity
+                && pid.equals(SSHomeActivity.getPlayerController().getCurrentChannel().getPid()), 40000);
     }
 
     @Test
     public void spokenNumberPlaysThatChannel() {
+        startHome();
         voice.onChangeChannel(12);
         assertTrue(plays("cctv12"));
     }
 
     @Test
+    public void spokenNumberStartsTheAppOnThatChannel() {
+        voice.onChangeChannel(21);
+        assertTrue(plays("hunan"));
+    }
+
+    @Test
     public void nextChannel() {
+        startHome();
         voice.onNextChannel();
         assertTrue(plays("cctv2"));
     }
 
     @Test
     public void previousChannel() {
+        startHome();
         voice.onChangeChannel(13);
         assertTrue(plays("cctv13"));
         tv.run(350);
@@ -67,6 +80,7 @@ public class XiriServiceTest {
 
     @Test
     public void spokenNameIsWrittenAsTheListNamesIt() {
+        startHome();
         voice.onChangeChannel("CCTV12", "0");
         assertTrue(plays("cctv12"));
         assertEquals("CCTV-12", SSHomeActivity.getPlayerController().getCurrentChannel().getPName());

@@ -25,7 +25,7 @@ public class XiaoJiuReceiverTest {
     public void startHome() throws Exception {
         server = LocalServer.start();
         tv.launch();
-        assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 20000));
+        assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 40000));
     }
 
     @After

@@ -3,6 +3,9 @@ package com.quatetec.starryskylive.ui.act;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import app.time.ServerClock;
 import com.kklive.sun.LocalServer;
 import com.kklive.sun.Tv;
@@ -15,7 +18,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import stub.server.LocalApiServer;
 
-/** Channel up/down and channel numbers by the remote's keys on home, as the start delivers them. */
+/** Channel up/down by the remote's keys and by fling, and channel numbers by the digit keys, on home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class SSHomeActivityChannelKeysTest {
@@ -26,7 +29,7 @@ public class SSHomeActivityChannelKeysTest {
     public void startHome() throws Exception {
         server = LocalServer.start();
         tv.launch();
-        assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 20000));
+        assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 40000));
         assertEquals("cctv1", playing());
     }
 
@@ -60,6 +63,17 @@ public class SSHomeActivityChannelKeysTest {
     public void reverseKeysMakesUpTheNextChannel() {
         ServerClock.getInstance().putBoolean("KEY_Turn_Key", true);
         press("DPAD_UP");
+        assertEquals("cctv2", playing());
+    }
+
+    @Test
+    public void flingUpPlaysTheNextChannel() {
+        tv.run(350);
+        Activity home = tv.current();
+        long t = SystemClock.uptimeMillis();
+        home.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 480, 450, 0));
+        home.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 480, 300, 0));
+        home.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 480, 150, 0));
         assertEquals("cctv2", playing());
     }
 

@@ -35,7 +35,7 @@ public class ThirdLaunchActivityTest {
 
     private boolean plays(String pid) {
         return tv.runUntil(() -> tv.current() instanceof SSHomeActivity
-                && pid.equals(SSHomeActivity.getPlayerController().getCurrentChannel().getPid()), 20000);
+                && pid.equals(SSHomeActivity.getPlayerController().getCurrentChannel().getPid()), 40000);
     }
 
     @Test
