@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 import app.promote.kk.PromoteManager;
+import app.util.AppLaunchState;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -25,11 +26,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+import lib.base.core.util.KeepAlive;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -42,9 +46,20 @@ public class Tv {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<String, Service> services = new HashMap<>();
+    private int toasts;
 
-    /** The TV's player plays the local server's live files (stubs/data/files/live) as day-long streams. */
+    /**
+     * The TV with the app's process new: the flags that an earlier run in this JVM left set start cleared, and the
+     * user has allowed the app's permissions. The TV's player plays the local server's live files
+     * (stubs/data/files/live) as day-long streams.
+     */
     public Tv() {
+        PromoteManager.sdkReady = false;
+        AppLaunchState.setLaunched(false);
+        AppLaunchState.setThirdLaunch(false);
+        KeepAlive.set(false);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.ACCESS_NETWORK_STATE);
         String base = "http://127.0.0.1:" + LocalServer.port("http://203.0.113.1") + "/files/live/";
         for (String name : new File("stubs/data/files/live").list()) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + name),
@@ -52,15 +67,8 @@ public class Tv {
         }
     }
 
-    /**
-     * Starts the LEANBACK_LAUNCHER activity the way the TV launcher does, the user having allowed its permissions. The
-     * suite runs each test class in a JVM of its own; a launch is a new app process, so the splash's once-per-process
-     * flag starts unset even where a class launches more than once.
-     */
+    /** Starts the LEANBACK_LAUNCHER activity the way the TV launcher does. */
     public Activity launch() {
-        PromoteManager.sdkReady = false;
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                android.Manifest.permission.ACCESS_NETWORK_STATE);
         WebEngine.install();
         return start(app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName()));
     }
@@ -128,6 +136,18 @@ public class Tv {
         }
     }
 
+    /** Lets the app run until the condition holds, at most ms of clock time; false if it never did. */
+    public boolean runUntil(BooleanSupplier condition, long ms) {
+        long end = SystemClock.uptimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (SystemClock.uptimeMillis() >= end) {
+                return false;
+            }
+            run(50);
+        }
+        return true;
+    }
+
     /** Presses a remote key by name (DPAD_DOWN, DPAD_CENTER, MENU, BACK, 0..9, ...) on the focused window. */
     public void key(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
@@ -161,6 +181,10 @@ public class Tv {
         StringBuilder out = new StringBuilder();
         for (View root : windows()) {
             dump(root, "", out);
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            out.append("Toast text='").append(ShadowToast.getTextOfLatestToast()).append("'\n");
         }
         return out.toString();
     }
