@@ -145,7 +145,7 @@ public class TimeShiftProgramPanel extends BaseShiftView {
 					// programs overlap the last match wins.
 					for (ContentEntity p : items) {
 						long startTime = p.getStartTime();
-						boolean isThisWeek = timeMillis < startTime;
+						boolean isThisWeek = timeMillis / 1000L < startTime;
 						if (isThisWeek && !TimeShiftProgramPanel.this.allowPastPlayback) {
 							break;
 						}
@@ -251,7 +251,7 @@ public class TimeShiftProgramPanel extends BaseShiftView {
 						long serverTime = ServerClock.getInstance().getServerTime();
 						long timeMillis = getCurrentTimeMillis();
 						long startTime = p.getStartTime();
-						boolean isThisWeek = serverTime < startTime;
+						boolean isThisWeek = serverTime / 1000L < startTime;
 						if (isThisWeek && !allowPastPlayback) {
 							break;
 						}

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -27,6 +28,8 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -47,6 +50,8 @@ public class Tv {
 
     /** Starts an activity for the intent, resolving it as `am start` would. */
     public Activity start(Intent intent) {
+        // A TV has no touch screen: its windows are never in touch mode.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         if (intent.getComponent() == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
@@ -112,6 +117,11 @@ public class Tv {
     public void key(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         View root = top();
+        if (!root.hasWindowFocus()) {
+            // The window on top (a dialog over the activity) has the focus, as on the TV.
+            ((ShadowViewRootImpl) Shadow.extract(root.getViewRootImpl())).callWindowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         long now = SystemClock.uptimeMillis();
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));

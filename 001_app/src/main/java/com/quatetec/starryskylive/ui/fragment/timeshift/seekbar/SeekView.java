@@ -459,6 +459,7 @@ public class SeekView extends View {
         } else {
             textPaint.setTextAlign(Paint.Align.CENTER);
         }
+        canvas.drawText(text, textX, textY, textPaint);
     }
 
     public Runnable hideHintRunnable = new Runnable() {
