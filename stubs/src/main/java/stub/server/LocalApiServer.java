@@ -69,6 +69,8 @@ public class LocalApiServer {
     public Channel.Plist channels;
     public Map<String, Stream.SourceList> streams = new HashMap<>();
     public JsonObject programs;
+    /** When this server was made: a programme entry with "in" starts that many minutes later. */
+    public final long startedAt = System.currentTimeMillis();
     public Map<String, Advertisement.AdList> ads = new HashMap<>();
     public Product.MemberPage memberPage;
     public List<Product.MemberProduct> products = new ArrayList<>();
@@ -241,7 +243,8 @@ public class LocalApiServer {
 
     /**
      * The programmes of a channel for a date (yyyyMMdd, local time; today when absent): each
-     * schedule entry "time" HH:mm lasting "minutes", every day or only on its "date".
+     * schedule entry "time" HH:mm lasting "minutes", every day or only on its "date"; an entry with
+     * "in" starts that many minutes after the server was made, on that day only.
      */
     public ProgramOuterClass.Programs programs(String pid, String date) throws Exception {
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
@@ -259,12 +262,20 @@ public class LocalApiServer {
             if (entry.has("date") && !entry.get("date").getAsString().equals(date)) {
                 continue;
             }
-            String[] hm = entry.get("time").getAsString().split(":");
-            Calendar start = Calendar.getInstance();
-            start.setTime(midnight);
-            start.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
-            start.set(Calendar.MINUTE, Integer.parseInt(hm[1]));
-            long startSec = start.getTimeInMillis() / 1000L;
+            long startSec;
+            if (entry.has("in")) {
+                startSec = startedAt / 1000L + entry.get("in").getAsLong() * 60L;
+                if (!day.format(new Date(startSec * 1000L)).equals(date)) {
+                    continue;
+                }
+            } else {
+                String[] hm = entry.get("time").getAsString().split(":");
+                Calendar start = Calendar.getInstance();
+                start.setTime(midnight);
+                start.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
+                start.set(Calendar.MINUTE, Integer.parseInt(hm[1]));
+                startSec = start.getTimeInMillis() / 1000L;
+            }
             out.addPrograms(ProgramOuterClass.Program.newBuilder()
                     .setName(entry.get("name").getAsString())
                     .setStart(startSec)

@@ -3,6 +3,7 @@ package com.kklive.sun;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -86,7 +88,10 @@ public class Tv {
         } while (SystemClock.uptimeMillis() < end);
     }
 
-    /** What the system does for the app: starts the activities and services it asked for, ends finished activities. */
+    /**
+     * What the system does for the app: starts the activities and services it asked for, fires its due alarms, ends
+     * finished activities.
+     */
     private void system() {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -103,6 +108,13 @@ public class Tv {
                 start(intent);
             } else {
                 System.out.println("no activity for " + intent);
+            }
+        }
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean wallClock = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
+            if (alarm.getTriggerAtMs() <= (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                alarms.fireAlarm(alarm);
             }
         }
         for (int i = activities.size() - 1; i >= 0; i--) {
