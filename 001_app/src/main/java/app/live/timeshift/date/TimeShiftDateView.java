@@ -15,24 +15,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.live.program.ProgramEntry;
 import app.live.timeshift.BaseShiftView;
 import app.live.timeshift.ShiftListener;
+import app.player.tools.ProgramGuideDates;
+import app.ui.leanback.presenter.DateRowAdapter;
+import app.util.BackgroundHandler;
+import app.util.MainHandler;
 import app.util.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Date row of the time-shift dialog: the last DAYS days up to the playing day. OK on a day loads
+ * Date row of the time-shift dialog: the channel's guide days. OK on a day loads
  * its programmes through ShiftListener.onProgramSelected; down goes to the programme row.
  */
 public class TimeShiftDateView extends BaseShiftView {
-    public static final int DAYS = 8;
-    public static final long DAY_MS = 24L * 60 * 60 * 1000;
-
     // Assigned in bindEvents, which runs from the super constructor: no initializers here.
     public HorizontalGridView dateGrid;
     public DateAdapter adapter;
     public List<ProgramEntry> entries;
     public int selectedPosition;
+    /** The playing time whose day is selected; -1 for none. */
+    public long selectedTime;
     public boolean active;
     public String channelId;
 
@@ -55,21 +58,39 @@ public class TimeShiftDateView extends BaseShiftView {
     }
 
     /**
-     * Fills the row with the DAYS days that end with the day of the server time start, and selects
-     * the day of end (the playing position). rebuild false keeps the days and only moves the
-     * selection.
+     * Fills the row with the channel's guide days, which the plugin gets from the server (else the
+     * computed week), and selects the day of end (the playing position). rebuild false keeps the
+     * days and only moves the selection.
      */
-    public void select(boolean rebuild, long start, long end, String channelId) {
+    public void select(boolean rebuild, long start, long end, final String channelId) {
         this.channelId = channelId;
+        selectedTime = end;
         if (rebuild || entries.isEmpty()) {
-            entries.clear();
-            long today = TimeUtil.getDayStart(start);
-            for (int i = DAYS - 1; i >= 0; i--) {
-                long dayStart = today - i * DAY_MS;
-                entries.add(new ProgramEntry(labelOf(i, dayStart), TimeUtil.format(dayStart, "yyyyMMdd"), dayStart));
-            }
+            BackgroundHandler.getInstance().post(new Runnable() {
+                @Override
+                public void run() {
+                    final List<DateRowAdapter.DateItem> days = ProgramGuideDates.getProgramDates(channelId);
+                    MainHandler.getInstance().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            entries.clear();
+                            for (DateRowAdapter.DateItem day : days) {
+                                entries.add(new ProgramEntry(day.weekday, TimeUtil.format(day.timestamp, "yyyyMMdd"),
+                                        TimeUtil.getDayStart(day.timestamp)));
+                            }
+                            markSelected();
+                        }
+                    });
+                }
+            });
+            return;
         }
-        String date = TimeUtil.format(end, "yyyyMMdd");
+        markSelected();
+    }
+
+    /** Selects the day of selectedTime; none after clearSelection. */
+    public final void markSelected() {
+        String date = selectedTime < 0 ? null : TimeUtil.format(selectedTime, "yyyyMMdd");
         selectedPosition = -1;
         for (int i = 0; i < entries.size(); i++) {
             if (entries.get(i).date.equals(date)) {
@@ -83,18 +104,8 @@ public class TimeShiftDateView extends BaseShiftView {
         }
     }
 
-    public final String labelOf(int daysBack, long dayStart) {
-        if (daysBack == 0) {
-            return "今天";
-        } else if (daysBack == 1) {
-            return "昨天";
-        } else if (daysBack == 2) {
-            return "前天";
-        }
-        return TimeUtil.format(dayStart, "MM-dd");
-    }
-
     public void clearSelection() {
+        selectedTime = -1;
         selectedPosition = -1;
         adapter.notifyDataSetChanged();
     }
