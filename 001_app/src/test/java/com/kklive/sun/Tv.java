@@ -3,6 +3,7 @@ package com.kklive.sun;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import app.promote.kk.PromoteManager;
 import app.util.AppLaunchState;
 import java.io.File;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
@@ -75,6 +78,8 @@ public class Tv {
 
     /** Starts an activity for the intent, resolving it as `am start` would. */
     public Activity start(Intent intent) {
+        // A TV has no touch screen: its windows are never in touch mode.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         if (intent.getComponent() == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
@@ -109,7 +114,10 @@ public class Tv {
         } while (SystemClock.uptimeMillis() < end);
     }
 
-    /** What the system does for the app: starts the activities and services it asked for, ends finished activities. */
+    /**
+     * What the system does for the app: starts the activities and services it asked for, fires its due alarms, ends
+     * finished activities.
+     */
     private void system() {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -126,6 +134,13 @@ public class Tv {
                 start(intent);
             } else {
                 System.out.println("no activity for " + intent);
+            }
+        }
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean wallClock = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
+            if (alarm.getTriggerAtMs() <= (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                alarms.fireAlarm(alarm);
             }
         }
         for (int i = activities.size() - 1; i >= 0; i--) {
@@ -153,7 +168,9 @@ public class Tv {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         View root = top();
         if (!root.hasWindowFocus()) {
+            // The window on top (a dialog over the activity) has the focus, as on the TV.
             ((ShadowViewRootImpl) Shadow.extract(root.getViewRootImpl())).callWindowFocusChanged(true);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         long now = SystemClock.uptimeMillis();
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
