@@ -206,6 +206,8 @@ public class LivePlayer implements PlayerEventListener  {
                 PluginManager.getNeedRefreshRender()
         );
         playerCore.setPlayerView(mediaPlayer);
+        // The ratio chosen in the menu is kept across starts.
+        playerCore.toggleAspectRatio(ServerClock.getInstance().getScreenMode());
         attachView(videoView);
         bindPlayerListener(playerCore);
 
@@ -1342,9 +1344,10 @@ public class LivePlayer implements PlayerEventListener  {
         }
     }
 
-    /** 设置画面比例（0 适应, 1 铺满, 2 16:9, 3 4:3） */
+    /** 设置画面比例（0 适应屏幕, 1 原始比例, 2 4:3, 3 16:9，见 DataUtil.getScreenData），并保存 */
     public void setScreenMode(int mode) {
         playerCore.toggleAspectRatio(mode);
+        ServerClock.getInstance().putInt(ServerClock.KEY_SCREEN_MODE, mode);
     }
 
     /** 设置解码器类型 */

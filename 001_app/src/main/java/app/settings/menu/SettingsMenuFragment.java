@@ -338,7 +338,7 @@ public class SettingsMenuFragment extends BaseBindingDialogFragment<SettingsMenu
             case TYPE_proportion:
                 int aspectRatio = item.getIndex();
                 if (player != null) {
-                    player.setDecoderType(aspectRatio);
+                    player.setScreenMode(aspectRatio);
                 }
                 contentAdapter.selectItem((ContentMenuPresenter.ContentViewHolder) holder, position);
                 break;

@@ -175,9 +175,9 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
                 break;
             }
             case TYPE_proportion: {
-                // The item's index, not its list position, is passed as the decoder type.
+                // The item's index (the ratio code), not its list position, is passed as the screen mode.
                 int ratio = menuItem.getIndex();
-                if (channel != null) channel.setDecoderType(ratio);
+                if (channel != null) channel.setScreenMode(ratio);
                 optionAdapter.selectItem((app.ui.menu2.ContentMenuPresenter.ContentHolder) vh, position);
                 break;
             }

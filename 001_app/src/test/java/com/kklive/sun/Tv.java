@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import app.promote.kk.PromoteManager;
+import app.util.AppLaunchState;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -24,9 +26,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+import lib.base.core.util.KeepAlive;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -37,9 +42,15 @@ public class Tv {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<String, Service> services = new HashMap<>();
+    private int toasts;
 
     /** Starts the LEANBACK_LAUNCHER activity the way the TV launcher does, the user having allowed its permissions. */
     public Activity launch() {
+        // A launch on the TV is a new process: the flags that an earlier run in this JVM left set start cleared.
+        PromoteManager.sdkReady = false;
+        AppLaunchState.setLaunched(false);
+        AppLaunchState.setThirdLaunch(false);
+        KeepAlive.set(false);
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.ACCESS_NETWORK_STATE);
         return start(app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName()));
@@ -108,10 +119,23 @@ public class Tv {
         }
     }
 
+    /** Lets the app run until the condition holds, at most ms of clock time; false if it never did. */
+    public boolean runUntil(BooleanSupplier condition, long ms) {
+        long end = SystemClock.uptimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (SystemClock.uptimeMillis() >= end) {
+                return false;
+            }
+            run(50);
+        }
+        return true;
+    }
+
     /** Presses a remote key by name (DPAD_DOWN, DPAD_CENTER, MENU, BACK, 0..9, ...) on the focused window. */
     public void key(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         View root = top();
+        focusTop(root);
         long now = SystemClock.uptimeMillis();
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
@@ -122,6 +146,17 @@ public class Tv {
     public void broadcast(Intent intent) {
         app.sendBroadcast(intent);
         run(50);
+    }
+
+    /** Gives window focus to the top window (a dialog over the activity too), as the window manager does. */
+    private static void focusTop(View root) {
+        for (View window : windows()) {
+            if (window.hasWindowFocus() != (window == root) && window.getViewRootImpl() != null) {
+                ReflectionHelpers.callInstanceMethod(window.getViewRootImpl(), "windowFocusChanged",
+                        ReflectionHelpers.ClassParameter.from(boolean.class, window == root));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<View> windows() {
@@ -138,6 +173,10 @@ public class Tv {
         StringBuilder out = new StringBuilder();
         for (View root : windows()) {
             dump(root, "", out);
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            out.append("Toast text='").append(ShadowToast.getTextOfLatestToast()).append("'\n");
         }
         return out.toString();
     }

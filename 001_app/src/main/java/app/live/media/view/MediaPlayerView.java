@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * The live video view: a SurfaceView in a frame, played by android.media.MediaPlayer.
  * Decode modes: 0 system player, 1 hardware decoding, 2 software decoding.
- * Aspect ratios: 0 fit inside, 1 fill the frame, 2 16:9, 3 4:3.
+ * Aspect ratios (the menu's codes, DataUtil.getScreenData): 0 fit the screen, 1 the video's own ratio, 2 4:3, 3 16:9.
  */
 public class MediaPlayerView extends FrameLayout implements SurfaceHolder.Callback {
 
@@ -45,6 +45,7 @@ public class MediaPlayerView extends FrameLayout implements SurfaceHolder.Callba
         surfaceView = new SurfaceView(getContext());
         surfaceView.getHolder().addCallback(this);
         addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        applyAspectRatio();
     }
 
     public View getView() {
@@ -178,6 +179,13 @@ public class MediaPlayerView extends FrameLayout implements SurfaceHolder.Callba
         }
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // A ratio set before the frame had a size is applied once it has one.
+        post(this::applyAspectRatio);
+    }
+
     /**
      * Sizes the surface inside the frame by the video size and the aspect ratio mode.
      */
@@ -188,11 +196,11 @@ public class MediaPlayerView extends FrameLayout implements SurfaceHolder.Callba
             return;
         }
         float ratio;
-        if (aspectRatio == 2) {
+        if (aspectRatio == 3) {
             ratio = 16f / 9f;
-        } else if (aspectRatio == 3) {
+        } else if (aspectRatio == 2) {
             ratio = 4f / 3f;
-        } else if (aspectRatio == 0 && player != null && player.getVideoWidth() > 0 && player.getVideoHeight() > 0) {
+        } else if (aspectRatio == 1 && player != null && player.getVideoWidth() > 0 && player.getVideoHeight() > 0) {
             ratio = (float) player.getVideoWidth() / player.getVideoHeight();
         } else {
             ratio = (float) w / h;
