@@ -280,15 +280,15 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
                 // The cancel runs 1000 ms later, so a timer restarted by focus moves in that
                 // second is still stopped.
                 MainHandler.getInstance().postDelayed(this::cancelTimer, 1000);
-                binding.personalView.handleBack();
+                binding.personalView.enter();
                 return;
             }
             if (binding.selfBuildView.getVisibility() == View.VISIBLE) {
-                binding.selfBuildView.handleBack();
+                binding.selfBuildView.requestClearFocus();
                 return;
             }
             if (binding.aboutUsView.getVisibility() == View.VISIBLE) {
-                binding.aboutUsView.handleBack();
+                binding.aboutUsView.requestUploadFocus();
                 return;
             }
             if (binding.optionList != null) {

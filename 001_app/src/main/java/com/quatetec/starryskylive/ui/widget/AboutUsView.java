@@ -104,13 +104,6 @@ public class AboutUsView extends CarveLineLFrameLayout implements View.OnKeyList
         overStepListener = l;
     }
 
-    /** Back inside the panel: focus leaves it to the left, through the host. */
-    public void handleBack() {
-        if (overStepListener != null) {
-            overStepListener.onItemAction(this, null, 0);
-        }
-    }
-
     @Override
     public void setVisibility(int visibility) {
         // Refresh QR code and version whenever the view is shown

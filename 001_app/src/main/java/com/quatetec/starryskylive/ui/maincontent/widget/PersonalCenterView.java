@@ -118,13 +118,6 @@ public class PersonalCenterView extends FrameLayout {
         }
     }
 
-    /** Back inside the centre: focus leaves it to the left, through the host. */
-    public void handleBack() {
-        if (overStep != null) {
-            overStep.onItemAction(this, null, 0);
-        }
-    }
-
     public void refresh() {
         AccountManager account = AccountManager.getInstance();
         if (account.isLoggedIn()) {

@@ -154,11 +154,4 @@ public class SelfBuildView extends CarveLineLFrameLayout implements View.OnKeyLi
     public void setOverStep(ItemActionListener l) {
         overStepListener = l;
     }
-
-    /** Back inside the panel: focus leaves it to the left, through the host. */
-    public void handleBack() {
-        if (overStepListener != null) {
-            overStepListener.onItemAction(this, null, 0);
-        }
-    }
 }
