@@ -33,11 +33,9 @@ import lib.base.core.util.KeepAlive;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -167,11 +165,7 @@ public class Tv {
     public void key(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         View root = top();
-        if (!root.hasWindowFocus()) {
-            // The window on top (a dialog over the activity) has the focus, as on the TV.
-            ((ShadowViewRootImpl) Shadow.extract(root.getViewRootImpl())).callWindowFocusChanged(true);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        focusTop(root);
         long now = SystemClock.uptimeMillis();
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
@@ -182,6 +176,17 @@ public class Tv {
     public void broadcast(Intent intent) {
         app.sendBroadcast(intent);
         run(50);
+    }
+
+    /** Gives window focus to the top window (a dialog over the activity too), as the window manager does. */
+    private static void focusTop(View root) {
+        for (View window : windows()) {
+            if (window.hasWindowFocus() != (window == root) && window.getViewRootImpl() != null) {
+                ReflectionHelpers.callInstanceMethod(window.getViewRootImpl(), "windowFocusChanged",
+                        ReflectionHelpers.ClassParameter.from(boolean.class, window == root));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<View> windows() {
