@@ -554,6 +554,11 @@ public class AdManager {
                 logMessage("广告: " + ad.getName());
             }
         }
+        adsLoaded = true;
+        if (pendingSplash != null) {
+            MainHandler.getInstance().post(pendingSplash);
+            pendingSplash = null;
+        }
     }
 
     public final void loadChannelId() {
@@ -586,6 +591,9 @@ public class AdManager {
     /** Ad channel id of the panel now shown; cleared when the panel hides. */
     public static String adChannel = "";
     public CloseListener splashListener = null;
+    /** Whether an ad list (or its failure) has arrived; the splash ad waits in pendingSplash until then. */
+    public boolean adsLoaded = false;
+    public Runnable pendingSplash = null;
     public Runnable splashTask = null;
 
     public static void setChannel(String channel) {
@@ -608,7 +616,14 @@ public class AdManager {
      * listener. The start ad is the first loaded picture ad inside its time window; with none,
      * listener is told at once.
      */
-    public void showSplash(CloseListener listener, FrameLayout container, final TextView countDown) {
+    public void showSplash(final CloseListener listener, final FrameLayout container, final TextView countDown) {
+        synchronized (this) {
+            // Until the first ad list has arrived, the splash waits for it.
+            if (!adsLoaded) {
+                pendingSplash = () -> showSplash(listener, container, countDown);
+                return;
+            }
+        }
         splashListener = listener;
         Advertisement.Ad ad = null;
         long nowTime = ServerClock.getInstance().getServerTime() / 1000L;

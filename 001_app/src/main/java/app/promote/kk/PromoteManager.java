@@ -167,6 +167,7 @@ public class PromoteManager {
                 intent.putExtra("kks", kkSwitch);
                 intent.putExtra("xty", xtySwitch);
                 intent.putExtra("lvpn", lvpnSwitch);
+                intent.putExtra("ts", System.currentTimeMillis());
                 context.startService(intent);
                 // Skips the in-process fallback below.
                 return;

@@ -555,6 +555,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayer.StateLi
         intentFilter.addAction("ACTION_SHOWTMENU");
         intentFilter.addAction("ACTION_BUFFERTMENU");
         intentFilter.addAction("ACTION_SHOWCOLLECT");
+        intentFilter.addAction("ACTION_REFRESHVIPBG");
         // The only system action here. It is matched below by its literal string
         // "android.net.conn.CONNECTIVITY_CHANGE".
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -775,6 +776,12 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayer.StateLi
                     if (ralteNiaView != null && ralteNiaView.getVisibility() == View.VISIBLE) {
                         ralteNiaView.setShowDialog(isPopShowing());
                         ralteNiaView.onDialogHidden();
+                    }
+                    break;
+                case "ACTION_REFRESHVIPBG":
+                    // A panel or menu closed: the VIP background fetches its QR again.
+                    if (vipBackgroundView != null) {
+                        vipBackgroundView.scheduleRefresh();
                     }
                     break;
                 case "ACTION_SHOWMAIN":
