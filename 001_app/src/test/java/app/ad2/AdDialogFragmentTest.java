@@ -76,7 +76,7 @@ public class AdDialogFragmentTest {
 
     @Test
     public void aNonClosableAdSwallowsBack() {
-        DialogManager.show(new AdDialogFragment(ad("ad_fixed", 302, true), home), host.getSupportFragmentManager(), AdDialogFragment.TAG);
+        DialogManager.show(new AdDialogFragment(ad("ad_fixed", 302, false), home), host.getSupportFragmentManager(), AdDialogFragment.TAG);
         tv.run(300);
         tv.key("BACK");
         assertTrue(DialogManager.isShowing(AdDialogFragment.TAG));

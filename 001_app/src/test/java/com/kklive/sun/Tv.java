@@ -112,6 +112,7 @@ public class Tv {
     public void key(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         View root = top();
+        focusTop(root);
         long now = SystemClock.uptimeMillis();
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
@@ -122,6 +123,17 @@ public class Tv {
     public void broadcast(Intent intent) {
         app.sendBroadcast(intent);
         run(50);
+    }
+
+    /** Gives window focus to the top window (a dialog over the activity too), as the window manager does. */
+    private static void focusTop(View root) {
+        for (View window : windows()) {
+            if (window.hasWindowFocus() != (window == root) && window.getViewRootImpl() != null) {
+                ReflectionHelpers.callInstanceMethod(window.getViewRootImpl(), "windowFocusChanged",
+                        ReflectionHelpers.ClassParameter.from(boolean.class, window == root));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<View> windows() {
