@@ -1,0 +1,72 @@
+package com.quatetec.starryskylive.ui.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import app.account.AccountManager;
+import com.kklive.sun.LocalServer;
+import com.kklive.sun.Tv;
+import com.quatetec.starryskylive.ui.act.SSHomeActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import stub.server.LocalApiServer;
+
+/** A VIP channel (301 in the data set) behind the paywall background, and the background's refresh broadcast. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
+public class VipBackgroundViewTest {
+    private LocalApiServer server;
+    private final Tv tv = new Tv();
+
+    @Before
+    public void setUp() throws Exception {
+        server = LocalServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void dial(String number) {
+        for (char c : number.toCharArray()) {
+            tv.key(String.valueOf(c));
+        }
+        tv.run(3000);
+    }
+
+    @Test
+    public void blockedUntilTheUserIsVipAndRefreshedByTheBroadcast() {
+        tv.launch();
+        tv.run(1500);
+        tv.key("DPAD_RIGHT");
+        for (int i = 0; i < 100 && !(tv.current() instanceof SSHomeActivity); i++) {
+            tv.run(100);
+        }
+        SSHomeActivity home = (SSHomeActivity) tv.current();
+        dial("301");
+        VipBackgroundView vip = home.vipBackgroundView;
+        assertTrue(vip.isVisibleNow());
+        assertNotNull(vip.qrImage.getDrawable());
+
+        vip.clearQrImage();
+        tv.broadcast(new Intent("ACTION_REFRESHVIPBG"));
+        tv.run(1000);
+        assertNotNull(vip.qrImage.getDrawable());
+
+        server.setLoggedIn(true, true);
+        AccountManager.getInstance().refresh();
+        tv.run(1000);
+        dial("1");
+        dial("301");
+        assertEquals("301", SSHomeActivity.getPlayerController().getCurrentChannel().getPid());
+        assertFalse(home.isVipOrLoginBackgroundShowing());
+    }
+}
