@@ -14,29 +14,18 @@ import com.kklive.sun.LocalServer;
 import com.kklive.sun.R;
 import com.kklive.sun.Tv;
 import com.quatetec.starryskylive.ui.act.SSHomeActivity;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import stub.server.LocalApiServer;
 
 /** The start's ads from the data set: the app's own splash ad when the ad SDK has none, then a pop-up ad's jump. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class AdManagerTest {
-    private LocalApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final LocalServer.Rule local = new LocalServer.Rule();
 
     @Test
     public void theSplashFallsBackToItsOwnAdAndAJumpAdPlaysItsChannel() {

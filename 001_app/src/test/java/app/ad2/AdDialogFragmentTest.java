@@ -13,20 +13,20 @@ import app.player.listener.AdEventListener;
 import com.kklive.sun.LocalServer;
 import com.kklive.sun.Tv;
 import java.util.Arrays;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import stub.server.LocalApiServer;
 
 /** Pop-up ads on a screen that hosts them: channel targeting and the BACK key. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class AdDialogFragmentTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalServer.Rule local = new LocalServer.Rule();
     private FragmentActivity host;
     private AdManager ads;
     private final Tv tv = new Tv();
@@ -44,17 +44,11 @@ public class AdDialogFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LocalServer.start();
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ads = AdManager.getInstance(host);
         for (int i = 0; i < 400 && !ads.adsLoaded; i++) {
             tv.run(10);
         }
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     static Advertisement.Ad ad(String code, int channel, boolean close) {

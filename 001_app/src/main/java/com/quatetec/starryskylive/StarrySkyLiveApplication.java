@@ -20,6 +20,7 @@ import com.umeng.message.api.UPushRegisterCallback;
 import com.umeng.message.common.inter.ITagManager;
 import com.umeng.message.tag.TagManager;
 import com.quatetec.starryskylive.console.XiriService;
+import com.quatetec.starryskylive.ui.act.EquityActivity;
 import com.quatetec.tvsdk.utils.TvSDKLogger;
 
 import app.api.ApiRequests;
@@ -337,11 +338,17 @@ public class StarrySkyLiveApplication extends Application {
         AppConfig2.init(this, "com.kklive.sun", "1.0.1016(sunfix)", 1043, "cjzm_2", "release", "YOUR_APP_KEY", "YOUR_UMENG_APP_KEY");
         AnalyticsConfig.init("YOUR_APP_KEY", "com.kklive.sun", "1.0.1016(sunfix)", 1043, BuildInfo.flavor, "release");
 
-        // initServices runs whatever the result is, because enableEquity is not read. It runs on
-        // the fetch thread, or synchronously when the equity flag is off.
+        // With consent not yet given and the switch on, the privacy screen comes first in a task of
+        // its own; agreeing starts the SDKs and the splash. Otherwise initServices runs, on the
+        // fetch thread, or synchronously when the equity flag is off.
         checkEquityAndFetch(this, new ResultCallback() {
             @Override
             public void onResult(boolean enableEquity) {
+                if (enableEquity) {
+                    startActivity(new Intent(getApplicationContext(), EquityActivity.class)
+                            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                    return;
+                }
                 initServices(getApplicationContext());
             }
         });

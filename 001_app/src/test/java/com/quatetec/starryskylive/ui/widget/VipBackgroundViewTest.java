@@ -10,30 +10,19 @@ import app.account.AccountManager;
 import com.kklive.sun.LocalServer;
 import com.kklive.sun.Tv;
 import com.quatetec.starryskylive.ui.act.SSHomeActivity;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import stub.server.LocalApiServer;
 
 /** A VIP channel (301 in the data set) behind the paywall background, and the background's refresh broadcast. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class VipBackgroundViewTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalServer.Rule local = new LocalServer.Rule();
     private final Tv tv = new Tv();
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private void dial(String number) {
         for (char c : number.toCharArray()) {
@@ -61,7 +50,7 @@ public class VipBackgroundViewTest {
         tv.run(1000);
         assertNotNull(vip.qrImage.getDrawable());
 
-        server.setLoggedIn(true, true);
+        local.server.setLoggedIn(true, true);
         AccountManager.getInstance().refresh();
         tv.run(1000);
         dial("1");
