@@ -31,8 +31,12 @@ public class LogUploadHelper {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                MainThreadUtils.showShort(AppContext.appContext, "上传成功02");
-                MailUtils.sendMail("调试信息", XLogInitializer.getLogFilePath());
+                // Success is told only once the mail went out.
+                if (MailUtils.sendMail("调试信息", XLogInitializer.getLogFilePath())) {
+                    MainThreadUtils.showShort(AppContext.appContext, "上传成功02");
+                } else {
+                    MainThreadUtils.showShort(AppContext.appContext, "上传失败");
+                }
             }
         });
     }

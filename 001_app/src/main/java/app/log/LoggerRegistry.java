@@ -1,5 +1,7 @@
 package app.log;
 
+import android.text.TextUtils;
+
 import app.log.logger.AndroidLogger;
 import app.log.logger.FileLogger;
 import app.log.logger.LogLevel;
@@ -69,7 +71,7 @@ public class LoggerRegistry {
     }
 
     /**
-     * 输出到所有已注册的日志
+     * 只输出到键为 XLogLogger 的日志
      */
     public void logToAll(LogLevel level, String tag, String msg) {
         final Collection<Logger> values = this.loggers.values();
@@ -79,9 +81,11 @@ public class LoggerRegistry {
                 break;
             }
 
-            try {
-                logger.log(level, tag, msg, null);
-            } catch (Throwable ignored) {}
+            if (TextUtils.equals("XLogLogger", logger.getKey())) {
+                try {
+                    logger.log(level, tag, msg, null);
+                } catch (Throwable ignored) {}
+            }
         }
     }
 

@@ -1,6 +1,8 @@
 package app.util;
 
+import android.app.Application;
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import app.io.StreamUtils;
@@ -23,6 +25,10 @@ public class ProcessUtils {
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            // Where /proc has no entry for this pid, Android's own answer names the process.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                processName = Application.getProcessName();
+            }
         } finally {
             StreamUtils.closeQuietly(bufferedReader);
         }
@@ -34,8 +40,7 @@ public class ProcessUtils {
     }
 
     /**
-     * An empty cmdline makes readLine return null, and that counts as the same process. A read
-     * error yields "", which does not match.
+     * An empty cmdline makes readLine return null, and that counts as the same process.
      */
     public static boolean isSameProcess(Context context, String currentPackageName) {
 

@@ -202,7 +202,13 @@ public class LocalApiServer {
                 case "/api/wechat/v1/loginUrl": sendJson(ex, loginQr()); return;
                 case "/api/wechat/v1/payUrl": sendJson(ex, payUrl(q.get("pCode"), q.get("source"))); return;
                 case "/api/order/v1/genCode": sendJson(ex, payQr(q.get("pCode"), q.get("source"))); return;
-                case "/events": reports.add(new String(readBody(ex), StandardCharsets.UTF_8)); sendJson(ex, envelope(null)); return;
+                case "/events": {
+                    String body = new String(readBody(ex), StandardCharsets.UTF_8);
+                    reports.add(body);
+                    System.out.println("report " + body);
+                    sendJson(ex, envelope(null));
+                    return;
+                }
                 case "/rp/host": send(ex, 200, "text/plain", ("127.0.0.1:" + getPort()).getBytes(StandardCharsets.UTF_8)); return;
                 default:
             }

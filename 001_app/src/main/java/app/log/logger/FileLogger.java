@@ -33,7 +33,8 @@ public class FileLogger implements Logger {
 
     @Override
     public String getKey() {
-        return FileLogger.class.getSimpleName();
+        // LoggerRegistry.logToAll writes to the logger under this key only.
+        return "XLogLogger";
     }
 
     @Override

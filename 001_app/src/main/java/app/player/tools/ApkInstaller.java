@@ -7,6 +7,8 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
+import app.util.ToastUtil;
+
 import java.io.File;
 
 /**
@@ -20,7 +22,8 @@ public class ApkInstaller {
     }
 
     /**
-     * Does nothing when the file is missing (a failed or rejected download).
+     * A missing file (a failed download, or one the MD5 check deleted) is told to the user and
+     * installs nothing.
      */
     public static void installApk(Context context, String path) {
         if (context == null || path == null || path.isEmpty()) {
@@ -28,6 +31,7 @@ public class ApkInstaller {
         }
         File apk = new File(path);
         if (!apk.exists()) {
+            ToastUtil.show(context, "升级包校验失败");
             return;
         }
         Uri uri;

@@ -121,8 +121,6 @@ public class ChannelTestDialog extends BaseBindingDialogFragment<XiriTestBinding
         i.putExtra("from", "讯飞");
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        appContext.startService(i);
-
         // Android 8.0 及以上以前台服务方式启动
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             appContext.startForegroundService(i);

@@ -3,6 +3,7 @@ package com.kklive.sun;
 import java.io.File;
 import java.net.URI;
 import lib.starry.base.codec.CodecUtils;
+import org.junit.rules.ExternalResource;
 import stub.server.LocalApiServer;
 
 /**
@@ -21,5 +22,20 @@ public final class LocalServer {
     public static int port(String literal) {
         String value = CodecUtils.decode(literal);
         return URI.create(value.contains("://") ? value : "x://" + value).getPort();
+    }
+
+    /** A test rule: the local server runs for each test (server) and stops after it. */
+    public static class Running extends ExternalResource {
+        public LocalApiServer server;
+
+        @Override
+        protected void before() throws Exception {
+            server = start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 }

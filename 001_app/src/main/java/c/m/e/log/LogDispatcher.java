@@ -45,11 +45,10 @@ public class LogDispatcher {
         if (loggers.isEmpty()){
             return;
         }
-        // A disabled sink ends the loop, so the sinks after it are skipped. A sink that throws
-        // does not stop the others.
+        // A disabled sink is skipped. A sink that throws does not stop the others.
         for (LogSink sink : loggers.values()) {
             if (sink.isDisabled()) {
-                break;
+                continue;
             }
             try {
                 //分发到不同的输出

@@ -125,8 +125,9 @@ public class P2PServiceManager {
      * is. startUp runs even if creating the invoker failed; it then only logs a warning.
      */
     public final void realLoadLib() {
+        // Loaded once per process: a second load (the other service's bind) keeps the invoker.
         if (invoker != null) {
-            System.exit(0);
+            return;
         }
         try {
             UpgradeManager pluginLoader = UpgradeManager.getInstance();

@@ -1,0 +1,54 @@
+package com.norrovex.base.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import app.util.ReportQueue;
+import com.kklive.sun.LocalServer;
+import java.util.Collections;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Analytics events: DataUploader hands them to EventReporter, which posts them in batches of five. */
+@RunWith(RobolectricTestRunner.class)
+public class DataUploaderTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final LocalServer.Running local = new LocalServer.Running();
+
+    /** Start-up reports its push registration ("um_push") on a thread of its own: that event first, then a clear queue. */
+    @Before
+    public void setUp() throws Exception {
+        for (int i = 0; i < 1000 && !ReportQueue.getInstance().getPending().contains("um_push"); i++) {
+            Thread.sleep(10);
+        }
+        ReportQueue.getInstance().clear();
+    }
+
+    @Test
+    public void fifthEventPostsTheBatchToTheReportPath() throws Exception {
+        for (int i = 1; i <= 4; i++) {
+            DataUploader.uploadUm(app, "fPlay", Collections.singletonMap("channel", "c" + i));
+        }
+        Thread.sleep(300);
+        assertTrue(local.server.reports.isEmpty());
+
+        DataUploader.uploadUm(app, "fPlay", Collections.singletonMap("channel", "c5"));
+        for (int i = 0; i < 500 && local.server.reports.isEmpty(); i++) {
+            Thread.sleep(10);
+        }
+        JSONArray batch = new JSONArray(local.server.reports.get(0));
+        assertEquals(5, batch.length());
+        JSONObject last = batch.getJSONObject(4);
+        assertEquals("fPlay", last.getString("id"));
+        assertEquals("c5", last.getString("channel"));
+        assertTrue(last.has("tm"));
+    }
+}
