@@ -205,7 +205,7 @@ public class LocalApiServer {
                 case "/events": {
                     String body = new String(readBody(ex), StandardCharsets.UTF_8);
                     reports.add(body);
-                    System.out.println("report " + body);
+                    System.out.println("report " + (body.isEmpty() ? ex.getRequestURI().getQuery() : body));
                     sendJson(ex, envelope(null));
                     return;
                 }

@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -44,6 +45,8 @@ public class Tv {
     public Activity launch() {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.ACCESS_NETWORK_STATE);
+        // A TV has no touch screen: its windows are never in touch mode, so focus requests hold.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         return start(app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName()));
     }
 
