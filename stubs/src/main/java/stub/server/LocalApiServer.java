@@ -204,7 +204,7 @@ public class LocalApiServer {
                 case "/api/wechat/v1/loginUrl": sendJson(ex, loginQr()); return;
                 case "/api/wechat/v1/payUrl": sendJson(ex, payUrl(q.get("pCode"), q.get("source"))); return;
                 case "/api/order/v1/genCode": sendJson(ex, payQr(q.get("pCode"), q.get("source"))); return;
-                case "/events": reports.add(report(ex)); sendJson(ex, envelope(null)); return;
+                case "/events": reports.add(report(ex)); System.out.println("report " + reports.get(reports.size() - 1)); sendJson(ex, envelope(null)); return;
                 case "/rp/host": send(ex, 200, "text/plain", ("127.0.0.1:" + getPort()).getBytes(StandardCharsets.UTF_8)); return;
                 default:
             }
