@@ -105,6 +105,13 @@ public class LiveHost {
         sLiveHostCallback.onNegativeChangeStream(rate);
     }
 
+    /**
+     * The plugin moved on to the channel's next stream by itself (reason, level of the stream).
+     */
+    public static void negativeNextStream(String reason, long level) {
+        onNegativeChangeStream((int) level);
+    }
+
     public static void onNextProgram(Map<String, String> currentProgram, long nextProgramStart) {
         sLiveHostCallback.onNextProgram(currentProgram, nextProgramStart);
     }
@@ -215,6 +222,7 @@ public class LiveHost {
     }
 
     public static void setVideoPath(String path, Map<String, String> headers) {
+        Log.i("LivePlayController", "host setVideoPath===========>" + path);
         seekPause = false;
         currentUrl = path;
         clearPlay();
@@ -262,7 +270,11 @@ public class LiveHost {
         }
     }
 
+    /**
+     * The plugin's time-shift position of the stream it starts; the player shows it as the shift time.
+     */
     public static void updateTsPlayTime(long timeChanged) {
+        updateShiftPlayTime(timeChanged);
     }
 
     /**
