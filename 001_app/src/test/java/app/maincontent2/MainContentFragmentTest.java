@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import app.base.core.channel.ChannelGroupItem;
 import app.time.ServerClock;
+import app.util.AppState;
 import com.kklive.sun.LocalServer;
 import com.kklive.sun.Tv;
 import com.quatetec.starryskylive.ui.act.SSHomeActivity;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import stub.server.LocalApiServer;
 
@@ -32,17 +35,13 @@ public class MainContentFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start();
+        // Every stream plays, the shifted ones too; the plugin logs as in a debug build.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        AppState.liveEnabled = true;
         tv = new Tv();
-        // TODO until the TV host clears them itself: flags that an earlier launch in this JVM left set
-        app.promote.kk.PromoteManager.sdkReady = false;
-        app.util.AppLaunchState.setLaunched(false);
-        app.util.AppLaunchState.setThirdLaunch(false);
-        lib.base.core.util.KeepAlive.set(false);
         tv.launch();
-        for (int i = 0; i < 300 && !(tv.current() instanceof SSHomeActivity && SSHomeActivity.playerController != null
-                && SSHomeActivity.playerController.getCurrentChannel() != null); i++) {
-            tv.run(50);
-        }
+        assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity
+                && SSHomeActivity.playerController.getCurrentChannel() != null, 20000));
     }
 
     @After
@@ -82,7 +81,7 @@ public class MainContentFragmentTest {
 
         keys("DPAD_LEFT", "DPAD_UP");
         assertEquals("g_cctv", group());
-        assertEquals(3, panel().binding.channelView.getItemSize());
+        assertEquals(server.channels(null).getGroups(0).getPsCount(), panel().binding.channelView.getItemSize());
         assertEquals("CCTV-1 综合", channel());
 
         keys("DPAD_DOWN", "DPAD_DOWN");
@@ -118,6 +117,8 @@ public class MainContentFragmentTest {
         long start = panel().binding.programView.getProgram().getStart() * 1000L;
         keys("DPAD_CENTER");
         assertFalse(panel().isShowing());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(
+                log -> log.msg.contains("playTimeShift channelId:cctv1,playTime:" + start)));
         long at = SSHomeActivity.playerController.getElapsedTime();
         assertTrue("plays from " + at, at >= start && at < start + 60_000L);
 
