@@ -41,10 +41,11 @@ public class RegionManager {
     }
 
     /**
-     * Hook called on the background thread after loadRegions; it does nothing here.
+     * Hook called on the background thread after loadRegions: the province group's list is built
+     * again from the regions now known.
      */
     public void onRegionsReady() {
-
+        AreaUtils.loadAreas();
     }
 
     public final void loadRegions() {

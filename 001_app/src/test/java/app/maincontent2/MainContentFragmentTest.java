@@ -87,7 +87,8 @@ public class MainContentFragmentTest {
         keys("DPAD_DOWN", "DPAD_DOWN");
         assertEquals("ID_GROUP_alllocal", group());
         assertEquals(View.VISIBLE, panel().binding.regionContainer.getVisibility());
-        assertTrue(tv.screen().contains("text='北京'") && tv.screen().contains("text='上海'"));
+        String screen = tv.screen();
+        assertTrue(screen, screen.contains("text='北京'") && screen.contains("text='上海'"));
         assertEquals("北京新闻", channel());
         keys("DPAD_RIGHT", "DPAD_DOWN");
         assertEquals("上海新闻综合", channel());

@@ -193,17 +193,18 @@ public abstract class BaseRowPresenter extends RecyclerView.Adapter<BaseRowPrese
         return row;
     }
 
-    /**
-     * Moves focus to the neighbouring item along the list itself: the host activity swallows the
-     * D-pad keys that the panel leaves unhandled, so the window's own focus move never comes.
-     */
+    /** Tells the action listener, if any, of a press over the list's edge; true when it took the key. */
     private boolean edge(View v, Presenter.ViewHolder holder, int direction) {
         return actionListener != null && actionListener.onItemAction(v, holder, direction);
     }
 
+    /**
+     * Moves focus to the neighbouring item along the list itself: the host activity swallows the
+     * D-pad keys that the panel leaves unhandled, so the window's own focus move never comes.
+     */
     private static boolean step(View v, int direction) {
         View next = v.focusSearch(direction);
-        return next != null && next.requestFocus(direction);
+        return next != null && next != v && next.requestFocus(direction);
     }
 
     @Override

@@ -24,7 +24,6 @@ import com.quatetec.plugin.spider.SpiderAgent;
 import com.quatetec.plugin.spider.interceptor.InterceptorManager;
 import com.quatetec.plugin.spider.interceptor.Request;
 import com.quatetec.plugin.spider.sites.SpiderState;
-import com.quatetec.plugin.utils.CodecUtils;
 import com.quatetec.plugin.utils.DeviceIds;
 import com.quatetec.plugin.utils.HttpInvokeUtil;
 import com.quatetec.plugin.utils.HttpRequest;
@@ -348,9 +347,18 @@ public class PluginAdmin {
         return value == null ? "" : value;
     }
 
-    /** The plugin's region table (provinces under "CN", each followed by its cities), as JSON. */
+    /** The plugin's region table: provinces under "CN", each followed by its cities (ProRegionEntity JSON). */
+    private static final String REGIONS = "["
+            + "{\"code\":\"BJ\",\"name\":\"北京\",\"parentCode\":\"CN\"},"
+            + "{\"code\":\"TJ\",\"name\":\"天津\",\"parentCode\":\"CN\"},"
+            + "{\"code\":\"SH\",\"name\":\"上海\",\"parentCode\":\"CN\"},"
+            + "{\"code\":\"GD\",\"name\":\"广东\",\"parentCode\":\"CN\"},"
+            + "{\"code\":\"GZ\",\"name\":\"广州\",\"parentCode\":\"GD\"},"
+            + "{\"code\":\"ZJ\",\"name\":\"浙江\",\"parentCode\":\"CN\"},"
+            + "{\"code\":\"SC\",\"name\":\"四川\",\"parentCode\":\"CN\"}]";
+
     public static String getRegions() {
-        return CodecUtils.readResource("com/quatetec/plugin/regions.json", false);
+        return REGIONS;
     }
 
     public static String getRemote() {
