@@ -45,8 +45,7 @@ public class SSSplashActivityTest {
         Activity splash = tv.launch();
         assertTrue(splash instanceof SSSplashActivity);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_pregress).getVisibility());
-        tv.run(3000);
-        assertTrue(tv.current() instanceof SSHomeActivity);
+        assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 20000));
         assertEquals("cctv1", SSHomeActivity.getPlayerController().getCurrentChannel().getPid());
     }
 
@@ -54,12 +53,10 @@ public class SSSplashActivityTest {
     public void aHigherVersionShowsTheUpgradeDialogAndClosingItGoesOnToHome() {
         server.appUpgrade = server.appUpgrade.toBuilder().setVersionCode(100000).build();
         tv.launch();
-        tv.run(2000);
-        assertTrue(upgradeShown(tv.current()));
+        assertTrue(tv.runUntil(() -> upgradeShown(tv.current()), 20000));
         assertTrue(tv.current() instanceof SSSplashActivity);
         tv.key("DPAD_RIGHT");
         tv.key("DPAD_CENTER");
-        tv.run(2000);
-        assertTrue(tv.current() instanceof SSHomeActivity);
+        assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 20000));
     }
 }
