@@ -1,6 +1,7 @@
 package com.quatetec.tvsdk.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -70,6 +71,14 @@ public class PluginManagerTest {
         assertEquals(0, PluginManager.changeStreamByIndex(2));
         waitFor(() -> last().getDataSource().equals(source("cctv4_sd.m3u8")) && last().isReallyPlaying());
         assertEquals(2, PluginManager.getCurrentStreamIndex());
+    }
+
+    @Test
+    public void aChannelWhoseStreamsAllFailIsReportedInvalidToThePlayer() {
+        PluginManager.playChannel("cctv7");
+        waitFor(() -> !player.getInvalidReason().isEmpty());
+        assertEquals("当前频道信号源失效，请切换其他频道", player.getInvalidReason());
+        assertFalse(player.isPlaying());
     }
 
     private void assertPlaying(String file) {
