@@ -1,6 +1,7 @@
 package com.quatetec.starryskylive.ui.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -48,6 +49,12 @@ public class SSSplashActivityTest {
         tv.run(3000);
         assertTrue(tv.current() instanceof SSHomeActivity);
         assertEquals("cctv1", SSHomeActivity.getPlayerController().getCurrentChannel().getPid());
+        // The plugin plays its first stream; the playing event reaches the player and the loading view goes.
+        for (int i = 0; i < 100 && !SSHomeActivity.getPlayerController().isPlaying(); i++) {
+            tv.run(50);
+        }
+        assertTrue(SSHomeActivity.getPlayerController().isPlaying());
+        assertFalse(tv.screen().contains("play_loading_channel"));
     }
 
     @Test
