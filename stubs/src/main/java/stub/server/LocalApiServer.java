@@ -69,6 +69,8 @@ public class LocalApiServer {
     public Channel.Plist channels;
     public Map<String, Stream.SourceList> streams = new HashMap<>();
     public JsonObject programs;
+    /** When this server was made: a programme entry with "in" starts that many minutes later. */
+    public final long startedAt = System.currentTimeMillis();
     public Map<String, Advertisement.AdList> ads = new HashMap<>();
     public Product.MemberPage memberPage;
     public List<Product.MemberProduct> products = new ArrayList<>();
@@ -202,7 +204,7 @@ public class LocalApiServer {
                 case "/api/wechat/v1/loginUrl": sendJson(ex, loginQr()); return;
                 case "/api/wechat/v1/payUrl": sendJson(ex, payUrl(q.get("pCode"), q.get("source"))); return;
                 case "/api/order/v1/genCode": sendJson(ex, payQr(q.get("pCode"), q.get("source"))); return;
-                case "/events": reports.add(new String(readBody(ex), StandardCharsets.UTF_8)); sendJson(ex, envelope(null)); return;
+                case "/events": reports.add(report(ex)); System.out.println("report " + reports.get(reports.size() - 1)); sendJson(ex, envelope(null)); return;
                 case "/rp/host": send(ex, 200, "text/plain", ("127.0.0.1:" + getPort()).getBytes(StandardCharsets.UTF_8)); return;
                 default:
             }
@@ -211,6 +213,8 @@ public class LocalApiServer {
                 sendJson(ex, ProtoJson.print(list != null ? list : Advertisement.AdList.getDefaultInstance()));
             } else if (path.startsWith("/files/")) {
                 sendFile(ex, path.substring("/files/".length()));
+            } else if (path.startsWith("/app/config/")) {
+                sendFile(ex, path.substring(1));
             } else {
                 send(ex, 404, "text/plain", ("no such path " + path).getBytes(StandardCharsets.UTF_8));
             }
@@ -252,7 +256,8 @@ public class LocalApiServer {
 
     /**
      * The programmes of a channel for a date (yyyyMMdd, local time; today when absent): each
-     * schedule entry "time" HH:mm lasting "minutes", every day or only on its "date".
+     * schedule entry "time" HH:mm lasting "minutes", every day or only on its "date"; an entry with
+     * "in" starts that many minutes after the server was made, on that day only.
      */
     public ProgramOuterClass.Programs programs(String pid, String date) throws Exception {
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
@@ -270,12 +275,20 @@ public class LocalApiServer {
             if (entry.has("date") && !entry.get("date").getAsString().equals(date)) {
                 continue;
             }
-            String[] hm = entry.get("time").getAsString().split(":");
-            Calendar start = Calendar.getInstance();
-            start.setTime(midnight);
-            start.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
-            start.set(Calendar.MINUTE, Integer.parseInt(hm[1]));
-            long startSec = start.getTimeInMillis() / 1000L;
+            long startSec;
+            if (entry.has("in")) {
+                startSec = startedAt / 1000L + entry.get("in").getAsLong() * 60L;
+                if (!day.format(new Date(startSec * 1000L)).equals(date)) {
+                    continue;
+                }
+            } else {
+                String[] hm = entry.get("time").getAsString().split(":");
+                Calendar start = Calendar.getInstance();
+                start.setTime(midnight);
+                start.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
+                start.set(Calendar.MINUTE, Integer.parseInt(hm[1]));
+                startSec = start.getTimeInMillis() / 1000L;
+            }
             out.addPrograms(ProgramOuterClass.Program.newBuilder()
                     .setName(entry.get("name").getAsString())
                     .setStart(startSec)
@@ -455,6 +468,12 @@ public class LocalApiServer {
             }
         }
         return map;
+    }
+
+    /** A report's body, or its decoded query when it came as a GET. */
+    private static String report(HttpExchange ex) throws IOException {
+        String body = new String(readBody(ex), StandardCharsets.UTF_8);
+        return body.isEmpty() && ex.getRequestURI().getQuery() != null ? ex.getRequestURI().getQuery() : body;
     }
 
     public static byte[] readBody(HttpExchange ex) throws IOException {
