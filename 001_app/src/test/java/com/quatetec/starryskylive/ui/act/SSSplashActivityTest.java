@@ -46,14 +46,11 @@ public class SSSplashActivityTest {
         Activity splash = tv.launch();
         assertTrue(splash instanceof SSSplashActivity);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_pregress).getVisibility());
-        tv.run(3000);
-        assertTrue(tv.current() instanceof SSHomeActivity);
+        // Home follows the start ad (5 s).
+        assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 10000));
         assertEquals("cctv1", SSHomeActivity.getPlayerController().getCurrentChannel().getPid());
         // The plugin plays its first stream; the playing event reaches the player and the loading view goes.
-        for (int i = 0; i < 100 && !SSHomeActivity.getPlayerController().isPlaying(); i++) {
-            tv.run(50);
-        }
-        assertTrue(SSHomeActivity.getPlayerController().isPlaying());
+        assertTrue(tv.runUntil(() -> SSHomeActivity.getPlayerController().isPlaying(), 5000));
         assertFalse(tv.screen().contains("play_loading_channel"));
     }
 
@@ -66,7 +63,6 @@ public class SSSplashActivityTest {
         assertTrue(tv.current() instanceof SSSplashActivity);
         tv.key("DPAD_RIGHT");
         tv.key("DPAD_CENTER");
-        tv.run(2000);
-        assertTrue(tv.current() instanceof SSHomeActivity);
+        assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 10000));
     }
 }
