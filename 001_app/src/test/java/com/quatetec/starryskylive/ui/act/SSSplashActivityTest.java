@@ -1,6 +1,7 @@
 package com.quatetec.starryskylive.ui.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -45,8 +46,12 @@ public class SSSplashActivityTest {
         Activity splash = tv.launch();
         assertTrue(splash instanceof SSSplashActivity);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_pregress).getVisibility());
+        // Home follows the start ad (5 s).
         assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 20000));
         assertEquals("cctv1", SSHomeActivity.getPlayerController().getCurrentChannel().getPid());
+        // The plugin plays its first stream; the playing event reaches the player and the loading view goes.
+        assertTrue(tv.runUntil(() -> SSHomeActivity.getPlayerController().isPlaying(), 10000));
+        assertFalse(tv.screen().contains("play_loading_channel"));
     }
 
     @Test
