@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.os.Looper;
 import android.widget.FrameLayout;
+import api.live.Channel;
 import app.player.LivePlayer;
 import com.kklive.sun.LocalServer;
 import com.kklive.sun.Tv;
+import com.kklive.sun.WebEngine;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -100,5 +102,26 @@ public class PluginManagerTest {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void aWebPageChannelMovesOnFromAPageThatTimesOutAndPlaysTheStreamSniffedFromTheNext() {
+        WebEngine.install();
+        player.playInGroup(Channel.PinDao.newBuilder().setPid("webtv").setPName("网页直播").build(), null);
+        waitFor(player::isPlaying, 20000);
+        assertPlaying("hunan.m3u8");
+        assertEquals(1, PluginManager.getCurrentStreamIndex());
+    }
+
+    @Test
+    public void theChannelPlayIsReportedWhenTheChannelChanges() {
+        player.playInGroup(Channel.PinDao.newBuilder().setPid("cctv2").setPName("CCTV-2 财经").build(), null);
+        waitFor(player::isPlaying);
+        player.playInGroup(Channel.PinDao.newBuilder().setPid("cctv13").setPName("CCTV-13 新闻").build(), null);
+        waitFor(() -> server.reports.stream().anyMatch(r -> r.contains("event=Channel_play") && r.contains("channelId=cctv2")));
+        String report = server.reports.stream().filter(r -> r.contains("event=Channel_play")).findFirst().get();
+        assertTrue(report, report.contains("channelName=CCTV-2 财经"));
+        assertTrue(report, report.contains("isSucess=true"));
+        assertTrue(report, report.contains("cctv2_hd"));
     }
 }
