@@ -69,6 +69,8 @@ public class LocalApiServer {
     public Channel.Plist channels;
     public Map<String, Stream.SourceList> streams = new HashMap<>();
     public JsonObject programs;
+    /** When this server was made: a programme entry with "in" starts that many minutes later. */
+    public final long startedAt = System.currentTimeMillis();
     public Map<String, Advertisement.AdList> ads = new HashMap<>();
     public Product.MemberPage memberPage;
     public List<Product.MemberProduct> products = new ArrayList<>();
@@ -184,15 +186,15 @@ public class LocalApiServer {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             switch (path) {
                 case "/api/live/v1/pindaos": sendProto(ex, channels(q.get("gId"))); return;
-                case "/api/live/v1/streams": sendProto(ex, streams(q.get("Pid"))); return;
-                case "/api/live/v1/programs": sendProto(ex, programs(q.get("pid"), q.get("date"))); return;
-                case "/api/live/v1/program_dates": sendJson(ex, programDates(q.get("Pid"))); return;
+                case "/api/live/v1/streams": sendProto(ex, streams(need(q, "Pid"))); return;
+                case "/api/live/v1/programs": sendProto(ex, programs(need(q, "pid"), q.get("date"))); return;
+                case "/api/live/v1/program_dates": sendJson(ex, programDates(need(q, "Pid"))); return;
                 case "/api/live/v1/xiaxian": sendJson(ex, ProtoJson.print(offline)); return;
                 case "/api/app/v1/startad": sendJson(ex, envelope(config.get("startChannels"))); return;
-                case "/api/app/v1/config": sendJson(ex, documents(q.get("codes"))); return;
+                case "/api/app/v1/config": sendJson(ex, documents(need(q, "codes"))); return;
                 case "/api/app/v1/app_upgrade": sendJson(ex, upgrade(Upgrade.AppUpgrade.newBuilder(), appUpgrade)); return;
                 case "/api/app/v1/player_upgrade": sendJson(ex, upgrade(Upgrade.PlayerUpgrade.newBuilder(), playerUpgrade)); return;
-                case "/api/app/v1/plugin_upgrade": sendJson(ex, pluginUpgrade(q.get("name"), q.get("versionCode"))); return;
+                case "/api/app/v1/plugin_upgrade": sendJson(ex, pluginUpgrade(need(q, "name"), q.get("versionCode"))); return;
                 case "/api/app/v1/utils/geo": send(ex, 200, "application/json; charset=utf-8", geo.getBytes(StandardCharsets.UTF_8)); return;
                 case "/api/market/v1/members/page": sendJson(ex, ProtoJson.print(memberPage)); return;
                 case "/api/market/v1/members/products": sendJson(ex, productList()); return;
@@ -202,7 +204,7 @@ public class LocalApiServer {
                 case "/api/wechat/v1/loginUrl": sendJson(ex, loginQr()); return;
                 case "/api/wechat/v1/payUrl": sendJson(ex, payUrl(q.get("pCode"), q.get("source"))); return;
                 case "/api/order/v1/genCode": sendJson(ex, payQr(q.get("pCode"), q.get("source"))); return;
-                case "/events": reports.add(new String(readBody(ex), StandardCharsets.UTF_8)); sendJson(ex, envelope(null)); return;
+                case "/events": reports.add(report(ex)); System.out.println("report " + reports.get(reports.size() - 1)); sendJson(ex, envelope(null)); return;
                 case "/rp/host": send(ex, 200, "text/plain", ("127.0.0.1:" + getPort()).getBytes(StandardCharsets.UTF_8)); return;
                 default:
             }
@@ -211,12 +213,25 @@ public class LocalApiServer {
                 sendJson(ex, ProtoJson.print(list != null ? list : Advertisement.AdList.getDefaultInstance()));
             } else if (path.startsWith("/files/")) {
                 sendFile(ex, path.substring("/files/".length()));
+            } else if (path.startsWith("/app/config/")) {
+                sendFile(ex, path.substring(1));
             } else {
                 send(ex, 404, "text/plain", ("no such path " + path).getBytes(StandardCharsets.UTF_8));
             }
+        } catch (IllegalArgumentException e) {
+            send(ex, 400, "text/plain", String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A parameter the path needs; a request without it is answered 400. */
+    public static String need(Map<String, String> q, String name) {
+        String value = q.get(name);
+        if (value == null || value.isEmpty()) {
+            throw new IllegalArgumentException("missing parameter " + name);
+        }
+        return value;
     }
 
     /** All groups, or the one whose gId is asked. */
@@ -241,7 +256,8 @@ public class LocalApiServer {
 
     /**
      * The programmes of a channel for a date (yyyyMMdd, local time; today when absent): each
-     * schedule entry "time" HH:mm lasting "minutes", every day or only on its "date".
+     * schedule entry "time" HH:mm lasting "minutes", every day or only on its "date"; an entry with
+     * "in" starts that many minutes after the server was made, on that day only.
      */
     public ProgramOuterClass.Programs programs(String pid, String date) throws Exception {
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
@@ -259,12 +275,20 @@ public class LocalApiServer {
             if (entry.has("date") && !entry.get("date").getAsString().equals(date)) {
                 continue;
             }
-            String[] hm = entry.get("time").getAsString().split(":");
-            Calendar start = Calendar.getInstance();
-            start.setTime(midnight);
-            start.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
-            start.set(Calendar.MINUTE, Integer.parseInt(hm[1]));
-            long startSec = start.getTimeInMillis() / 1000L;
+            long startSec;
+            if (entry.has("in")) {
+                startSec = startedAt / 1000L + entry.get("in").getAsLong() * 60L;
+                if (!day.format(new Date(startSec * 1000L)).equals(date)) {
+                    continue;
+                }
+            } else {
+                String[] hm = entry.get("time").getAsString().split(":");
+                Calendar start = Calendar.getInstance();
+                start.setTime(midnight);
+                start.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hm[0]));
+                start.set(Calendar.MINUTE, Integer.parseInt(hm[1]));
+                startSec = start.getTimeInMillis() / 1000L;
+            }
             out.addPrograms(ProgramOuterClass.Program.newBuilder()
                     .setName(entry.get("name").getAsString())
                     .setStart(startSec)
@@ -444,6 +468,12 @@ public class LocalApiServer {
             }
         }
         return map;
+    }
+
+    /** A report's body, or its decoded query when it came as a GET. */
+    private static String report(HttpExchange ex) throws IOException {
+        String body = new String(readBody(ex), StandardCharsets.UTF_8);
+        return body.isEmpty() && ex.getRequestURI().getQuery() != null ? ex.getRequestURI().getQuery() : body;
     }
 
     public static byte[] readBody(HttpExchange ex) throws IOException {
