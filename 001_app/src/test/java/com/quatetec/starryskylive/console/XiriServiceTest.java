@@ -7,14 +7,13 @@ import com.iflytek.xiri.AppService;
 import com.kklive.sun.LocalServer;
 import com.kklive.sun.Tv;
 import com.quatetec.starryskylive.ui.act.SSHomeActivity;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import stub.server.LocalApiServer;
 
 /**
  * Voice commands as the Xiri assistant gives them to XiriService, which hands them to IntentService and its channel
@@ -23,24 +22,23 @@ import stub.server.LocalApiServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class XiriServiceTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalServer.Rule local = new LocalServer.Rule();
     private final Tv tv = new Tv();
     private AppService.ITVLiveListener voice;
 
     @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start();
+    public void setUp() {
         voice = Robolectric.buildService(XiriService.class).create().get().tvLiveListener;
     }
 
     private void startHome() {
         tv.launch();
         assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 40000));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        // Home starts on the channel played last.
+        voice.onChangeChannel(1);
+        assertTrue(plays("cctv1"));
+        tv.run(350);
     }
 
     private boolean plays(String pid) {

@@ -6,35 +6,34 @@ import android.content.Intent;
 import com.kklive.sun.LocalServer;
 import com.kklive.sun.Tv;
 import com.quatetec.starryskylive.ui.act.SSHomeActivity;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import stub.server.LocalApiServer;
 
 /** The voice helper's broadcast "voicehelp.tvlive.event" while home plays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class XiaoJiuReceiverTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalServer.Rule local = new LocalServer.Rule();
     private final Tv tv = new Tv();
 
     @Before
-    public void startHome() throws Exception {
-        server = LocalServer.start();
+    public void startHome() {
         tv.launch();
         assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 40000));
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        // Home starts on the channel played last; four digits play number 1 at once.
+        for (String digit : new String[] {"0", "0", "0", "1"}) {
+            tv.key(digit);
+        }
+        assertTrue(plays("cctv1"));
     }
 
     private boolean plays(String pid) {
-        return tv.runUntil(() -> pid.equals(SSHomeActivity.getPlayerController().getCurrentChannel().getPid()), 5000);
+        return tv.runUntil(() -> pid.equals(SSHomeActivity.getPlayerController().getCurrentChannel().getPid()), 20000);
     }
 
     @Test

@@ -11,32 +11,35 @@ import com.kklive.sun.LocalServer;
 import com.kklive.sun.Tv;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import stub.server.LocalApiServer;
 
 /** Channel up/down by the remote's keys and by fling, and channel numbers by the digit keys, on home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class SSHomeActivityChannelKeysTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalServer.Rule local = new LocalServer.Rule();
     private final Tv tv = new Tv();
 
     @Before
-    public void startHome() throws Exception {
-        server = LocalServer.start();
+    public void startHome() {
         tv.launch();
         assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 40000));
+        // Home starts on the channel played last; four digits play number 1 at once.
+        for (String digit : new String[] {"0", "0", "0", "1"}) {
+            tv.key(digit);
+        }
         assertEquals("cctv1", playing());
     }
 
     @After
     public void tearDown() {
         ServerClock.getInstance().putBoolean("KEY_Turn_Key", false);
-        server.stop();
     }
 
     static String playing() {
