@@ -118,7 +118,7 @@ public class ProgramRow extends BaseRowPresenter {
                 //当前播放的在此节目内
                 if (program.getStart() <= playingTime && program.getEnd() > playingTime) {
                     //还没开播
-                    if (playingTime > ServerClock.getInstance().getServerTime())
+                    if (playingTime > now)
                         programViewHolder.state.setText("抢先看");
                     else
                         programViewHolder.state.setText("回看中");
