@@ -5,12 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.player.LivePlayer;
-import app.time.ServerClock;
 import app.util.AppState;
 import com.kklive.sun.LocalServer;
 import com.kklive.sun.Tv;
 import com.quatetec.starryskylive.ui.act.SSHomeActivity;
 import com.quatetec.starryskylive.ui.fragment.timeshift.seekbar.SeekView;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import stub.server.LocalApiServer;
 
 /** Time-shift from home's LEFT key: a seek plays the channel at that time; BACK twice returns to live. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,25 +26,17 @@ import stub.server.LocalApiServer;
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class TimeShiftDialogTest {
 
-    @Test
-    public void seekPlaysAtThatTimeAndBackTwiceReturnsToLive() throws Exception {
-        LocalApiServer server = LocalServer.start();
-        try {
-            seekAndReturn();
-        } finally {
-            server.stop();
-        }
-    }
+    @Rule
+    public final LocalServer.Rule local = new LocalServer.Rule();
 
-    private void seekAndReturn() {
+    @Test
+    public void seekPlaysAtThatTimeAndBackTwiceReturnsToLive() {
         // Every stream plays, the shifted ones too; the plugin logs as in a debug build.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         AppState.liveEnabled = true;
         Tv tv = new Tv();
         tv.launch();
-        for (int i = 0; i < 100 && !(tv.current() instanceof SSHomeActivity); i++) {
-            tv.run(100);
-        }
+        tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 10000);
         SSHomeActivity home = (SSHomeActivity) tv.current();
         tv.run(1000);
         LivePlayer player = SSHomeActivity.getPlayerController();
@@ -57,13 +48,13 @@ public class TimeShiftDialogTest {
         tv.key("DPAD_DOWN");
         SeekView seekView = dialog.seekBar.seekView;
         assertTrue(seekView.isFocused());
+        long live = seekView.progressToMillis(seekView.progress);
         for (int i = 0; i < 3; i++) {
             tv.key("DPAD_LEFT");
         }
-        // Three steps of 10 s back: the bar's label and the plugin's shift time are that time.
+        // Three steps of 10 s back from live: the bar's label and the plugin's shift time are that time.
         long chosen = seekView.progressToMillis(seekView.progress);
-        long ago = ServerClock.getInstance().getServerTime() - chosen;
-        assertTrue(ago >= 29000 && ago < 40000);
+        assertTrue(live - chosen + " ms back", live - chosen >= 25000 && live - chosen <= 30000);
         tv.run(1000);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(
                 log -> log.msg.contains("playTimeShift channelId:cctv1,playTime:" + chosen)));

@@ -16,29 +16,18 @@ import app.base.core.channel.ChannelRepository;
 import com.kklive.sun.LocalServer;
 import com.kklive.sun.Tv;
 import com.quatetec.starryskylive.ui.act.SSHomeActivity;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import stub.server.LocalApiServer;
 
 /** Bookings: the alarm at a booked programme's start shows home's reminder, whose OK plays that channel. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentManagerTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalServer.Rule local = new LocalServer.Rule();
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     private static ProgramOuterClass.Program programAt(long startSec) {
         return ProgramOuterClass.Program.newBuilder().setName("中国蓝剧场").setStart(startSec).setEnd(startSec + 1800).build();
@@ -48,9 +37,7 @@ public class AppointmentManagerTest {
     public void theReminderFiresAndOkPlaysTheChannel() {
         Tv tv = new Tv();
         tv.launch();
-        for (int i = 0; i < 100 && !(tv.current() instanceof SSHomeActivity); i++) {
-            tv.run(100);
-        }
+        tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 10000);
         SSHomeActivity home = (SSHomeActivity) tv.current();
         tv.run(500);
         Channel.PinDao channel = ChannelRepository.getInstance().findById("zhejiang");
