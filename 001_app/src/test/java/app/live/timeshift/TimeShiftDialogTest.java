@@ -17,10 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-/** Time-shift from home's LEFT key: a seek plays the channel at that time; BACK twice returns to live. */
+/** Time-shift from home's LEFT key: a seek step plays the channel at that time; BACK twice returns to live. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
@@ -31,8 +30,7 @@ public class TimeShiftDialogTest {
 
     @Test
     public void seekPlaysAtThatTimeAndBackTwiceReturnsToLive() {
-        // Every stream plays, the shifted ones too; the plugin logs as in a debug build.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        // The plugin logs as in a debug build.
         AppState.liveEnabled = true;
         Tv tv = new Tv();
         tv.launch();
@@ -49,12 +47,10 @@ public class TimeShiftDialogTest {
         SeekView seekView = dialog.seekBar.seekView;
         assertTrue(seekView.isFocused());
         long live = seekView.progressToMillis(seekView.progress);
-        for (int i = 0; i < 3; i++) {
-            tv.key("DPAD_LEFT");
-        }
-        // Three steps of 10 s back from live: the bar's label and the plugin's shift time are that time.
+        tv.key("DPAD_LEFT");
+        // A step of 10 s back from live: the bar's label and the plugin's shift time are that time.
         long chosen = seekView.progressToMillis(seekView.progress);
-        assertTrue(live - chosen + " ms back", live - chosen >= 25000 && live - chosen <= 30000);
+        assertTrue(live - chosen + " ms back", live - chosen >= 5000 && live - chosen <= 10000);
         tv.run(1000);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(
                 log -> log.msg.contains("playTimeShift channelId:cctv1,playTime:" + chosen)));

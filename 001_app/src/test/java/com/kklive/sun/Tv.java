@@ -26,8 +26,10 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import lib.base.core.util.KeepAlive;
 import org.robolectric.Robolectric;
@@ -36,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -52,7 +53,7 @@ public class Tv {
     /**
      * The TV with the app's process new: the flags that an earlier run in this JVM left set start cleared, and the
      * user has allowed the app's permissions. The TV's player plays the local server's live files
-     * (stubs/data/files/live) as day-long streams.
+     * (stubs/data/files/live) as day-long streams, time-shifted or not.
      */
     public Tv() {
         PromoteManager.sdkReady = false;
@@ -62,10 +63,16 @@ public class Tv {
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.ACCESS_NETWORK_STATE);
         String base = "http://127.0.0.1:" + LocalServer.port("http://203.0.113.1") + "/files/live/";
+        Set<String> live = new HashSet<>();
         for (String name : new File("stubs/data/files/live").list()) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + name),
-                    new ShadowMediaPlayer.MediaInfo((int) Duration.ofDays(1).toMillis(), 0));
+            live.add(base + name);
         }
+        // A time-shifted stream is its file's URL with the shift time (ms) right after it.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            String url = ReflectionHelpers.getField(source, "dataSource");
+            return live.contains(url) || live.contains(url.replaceFirst("\\d{13}$", ""))
+                    ? new ShadowMediaPlayer.MediaInfo((int) Duration.ofDays(1).toMillis(), 0) : null;
+        });
     }
 
     /** Starts the LEANBACK_LAUNCHER activity the way the TV launcher does. */
