@@ -37,9 +37,7 @@ public class MainContentDialogTest {
     @Before
     public void setUp() throws Exception {
         server = LocalServer.start();
-        tv.launch();
-        assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 20000));
-        tv.run(1000);
+        tv.launchHome();
     }
 
     @After

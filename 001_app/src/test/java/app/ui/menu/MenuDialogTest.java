@@ -9,6 +9,7 @@ import android.util.Base64;
 import android.view.View;
 import api.live.Channel;
 import app.player.LivePlayer;
+import app.util.ChannelListStore;
 import c.m.e.prefs.PrefsStore;
 import lib.base.core.custom.CustomChannelStore;
 import androidx.fragment.app.FragmentActivity;
@@ -42,9 +43,7 @@ public class MenuDialogTest {
         server = LocalServer.start();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, true);
-        tv.launch();
-        assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 20000));
-        tv.run(1000);
+        tv.launchHome();
     }
 
     @After
@@ -98,6 +97,14 @@ public class MenuDialogTest {
         tv.key("BACK");
         menu = open(MenuType.TYPE_update);
         assertTrue(((MenuItem) menu.optionAdapter.getItem(2)).isLocked());
+    }
+
+    @Test
+    public void favouriteRowAddsThePlayingChannelToTheFavourites() {
+        MenuDialog menu = open(MenuType.TYPE_collect);
+        choose(0);
+        assertTrue(ChannelListStore.getInstance().isFavorite(SSHomeActivity.getPlayerController().getCurrentChannel()));
+        assertEquals("已收藏频道", ((MenuItem) menu.optionAdapter.getItem(0)).getKey());
     }
 
     @Test

@@ -73,6 +73,11 @@ public class Tv {
         return controller.get();
     }
 
+    /** A TV has no touch screen: its windows are out of touch mode, so focus goes where the app asks for it. */
+    public Tv() {
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+    }
+
     /** The activity on top. */
     public Activity current() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
@@ -129,6 +134,16 @@ public class Tv {
             run(50);
         }
         return true;
+    }
+
+    /** Launches as the TV launcher does and lets the app run until home has shown its first channel for a second. */
+    public Activity launchHome() {
+        launch();
+        if (!runUntil(() -> current() instanceof com.quatetec.starryskylive.ui.act.SSHomeActivity, 20000)) {
+            throw new AssertionError("home never opened");
+        }
+        run(1000);
+        return current();
     }
 
     /** Presses a remote key by name (DPAD_DOWN, DPAD_CENTER, MENU, BACK, 0..9, ...) on the focused window. */
