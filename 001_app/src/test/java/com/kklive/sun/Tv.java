@@ -3,6 +3,7 @@ package com.kklive.sun;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import app.promote.kk.PromoteManager;
 import app.util.AppLaunchState;
 import java.io.File;
@@ -31,7 +33,10 @@ import lib.base.core.util.KeepAlive;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -44,20 +49,35 @@ public class Tv {
     private final Map<String, Service> services = new HashMap<>();
     private int toasts;
 
-    /** Starts the LEANBACK_LAUNCHER activity the way the TV launcher does, the user having allowed its permissions. */
-    public Activity launch() {
-        // A launch on the TV is a new process: the flags that an earlier run in this JVM left set start cleared.
+    /**
+     * The TV with the app's process new: the flags that an earlier run in this JVM left set start cleared, and the
+     * user has allowed the app's permissions. The TV's player plays the local server's live files
+     * (stubs/data/files/live) as day-long streams.
+     */
+    public Tv() {
         PromoteManager.sdkReady = false;
         AppLaunchState.setLaunched(false);
         AppLaunchState.setThirdLaunch(false);
         KeepAlive.set(false);
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.ACCESS_NETWORK_STATE);
+        String base = "http://127.0.0.1:" + LocalServer.port("http://203.0.113.1") + "/files/live/";
+        for (String name : new File("stubs/data/files/live").list()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + name),
+                    new ShadowMediaPlayer.MediaInfo((int) Duration.ofDays(1).toMillis(), 0));
+        }
+    }
+
+    /** Starts the LEANBACK_LAUNCHER activity the way the TV launcher does. */
+    public Activity launch() {
+        WebEngine.install();
         return start(app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName()));
     }
 
     /** Starts an activity for the intent, resolving it as `am start` would. */
     public Activity start(Intent intent) {
+        // A TV has no touch screen: its windows are never in touch mode.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         if (intent.getComponent() == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
@@ -97,7 +117,10 @@ public class Tv {
         } while (SystemClock.uptimeMillis() < end);
     }
 
-    /** What the system does for the app: starts the activities and services it asked for, ends finished activities. */
+    /**
+     * What the system does for the app: starts the activities and services it asked for, fires its due alarms, ends
+     * finished activities.
+     */
     private void system() {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -114,6 +137,13 @@ public class Tv {
                 start(intent);
             } else {
                 System.out.println("no activity for " + intent);
+            }
+        }
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean wallClock = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
+            if (alarm.getTriggerAtMs() <= (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                alarms.fireAlarm(alarm);
             }
         }
         for (int i = activities.size() - 1; i >= 0; i--) {
