@@ -779,9 +779,12 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayer.StateLi
                     }
                     break;
                 case "ACTION_REFRESHVIPBG":
-                    // A panel or menu closed: the VIP background fetches its QR again.
-                    if (vipBackgroundView != null) {
+                    // A panel, menu or the product page closed: the VIP background fetches its QR
+                    // again, or comes back while the channel still waits for VIP rights.
+                    if (vipBackgroundView != null && vipBackgroundView.isVisibleNow()) {
                         vipBackgroundView.scheduleRefresh();
+                    } else if (getPlayerController().isMenuLocked()) {
+                        onVipRequired();
                     }
                     break;
                 case "ACTION_SHOWMAIN":

@@ -1,5 +1,6 @@
 package lib.live.app.ui.fragment;
 
+import android.content.Intent;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -7,6 +8,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentManager;
 
 import app.base.BaseBindingDialogFragment;
@@ -37,11 +39,12 @@ public class ProductDialog extends BaseBindingDialogFragment<FragmentProductDial
 
     @Override
     public FragmentProductDialogBinding inflateBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        FrameLayout root = (FrameLayout) inflater.inflate(R.layout.fragment_product_dialog, container, false);
+        FragmentProductDialogBinding binding = DataBindingUtil.inflate(inflater, R.layout.fragment_product_dialog, container, false);
+        FrameLayout root = (FrameLayout) binding.getRoot();
         root.setBackgroundColor(0xE6000000);
         productView = new ProductView(inflater.getContext());
         root.addView(productView, new FrameLayout.LayoutParams(1400, 700, Gravity.CENTER));
-        return new FragmentProductDialogBinding(null, root);
+        return binding;
     }
 
     @Override
@@ -65,5 +68,7 @@ public class ProductDialog extends BaseBindingDialogFragment<FragmentProductDial
         productView.setData(null, null);
         productView.release();
         super.onDestroy();
+        // As the panels' product views do on hide: home brings the VIP background back.
+        requireContext().sendBroadcast(new Intent("ACTION_REFRESHVIPBG"));
     }
 }
