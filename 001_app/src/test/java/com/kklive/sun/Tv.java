@@ -3,6 +3,7 @@ package com.kklive.sun;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
@@ -17,6 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import app.promote.kk.PromoteManager;
+import app.util.AppLaunchState;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -24,9 +28,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
+import lib.base.core.util.KeepAlive;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -37,16 +47,37 @@ public class Tv {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<String, Service> services = new HashMap<>();
+    private int toasts;
 
-    /** Starts the LEANBACK_LAUNCHER activity the way the TV launcher does, the user having allowed its permissions. */
-    public Activity launch() {
+    /**
+     * The TV with the app's process new: the flags that an earlier run in this JVM left set start cleared, and the
+     * user has allowed the app's permissions. The TV's player plays the local server's live files
+     * (stubs/data/files/live) as day-long streams.
+     */
+    public Tv() {
+        PromoteManager.sdkReady = false;
+        AppLaunchState.setLaunched(false);
+        AppLaunchState.setThirdLaunch(false);
+        KeepAlive.set(false);
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.ACCESS_NETWORK_STATE);
+        String base = "http://127.0.0.1:" + LocalServer.port("http://203.0.113.1") + "/files/live/";
+        for (String name : new File("stubs/data/files/live").list()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + name),
+                    new ShadowMediaPlayer.MediaInfo((int) Duration.ofDays(1).toMillis(), 0));
+        }
+    }
+
+    /** Starts the LEANBACK_LAUNCHER activity the way the TV launcher does. */
+    public Activity launch() {
+        WebEngine.install();
         return start(app.getPackageManager().getLeanbackLaunchIntentForPackage(app.getPackageName()));
     }
 
     /** Starts an activity for the intent, resolving it as `am start` would. */
     public Activity start(Intent intent) {
+        // A TV has no touch screen: its windows are never in touch mode.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         if (intent.getComponent() == null) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
@@ -81,7 +112,10 @@ public class Tv {
         } while (SystemClock.uptimeMillis() < end);
     }
 
-    /** What the system does for the app: starts the activities and services it asked for, ends finished activities. */
+    /**
+     * What the system does for the app: starts the activities and services it asked for, fires its due alarms, ends
+     * finished activities.
+     */
     private void system() {
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -100,12 +134,31 @@ public class Tv {
                 System.out.println("no activity for " + intent);
             }
         }
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            boolean wallClock = alarm.getType() == AlarmManager.RTC || alarm.getType() == AlarmManager.RTC_WAKEUP;
+            if (alarm.getTriggerAtMs() <= (wallClock ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                alarms.fireAlarm(alarm);
+            }
+        }
         for (int i = activities.size() - 1; i >= 0; i--) {
             if (activities.get(i).get().isFinishing() && !activities.get(i).get().isDestroyed()) {
                 ActivityController<? extends Activity> finished = activities.remove(i);
                 finished.pause().stop().destroy();
             }
         }
+    }
+
+    /** Lets the app run until the condition holds, at most ms of clock time; false if it never did. */
+    public boolean runUntil(BooleanSupplier condition, long ms) {
+        long end = SystemClock.uptimeMillis() + ms;
+        while (!condition.getAsBoolean()) {
+            if (SystemClock.uptimeMillis() >= end) {
+                return false;
+            }
+            run(50);
+        }
+        return true;
     }
 
     /** Presses a remote key by name (DPAD_DOWN, DPAD_CENTER, MENU, BACK, 0..9, ...) on the focused window. */
@@ -150,6 +203,10 @@ public class Tv {
         StringBuilder out = new StringBuilder();
         for (View root : windows()) {
             dump(root, "", out);
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            out.append("Toast text='").append(ShadowToast.getTextOfLatestToast()).append("'\n");
         }
         return out.toString();
     }
