@@ -37,7 +37,11 @@ public class AdClickHandler {
         this.callback = callback;
     }
 
-    public void handleAd(Advertisement.Ad ad, String categoryId, String groupId) {
+    /**
+     * clickSource names where the click came from (the pop-up ad); sessionId is the ad's show
+     * session, reported with the click and handed to the product page as its ad id.
+     */
+    public void handleAd(Advertisement.Ad ad, String clickSource, String sessionId) {
         if (ad == null) {
             return;
         }
@@ -47,7 +51,7 @@ public class AdClickHandler {
         }
 
         // This is reported before the jump is read, so clicks on ads with no jump still count.
-        AdManager.reportAdEvent(false, ad, groupId);
+        AdManager.reportAdEvent(false, ad, sessionId);
         Advertisement.Jump jump = ad.getJump();
         if (jump == null) {
             return;
@@ -59,7 +63,7 @@ public class AdClickHandler {
                 Intent intent = new Intent("ACTION_SHOWMAIN");
                 intent.putExtra("categoryId", "ID_GROUP_PRODUCT");
                 intent.putExtra("member", "dialog_" + ad.getCode());
-                intent.putExtra("memberADId", groupId);
+                intent.putExtra("memberADId", sessionId);
                 AppContext.appContext.sendBroadcast(intent);
             }
         } else if (type == Advertisement.JumpType.TypePindao) {
@@ -74,7 +78,7 @@ public class AdClickHandler {
                 return;
             }
 
-            ClickStats.setClickSource(categoryId);
+            ClickStats.setClickSource(clickSource);
 
             // getChannel may return null; jumpToChannel then returns without acting.
             Channel.PinDao pindao = ChannelRepository.getInstance().findById(param);
@@ -98,7 +102,7 @@ public class AdClickHandler {
                 //ignore
             }
 
-            ClickStats.setClickSource(categoryId);
+            ClickStats.setClickSource(clickSource);
             jumpToChannel(pindao, start);
         }
     }
