@@ -3,6 +3,7 @@ package app.player;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.ViewGroup;
 
 import api.live.Advertisement;
@@ -206,6 +207,8 @@ public class LivePlayer implements PlayerEventListener  {
                 PluginManager.getNeedRefreshRender()
         );
         playerCore.setPlayerView(mediaPlayer);
+        // The ratio chosen in the menu is kept across starts.
+        playerCore.toggleAspectRatio(ServerClock.getInstance().getScreenMode());
         attachView(videoView);
         bindPlayerListener(playerCore);
 
@@ -236,7 +239,7 @@ public class LivePlayer implements PlayerEventListener  {
     /**
      * 返回列表中当前频道之后的频道（到末尾时回到开头）
      */
-    public Channel.PinDao getPreviousChannel() {
+    public Channel.PinDao getNextChannel() {
         // channelList only gates the call. Outside the favourites category, the list searched is
         // the one in ChannelListStore.
         if (channelList == null || channelList.isEmpty()) return null;
@@ -247,12 +250,12 @@ public class LivePlayer implements PlayerEventListener  {
             channels = ChannelListStore.getInstance().getChannels();
             if (channels == null || channels.size() == 0) return null;
         }
-        return findPreviousIn(channels);
+        return findNextIn(channels);
     }
     /**
      * 在列表中查找当前频道之后的频道（到末尾时回到开头）
      */
-    private Channel.PinDao findPreviousIn(List<Channel.PinDao> channels) {
+    private Channel.PinDao findNextIn(List<Channel.PinDao> channels) {
         Channel.PinDao last = null;
         boolean findChannel = false;
         // This scans forward. Once the match is seen, every later iteration advances channelIndex
@@ -286,7 +289,7 @@ public class LivePlayer implements PlayerEventListener  {
     /**
      * 返回列表中当前频道之前的频道（到开头时回到末尾）
      */
-    public Channel.PinDao getNextChannel() {
+    public Channel.PinDao getPreviousChannel() {
         if (channelList == null || channelList.isEmpty()) return null;
         List<Channel.PinDao> channels;
         if (isFavroityEnabled()) {
@@ -295,7 +298,7 @@ public class LivePlayer implements PlayerEventListener  {
             channels = ChannelListStore.getInstance().getChannels();
             if (channels == null || channels.size() == 0) return null;
         }
-        return findNextIn(channels);
+        return findPreviousIn(channels);
     }
 
     /**
@@ -309,10 +312,10 @@ public class LivePlayer implements PlayerEventListener  {
     /**
      * 在列表中查找当前频道之前的频道（到开头时回到末尾）
      */
-    private Channel.PinDao findNextIn(List<Channel.PinDao> channels) {
+    private Channel.PinDao findPreviousIn(List<Channel.PinDao> channels) {
         Channel.PinDao last = null;
         boolean findChannel = false;
-        // This mirrors findPreviousIn but scans backward. After the match, each iteration steps
+        // This mirrors findNextIn but scans backward. After the match, each iteration steps
         // channelIndex down and wraps from 0 to the last index. For example, with 5 channels and
         // the match at index 0, the result is index 4.
         for (int i = channels.size() - 1; i >= 0; i--) {
@@ -1094,6 +1097,7 @@ public class LivePlayer implements PlayerEventListener  {
 
     @Override
     public void onPlay() {
+        Log.i("LivePlayer", "onPlay: " + (currentChannel == null ? "" : currentChannel.getPid()));
         if (stateListener != null) stateListener.onPlay();
         if (homeStateListener != null) homeStateListener.onPlayStarted();
         // playStartTime is set only on the first callback after a reset, so elapsed time keeps
@@ -1342,9 +1346,10 @@ public class LivePlayer implements PlayerEventListener  {
         }
     }
 
-    /** 设置画面比例（0 适应, 1 铺满, 2 16:9, 3 4:3） */
+    /** 设置画面比例（0 适应屏幕, 1 原始比例, 2 4:3, 3 16:9，见 DataUtil.getScreenData），并保存 */
     public void setScreenMode(int mode) {
         playerCore.toggleAspectRatio(mode);
+        ServerClock.getInstance().putInt(ServerClock.KEY_SCREEN_MODE, mode);
     }
 
     /** 设置解码器类型 */

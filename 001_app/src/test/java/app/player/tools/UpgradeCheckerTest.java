@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class UpgradeCheckerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     @Rule
-    public final LocalServer.Running local = new LocalServer.Running();
+    public final LocalServer.Rule local = new LocalServer.Rule();
 
     @Test
     public void downloadsTheServedApkAndStartsTheInstaller() {

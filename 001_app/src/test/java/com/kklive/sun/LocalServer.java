@@ -24,8 +24,8 @@ public final class LocalServer {
         return URI.create(value.contains("://") ? value : "x://" + value).getPort();
     }
 
-    /** A test rule: the local server runs for each test (server) and stops after it. */
-    public static class Running extends ExternalResource {
+    /** The server around each test of a class: {@code @Rule public final LocalServer.Rule local = new LocalServer.Rule();}. */
+    public static final class Rule extends ExternalResource {
         public LocalApiServer server;
 
         @Override

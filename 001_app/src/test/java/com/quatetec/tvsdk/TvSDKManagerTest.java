@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 public class TvSDKManagerTest {
     private final Context app = RuntimeEnvironment.getApplication();
     @Rule
-    public final LocalServer.Running local = new LocalServer.Running();
+    public final LocalServer.Rule local = new LocalServer.Rule();
 
     @Test
     public void newerJarOnTheServerReplacesTheOlderExtractedFile() throws Exception {

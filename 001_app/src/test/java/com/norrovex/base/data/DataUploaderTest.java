@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DataUploaderTest {
     private final Context app = RuntimeEnvironment.getApplication();
     @Rule
-    public final LocalServer.Running local = new LocalServer.Running();
+    public final LocalServer.Rule local = new LocalServer.Rule();
 
     /** Start-up reports its push registration ("um_push") on a thread of its own: that event first, then a clear queue. */
     @Before

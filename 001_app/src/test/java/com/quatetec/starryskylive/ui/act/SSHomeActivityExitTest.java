@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class SSHomeActivityExitTest {
     @Rule
-    public final LocalServer.Running local = new LocalServer.Running();
+    public final LocalServer.Rule local = new LocalServer.Rule();
 
     @Test
     public void backClosesTheOpenPanelFirstThenAsksToExit() {
