@@ -100,11 +100,6 @@ public class Tv {
         return controller.get();
     }
 
-    /** A TV has no touch screen: its windows are out of touch mode, so focus goes where the app asks for it. */
-    public Tv() {
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-    }
-
     /** The activity on top. */
     public Activity current() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
