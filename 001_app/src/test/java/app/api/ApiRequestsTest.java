@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import api.app.Upgrade;
 import api.live.Channel;
+import api.live.ProgramOuterClass;
+import app.util.EpgCache;
+import com.quatetec.tvsdk.epg.EpgManager;
 import app.base.core.util.ChannelLoader;
 import app.player.tools.UpgradeChecker;
 import app.util.RemoteConfig;
@@ -80,6 +83,27 @@ public class ApiRequestsTest {
         assertEquals("cctv13", cctv.getPs(2).getPid());
         assertEquals(13, cctv.getPs(2).getPNumber());
         assertEquals("湖南卫视", plist.getGroups(1).getPs(0).getPName());
+    }
+
+    @Test
+    public void theGuideGetsAChannelsProgrammesForADate() throws Exception {
+        EpgManager.getInstance().init(RuntimeEnvironment.getApplication(), false, false, null);
+        CountDownLatch done = new CountDownLatch(1);
+        AtomicReference<ProgramOuterClass.Programs> result = new AtomicReference<>();
+        Channel.PinDao cctv1 = Channel.PinDao.newBuilder().setPid("cctv1").build();
+        EpgCache.getInstance().getProgramsForDate(cctv1, "20270101", programs -> {
+            result.set(programs);
+            done.countDown();
+        });
+        ProgramOuterClass.Programs programs = await(done, result);
+        assertEquals(8, programs.getProgramsCount());
+        ProgramOuterClass.Program special = programs.getPrograms(7);
+        assertEquals("新年特别节目", special.getName());
+        assertEquals(new java.text.SimpleDateFormat("yyyyMMdd HH:mm").parse("20270101 20:00").getTime() / 1000,
+                special.getStart());
+        // The day's own programme cuts the daily one before it.
+        assertEquals("黄金剧场", programs.getPrograms(6).getName());
+        assertEquals(special.getStart(), programs.getPrograms(6).getEnd());
     }
 
     @Test
