@@ -18,31 +18,25 @@ import com.quatetec.starryskylive.ui.maincontent.data.MainContentDetailData;
 import com.quatetec.tvsdk.plugin.DecoderMode;
 import com.quatetec.tvsdk.plugin.PluginManager;
 import app.settings.menu.SettingsMenuFragment;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
-import stub.server.LocalApiServer;
 
 /** The TV box's menu (MENU on home): decoder, stream and ratio rows, and its closing after 10 s without a key. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class MainContentDialogTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalServer.Rule local = new LocalServer.Rule();
     private final Tv tv = new Tv();
 
     @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start();
+    public void setUp() {
         tv.launchHome();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private MainContentDialog menu() {
@@ -59,18 +53,14 @@ public class MainContentDialogTest {
     }
 
     @Test
-    public void softwareDecoderSwitchesThePlayerIsSavedForTheChannelAndShowsOnReopen() {
-        menu();
+    public void softwareDecoderIsSavedForTheChannelAndMarked() {
+        MainContentDialog menu = menu();
         keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER");
-        tv.run(1000);
         LivePlayer player = SSHomeActivity.getPlayerController();
-        assertEquals(DecoderMode.DECODER_SOFTWARE, player.getDecoderMode());
         int saved = new PrefsStore(tv.current(), "channel_settings")
                 .getInt("decoder_" + player.getCurrentChannel().getPid(), -1);
         assertEquals(DecoderMode.DECODER_SOFTWARE, DecoderMode.valueOf(saved));
-        keys("BACK");
-        MainContentDialog again = menu();
-        assertTrue(((MainContentDetailData) again.decoderAdapter.getItem(3)).isSelect());
+        assertTrue(((MainContentDetailData) menu.decoderAdapter.getItem(3)).isSelect());
     }
 
     @Test

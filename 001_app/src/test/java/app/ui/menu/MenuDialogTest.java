@@ -22,33 +22,27 @@ import com.kklive.sun.LocalServer;
 import com.kklive.sun.R;
 import com.kklive.sun.Tv;
 import com.quatetec.starryskylive.ui.act.SSHomeActivity;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import stub.server.LocalApiServer;
 
 /** The tablet's menu (MENU on home): a category list at the right edge and the options beside it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class MenuDialogTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalServer.Rule local = new LocalServer.Rule();
     private final Tv tv = new Tv();
 
     @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start();
+    public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, true);
         tv.launchHome();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens the menu and moves to the category's options. */

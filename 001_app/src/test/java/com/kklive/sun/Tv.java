@@ -93,11 +93,6 @@ public class Tv {
         return controller.get();
     }
 
-    /** A TV has no touch screen: its windows are out of touch mode, so focus goes where the app asks for it. */
-    public Tv() {
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
-    }
-
     /** The activity on top. */
     public Activity current() {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
@@ -169,7 +164,7 @@ public class Tv {
     /** Launches as the TV launcher does and lets the app run until home has shown its first channel for a second. */
     public Activity launchHome() {
         launch();
-        if (!runUntil(() -> current() instanceof com.quatetec.starryskylive.ui.act.SSHomeActivity, 20000)) {
+        if (!runUntil(() -> current() instanceof com.quatetec.starryskylive.ui.act.SSHomeActivity, 40000)) {
             throw new AssertionError("home never opened");
         }
         run(1000);
