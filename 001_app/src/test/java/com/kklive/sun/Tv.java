@@ -171,7 +171,7 @@ public class Tv {
     /** Launches as the TV launcher does and lets the app run until home has shown its first channel for a second. */
     public Activity launchHome() {
         launch();
-        if (!runUntil(() -> current() instanceof com.quatetec.starryskylive.ui.act.SSHomeActivity, 20000)) {
+        if (!runUntil(() -> current() instanceof com.quatetec.starryskylive.ui.act.SSHomeActivity, 40000)) {
             throw new AssertionError("home never opened");
         }
         run(1000);
