@@ -42,7 +42,8 @@ public class AnimationUtil {
         }
         // Sets started by earlier calls, on any view, are cancelled first, so only one surprise
         // plays at a time.
-        for (AnimatorSet set : runningSets) {
+        // A copy: cancelling a set runs its end listener, which removes it from runningSets.
+        for (AnimatorSet set : new ArrayList<>(runningSets)) {
             if (set == null) {
                 continue;
             }

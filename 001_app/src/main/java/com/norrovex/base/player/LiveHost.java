@@ -273,8 +273,9 @@ public class LiveHost {
     /**
      * The plugin's time-shift position of the stream it starts; the player shows it as the shift time.
      */
-    public static void updateTsPlayTime(long timeChanged) {
-        updateShiftPlayTime(timeChanged);
+    public static void updateTsPlayTime(final long timeChanged) {
+        // The plugin calls this from its stream thread; the player's views belong to the main thread.
+        MainHandler.getInstance().post(() -> updateShiftPlayTime(timeChanged));
     }
 
     /**
