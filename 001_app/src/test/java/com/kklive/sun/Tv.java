@@ -168,6 +168,16 @@ public class Tv {
         return true;
     }
 
+    /** Launches as the TV launcher does and lets the app run until home has shown its first channel for a second. */
+    public Activity launchHome() {
+        launch();
+        if (!runUntil(() -> current() instanceof com.quatetec.starryskylive.ui.act.SSHomeActivity, 20000)) {
+            throw new AssertionError("home never opened");
+        }
+        run(1000);
+        return current();
+    }
+
     /** Presses a remote key by name (DPAD_DOWN, DPAD_CENTER, MENU, BACK, 0..9, ...) on the focused window. */
     public void key(String name) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
