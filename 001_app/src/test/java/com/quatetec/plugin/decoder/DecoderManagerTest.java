@@ -11,9 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import stub.server.LocalApiServer;
 
-/** The decoder chosen for this device (brand and model "robolectric") by the rules the CDN serves. */
+/** The decoder chosen for a device (brand TestBrand, model TestBox) by the rules the CDN serves. */
 @RunWith(RobolectricTestRunner.class)
 public class DecoderManagerTest {
     private LocalApiServer server;
@@ -31,14 +32,16 @@ public class DecoderManagerTest {
 
     @Test
     public void decoderFollowsTheDeviceAndUrlRules() {
+        ShadowBuild.setBrand("TestBrand");
+        ShadowBuild.setModel("TestBox");
         PlayerDecoderRules.loadRules();
         DecoderManager decoders = new DecoderManager(RuntimeEnvironment.getApplication());
         String base = server.getBaseUrl() + "/files/live/";
-        // the device's default rule: the hard decoder
-        assertEquals(1, decoders.chooseDecoder("cctv1", -1, -1, base + "cctv1.m3u8"));
-        // a URL rule: the system decoder
-        assertEquals(0, decoders.chooseDecoder("cctv13", -1, -1, base + "cctv13.m3u8"));
-        // the soft decoder is barred on this device: a forced soft decoder gives the next one
+        // the device's default rule: the system decoder
+        assertEquals(0, decoders.chooseDecoder("cctv1", -1, -1, base + "cctv1.m3u8"));
+        // a URL rule: the hard decoder
+        assertEquals(1, decoders.chooseDecoder("cctv13", -1, -1, base + "cctv13.m3u8"));
+        // the device is barred from the soft decoder: a forced soft decoder gives the next one
         assertEquals(0, decoders.chooseDecoder("cctv1", 2, -1, base + "cctv1.m3u8"));
         assertEquals(1, decoders.chooseDecoder("cctv1", 1, -1, base + "cctv1.m3u8"));
     }
