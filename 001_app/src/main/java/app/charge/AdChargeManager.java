@@ -2,12 +2,23 @@ package app.charge;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
+import app.api.ApiRequests;
+import app.api.HttpClient;
 import app.user.common.QrCallback;
+import app.util.GsonUtil;
+
+import com.norrovex.base.user.entity.QrCodeDataEntity;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Response;
 
 /**
- * Payment-QR requests for charge ads and product cards. The payment service can't be had on this
- * build: no pay code is ever issued, so every request answers with an error (unpaid).
+ * Payment-QR requests for charge ads and product cards: the pay code of a product from the order
+ * service; paying itself happens on the phone that scans it.
  */
 public class AdChargeManager {
     public static AdChargeManager instance;
@@ -24,17 +35,41 @@ public class AdChargeManager {
 
     /**
      * Asks for the pay QR of product pcode; params carries the source key. The answer comes on
-     * the main thread through callback: without a payment service it is always onError.
+     * the main thread through callback: onData with the code, or onError.
      */
     public void requestPayQr(String pcode, QrCallback callback, String params) {
         stop();
         this.callback = callback;
+        HttpClient.enqueue(ApiRequests.getInstance().getWxPayRequest(pcode, params), new HttpClient.HttpCallback() {
+            @Override
+            public void onResponse(Call call, Response response) {
+                QrCodeDataEntity entity = null;
+                try {
+                    entity = GsonUtil.fromJson(response.body().string(), QrCodeDataEntity.class);
+                } catch (Exception ignored) {
+                }
+                deliver(callback, entity);
+            }
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                deliver(callback, null);
+            }
+        });
+    }
+
+    /** Hands the answer to the callback still waiting for it; a stopped or replaced request gets none. */
+    public final void deliver(final QrCallback cb, final QrCodeDataEntity entity) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                QrCallback cb = AdChargeManager.this.callback;
+                if (cb != AdChargeManager.this.callback) {
+                    return;
+                }
                 AdChargeManager.this.callback = null;
-                if (cb != null) {
+                if (entity != null && entity.getData() != null && !TextUtils.isEmpty(entity.getData().getUrl())) {
+                    cb.onData(entity);
+                } else {
                     cb.onError();
                 }
             }
@@ -42,7 +77,7 @@ public class AdChargeManager {
     }
 
     /**
-     * Stops the pending request and its payment polling; no callback follows.
+     * Stops the pending request; no callback follows.
      */
     public void stop() {
         callback = null;
