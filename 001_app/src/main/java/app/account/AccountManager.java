@@ -196,12 +196,8 @@ public class AccountManager {
                 new HttpClient.HttpCallback() {
                     @Override
                     public void onResponse(Call call, Response response) {
-                        QrCodeDataEntity entity = null;
-                        try {
-                            entity = GsonUtil.fromJson(response.body().string(), QrCodeDataEntity.class);
-                        } catch (Exception ignored) {
-                        }
-                        if (entity == null || entity.getData() == null || TextUtils.isEmpty(entity.getData().getUrl())) {
+                        QrCodeDataEntity entity = QrCodeDataEntity.from(response);
+                        if (entity == null) {
                             postError(callback);
                             return;
                         }

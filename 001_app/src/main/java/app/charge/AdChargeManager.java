@@ -2,12 +2,10 @@ package app.charge;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import app.api.ApiRequests;
 import app.api.HttpClient;
 import app.user.common.QrCallback;
-import app.util.GsonUtil;
 
 import com.norrovex.base.user.entity.QrCodeDataEntity;
 
@@ -43,12 +41,7 @@ public class AdChargeManager {
         HttpClient.enqueue(ApiRequests.getInstance().getWxPayRequest(pcode, params), new HttpClient.HttpCallback() {
             @Override
             public void onResponse(Call call, Response response) {
-                QrCodeDataEntity entity = null;
-                try {
-                    entity = GsonUtil.fromJson(response.body().string(), QrCodeDataEntity.class);
-                } catch (Exception ignored) {
-                }
-                deliver(callback, entity);
+                deliver(callback, QrCodeDataEntity.from(response));
             }
 
             @Override
@@ -67,7 +60,7 @@ public class AdChargeManager {
                     return;
                 }
                 AdChargeManager.this.callback = null;
-                if (entity != null && entity.getData() != null && !TextUtils.isEmpty(entity.getData().getUrl())) {
+                if (entity != null) {
                     cb.onData(entity);
                 } else {
                     cb.onError();
