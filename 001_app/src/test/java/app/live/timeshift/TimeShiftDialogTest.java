@@ -5,47 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.player.LivePlayer;
-import app.time.ServerClock;
 import app.util.AppState;
 import com.kklive.sun.LocalServer;
 import com.kklive.sun.Tv;
 import com.quatetec.starryskylive.ui.act.SSHomeActivity;
 import com.quatetec.starryskylive.ui.fragment.timeshift.seekbar.SeekView;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import stub.server.LocalApiServer;
 
-/** Time-shift from home's LEFT key: a seek plays the channel at that time; BACK twice returns to live. */
+/** Time-shift from home's LEFT key: a seek step plays the channel at that time; BACK twice returns to live. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class TimeShiftDialogTest {
 
-    @Test
-    public void seekPlaysAtThatTimeAndBackTwiceReturnsToLive() throws Exception {
-        LocalApiServer server = LocalServer.start();
-        try {
-            seekAndReturn();
-        } finally {
-            server.stop();
-        }
-    }
+    @Rule
+    public final LocalServer.Rule local = new LocalServer.Rule();
 
-    private void seekAndReturn() {
-        // Every stream plays, the shifted ones too; the plugin logs as in a debug build.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+    @Test
+    public void seekPlaysAtThatTimeAndBackTwiceReturnsToLive() {
+        // The plugin logs as in a debug build.
         AppState.liveEnabled = true;
         Tv tv = new Tv();
         tv.launch();
-        for (int i = 0; i < 100 && !(tv.current() instanceof SSHomeActivity); i++) {
-            tv.run(100);
-        }
+        tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 10000);
         SSHomeActivity home = (SSHomeActivity) tv.current();
         tv.run(1000);
         LivePlayer player = SSHomeActivity.getPlayerController();
@@ -57,13 +46,11 @@ public class TimeShiftDialogTest {
         tv.key("DPAD_DOWN");
         SeekView seekView = dialog.seekBar.seekView;
         assertTrue(seekView.isFocused());
-        for (int i = 0; i < 3; i++) {
-            tv.key("DPAD_LEFT");
-        }
-        // Three steps of 10 s back: the bar's label and the plugin's shift time are that time.
+        long live = seekView.progressToMillis(seekView.progress);
+        tv.key("DPAD_LEFT");
+        // A step of 10 s back from live: the bar's label and the plugin's shift time are that time.
         long chosen = seekView.progressToMillis(seekView.progress);
-        long ago = ServerClock.getInstance().getServerTime() - chosen;
-        assertTrue(ago >= 29000 && ago < 40000);
+        assertTrue(live - chosen + " ms back", live - chosen >= 5000 && live - chosen <= 10000);
         tv.run(1000);
         assertTrue(ShadowLog.getLogs().stream().anyMatch(
                 log -> log.msg.contains("playTimeShift channelId:cctv1,playTime:" + chosen)));

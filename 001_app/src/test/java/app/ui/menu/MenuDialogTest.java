@@ -9,6 +9,7 @@ import android.util.Base64;
 import android.view.View;
 import api.live.Channel;
 import app.player.LivePlayer;
+import app.util.ChannelListStore;
 import c.m.e.prefs.PrefsStore;
 import lib.base.core.custom.CustomChannelStore;
 import androidx.fragment.app.FragmentActivity;
@@ -21,35 +22,27 @@ import com.kklive.sun.LocalServer;
 import com.kklive.sun.R;
 import com.kklive.sun.Tv;
 import com.quatetec.starryskylive.ui.act.SSHomeActivity;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import stub.server.LocalApiServer;
 
 /** The tablet's menu (MENU on home): a category list at the right edge and the options beside it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class MenuDialogTest {
-    private LocalApiServer server;
+    @Rule
+    public final LocalServer.Rule local = new LocalServer.Rule();
     private final Tv tv = new Tv();
 
     @Before
-    public void setUp() throws Exception {
-        server = LocalServer.start();
+    public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .setSystemFeature(PackageManager.FEATURE_TOUCHSCREEN, true);
-        tv.launch();
-        assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 20000));
-        tv.run(1000);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
+        tv.launchHome();
     }
 
     /** Opens the menu and moves to the category's options. */
@@ -98,6 +91,14 @@ public class MenuDialogTest {
         tv.key("BACK");
         menu = open(MenuType.TYPE_update);
         assertTrue(((MenuItem) menu.optionAdapter.getItem(2)).isLocked());
+    }
+
+    @Test
+    public void favouriteRowAddsThePlayingChannelToTheFavourites() {
+        MenuDialog menu = open(MenuType.TYPE_collect);
+        choose(0);
+        assertTrue(ChannelListStore.getInstance().isFavorite(SSHomeActivity.getPlayerController().getCurrentChannel()));
+        assertEquals("已收藏频道", ((MenuItem) menu.optionAdapter.getItem(0)).getKey());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.quatetec.starryskylive.ui.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -45,21 +46,22 @@ public class SSSplashActivityTest {
         Activity splash = tv.launch();
         assertTrue(splash instanceof SSSplashActivity);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.splash_pregress).getVisibility());
-        tv.run(3000);
-        assertTrue(tv.current() instanceof SSHomeActivity);
+        // Home follows the start ad (5 s).
+        assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 20000));
         assertEquals("cctv1", SSHomeActivity.getPlayerController().getCurrentChannel().getPid());
+        // The plugin plays its first stream; the playing event reaches the player and the loading view goes.
+        assertTrue(tv.runUntil(() -> SSHomeActivity.getPlayerController().isPlaying(), 10000));
+        assertFalse(tv.screen().contains("play_loading_channel"));
     }
 
     @Test
     public void aHigherVersionShowsTheUpgradeDialogAndClosingItGoesOnToHome() {
         server.appUpgrade = server.appUpgrade.toBuilder().setVersionCode(100000).build();
         tv.launch();
-        tv.run(2000);
-        assertTrue(upgradeShown(tv.current()));
+        assertTrue(tv.runUntil(() -> upgradeShown(tv.current()), 20000));
         assertTrue(tv.current() instanceof SSSplashActivity);
         tv.key("DPAD_RIGHT");
         tv.key("DPAD_CENTER");
-        tv.run(2000);
-        assertTrue(tv.current() instanceof SSHomeActivity);
+        assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 20000));
     }
 }
