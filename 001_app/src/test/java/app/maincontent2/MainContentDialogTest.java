@@ -53,7 +53,7 @@ public class MainContentDialogTest {
     }
 
     @Test
-    public void softwareDecoderIsSavedForTheChannelAndMarked() {
+    public void softwareDecoderSwitchesThePlayerAndStaysMarked() {
         MainContentDialog menu = menu();
         keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER");
         LivePlayer player = SSHomeActivity.getPlayerController();
@@ -61,6 +61,13 @@ public class MainContentDialogTest {
                 .getInt("decoder_" + player.getCurrentChannel().getPid(), -1);
         assertEquals(DecoderMode.DECODER_SOFTWARE, DecoderMode.valueOf(saved));
         assertTrue(((MainContentDetailData) menu.decoderAdapter.getItem(3)).isSelect());
+        // the plugin replays the channel on its soft player, and the menu opened again marks 软解
+        assertTrue(tv.runUntil(() -> player.getDecoderMode() == DecoderMode.DECODER_SOFTWARE, 3000));
+        keys("BACK");
+        tv.run(300);
+        MainContentDialog again = menu();
+        MainContentDetailData marked = (MainContentDetailData) again.decoderAdapter.getItem(3);
+        assertTrue(again != menu && marked.getName().endsWith("软解") && marked.isSelect());
     }
 
     @Test
