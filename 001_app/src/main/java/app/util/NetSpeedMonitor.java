@@ -62,8 +62,6 @@ public class NetSpeedMonitor {
         int uid = context.getApplicationInfo().uid;
         long rx = TrafficStats.getUidRxBytes(uid);
         if (rx == TrafficStats.UNSUPPORTED) {
-            rx = 0;
-        } else {
             rx = TrafficStats.getTotalRxBytes();
         }
         // The result is in kilobytes: bytes / 1024.
