@@ -5,7 +5,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import app.base.BaseBindingDialogFragment;
 import app.dialog.DialogManager;
 import app.util.MainHandler;
 
@@ -23,7 +21,7 @@ import lib.live.main.databinding.RootOnlyBinding;
 /**
  * The "buffering" tip shown over the player for a given time; it takes no keys.
  */
-public class BufferTipDialog extends BaseBindingDialogFragment<RootOnlyBinding> {
+public class BufferTipDialog extends PlayerOverlayDialog<RootOnlyBinding> {
     public static final String TAG = BufferTipDialog.class.getName();
 
     public int msecs;
@@ -60,16 +58,6 @@ public class BufferTipDialog extends BaseBindingDialogFragment<RootOnlyBinding> 
     @Override
     public void initData() {
         MainHandler.getInstance().postDelayed(dismissTask, msecs);
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // A tip: the remote keys stay with the player.
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-                    | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        }
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import app.base.BaseBindingDialogFragment;
 import app.dialog.DialogManager;
 import app.util.MainHandler;
 
@@ -25,7 +23,7 @@ import lib.live.main.databinding.DialogTrywatchCountdownBinding;
  * The try-watch countdown in the corner of the player: the seconds left, counted down each
  * second; it closes at zero and takes no keys.
  */
-public class CountdownDialog extends BaseBindingDialogFragment<DialogTrywatchCountdownBinding> implements Runnable {
+public class CountdownDialog extends PlayerOverlayDialog<DialogTrywatchCountdownBinding> implements Runnable {
     public static final String TAG = CountdownDialog.class.getName();
 
     public int seconds;
@@ -73,15 +71,6 @@ public class CountdownDialog extends BaseBindingDialogFragment<DialogTrywatchCou
         countText.setText("试看剩余 " + seconds + " 秒");
         seconds--;
         MainHandler.getInstance().postDelayed(this, 1000L);
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-                    | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        }
     }
 
     @Override

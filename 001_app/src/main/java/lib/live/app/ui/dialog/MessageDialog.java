@@ -5,7 +5,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -13,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import app.base.BaseBindingDialogFragment;
 import app.dialog.DialogManager;
 
 
@@ -23,7 +21,7 @@ import lib.live.main.databinding.RootOnlyBinding;
  * A message from the player placed on the screen by gravity, size and offset (design units); it
  * stays until closed and takes no keys.
  */
-public class MessageDialog extends BaseBindingDialogFragment<RootOnlyBinding> {
+public class MessageDialog extends PlayerOverlayDialog<RootOnlyBinding> {
     public static final String TAG = MessageDialog.class.getName();
 
     public String message;
@@ -69,14 +67,5 @@ public class MessageDialog extends BaseBindingDialogFragment<RootOnlyBinding> {
 
     @Override
     public void initData() {
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-                    | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        }
     }
 }

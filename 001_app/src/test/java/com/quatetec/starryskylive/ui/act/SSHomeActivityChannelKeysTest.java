@@ -28,8 +28,7 @@ public class SSHomeActivityChannelKeysTest {
 
     @Before
     public void startHome() {
-        tv.launch();
-        assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 40000));
+        tv.launchHome();
         // Home starts on the channel played last; four digits play number 1 at once.
         for (String digit : new String[] {"0", "0", "0", "1"}) {
             tv.key(digit);
