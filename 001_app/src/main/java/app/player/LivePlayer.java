@@ -26,6 +26,7 @@ import app.util.AdClickHandler;
 import app.ad.AdManager;
 import app.ad.SplashAdStore;
 import app.player.listener.AdEventListener;
+import app.player.tools.TipTimer;
 import app.util.AppConfig2;
 import app.util.AreaUtils;
 import app.util.ChannelListStore;
@@ -1106,6 +1107,7 @@ public class LivePlayer implements PlayerEventListener  {
             playStartTime = System.currentTimeMillis();
         }
         ClickStats.reportStartPlay();
+        TipTimer.getInstance().scheduleNext(-1);
         // onPlay() and showLoading() both set playState to 2, so isPaused() reports true in both cases.
         playState = 2;
         playing = true;

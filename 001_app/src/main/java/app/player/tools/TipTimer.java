@@ -169,14 +169,19 @@ public class TipTimer implements Runnable {
 
     public void scheduleNext(int seconds) {
         Channel.PinDao currentPlayModel = LivePlayer.lastChannel;
-        // Proceeds only when the playing channel's build id differs from the last one seen.
-        if (currentPlayModel == null || TextUtils.equals(currentPlayModel.getBuildId(), buildId)) {
+        if (currentPlayModel == null) {
             return;
         }
-        buildId = currentPlayModel.getBuildId();
-        startTime = System.currentTimeMillis();
-        cancelCallbacks();
-        reportPlayback();
+        // A new build starts the slots over from playback start; the same build only goes on from
+        // the slot that just ran, which run() passes as lastTime.
+        if (!TextUtils.equals(currentPlayModel.getBuildId(), buildId)) {
+            reset();
+            buildId = currentPlayModel.getBuildId();
+            startTime = System.currentTimeMillis();
+            reportPlayback();
+        } else if (seconds != lastTime) {
+            return;
+        }
         if (actionsByTime == null || actionsByTime.isEmpty() || timeSlots.isEmpty()) {
             return;
         }
