@@ -16,8 +16,6 @@ import app.ui.dialog.TipDialogFragment;
 
 import lib.base.core.overlay.OverlayListener;
 
-import java.util.List;
-
 /**
  * Teaching tips (OK, up/down, time-shift, menu and collect hints): the on/off switch of the
  * settings menu, the broadcasts or TipTimer slots that ask for them, and showing them on the home
@@ -91,14 +89,10 @@ public class TipManager {
     }
 
     /**
-     * Adds the action to its TipTimer slot once: a channel switch does not queue it twice.
+     * Adds the action to its TipTimer slot while tips are on; TipTimer clears its slots for each new build.
      */
     public final void queue(int seconds, String action) {
-        if (!loadTipSwitch()) {
-            return;
-        }
-        List<String> actions = TipTimer.getInstance().actionsByTime.get(seconds);
-        if (actions == null || !actions.contains(action)) {
+        if (loadTipSwitch()) {
             TipTimer.getInstance().addAction(seconds, action);
         }
     }
