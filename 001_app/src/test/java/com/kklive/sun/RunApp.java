@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import app.util.AppState;
 import com.quatetec.tvsdk.utils.TvSDKLogger;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,10 +28,15 @@ import stub.server.SmtpReceiver;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-television-mdpi")
 public class RunApp {
-    @Test
-    public void run() throws Exception {
+    /** The servers are up before the app's process starts (its start-up fetches the privacy switch). */
+    @BeforeClass
+    public static void servers() throws Exception {
         new LocalApiServer(new File("stubs/data"), LocalServer.port("http://203.0.113.1")).start();
         new SmtpReceiver(new File("target/mail"), LocalServer.port("smtp.163.com")).start();
+    }
+
+    @Test
+    public void run() throws Exception {
         // The start logs as a debug build does: the SDK's and the plugin's debug lines.
         TvSDKLogger.init(RuntimeEnvironment.getApplication(), true);
         AppState.liveEnabled = true;

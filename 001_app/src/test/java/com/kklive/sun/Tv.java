@@ -89,6 +89,9 @@ public class Tv {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             intent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
         }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            activities.forEach(below -> below.get().finish());
+        }
         Activity current = current();
         if (current != null && !current.isFinishing()) {
             activities.get(activities.size() - 1).pause();
