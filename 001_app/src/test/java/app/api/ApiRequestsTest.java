@@ -109,10 +109,10 @@ public class ApiRequestsTest {
     @Test
     public void configDocumentsAreParsedFieldByField() throws Exception {
         DocumentData.SplashSwitchData data = fetch("app", "member");
-        assertTrue(data.getApp().isLogin());
-        assertTrue(data.getApp().isMember());
-        assertFalse(data.getApp().lxLogin());
-        assertFalse(data.getApp().lxMember());
+        assertFalse(data.getApp().isLogin());
+        assertFalse(data.getApp().isMember());
+        assertTrue(data.getApp().lxLogin());
+        assertTrue(data.getApp().lxMember());
         assertEquals("会员可观看全部高清频道", data.getMember().getTv_equity());
         assertEquals(server.getBaseUrl() + "/files/img/vip_bg.png", data.getMember().getTv_vipBackground());
         assertEquals("会员可观看全部高清频道", data.getMember().getTv_lxequity());

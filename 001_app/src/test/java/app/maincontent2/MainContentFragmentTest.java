@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import app.ad.SplashAdStore;
 import app.base.core.channel.ChannelGroupItem;
 import app.time.ServerClock;
 import app.util.AppState;
@@ -42,6 +43,8 @@ public class MainContentFragmentTest {
         tv.launch();
         assertTrue(tv.runUntil(() -> tv.current() instanceof SSHomeActivity
                 && SSHomeActivity.playerController.getCurrentChannel() != null, 20000));
+        // The first opening after the splash ad shows the member group; these tests open the guide as left.
+        SplashAdStore.getInstance(tv.current()).clearSplashAd();
     }
 
     @After
@@ -79,12 +82,12 @@ public class MainContentFragmentTest {
         assertEquals("湖南卫视", channel());
         assertTrue(panel().binding.channelView.hasFocus());
 
-        keys("DPAD_LEFT", "DPAD_UP");
+        keys("DPAD_LEFT", "DPAD_UP", "DPAD_UP");
         assertEquals("g_cctv", group());
         assertEquals(server.channels(null).getGroups(0).getPsCount(), panel().binding.channelView.getItemSize());
         assertEquals("CCTV-1 综合", channel());
 
-        keys("DPAD_DOWN", "DPAD_DOWN");
+        keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN");
         assertEquals("ID_GROUP_alllocal", group());
         assertEquals(View.VISIBLE, panel().binding.regionContainer.getVisibility());
         String screen = tv.screen();

@@ -326,7 +326,6 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
             isPersonal = true;
             binding.personalView.setShown(true);
             binding.optionList.setVisibility(View.GONE);
-            binding.personalView.enter();
             cancelTimer();
         } else {
             isPersonal = false;
