@@ -79,7 +79,7 @@ public class ApiRequestsTest {
         Channel.PGroup cctv = plist.getGroups(0);
         assertEquals("g_cctv", cctv.getGId());
         assertEquals("央视频道", cctv.getGName());
-        assertEquals(4, cctv.getPsCount());
+        assertEquals(6, cctv.getPsCount());
         assertEquals("cctv13", cctv.getPs(2).getPid());
         assertEquals(13, cctv.getPs(2).getPNumber());
         assertEquals("湖南卫视", plist.getGroups(1).getPs(0).getPName());

@@ -21,10 +21,10 @@ import java.util.Map;
 public class XiaoJiuReceiver extends BroadcastReceiver {
 
     /**
-     * Built once at class load from the package name; startDefaultChannel sends it as an implicit
-     * activity intent.
+     * Built from the package name when startDefaultChannel sends it as an implicit activity intent
+     * (the application sets the package in onCreate, and a receiver's class may load before).
      */
-    public static String changeChannelAction = String.format("%s.action.CHANGE_CHANNEL_BY_ID", AppConfig2.getProductId());
+    public static String changeChannelAction;
 
 
     /**
@@ -182,6 +182,7 @@ public class XiaoJiuReceiver extends BroadcastReceiver {
         if(context!=null){
             Log.e("XiaoJiuReceiver", "startActivity 2");
             Intent intent = new Intent();
+                changeChannelAction = String.format("%s.action.CHANGE_CHANNEL_BY_ID", AppConfig2.getProductId());
                 intent.setAction(changeChannelAction);
                 Log.e("XiaoJiuReceiver", "open action = "+changeChannelAction);
                 intent.putExtra("channel_id", "cctv01");
