@@ -5,6 +5,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import app.util.AppState;
+import com.quatetec.starryskylive.console.XiriService;
 import com.quatetec.tvsdk.utils.TvSDKLogger;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -65,6 +66,11 @@ public class RunApp {
                     break;
                 case "start":
                     tv.start(intent(words));
+                    tv.run(50);
+                    break;
+                case "xiri":
+                    RuntimeEnvironment.getApplication().startService(new Intent(RuntimeEnvironment.getApplication(),
+                            XiriService.class).putExtra("text", line.trim().substring(5)));
                     tv.run(50);
                     break;
                 default:

@@ -1,4 +1,5 @@
-// Stand-in for com.iflytek.xiri.AppService (iFlytek Xiri voice SDK, not available): no voice engine calls in.
+// Stand-in for com.iflytek.xiri.AppService (iFlytek Xiri voice SDK, not available): no voice engine; the start
+// hands it a spoken command as an intent (onStartCommand).
 package com.iflytek.xiri;
 
 import android.app.Service;
@@ -35,6 +36,30 @@ public abstract class AppService extends Service {
      * Called once the assistant is connected.
      */
     public abstract void onInit();
+
+    /**
+     * A spoken command handed in as an intent to the service (extra "text"): "next", "prev", "open",
+     * a channel number, else a channel name; it reaches the listener as the assistant's call.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        String text = intent == null ? null : intent.getStringExtra("text");
+        if (text == null || tvLiveListener == null) {
+            return START_NOT_STICKY;
+        }
+        if ("next".equals(text)) {
+            tvLiveListener.onNextChannel();
+        } else if ("prev".equals(text)) {
+            tvLiveListener.onPrevChannel();
+        } else if ("open".equals(text)) {
+            tvLiveListener.onOpen();
+        } else if (text.matches("\\d+")) {
+            tvLiveListener.onChangeChannel(Integer.parseInt(text));
+        } else {
+            tvLiveListener.onChangeChannel(text, "0");
+        }
+        return START_NOT_STICKY;
+    }
 
     @Override
     public IBinder onBind(Intent intent) {
