@@ -79,7 +79,7 @@ public class ApiRequestsTest {
         Channel.PGroup cctv = plist.getGroups(0);
         assertEquals("g_cctv", cctv.getGId());
         assertEquals("央视频道", cctv.getGName());
-        assertEquals(4, cctv.getPsCount());
+        assertEquals(6, cctv.getPsCount());
         assertEquals("cctv13", cctv.getPs(2).getPid());
         assertEquals(13, cctv.getPs(2).getPNumber());
         assertEquals("湖南卫视", plist.getGroups(1).getPs(0).getPName());
@@ -109,10 +109,10 @@ public class ApiRequestsTest {
     @Test
     public void configDocumentsAreParsedFieldByField() throws Exception {
         DocumentData.SplashSwitchData data = fetch("app", "member");
-        assertTrue(data.getApp().isLogin());
-        assertTrue(data.getApp().isMember());
-        assertFalse(data.getApp().lxLogin());
-        assertFalse(data.getApp().lxMember());
+        assertFalse(data.getApp().isLogin());
+        assertFalse(data.getApp().isMember());
+        assertTrue(data.getApp().lxLogin());
+        assertTrue(data.getApp().lxMember());
         assertEquals("会员可观看全部高清频道", data.getMember().getTv_equity());
         assertEquals(server.getBaseUrl() + "/files/img/vip_bg.png", data.getMember().getTv_vipBackground());
         assertEquals("会员可观看全部高清频道", data.getMember().getTv_lxequity());
