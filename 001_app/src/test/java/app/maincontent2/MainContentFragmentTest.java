@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import api.live.Channel;
 import app.base.core.channel.ChannelGroupItem;
 import app.time.ServerClock;
 import app.util.AppState;
+import app.util.ChannelListStore;
 import com.kklive.sun.LocalServer;
 import com.kklive.sun.Tv;
 import com.quatetec.starryskylive.ui.act.SSHomeActivity;
@@ -128,5 +130,16 @@ public class MainContentFragmentTest {
         keys("DPAD_CENTER");
         assertFalse(panel().isShowing());
         assertEquals(0, SSHomeActivity.playerController.getElapsedTime());
+    }
+
+    @Test
+    public void longOkOnAChannelTogglesItsFavourite() {
+        keys("DPAD_CENTER", "DPAD_DOWN");
+        Channel.PinDao cctv2 = panel().binding.channelView.getSelectChannel();
+        tv.key("DPAD_CENTER", true);
+        assertTrue(ChannelListStore.getInstance().isFavorite(cctv2));
+        assertTrue(panel().isShowing());
+        tv.key("DPAD_CENTER", true);
+        assertFalse(ChannelListStore.getInstance().isFavorite(cctv2));
     }
 }

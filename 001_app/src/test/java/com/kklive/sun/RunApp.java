@@ -20,7 +20,7 @@ import stub.server.SmtpReceiver;
  * the screen after each: a remote key by name (DPAD_DOWN, DPAD_CENTER, MENU, BACK, 0..9, ...), `wait MS`,
  * `shot FILE`, `broadcast ACTION [key=value ...]` or `start ACTION [key=value ...]`. It runs the local server stand-in
  * and the mail server with the example data on the ports that the settings name (the file that -Dkklive.settings
- * names, as the README's command gives it); the settings point the app at them.
+ * names, as the README's command gives it); the settings point the app at them. `long KEY` holds a key (a long press).
  * Not part of the suite; the README gives the command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +60,9 @@ public class RunApp {
                 case "start":
                     tv.start(intent(words));
                     tv.run(50);
+                    break;
+                case "long":
+                    tv.key(words[1], true);
                     break;
                 default:
                     tv.key(words[0]);

@@ -13,8 +13,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
@@ -180,11 +182,24 @@ public class Tv {
 
     /** Presses a remote key by name (DPAD_DOWN, DPAD_CENTER, MENU, BACK, 0..9, ...) on the focused window. */
     public void key(String name) {
+        key(name, false);
+    }
+
+    /**
+     * Presses a remote key, or holds it past the long-press timeout as a device delivers that: the press, its repeats
+     * (the first after the key-repeat timeout, flagged a long press, as onKeyLongPress needs), then the release.
+     */
+    public void key(String name, boolean held) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         View root = top();
         focusTop(root);
         long now = SystemClock.uptimeMillis();
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        for (int n = 1; held && SystemClock.uptimeMillis() - now <= ViewConfiguration.getLongPressTimeout(); n++) {
+            run(n == 1 ? ViewConfiguration.getKeyRepeatTimeout() : ViewConfiguration.getKeyRepeatDelay());
+            root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, SystemClock.uptimeMillis(),
+                    KeyEvent.ACTION_DOWN, code, n, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, n == 1 ? KeyEvent.FLAG_LONG_PRESS : 0));
+        }
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
         run(50);
     }

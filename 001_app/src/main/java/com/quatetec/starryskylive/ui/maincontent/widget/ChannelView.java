@@ -8,8 +8,11 @@ import api.live.Channel;
 
 import app.base.core.channel.ChannelGroupItem;
 import app.base.core.channel.ChannelRepository;
+import app.channel.ChannelUtil;
 import app.leanback.listener.ItemClickListener;
 import app.ui.leanback.presenter.ChannelRowPresenter;
+import app.util.ChannelListStore;
+import app.util.ToastUtil;
 
 import com.norrovex.base.entity.ProRegionEntity;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
@@ -49,6 +52,24 @@ public class ChannelView extends CarveLineVerticalGirdView {
     public void initGrid() {
         adapter = new ChannelRowPresenter(getContext());
         setAdapter(adapter);
+        adapter.setOnItemViewLongClickedListener((v, index, holder, item) ->
+                toggleFavorite(index, (Channel.PinDao) item));
+    }
+
+    /**
+     * Long-press OK on a channel adds it to the favourites or takes it out, as the menus'
+     * 收藏频道 does; self-built channels are refused. The row is redrawn with its mark.
+     */
+    private boolean toggleFavorite(int index, Channel.PinDao channel) {
+        if (ChannelUtil.isCustomChannel(channel)) {
+            ToastUtil.show(getContext(), "自建频道不能收藏");
+        } else if (!ChannelListStore.getInstance().isFavorite(channel)) {
+            ChannelListStore.getInstance().addFavorite(channel);
+        } else {
+            ChannelListStore.getInstance().removeFavorite(channel);
+        }
+        adapter.notifyItemChanged(index);
+        return true;
     }
 
     /**
