@@ -22,6 +22,7 @@ import com.kklive.sun.LocalServer;
 import com.kklive.sun.R;
 import com.kklive.sun.Tv;
 import com.quatetec.starryskylive.ui.act.SSHomeActivity;
+import com.quatetec.tvsdk.plugin.DecoderMode;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -99,6 +100,14 @@ public class MenuDialogTest {
         choose(0);
         assertTrue(ChannelListStore.getInstance().isFavorite(SSHomeActivity.getPlayerController().getCurrentChannel()));
         assertEquals("已收藏频道", ((MenuItem) menu.optionAdapter.getItem(0)).getKey());
+    }
+
+    @Test
+    public void decoderRowSavesTheDefaultAndReplaysOnIt() {
+        LivePlayer player = SSHomeActivity.getPlayerController();
+        open(MenuType.TYPE_decode);
+        choose(3);
+        assertTrue(tv.runUntil(() -> player.getDecoderMode() == DecoderMode.DECODER_SOFTWARE, 3000));
     }
 
     @Test

@@ -82,12 +82,12 @@ public class DecoderManager {
   }
 
   /**
-   * Out-of-range values are ignored; valid ones update both fields and the saved global decoder.
+   * Out-of-range values are ignored; valid ones update the current decoder and the saved global decoder. The
+   * playing one (lastDecoder) changes only as a switch or a play chooses it, so a switch after this still replays.
    */
   public void setDecoder(int bitHz) {
     if (!isInvalidDecoder(bitHz)) {
       currentDecoder = bitHz;
-      lastDecoder = bitHz;
       prefs.setDecoder(bitHz);
     }
   }
