@@ -123,7 +123,10 @@ public class ChannelRepository {
         return null;
     }
 
-    /** Exact name first, then ignoring case, spaces and dashes (CCTV-1 = cctv1). */
+    /**
+     * Exact name first, then ignoring case, spaces and dashes (CCTV-1 = cctv1), the whole name or its first word
+     * (CCTV-1 = CCTV-1 综合, not CCTV-13 新闻).
+     */
     public Channel.PinDao findByName(String name) {
         if (TextUtils.isEmpty(name)) {
             return null;
@@ -135,7 +138,8 @@ public class ChannelRepository {
                 if (TextUtils.equals(p.getPName(), name)) {
                     return p;
                 }
-                if (loose == null && TextUtils.equals(normalize(p.getPName()), key)) {
+                if (loose == null && (TextUtils.equals(normalize(p.getPName()), key)
+                        || TextUtils.equals(normalize(p.getPName().split(" ")[0]), key))) {
                     loose = p;
                 }
             }

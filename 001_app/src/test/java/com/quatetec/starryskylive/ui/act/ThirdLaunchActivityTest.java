@@ -39,6 +39,17 @@ public class ThirdLaunchActivityTest {
     }
 
     @Test
+    public void spokenNameFindsTheChannelItStandsFor() {
+        tv.launchHome();
+        tv.start(byName("中央电视台新闻频道"));
+        assertTrue(plays("cctv13"));
+        // home takes one command in 300 ms
+        tv.run(300);
+        tv.start(byName("中央一台"));
+        assertTrue(plays("cctv1"));
+    }
+
+    @Test
     public void nameStartsTheAppOnThatChannel() {
         tv.start(byName("浙江卫视"));
         assertTrue(plays("zhejiang"));
