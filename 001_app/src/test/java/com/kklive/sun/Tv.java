@@ -123,7 +123,7 @@ public class Tv {
 
     /**
      * What the system does for the app: starts the activities and services it asked for, fires its due alarms, ends
-     * finished activities.
+     * finished activities (resuming the one below a finished top one).
      */
     private void system() {
         Intent intent;
@@ -152,8 +152,12 @@ public class Tv {
         }
         for (int i = activities.size() - 1; i >= 0; i--) {
             if (activities.get(i).get().isFinishing() && !activities.get(i).get().isDestroyed()) {
-                ActivityController<? extends Activity> finished = activities.remove(i);
-                finished.pause().stop().destroy();
+                ActivityController<? extends Activity> finished = activities.remove(i).pause();
+                // The activity that comes back on top is resumed, as a device does.
+                if (i == activities.size() && i > 0 && !current().isFinishing()) {
+                    activities.get(i - 1).resume();
+                }
+                finished.stop().destroy();
             }
         }
     }
