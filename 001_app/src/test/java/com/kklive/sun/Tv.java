@@ -13,8 +13,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
@@ -124,7 +126,7 @@ public class Tv {
 
     /**
      * What the system does for the app: starts the activities and services it asked for, fires its due alarms, ends
-     * finished activities.
+     * finished activities (resuming the one below a finished top one).
      */
     private void system() {
         Intent intent;
@@ -153,8 +155,12 @@ public class Tv {
         }
         for (int i = activities.size() - 1; i >= 0; i--) {
             if (activities.get(i).get().isFinishing() && !activities.get(i).get().isDestroyed()) {
-                ActivityController<? extends Activity> finished = activities.remove(i);
-                finished.pause().stop().destroy();
+                ActivityController<? extends Activity> finished = activities.remove(i).pause();
+                // The activity that comes back on top is resumed, as a device does.
+                if (i == activities.size() && i > 0 && !current().isFinishing()) {
+                    activities.get(i - 1).resume();
+                }
+                finished.stop().destroy();
             }
         }
     }
@@ -183,11 +189,24 @@ public class Tv {
 
     /** Presses a remote key by name (DPAD_DOWN, DPAD_CENTER, MENU, BACK, 0..9, ...) on the focused window. */
     public void key(String name) {
+        key(name, false);
+    }
+
+    /**
+     * Presses a remote key, or holds it past the long-press timeout as a device delivers that: the press, its repeats
+     * (the first after the key-repeat timeout, flagged a long press, as onKeyLongPress needs), then the release.
+     */
+    public void key(String name, boolean held) {
         int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
         View root = top();
         focusTop(root);
         long now = SystemClock.uptimeMillis();
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        for (int n = 1; held && SystemClock.uptimeMillis() - now <= ViewConfiguration.getLongPressTimeout(); n++) {
+            run(n == 1 ? ViewConfiguration.getKeyRepeatTimeout() : ViewConfiguration.getKeyRepeatDelay());
+            root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, SystemClock.uptimeMillis(),
+                    KeyEvent.ACTION_DOWN, code, n, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0, n == 1 ? KeyEvent.FLAG_LONG_PRESS : 0));
+        }
         root.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
         run(50);
     }
