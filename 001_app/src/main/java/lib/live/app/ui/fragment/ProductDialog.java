@@ -17,6 +17,7 @@ import app.util.MainHandler;
 
 import com.kklive.sun.R;
 import com.quatetec.starryskylive.ui.maincontent.widget.ProductView;
+import com.norrovex.uicompat.scale.ScaleSizeUtil;
 
 import lib.live.main.databinding.FragmentProductDialogBinding;
 
@@ -43,7 +44,8 @@ public class ProductDialog extends BaseBindingDialogFragment<FragmentProductDial
         FrameLayout root = (FrameLayout) binding.getRoot();
         root.setBackgroundColor(0xE6000000);
         productView = new ProductView(inflater.getContext());
-        root.addView(productView, new FrameLayout.LayoutParams(1400, 700, Gravity.CENTER));
+        root.addView(productView, new FrameLayout.LayoutParams(ScaleSizeUtil.getInstance().scaleWidth(1400),
+                ScaleSizeUtil.getInstance().scaleHeight(700), Gravity.CENTER));
         return binding;
     }
 
