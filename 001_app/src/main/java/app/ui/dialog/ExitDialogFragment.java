@@ -97,8 +97,8 @@ public class ExitDialogFragment extends BaseBindingDialogFragment<ExitDialogBind
             binding.exitSure.setTextColor(0xFF000000);
         }
         // Cancel takes the initial focus, so an immediate OK press closes the dialog rather than
-        // exiting.
-        binding.exitCancle.requestFocus();
+        // exiting. Posted, as the view gets its window only after it is created.
+        binding.exitCancle.post(() -> binding.exitCancle.requestFocus());
     }
 
 

@@ -41,8 +41,7 @@ public class SSHomeActivityExitTest {
         tv.run(200);
         assertTrue(tv.screen().contains("id=exit_sure text='退出'"));
 
-        // "取消" (stay) closes the dialog and home goes on.
-        tv.key("DPAD_RIGHT");
+        // "取消" (stay) has the focus: OK closes the dialog and home goes on.
         tv.key("DPAD_CENTER");
         tv.run(200);
         assertFalse(DialogManager.isShowing(ExitDialogFragment.TAG));
