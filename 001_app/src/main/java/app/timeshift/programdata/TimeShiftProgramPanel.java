@@ -103,6 +103,9 @@ public class TimeShiftProgramPanel extends BaseShiftView {
 		this.allowPastPlayback = allowPastPlayback;
 
 		selectedDate = TimeUtil.format(serverTime, "yyyyMMdd");
+		// Only a panel being opened takes the focus below; a reload of the panel on screen (each
+		// play start) leaves it where the dialog put it, on the seek bar.
+		final boolean opening = !programGrid.isAttachedToWindow();
 
 		listener.showLoading();
 
@@ -185,7 +188,9 @@ public class TimeShiftProgramPanel extends BaseShiftView {
 					MainHandler.getInstance().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							programGrid.requestFocus();
+							if (opening) {
+								programGrid.requestFocus();
+							}
 							programGrid.setSelectedPosition(playIdx);
 						}
 					}, 20L);

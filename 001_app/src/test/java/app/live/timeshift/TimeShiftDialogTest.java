@@ -55,6 +55,8 @@ public class TimeShiftDialogTest {
         assertTrue(ShadowLog.getLogs().stream().anyMatch(
                 log -> log.msg.contains("playTimeShift channelId:cctv1,playTime:" + chosen)));
         assertTrue(player.getElapsedTime() >= chosen);
+        // The play start reloads the panel; the seek bar keeps the focus for the next step.
+        assertTrue(seekView.isFocused());
 
         tv.key("DPAD_UP");
         tv.key("BACK");
