@@ -613,8 +613,8 @@ public class AdManager {
 
     /**
      * Shows the app's own start ad in container with a second countdown in countDown, then tells
-     * listener. The start ad is the first loaded picture ad inside its time window; with none,
-     * listener is told at once.
+     * listener. The start ad is the first loaded picture ad inside its time window; with none, or
+     * with the container's window gone (a splash that was finished), listener is told at once.
      */
     public void showSplash(final CloseListener listener, final FrameLayout container, final TextView countDown) {
         synchronized (this) {
@@ -636,7 +636,7 @@ public class AdManager {
                 }
             }
         }
-        if (ad == null || container == null) {
+        if (ad == null || container == null || !container.isAttachedToWindow()) {
             skipAd();
             return;
         }

@@ -334,7 +334,7 @@ public class SSSplashActivity extends SSBaseActivity {
     }
 
     public final void enterHome() {
-        if (!this.entered) {
+        if (!this.entered && !isFinishing()) {
             this.entered = true;
             View progressView = this.findViewById(R.id.splash_pregress);
             progressView.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class SplashAdListener implements OnAdStatusListener {
     }
 
     public final void completeAd() {
-        if (!PromoteManager.sdkReady) {
+        if (!PromoteManager.sdkReady && !this.activity.isFinishing()) {
             PromoteManager.sdkReady = true;
             Log.i("SplashTaskTag", "start operate complete...");
             VideoPlayer.getInstance().release();
