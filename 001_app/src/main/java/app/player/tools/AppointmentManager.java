@@ -149,7 +149,9 @@ public class AppointmentManager {
         }
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {
-            alarmManager.set(AlarmManager.RTC_WAKEUP, pc.getProgram().getStart() * 1000L, alarmIntent(pc));
+            // The programme's start is server time; the alarm counts in device time.
+            long at = pc.getProgram().getStart() * 1000L - ServerClock.getInstance().getServerTime() + System.currentTimeMillis();
+            alarmManager.set(AlarmManager.RTC_WAKEUP, at, alarmIntent(pc));
         }
     }
 
