@@ -56,7 +56,9 @@ public class AdDialogFragment extends BaseBindingDialogFragment<RalteNiaFragment
 
         MediaPlayerManager.getInstance().destroy();
         VideoPlayer.getInstance().release();
-        AdManager.getInstance(getContext()).loopShow(ad.getInterval());
+        if (ad != null) {
+            AdManager.getInstance(getContext()).loopShow(ad.getInterval());
+        }
         if (ad != null && ad.getType() != null && ad.getType() == Advertisement.AdType.Charge) {
             AdChargeManager.getInstance().stop();
         }
