@@ -33,7 +33,12 @@ public class FilterInterceptor implements Interceptor {
             }
             return chain.proceed(request);
         } catch (Throwable e) {
-            return null;
+            throw FilterInterceptor.<RuntimeException>rethrow(e);
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable e) throws T {
+        throw (T) e;
     }
 }
