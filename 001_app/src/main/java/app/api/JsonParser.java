@@ -42,16 +42,26 @@ public class JsonParser {
                     Message.Builder entry = builder.newBuilderForField(field);
                     entry.setField(entryType.findFieldByName("key"), e.getKey());
                     Descriptors.FieldDescriptor valueField = entryType.findFieldByName("value");
-                    entry.setField(valueField, toValue(valueField, e.getValue(), entry));
+                    Object entryValue = toValue(valueField, e.getValue(), entry);
+                    if (entryValue == null) {
+                        continue;
+                    }
+                    entry.setField(valueField, entryValue);
                     builder.addRepeatedField(field, entry.build());
                 }
             } else if (field.isRepeated()) {
                 JsonArray array = value.getAsJsonArray();
                 for (JsonElement item : array) {
-                    builder.addRepeatedField(field, toValue(field, item, builder));
+                    Object element = toValue(field, item, builder);
+                    if (element != null) {
+                        builder.addRepeatedField(field, element);
+                    }
                 }
             } else {
-                builder.setField(field, toValue(field, value, builder));
+                Object single = toValue(field, value, builder);
+                if (single != null) {
+                    builder.setField(field, single);
+                }
             }
         }
     }
@@ -74,7 +84,14 @@ public class JsonParser {
                 Descriptors.EnumDescriptor type = field.getEnumType();
                 String text = value.getAsString();
                 Descriptors.EnumValueDescriptor byName = type.findValueByName(text);
-                return byName != null ? byName : type.findValueByNumber(Integer.parseInt(text));
+                if (byName == null) {
+                    try {
+                        byName = type.findValueByNumber(Integer.parseInt(text));
+                    } catch (NumberFormatException ignored) {
+                        // unknown enum name; skipped by the caller
+                    }
+                }
+                return byName;
             case MESSAGE:
                 Message.Builder child = parent.newBuilderForField(field);
                 merge(value.getAsJsonObject(), child);
