@@ -8,6 +8,8 @@ import app.time.ServerClock;
 import lib.starry.base.codec.CodecUtils;
 
 import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.Call;
 import okhttp3.Request;
@@ -55,6 +57,7 @@ public class RpUrlManager {
      */
     public void reportFailure(boolean success) {
         if (success) {
+            failCount = 0;
             ServerClock.getInstance().putInt("fail_rp", 0);
         } else {
             failCount = failCount + 1;
@@ -63,6 +66,7 @@ public class RpUrlManager {
             HttpClient.enqueue(request, new HttpClient.HttpCallback() {
                 @Override
                 public void onResponse(Call call, Response response) {
+                    failCount = 0;
                     ServerClock.getInstance().putInt("fail_rp", 0);
                 }
 
@@ -72,6 +76,7 @@ public class RpUrlManager {
                         return;
                     }
 
+                    failCount = 0;
                     ServerClock.getInstance().putInt("fail_rp", 0);
                     fetchHost(RpUrlManager.this, getRemoteUrlOf(RpUrlManager.this));
                 }
@@ -86,7 +91,7 @@ public class RpUrlManager {
         try {
             Uri parse = Uri.parse(url);
             String uriHost = parse.getHost();
-            url = url.replace(uriHost, host);
+            url = url.replaceFirst(Pattern.quote(uriHost), Matcher.quoteReplacement(host));
         } catch (Exception e) {
         }
         return url;
