@@ -88,6 +88,9 @@ public class TitleMenuPresenter extends BaseRowPresenter {
                     selectedHolder = holder;
                     applyFocusedStyle(holder, position);
                 } else {
+                    if (selectedHolder == holder) {
+                        selectedHolder = null;
+                    }
                     applyNormalStyle(holder, position);
                 }
             }
@@ -120,6 +123,9 @@ public class TitleMenuPresenter extends BaseRowPresenter {
      * last focused tab marked with the icon and selected text on the normal background.
      */
     public void applySelectedStyle() {
+        if (selectedHolder == null) {
+            return;
+        }
         selectedHolder.rootView.setBackground(normalBackground);
         selectedHolder.iconView.setVisibility(View.VISIBLE);
         selectedHolder.textView.setTextColor(selectedTextColor);
