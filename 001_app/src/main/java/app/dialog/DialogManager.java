@@ -28,11 +28,13 @@ public class DialogManager {
         if (dialogs.isEmpty())
             return false;
         DialogHolder dialog = null;
+        String key = null;
         for (Map.Entry<String, DialogHolder> e : dialogs.entrySet()) {
             if (e == null) continue;
             dialog = e.getValue();
+            key = e.getKey();
         }
-        return dialog != null && dialog.show2();
+        return dialog != null && isShowing(key);
     }
 
     public static String getTopDialogTag() {
@@ -133,8 +135,9 @@ public class DialogManager {
                     return;
                 String t = !TextUtils.isEmpty(tag) ? tag : dialog.getClass().getName();
                 DialogManager.dismissDialog(t);
-                DialogHolder dialogHolder = new DialogHolder(dialog, fragmentManager, tag);
-                dialogs.put(tag, dialogHolder);
+                DialogHolder dialogHolder = new DialogHolder(dialog, fragmentManager, t);
+                dialogs.remove(t);
+                dialogs.put(t, dialogHolder);
                 dialogHolder.show2();
             }
         }, 10L);
