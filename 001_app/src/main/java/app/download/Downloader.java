@@ -10,6 +10,7 @@ import app.api.HttpClient;
 import common.util.FileHashUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.Locale;
@@ -44,14 +45,14 @@ public class Downloader {
                     .url(url)
                     .header("range", range)
                     .build();
-            Response response = HttpClient.getClient().newCall(request).execute();
-
-            RandomAccessFile outputStream = new RandomAccessFile(appFile, "rw");
+            try (Response response = HttpClient.getClient().newCall(request).execute();
+                 RandomAccessFile outputStream = new RandomAccessFile(appFile, "rw")) {
+            if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
             ResponseBody body = response.body();
             long total = body.contentLength();
 
             long current = appFile.length();
-            if (current < total) {
+            if (total < 0 || current < total) {
                 if (current > 0)
                     total += current;
 
@@ -64,7 +65,7 @@ public class Downloader {
                 while (len != -1) {
                     outputStream.write(data, 0, len);
                     len = inputStream.read(data);
-                    if (listener != null)
+                    if (listener != null && total > 0)
                         listener.onProgress(appFile.length() * 100f / total);
                 }
                 inputStream.close();
@@ -74,6 +75,7 @@ public class Downloader {
                 appFile.delete();
             }
             if (listener != null) listener.onDownloaded(path);
+            }
         } catch (Exception e) {
             appFile.delete();
             if (listener != null) listener.onDownloaded(path);
