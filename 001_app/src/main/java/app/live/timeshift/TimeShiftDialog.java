@@ -224,6 +224,7 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
                 // Each call installs a new listener, replacing the previous one.
                 this.binding.centerTipPause.setOnKeyListener((v, keyCode, event) -> {
                     if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)) {
+                        isPaused = false;
                         if (callbackListener != null) {
                             callbackListener.onResume();
                         }
