@@ -116,7 +116,7 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
             for (int i = 0; i < itemCount; i++) {
                 Object item = channelAdapter.getItem(i);
                 if (item instanceof ChannelGroupItem) {
-                    if (!TextUtils.isEmpty(group.getGId()) && TextUtils.equals(((ChannelGroupItem) item).getGroup().getGId(), "ID_GROUP_PRODUCT")) {
+                    if (!TextUtils.isEmpty(((ChannelGroupItem) item).getGroup().getGId()) && TextUtils.equals(((ChannelGroupItem) item).getGroup().getGId(), "ID_GROUP_PRODUCT")) {
                         selectIndex = i;
                         break;
                     }
@@ -374,9 +374,9 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
                     ((MaincontentAudiovBinding) binding).channelEmpty.setVisibility(View.GONE);
                     // On the first load after opening, the region list starts at the playing
                     // channel's area. Later selections start at region 0.
-                    String area = state.getCurrentChannel().getArea();
+                    String area = state != null && state.getCurrentChannel() != null ? state.getCurrentChannel().getArea() : null;
                     int regionId = 0;
-                    if (initialLoad) {
+                    if (initialLoad && state != null) {
                         regionId = AreaUtils.findAreaIndex(area);
                     }
                     ((MaincontentAudiovBinding) binding).regionView.
