@@ -193,6 +193,10 @@ public class MainContentDialog extends BaseBindingDialogFragment<MenuBinding> im
 
     @Override
     public void initViews() {
+        if (listener == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         List<MenuStreamData> streams = DataUtil.getStreams();
         streamAdapter.setItems(streams);
 
