@@ -277,11 +277,8 @@ public class MainContentFragment extends PlayFragment<MaincontentDefBinding> imp
                 groupAdapter.refreshItemSelected(newPos);
                 binding.typeGrid.setSelectedPosition(newPos);
                 ChannelGroupItem groupItem = (ChannelGroupItem) groupAdapter.getItem(newPos);
-                // Leaving the region group still advances inside the region list, even though the
-                // grid selection has already moved.
-                if(ChannelGroups.isRegionGroup(((ChannelGroupItem) groupAdapter.getItem(oldPos)).getGroup())){
-                    binding.regionView.selectNext();
-                }else if(ChannelGroups.isRegionGroup(groupItem.getGroup())){
+                // The newly selected group is applied, also when leaving the region group.
+                if(ChannelGroups.isRegionGroup(groupItem.getGroup())){
                     binding.regionContainer.setVisibility(View.VISIBLE);
                     binding.regionView.loadRegions(0, true);
                     binding.channelView.showRegionChannels(groupItem,  AreaUtils.regions.get(0));
@@ -436,7 +433,7 @@ public class MainContentFragment extends PlayFragment<MaincontentDefBinding> imp
         if(splashAd != null){
             for (int i = 0; i < count; i++) {
                 Object item = groupAdapter.getItem(i);
-                if (item instanceof ChannelGroupItem  &&  !TextUtils.isEmpty(group.getGId())) {
+                if (item instanceof ChannelGroupItem  &&  !TextUtils.isEmpty(((ChannelGroupItem) item).getGroup().getGId())) {
                     if (TextUtils.equals(((ChannelGroupItem) item).getGroup().getGId(),"ID_GROUP_PRODUCT")) {
                         targetIndex = i;
                         break;
@@ -733,11 +730,11 @@ public class MainContentFragment extends PlayFragment<MaincontentDefBinding> imp
                     binding.channelView.setVisibility(View.VISIBLE);
                     binding.programContainer.setVisibility(View.GONE);
                     binding.channelEmpty.setVisibility(View.GONE);
-                    String code = state.getCurrentChannel().getArea();
+                    String code = (state != null && state.getCurrentChannel() != null) ? state.getCurrentChannel().getArea() : null;
                     int pos = 0;
                     // Region index follows the playing channel only on the first apply after
                     // loadData. Otherwise it is 0.
-                    if(selectionPending){
+                    if(selectionPending && code != null){
                         pos = AreaUtils.findAreaIndex(code);
                     }
                     binding.regionView.loadRegions(pos, selectionPending);
