@@ -59,7 +59,9 @@ public class UpgradeDialog extends BaseBindingDialogFragment<UpdateBinding> impl
                         try {
 
                             UpgradeChecker.downloadUpgrade(upgradeInfo, downloadContext);
-                        }catch (Throwable ex){}
+                        }catch (Throwable ex){
+                            ToastUtil.show(downloadContext, "安装包下载失败");
+                        }
                     }
                 });
             }
@@ -157,6 +159,7 @@ public class UpgradeDialog extends BaseBindingDialogFragment<UpdateBinding> impl
                 try {
                     dismissAllowingStateLoss();
                 }catch (Exception ex){}
+                return;
             }
 
             updateCountdown(remaining);
