@@ -127,7 +127,7 @@ public class MainContentFragment extends PlayFragment<MaincontentKkliveBinding> 
         if (ad != null) {
             for (int i = 0; i < count; i++) {
                 Object object = groupAdapter.getItem(i);
-                if (object instanceof ChannelGroupItem && !TextUtils.isEmpty(group.getGId())
+                if (object instanceof ChannelGroupItem
                         && TextUtils.equals(((ChannelGroupItem) object).getGroup().getGId(), "ID_GROUP_PRODUCT")) {
                     select = i;
                     break;
@@ -392,7 +392,7 @@ public class MainContentFragment extends PlayFragment<MaincontentKkliveBinding> 
                 binding.programTip.setVisibility(View.GONE);
                 binding.programContainer.setVisibility(View.GONE);
                 binding.channelEmpty.setVisibility(View.GONE);
-                String channelArea = state.getCurrentChannel().getArea();
+                String channelArea = state == null || state.getCurrentChannel() == null ? null : state.getCurrentChannel().getArea();
                 int areaIndex;
                 // The area comes from the playing channel only on the first selection after a
                 // refresh. Later selections start from area 0.
