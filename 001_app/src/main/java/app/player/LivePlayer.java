@@ -666,10 +666,12 @@ public class LivePlayer implements PlayerEventListener  {
                 if (!TextUtils.isEmpty(prevArea)) {
                     List<Channel.PinDao> prevAreaList = ChannelRepository.getInstance().getChannelsByArea(prevArea);
                     int idx = prevAreaList.size() - 1;
-                    target = prevAreaList.get(idx);
-                    targetIndex = idx;
+                    if (idx >= 0) {
+                        target = prevAreaList.get(idx);
+                        targetIndex = idx;
+                    }
                 }
-                // targetIndex stays negative only when there is no previous area.
+                // targetIndex stays negative only when there is no previous area or it has no channels.
                 if (targetIndex < 0) {
                     Channel.PGroup prevGroup = repo.getPreviousGroup(currentGroup);
                     if (prevGroup == null) {
@@ -822,7 +824,7 @@ public class LivePlayer implements PlayerEventListener  {
                             currentChannel = null;
                             playInGroup(new_channel, currentGroup);
                         } else {
-                            currentChannel = new_channel;
+                            setCurrentChannel(new_channel);
                             startPlayback();
                         }
                     }
@@ -850,7 +852,7 @@ public class LivePlayer implements PlayerEventListener  {
                             currentChannel = null;
                             playInGroup(new_channel, currentGroup);
                         } else {
-                            currentChannel = new_channel;
+                            setCurrentChannel(new_channel);
                             startPlayback();
                         }
                     }
@@ -880,7 +882,7 @@ public class LivePlayer implements PlayerEventListener  {
                         currentChannel = null;
                         playInGroup(new_channel, currentGroup);
                     } else {
-                        currentChannel = new_channel;
+                        setCurrentChannel(new_channel);
                         startPlayback();
                     }
                     return;
@@ -907,7 +909,7 @@ public class LivePlayer implements PlayerEventListener  {
         startWithIntent(null);
     }
 
-    /** 刷新当前分组，校验 VIP 后通知加载 */
+    /** 刷新当前分组，校验 VIP 后通知加载，并从当前回看位置重新播放 */
     private void startPlayback() {
         updateGroupOf(currentChannel, currentGroup);
         // VIP 校验
@@ -918,6 +920,10 @@ public class LivePlayer implements PlayerEventListener  {
         }
         // 显示加载
         if (uiCallback != null) uiCallback.onLoading();
+        long offset = getElapsedTime();
+        stopAll();
+        seekOffset = offset;
+        startCurrentPlay(true);
     }
     /** 在重新加载的当前分组内按 pid 播放频道
      * @param newChanel    指定播放的频道（按 pid 匹配，找不到时取组内第一个）
