@@ -185,12 +185,16 @@ public class TipTimer implements Runnable {
         if (actionsByTime == null || actionsByTime.isEmpty() || timeSlots.isEmpty()) {
             return;
         }
-        // Pick the slot after the given one, or the first slot if it is not registered.
+        // Pick the slot after the given one, or the first slot not before lastTime if it is not
+        // registered.
         int index = timeSlots.indexOf(seconds);
         if (index >= 0) {
             index++;
         } else {
             index = 0;
+            while (index < timeSlots.size() && timeSlots.get(index) < lastTime) {
+                index++;
+            }
         }
         if (index >= timeSlots.size()) {
             return;
