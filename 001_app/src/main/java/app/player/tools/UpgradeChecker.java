@@ -77,7 +77,7 @@ public class UpgradeChecker {
                 return json;
             }
         } catch (Throwable throwable) {
-            Log.i("Splayer", throwable.getMessage());
+            Log.i("Splayer", String.valueOf(throwable.getMessage()));
         }
         return null;
     }
@@ -98,7 +98,7 @@ public class UpgradeChecker {
                     upgrade = JsonParser.parse(Upgrade.AppUpgrade.class, response.body().bytes());
                     Log.i("app_up", upgrade.getInfo().toString());
                 } catch (Exception ex) {
-                    Log.i("app_up", ex.getMessage());
+                    Log.i("app_up", String.valueOf(ex.getMessage()));
                 }
                 final Upgrade.AppUpgrade res = upgrade;
                 MainHandler.getInstance().post(new Runnable() {
