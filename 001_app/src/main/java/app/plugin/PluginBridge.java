@@ -118,16 +118,17 @@ public class PluginBridge {
             return -1;
         }
         TvSDKLogger.i("init dexFile:" + dexFile.getAbsolutePath());
-        // A null loader skips class loading entirely. The result is -4 unless pluginClass was
-        // already set by an earlier call.
+        // A null loader skips class loading entirely, and the result is -4.
         final ClassLoader classLoader = DexClassLoaderFactory.create(ctx, dexFile);
         TvSDKLogger.i("init classLoader:" + classLoader);
+        Class loadedClass = null;
         if (null != classLoader) {
             try {
                 // pluginClass is assigned only when loadClass succeeds. If the loader is null or
                 // loading throws, a class set by an earlier startPlugin or startAdPlugin call
-                // stays in the field, and the startUp step below runs against that class.
-                this.pluginClass = classLoader.loadClass(PLUGIN_CLASS_NAME);
+                // stays in the field, but the startUp step below runs only on a newly loaded class.
+                loadedClass = classLoader.loadClass(PLUGIN_CLASS_NAME);
+                this.pluginClass = loadedClass;
                 TvSDKLogger.i("init load class:" + PLUGIN_CLASS_NAME + ",clz:" + pluginClass);
             } catch (Throwable e) {
                 TvSDKLogger.e("init load class exp:", e);
@@ -137,9 +138,9 @@ public class PluginBridge {
         // A non-null pluginClass means the class loaded, not that startUp succeeded. After a -4
         // from a throwing startUp the field stays set, and all other bridge methods keep
         // forwarding to the class.
-        if (null != this.pluginClass) {
+        if (null != loadedClass) {
             try {
-                ReflectInvoker.invoke(null, this.pluginClass, "startUp"
+                ReflectInvoker.invoke(null, loadedClass, "startUp"
                         , new Object[]{ctx, base64R_base64S});
                 return 0;
             } catch (Throwable e) {
@@ -169,12 +170,14 @@ public class PluginBridge {
         TvSDKLogger.i("init dexFile:" + dexFile.getAbsolutePath());
         final ClassLoader classLoader = DexClassLoaderFactory.create(ctx, dexFile);
         TvSDKLogger.i("init classLoader:" + classLoader);
+        Class loadedClass = null;
         if (null != classLoader) {
             try {
 
                 // This writes the same field as startPlugin, so whichever start method loaded last
                 // decides which class every bridge method calls.
-                this.pluginClass = classLoader.loadClass(PLUGIN_CLASS_NAME);
+                loadedClass = classLoader.loadClass(PLUGIN_CLASS_NAME);
+                this.pluginClass = loadedClass;
                 TvSDKLogger.i("init load class:" + PLUGIN_CLASS_NAME + ",clz:" + pluginClass);
             } catch (Throwable e) {
                 TvSDKLogger.e("init load class exp:", e);
@@ -182,11 +185,11 @@ public class PluginBridge {
         }
 
 
-        if (null != this.pluginClass) {
+        if (null != loadedClass) {
             try {
                 // Only the Context is passed. base64R_base64S is accepted for signature symmetry
                 // with startPlugin but is never forwarded.
-                ReflectInvoker.invoke(null, this.pluginClass, "adStartUp"
+                ReflectInvoker.invoke(null, loadedClass, "adStartUp"
                         , new Object[]{ctx});
                 return 0;
             } catch (Throwable e) {
