@@ -60,8 +60,8 @@ public class PromoteManager {
     public static boolean sdkReady;
 
     /**
-     * Only ever set to true here. Once any timeout fires, every later splash init result is
-     * ignored.
+     * Set to true by a timeout and cleared when a splash init starts. While set, splash init
+     * results are ignored.
      */
     public static final AtomicBoolean timeoutFlag = new AtomicBoolean(false);
 
@@ -208,6 +208,7 @@ public class PromoteManager {
             return;
         }
         final TimeoutTask timeoutTask = new TimeoutTask(listener);
+        getTimeoutFlag().set(false);
         // If init has not answered within 5000 ms, TimeoutTask reports false and the shared flag
         // turns the late answer into a no-op.
         MainHandler.getInstance().getHandler().postDelayed(timeoutTask, 5000L);
