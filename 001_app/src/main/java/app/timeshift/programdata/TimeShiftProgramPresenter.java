@@ -353,9 +353,8 @@ public class TimeShiftProgramPresenter extends BaseRowPresenter {
                 int position = getPosition(item);
                 if (position == currentPosition) {
                     setItemVisibility(mHolder, View.VISIBLE);
-                    // This label depends on the serverTime given to initialize.
-                    // changeCurrentPosition instead compares the program's own start time.
-                    if (serverTime > ServerClock.getInstance().getServerTime()) {
+                    // Like changeCurrentPosition, this label compares the program's own start time.
+                    if (programEntity.getStartTime() * 1000L > ServerClock.getInstance().getServerTime()) {
                         ProgramViewHolder.getLiveText(mHolder).setText("抢先看");
                     } else {
                         ProgramViewHolder.getLiveText(mHolder).setText("回看中");
