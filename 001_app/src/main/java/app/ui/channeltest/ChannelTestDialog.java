@@ -46,6 +46,9 @@ public class ChannelTestDialog extends BaseBindingDialogFragment<XiriTestBinding
 
     public static final String className = ChannelTestDialog.class.getName();
 
+    public ChannelTestDialog() {
+    }
+
     public ChannelTestDialog(Context context) {
         appContext = context;
 
@@ -88,7 +91,8 @@ public class ChannelTestDialog extends BaseBindingDialogFragment<XiriTestBinding
         // occurrence, not just the leading one.
         if (channelName.startsWith("CCTV") && !channelName.startsWith("CCTV-")) {
             channelName = channelName.replace("CCTV", "CCTV-");
-        } else if ("中国教育4".equals(channelName)) {
+        }
+        if ("中国教育4".equals(channelName)) {
             channelName = "CETV-4";
         } else if ("CCTV-纪录".equals(channelName)) {
             channelName = "CCTV-9";
