@@ -37,6 +37,9 @@ public class KeyActionDialogFragment extends BaseBindingDialogFragment<PaySucces
         actionListener=listener;
     };
 
+    public KeyActionDialogFragment(){
+    }
+
     public KeyActionListener actionListener;
     @Override
     public PaySuccessBinding inflateBinding(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
