@@ -28,6 +28,9 @@ public class PersonalCenterDialogFragment extends BaseBindingDialogFragment<Pers
      * hostContext supplies the button colours, and listener must be non-null because
      * onConfirmClick calls it without a check.
      */
+    public PersonalCenterDialogFragment() {
+    }
+
     public PersonalCenterDialogFragment(Context context, PersonalCenterView.OnActionListener listener) {
         this.hostContext = context;
         this.actionListener = listener;
@@ -67,6 +70,11 @@ public class PersonalCenterDialogFragment extends BaseBindingDialogFragment<Pers
 
     @Override
     public void initData() {
+        if (hostContext == null || actionListener == null) {
+            // Recreated by the system without its context and listener; close it.
+            dismissAllowingStateLoss();
+            return;
+        }
         binding.confirmButton.setOnClickListener(v -> onConfirmClick(v));
         binding.cancelButton.setOnClickListener(v -> onCancelClick(v));
         // Deferred by 10 ms, so the focus listeners below are already set when focus lands and
