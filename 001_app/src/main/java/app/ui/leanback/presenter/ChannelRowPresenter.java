@@ -484,7 +484,7 @@ public class ChannelRowPresenter extends BaseRowPresenter {
                 ChannelViewHolder.getTagView(channelViewHolder).setVisibility(View.GONE);
                 channelViewHolder.numView.setVisibility(View.VISIBLE);
             }
-        } else if (FeatureGate.isPrimaryEnabled() && channel.getSelfBuildIcon() != 0) {
+        } else if ((FeatureGate.isPrimaryEnabled() || FeatureGate.isLegacyDisabled()) && channel.getSelfBuildIcon() != 0) {
             ChannelViewHolder.getIconView(channelViewHolder).setVisibility(View.VISIBLE);
             ChannelViewHolder.getTagView(channelViewHolder).setVisibility(View.GONE);
             channelViewHolder.numView.setVisibility(View.INVISIBLE);
