@@ -35,8 +35,8 @@ public class MenuStreamAdapter extends BaseRowPresenter {
             if (item instanceof MenuStreamData) {
                 MenuStreamData menu = (MenuStreamData) item;
                 MenuStreamViewHolder.getText(holder).setText(menu.getTitle());
-                // Visible only for selector entries. No drawable is loaded at bind, so the icon
-                // shows whatever it already holds until the first focus change runs refresh.
+                // Visible only for selector entries. The unfocused drawable is loaded at bind
+                // through refresh below.
                 MenuStreamViewHolder.getIcon(holder).setVisibility(menu.isSelector() ? View.VISIBLE : View.GONE);
                 {
                     // Applies the same unfocused color rule as refresh, inline, without touching
@@ -44,6 +44,7 @@ public class MenuStreamAdapter extends BaseRowPresenter {
                     Resources resources = MenuStreamViewHolder.getText(holder).getContext().getResources();
                     MenuStreamViewHolder.getText(holder).setTextColor(resources.getColor(menu.isSelector() ? R.color.color_txt : R.color.white_90));
                 }
+                refresh(holder, menu, false);
                 MenuStreamViewHolder.getRoot(holder).setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
