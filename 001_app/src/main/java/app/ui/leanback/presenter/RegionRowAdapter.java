@@ -118,7 +118,7 @@ public class RegionRowAdapter extends BaseRowPresenter {
             // Height is always forced to itemHeight. Width is MATCH_PARENT only when the layout
             // supplied no params.
             if (null == params) {
-                params = new ViewGroup.LayoutParams(getItemHeight(RegionRowAdapter.this), ViewGroup.LayoutParams.MATCH_PARENT);
+                params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getItemHeight(RegionRowAdapter.this));
             } else {
                 params.height = getItemHeight(RegionRowAdapter.this);
             }
