@@ -167,9 +167,12 @@ public class TypeListAdapter extends BaseRowPresenter {
         public TextView label;
         public ImageView vipIcon;
         public View background;
+        private final int defaultHeight;
 
         public TypeViewHolder(View view) {
             super(view);
+            ViewGroup.LayoutParams lp = view.getLayoutParams();
+            defaultHeight = lp != null ? lp.height : ViewGroup.LayoutParams.WRAP_CONTENT;
             container = view.findViewById(R.id.maincontent_typeitem_container);
             icon = (ImageView) view.findViewById(R.id.maincontent_typeitem_iv);
             label = (TextView) view.findViewById(R.id.maincontent_typeitem_tv);
@@ -218,6 +221,12 @@ public class TypeListAdapter extends BaseRowPresenter {
                     ViewGroup.LayoutParams params = holder.view.getLayoutParams();
                     params.height = ScaleSizeUtil.getInstance().scaleHeight(382);
                     holder.view.setLayoutParams(params);
+                } else {
+                    ViewGroup.LayoutParams params = holder.view.getLayoutParams();
+                    if (params != null && params.height != holder.defaultHeight) {
+                        params.height = holder.defaultHeight;
+                        holder.view.setLayoutParams(params);
+                    }
                 }
 
                 // Without icons, the label gets a 40-unit left margin in place of the icon. The
