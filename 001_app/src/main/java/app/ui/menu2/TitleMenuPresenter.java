@@ -36,7 +36,7 @@ public class TitleMenuPresenter extends BaseRowPresenter {
     private final int txtColor;
     /**
      * Null until a title is selected through setItemSelected or the title at selectedPosition is
-     * bound.
+     * bound, and again once its holder is rebound to another title.
      */
     private  TitleHolder currentHolder;
 
@@ -59,9 +59,12 @@ public class TitleMenuPresenter extends BaseRowPresenter {
      * 重置选择的项目
      */
     public void resetSelection() {
-        // Requires currentHolder to be set; otherwise this throws NullPointerException. The
+        // Does nothing while currentHolder is not set. The
         // unfocused background is paired with txtColor rather than white, so the last chosen title
         // still stands out.
+        if (currentHolder == null) {
+            return;
+        }
         currentHolder.getRootView().setBackground(itemBackgroundNormal);
         currentHolder.getTextView().setTextColor(txtColor);
     }
@@ -121,6 +124,9 @@ public class TitleMenuPresenter extends BaseRowPresenter {
                         setCurrentHolder(holder);
                         applyNormalStyle(holder,position);
                     }else {
+                        if (holder == currentHolder) {
+                            setCurrentHolder(null);
+                        }
                         applyFocusStyle(holder,position);
                     }
                 }
