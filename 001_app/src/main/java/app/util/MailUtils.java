@@ -187,24 +187,29 @@ public class MailUtils {
         byte[] buf = new byte[4096];
         if (zip == null || srcFiles == null || srcFiles.length == 0) return;
         FileOutputStream fileOutputStream = null;
+        ZipOutputStream out = null;
         try {
             fileOutputStream = new FileOutputStream(zip);
-            ZipOutputStream out = new ZipOutputStream(fileOutputStream);
+            out = new ZipOutputStream(fileOutputStream);
             for (File file : srcFiles) {
                 if (file == null) continue;
                 FileInputStream in = new FileInputStream(file);
-                out.putNextEntry(new ZipEntry(file.getName()));
-                int num;
-                while ((num = in.read(buf)) > 0) {
-                    out.write(buf, 0, num);
+                try {
+                    out.putNextEntry(new ZipEntry(file.getName()));
+                    int num;
+                    while ((num = in.read(buf)) > 0) {
+                        out.write(buf, 0, num);
+                    }
+                    out.closeEntry();
+                } finally {
+                    in.close();
                 }
-                out.closeEntry();
-                in.close();
             }
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            StreamUtils.closeQuietly(out);
             StreamUtils.closeQuietly(fileOutputStream);
         }
     }
