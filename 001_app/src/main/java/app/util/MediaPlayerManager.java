@@ -82,7 +82,7 @@ public class MediaPlayerManager {
         instance = null;
     }
 
-    public final void stopPlayer() {
+    public final synchronized void stopPlayer() {
         if (player != null) {
             try {
                 player.stop();
@@ -138,16 +138,24 @@ public class MediaPlayerManager {
                     player.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(IMediaPlayer mp) {
-                            stopPlayer();
+                            synchronized (MediaPlayerManager.this) {
+                                if (mp == player) {
+                                    stopPlayer();
+                                }
+                            }
                         }
                     });
                     player.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
                         @Override
                         public boolean onError(IMediaPlayer mp, int what, int extra) {
-                            if (player != null) {
-                                player.setOnCompletionListener(null);
+                            if (mp != null) {
+                                mp.setOnCompletionListener(null);
                             }
-                            stopPlayer();
+                            synchronized (MediaPlayerManager.this) {
+                                if (mp == player) {
+                                    stopPlayer();
+                                }
+                            }
                             return false;
                         }
                     });
