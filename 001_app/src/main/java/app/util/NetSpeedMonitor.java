@@ -78,17 +78,15 @@ public class NetSpeedMonitor {
             speedKbps = deltaKb * 1000 / (now - lastTimeMillis);
             lastTimeMillis = now;
             lastRxKb = rxKb;
+            failureCount = 1;
         }catch (Exception e){
-            // Counts up to the limit and then stops the timer.
-            do {
-                // Starting from 1 with a limit of 4, one call counts 2, 3, 4 in a single pass, so
-                // the first failure stops the timer.
-                failureCount++;
-                if (failureCount >= maxFailures) {
-                    stop();
-                    return;
-                }
-            } while (failureCount < maxFailures);
+            // Counts one failure per call and stops the timer once the limit is reached.
+            // Starting from 1 with a limit of 4, the third failure in a row stops the timer.
+            failureCount++;
+            if (failureCount >= maxFailures) {
+                stop();
+                return;
+            }
         }
 
     }
