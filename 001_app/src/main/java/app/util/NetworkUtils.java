@@ -53,14 +53,18 @@ public class NetworkUtils {
         // "02:00:00:00:00:00" is the placeholder Android reports instead of the real hardware
         // address. It is treated like empty, and the sysfs file is read instead.
         if (BytesToHex.isEmpty(address) || "02:00:00:00:00:00".equals(address)) {
+            Process process = null;
+            LineNumberReader lnr = null;
             try {
                 // The first line of the file is taken as-is; formatMac removes the colons
                 // afterwards.
-                Process process = Runtime.getRuntime().exec("cat /sys/class/net/eth0/address");
-                LineNumberReader lnr = new LineNumberReader(new InputStreamReader(process.getInputStream()));
+                process = Runtime.getRuntime().exec("cat /sys/class/net/eth0/address");
+                lnr = new LineNumberReader(new InputStreamReader(process.getInputStream()));
                 address = lnr.readLine();
             } catch (Throwable e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(lnr, process);
             }
         }
 
@@ -149,12 +153,16 @@ public class NetworkUtils {
 
     public static String getWlanMacFromShell() {
         String inetAddress = null;
+        Process process = null;
+        LineNumberReader lnr = null;
         try {
-            Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
-            LineNumberReader lnr = new LineNumberReader(new InputStreamReader(process.getInputStream()));
+            process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
+            lnr = new LineNumberReader(new InputStreamReader(process.getInputStream()));
             inetAddress = lnr.readLine();
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(lnr, process);
         }
 
         // Falls back to the interface lookup, which may still return null or the placeholder.
@@ -163,6 +171,18 @@ public class NetworkUtils {
         }
 
         return inetAddress;
+    }
+
+    private static void closeQuietly(LineNumberReader lnr, Process process) {
+        if (lnr != null) {
+            try {
+                lnr.close();
+            } catch (Throwable ignored) {
+            }
+        }
+        if (process != null) {
+            process.destroy();
+        }
     }
 
     public static boolean isNetworkConnected(Context context) {
@@ -200,8 +220,9 @@ public class NetworkUtils {
                     String hostName = ary[0];
                     int port = Integer.parseInt(ary[1]);
 
+                    Socket socket = null;
                     try {
-                        Socket socket = new Socket();
+                        socket = new Socket();
                         // Two-second connect timeout per host. Hosts are tried in order, and the
                         // first success reports once and stops the loop.
                         socket.connect(new InetSocketAddress(hostName, port), 2000);
@@ -211,6 +232,13 @@ public class NetworkUtils {
 
                         break;
                     } catch (Throwable e) {
+                    } finally {
+                        if (socket != null) {
+                            try {
+                                socket.close();
+                            } catch (Throwable ignored) {
+                            }
+                        }
                     }
 
                     // Error is reported only after the last host fails, so the listener gets
