@@ -71,6 +71,9 @@ public class RegionManager {
         for (int i = 0; i < regionList.size(); i++) {
             ProRegionEntity region = regionList.get(i);
             if (region == null) {
+                if (i == regionList.size() - 1 && subRegionArray != null) {
+                    subRegionMap.put(regionCode, subRegionArray);
+                }
                 continue;
             }
 
