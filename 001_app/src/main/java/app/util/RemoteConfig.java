@@ -79,6 +79,8 @@ public class RemoteConfig {
                     // "DKey_" + key.
                     if (response.code() == 200) {
                         json = response.body().string();
+                    } else {
+                        response.close();
                     }
                     //加载失败使用上一次成功的数据
                     if (TextUtils.isEmpty(json)) {
