@@ -26,6 +26,7 @@ public class VideoPlayer {
     public String currentUrl;
 
     public SurfaceView surfaceView;
+    private SurfaceHolder.Callback surfaceCallback;
     public int videoWidth;
     public int videoHeight;
 
@@ -138,9 +139,12 @@ public class VideoPlayer {
         }
         surfaceView.setVisibility(View.VISIBLE);
 
-        // Playback starts only from surfaceCreated. Each call adds another callback to the same
-        // holder.
-        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        // Playback starts only from surfaceCreated. Each call replaces the previous callback on
+        // the holder.
+        if (surfaceCallback != null) {
+            surfaceView.getHolder().removeCallback(surfaceCallback);
+        }
+        surfaceCallback = new SurfaceHolder.Callback() {
             public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i0, int i1) {
             }
 
@@ -155,6 +159,7 @@ public class VideoPlayer {
                     if (mediaPlayer != null) {
                         mediaPlayer.stop();
                         mediaPlayer.reset();
+                        mediaPlayer.release();
                     }
                     mediaPlayer = new IjkMediaPlayer();
                     mediaPlayer.setDataSource(currentUrl);
@@ -196,7 +201,11 @@ public class VideoPlayer {
             public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 
             }
-        });
+        };
+        surfaceView.getHolder().addCallback(surfaceCallback);
+        if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()) {
+            surfaceCallback.surfaceCreated(surfaceView.getHolder());
+        }
     }
 
 
