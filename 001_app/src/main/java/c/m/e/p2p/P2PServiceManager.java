@@ -125,6 +125,7 @@ public class P2PServiceManager {
      * is. startUp runs even if creating the invoker failed; it then only logs a warning.
      */
     public final void realLoadLib() {
+        synchronized (P2PServiceManager.class) {
         // Loaded once per process: a second load (the other service's bind) keeps the invoker.
         if (invoker != null) {
             return;
@@ -141,6 +142,7 @@ public class P2PServiceManager {
             Log.e("Plugin", "P2PServiceManager realLoadLib", t);
         }
         startUp();
+        }
     }
 
     public final void startUp() {
