@@ -41,7 +41,9 @@ public class PayTickerView extends TextView {
 
     /** Shows the text; with animate the current text rolls over to it. */
     public void setText(String text, boolean animate) {
+        List<Animator.AnimatorListener> kept = new ArrayList<>(listeners);
         cancelAnimation();
+        listeners.addAll(kept);
         if (!animate) {
             setText(text);
             return;
