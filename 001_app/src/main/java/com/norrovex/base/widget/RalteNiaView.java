@@ -179,6 +179,8 @@ public class RalteNiaView extends FrameLayout implements Runnable {
             @Override
             public void run() {
                 try {
+                    MainHandler.getInstance().removeCallbacks(qrTask);
+                    qrContainer.removeAllViews();
                     Context context = getContext();
                     final ImageView imageView = new ImageView(context);
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -398,7 +400,7 @@ public class RalteNiaView extends FrameLayout implements Runnable {
             public void onLoginResult(boolean isSucc) {
                 // Login success only matters for Public ads. The ad hides after 1000 ms so the
                 // success message is seen first.
-                if (ad == null || ad.getType() == null || ad.getType() != Advertisement.AdType.Public) {
+                if (!isSucc || ad == null || ad.getType() == null || ad.getType() != Advertisement.AdType.Public) {
                     return;
                 }
 
