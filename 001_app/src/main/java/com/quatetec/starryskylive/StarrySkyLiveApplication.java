@@ -300,7 +300,13 @@ public class StarrySkyLiveApplication extends Application {
         LogUploadHelper.initLogging(this);
     }
 
+    private boolean lifecycleCallbacksRegistered;
+
     public final void registerLifecycleCallbacks() {
+        if (lifecycleCallbacksRegistered) {
+            return;
+        }
+        lifecycleCallbacksRegistered = true;
         registerActivityLifecycleCallbacks(new ActivityTracker());
     }
 
