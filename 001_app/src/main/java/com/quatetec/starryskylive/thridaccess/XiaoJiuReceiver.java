@@ -56,8 +56,8 @@ public class XiaoJiuReceiver extends BroadcastReceiver {
             case 2:
                 String channelCode = intent.getStringExtra("channelCode");
                 // The lookup runs only inside the init callback, whatever responseCode it reports.
-                // The plugin's voice map is tried first; a null map or any exception falls back to
-                // the VoiceChannels default map. A code found in neither map sends a null
+                // The plugin's voice map is tried first; a null map, a code missing from it, or any
+                // exception falls back to the VoiceChannels default map. A code found in neither map sends a null
                 // channel_id.
                 PluginManager.init(AppContext.appContext, AppState.isLiveMode(),
                         AppState.canShowBanner(), "com.norrovex.base.player.LiveHost", new InitCallback() {
@@ -69,6 +69,9 @@ public class XiaoJiuReceiver extends BroadcastReceiver {
                                     if (stringStringMap != null) {
                                         Log.e("XiaoJiuReceiver","stringStringMap.size = "+stringStringMap.size());
                                         String channelId = stringStringMap.get(channelCode);
+                                        if (channelId == null) {
+                                            channelId = VoiceChannels.getDefaultMap().get(channelCode);
+                                        }
                                         Log.e("XiaoJiuReceiver","channelId = "+channelId);
                                         startServiceWithString(IntentService.playChannelIdAction, "channel_id", channelId);
                                     } else {
