@@ -323,7 +323,7 @@ public class SeekView extends View {
         canvas.drawLine(barStartX, barY, thumbX, barY, progressPaint);
 
         // 指示器外层
-        progressPaint.setColor(indicatorColor);
+        progressPaint.setColor(indicatorOuterColor);
         canvas.drawCircle(thumbX, barY, indicatorRadius, progressPaint);
 
         if (isFocused() || touchActive) {
