@@ -54,9 +54,8 @@ public class RegionView extends CarveLineVerticalGirdView {
             public void onItemFocus(View itemView, Presenter.ViewHolder holder, Object itemViewData, int position, boolean focus) {
                 // An item counts as selected only when it is the grid's selected position.
                 adapter2.updateItemStyle(itemView, holder, itemViewData, position, focus, getSelectedPosition()==position);
-                // Fires on both focus gain and focus loss, so the listener can be told twice for
-                // one move.
-                if (itemViewData instanceof com.norrovex.base.entity.ProRegionEntity && selectListener != null) {
+                // Fires on both focus gain and focus loss; the listener is told only on focus gain.
+                if (focus && itemViewData instanceof com.norrovex.base.entity.ProRegionEntity && selectListener != null) {
                     selectListener.onRegionSelected(regionData, (com.norrovex.base.entity.ProRegionEntity) itemViewData);
                 }
             }
