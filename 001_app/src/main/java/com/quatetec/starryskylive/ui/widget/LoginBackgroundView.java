@@ -81,6 +81,7 @@ public class LoginBackgroundView extends FrameLayout implements QrCallback {
     /** Requests a new sign-in code. */
     public void retry() {
         qrImage.setImageBitmap(null);
+        titleView.setText(channel == null ? "请扫码登录后观看" : channel.getPName() + "\n请扫码登录后观看");
         AccountManager.getInstance().requestLoginQr(this, "", "", SOURCE);
     }
 
