@@ -253,9 +253,11 @@ public class VipBackgroundView extends FrameLayout implements Runnable {
             qrErrorView.setVisibility(View.GONE);
             int pixel = ScaleSizeUtil.getInstance().scaleHeight(320);
             ImageLoader.loadQrCode(qrImage, url, pixel, 0);
-            // The view reposts itself to fetch a fresh code once this one expires. An expire of 0
-            // posts it with no delay.
-            MainHandler.getInstance().getHandler().postDelayed(this, expire);
+            // While visible, the view reposts itself to fetch a fresh code once this one expires.
+            // An expire of 0 posts it with no delay.
+            if (isVisibleNow()) {
+                MainHandler.getInstance().getHandler().postDelayed(this, expire);
+            }
         } else {
             showQrError();
         }
