@@ -41,6 +41,9 @@ public class AdcDataUploader {
 
     private AdcPlaySessionData sPlaySessionData;
 
+    // Latest record whose accumulated time onVideoPlayNext already saved.
+    private VideoPlayRecord sClosedRecord;
+
     private AdcDataUploader() {
     }
 
@@ -112,11 +115,13 @@ public class AdcDataUploader {
 
         list.set(list.size() - 1, record);
 
-        int playT1 = getLastAccumulatedPlayT(record.getVid(), playT);
-        String savePlay = record.getVid() + "#" + playT1;
-        PluginLogger.d(TAG, "onVideoPlayEnd savePlayT:" + savePlay);
-        // Saved before the report, so a failure while building it does not lose this value.
-        PrefsStore.putString("key_last_ad_rec_play_data", savePlay);
+        if (record != sClosedRecord) {
+            int playT1 = getLastAccumulatedPlayT(record.getVid(), playT);
+            String savePlay = record.getVid() + "#" + playT1;
+            PluginLogger.d(TAG, "onVideoPlayEnd savePlayT:" + savePlay);
+            // Saved before the report, so a failure while building it does not lose this value.
+            PrefsStore.putString("key_last_ad_rec_play_data", savePlay);
+        }
 
         try {
             Map<String, Object> params = new HashMap<>();
@@ -196,6 +201,7 @@ public class AdcDataUploader {
         PrefsStore.putString("key_last_ad_rec_play_data", savePlay);
 
         record.setPlayTime(play);
+        sClosedRecord = record;
 
         list.set(list.size() - 1, record);
         sPlaySessionData.setPlayRecords(list);
