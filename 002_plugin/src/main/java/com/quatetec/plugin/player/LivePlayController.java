@@ -440,6 +440,7 @@ public class LivePlayController extends AbstractStreamInfo {
             // clear.
             if (tsPlayStartTime > 0 && pendingTsOffset > 0) {
                 playTsTime += pendingTsOffset;
+                pendingTsOffset = 0;
             }
             PlayerBridge.updateTsPlayTime(playTsTime);
             if (currentTsSource != null) {
@@ -1179,6 +1180,7 @@ public class LivePlayController extends AbstractStreamInfo {
             text = "";
             playTsTime = -1;
             tsPlayStartTime = -1;
+            pendingTsOffset = 0;
             currentStreamIndex = 0;
             liveStreams = null;
             currentLiveSource = null;
