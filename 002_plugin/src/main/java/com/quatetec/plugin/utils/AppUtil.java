@@ -183,10 +183,14 @@ public class AppUtil {
                 File dexFile = new File(privateDir, "vaci_plugin.jar");
                 if (dexFile.exists()) {
                     JarFile jar = new JarFile(dexFile);
-                    Manifest manifest = jar.getManifest();
-                    // A missing manifest or attribute throws, which leaves versionCode at -1.
-                    String vc = manifest.getMainAttributes().getValue("Jar-VersionCode");
-                    versionCode = Integer.parseInt(vc);
+                    try {
+                        Manifest manifest = jar.getManifest();
+                        // A missing manifest or attribute throws, which leaves versionCode at -1.
+                        String vc = manifest.getMainAttributes().getValue("Jar-VersionCode");
+                        versionCode = Integer.parseInt(vc);
+                    } finally {
+                        DeviceInfo.closeAll(new Closeable[]{jar});
+                    }
                 }
             } catch (Throwable ignored) {
             }
