@@ -179,7 +179,8 @@ public class CodecUtils {
     }
 
     public static String readResource(String resource, boolean isGzipFormat) {
-        String jsContent = "";
+        // null on a read failure, as readFile does, so it differs from an empty resource ("").
+        String jsContent = null;
         InputStream is = null;
         ByteArrayOutputStream os = null;
         try {
@@ -196,6 +197,7 @@ public class CodecUtils {
             }
             jsContent = os.toString();
         } catch (Throwable e) {
+            e.printStackTrace();
         } finally {
             closeQuietly(is);
             closeQuietly(os);
