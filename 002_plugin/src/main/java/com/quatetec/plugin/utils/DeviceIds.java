@@ -59,6 +59,6 @@ public class DeviceIds {
                 store.putString(androidIdKey, androidId);
             }
         }
-        return CodecUtils.md5(androidId);
+        return CodecUtils.md5(androidId == null ? "" : androidId);
     }
 }
