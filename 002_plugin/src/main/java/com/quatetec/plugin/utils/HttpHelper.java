@@ -39,10 +39,11 @@ public class HttpHelper {
         InputStream input = null;
         GZIPInputStream gzinput = null;
         BufferedReader reader = null;
+        HttpURLConnection conn = null;
 
         try {
             StringBuilder sb = new StringBuilder();
-            HttpURLConnection conn = openConnection(url);
+            conn = openConnection(url);
             // Connecting and reading each have their own 5-second limit, so a slow response can
             // take about 10 s before it gives up.
             conn.setConnectTimeout(5000);
@@ -77,6 +78,18 @@ public class HttpHelper {
             result = sb.toString();
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                } else if (input != null) {
+                    input.close();
+                }
+            } catch (IOException ignored) {
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
