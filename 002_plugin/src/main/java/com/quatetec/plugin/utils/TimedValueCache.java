@@ -3,7 +3,7 @@ package com.quatetec.plugin.utils;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import java.util.WeakHashMap;
+import java.util.HashMap;
 
 public class TimedValueCache {
     private static volatile TimedValueCache instance = new TimedValueCache();
@@ -19,7 +19,7 @@ public class TimedValueCache {
         return instance;
     }
 
-    private final WeakHashMap<String, Pair<Long, String>> cache = new WeakHashMap<String, Pair<Long, String>>();
+    private final HashMap<String, Pair<Long, String>> cache = new HashMap<String, Pair<Long, String>>();
 
     private TimedValueCache() {
     }
