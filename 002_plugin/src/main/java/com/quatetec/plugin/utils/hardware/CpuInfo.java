@@ -120,8 +120,9 @@ public class CpuInfo {
 				if (curFreq == -1) {
 					// read the same file through a shell command
 					StringBuilder stringBuilder = new StringBuilder();
+					Process process = null;
 					try {
-						Process process = new ProcessBuilder(new String[]{"/system/bin/cat", "/sys/devices/system/cpu/" + "cpu" + cpuIndex + "/" + "cpufreq/cpuinfo_max_freq"}).start();
+						process = new ProcessBuilder(new String[]{"/system/bin/cat", "/sys/devices/system/cpu/" + "cpu" + cpuIndex + "/" + "cpufreq/cpuinfo_max_freq"}).start();
 						InputStream inputStream = process.getInputStream();
 						byte[] bArr = new byte[24];
 						while (inputStream.read(bArr) != -1) {
@@ -130,6 +131,10 @@ public class CpuInfo {
 						}
 						inputStream.close();
 					} catch (Exception exx) {
+					} finally {
+						if (process != null) {
+							process.destroy();
+						}
 					}
 					try {
 						String stre = stringBuilder.toString();
@@ -196,9 +201,9 @@ public class CpuInfo {
             // Read File Line By Line
             int lineNumber = 0;
             String str = "";
-            // Stops at the first blank line or after 29 lines, so only processor lines before that
-            // point are counted.
-            while (!TextUtils.isEmpty(strLine) && ++lineNumber < 30) {
+            // Reads to the end of the file, so blank lines between processor blocks don't stop
+            // the count.
+            while (strLine != null) {
           	  String[] values = strLine.split(":\\s+", 2);
           	  if (bool && values.length > 1) {
           		  str = values[1];
