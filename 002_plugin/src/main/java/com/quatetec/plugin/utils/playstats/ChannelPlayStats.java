@@ -153,9 +153,9 @@ public class ChannelPlayStats {
                 stages.add(new StageTime("请求节目源", sourceSelectTime - playStartTime));
             } else if (TextUtils.equals(stage, "设置播放地址")) {
                 playUrlSetTime = now();
-                // A switch counts only if it lies after the last selection and before this URL
+                // A switch counts only if it lies at or after the last selection and before this URL
                 // set. Clearing it makes the next URL set measure from source selection.
-                if  (switchStartTime > sourceSelectTime &&switchStartTime < playUrlSetTime ) {
+                if  (switchStartTime > 0 && switchStartTime >= sourceSelectTime &&switchStartTime < playUrlSetTime ) {
                     stages.add(new StageTime("自动换源解析播放地址", playUrlSetTime - switchStartTime));
                     switchStartTime = 0;
                 } else {
