@@ -162,8 +162,8 @@ public class PlayReporter {
     public void onPlayFailed(String reason) {
         // 记录失败原因
         StreamTracker.getInstance(context).reset(reason);
-        // The reason is passed as a stage label; only the known labels record a time.
-        ChannelPlayTracker.getInstance(context).recordStage(reason);
+        // The reason is recorded on the attempt before it is cancelled.
+        ChannelPlayTracker.getInstance(context).setReason(reason);
         ChannelPlayTracker.getInstance(context).cancelPlay();
     }
 
