@@ -85,6 +85,8 @@ public class HtmlMediaSniffer {
         int timeout = 10000;
         String filterStr = ".m3u8?";
         matchCount = 0;
+        matchTarget = 1;
+        action = null;
         if (singleUrl.indexOf("@@") > 0) {
             String playOption = singleUrl.substring(singleUrl.indexOf("@@") + 2);
             playOption = playOption.substring(0, playOption.indexOf("@@"));
@@ -126,10 +128,10 @@ public class HtmlMediaSniffer {
                     return;
                 }
                 if (!TextUtils.isEmpty(url) && url.contains(finalFilterStr)) {
-                    //超时回调取消
-                    handler.removeMessages(2);
                     matchCount++;
                     if (matchCount == matchTarget) {
+                        //超时回调取消
+                        handler.removeMessages(2);
                         view.stopLoading();
                         String webLoadUrl = "jshtml://" + url + "@@Referer=" + finalSingleUrl + "@@";
                         String m3u8_url = urlResolver.resolve(webLoadUrl);
