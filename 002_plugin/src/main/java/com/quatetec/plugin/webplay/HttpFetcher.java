@@ -33,7 +33,7 @@ public class HttpFetcher {
                 } catch (Throwable e2) {
                 }
             }
-            bodyStr = HttpRequest.get(kds_url).trustAllCerts().trustAllHosts().connectTimeout(5000).readTimeout(5000).headers(lowerHeader).body();
+            bodyStr = HttpRequest.get(kds_url).connectTimeout(5000).readTimeout(5000).headers(lowerHeader).body();
             PluginLogger.d("Kds91HttpClient", "结果" + bodyStr);
         } catch (Throwable e) {
             PluginLogger.d("Kds91HttpClient", "1111" + e);
