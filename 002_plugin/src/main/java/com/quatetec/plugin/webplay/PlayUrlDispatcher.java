@@ -48,7 +48,7 @@ public class PlayUrlDispatcher {
                 //轮播频道
                 String play_url = CodecUtils.decode("http://sj.91kds.cn/api/lunbo_play.php?chiId=") + sourceUrl.replace("lunbo://", "");
                 try {
-                    String bodyStr = HttpRequest.get(play_url).trustAllHosts().trustAllCerts().readTimeout(5000).connectTimeout(5000).body();
+                    String bodyStr = HttpRequest.get(play_url).readTimeout(5000).connectTimeout(5000).body();
                     String curTitle = null;
                     String curPlayUrl = null;
                     if (!TextUtils.isEmpty(bodyStr)) {
@@ -93,7 +93,7 @@ public class PlayUrlDispatcher {
             String bodyStr = singleUrl;
             try {
                 singleUrl = signPlayUrl(singleUrl);
-                bodyStr = HttpRequest.get(singleUrl).trustAllHosts().trustAllCerts().userAgent("Mozilla/5.0 (Linux; U; Android 10; zh-cn; MI 8 Lite Build/QKQ1.190910.002) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1").connectTimeout(5000).readTimeout(5000).body();
+                bodyStr = HttpRequest.get(singleUrl).userAgent("Mozilla/5.0 (Linux; U; Android 10; zh-cn; MI 8 Lite Build/QKQ1.190910.002) AppleWebKit/533.1 (KHTML, like Gecko) Version/4.0 Mobile Safari/533.1").connectTimeout(5000).readTimeout(5000).body();
                 PluginLogger.d("rtmphtml bodyStr===>" + bodyStr);
             } catch (Throwable e) {
 
@@ -104,9 +104,10 @@ public class PlayUrlDispatcher {
             try {
                 String xiutanUrl = singleUrl.substring(0, singleUrl.indexOf("&"));
                 String playUrl = singleUrl.substring(singleUrl.lastIndexOf("&") + 1);
-                String cookieHeader = HttpRequest.get(xiutanUrl).trustAllHosts().trustAllCerts().connectTimeout(3000).readTimeout(3000).header("Set-Cookie");
+                String cookieHeader = HttpRequest.get(xiutanUrl).connectTimeout(3000).readTimeout(3000).header("Set-Cookie");
                 System.out.println("tviehtml cookieHeader===>" + cookieHeader);
-                String cookieStr = cookieHeader.substring(cookieHeader.indexOf("Set-Cookie: ") + 12);
+                int prefixIndex = cookieHeader.indexOf("Set-Cookie: ");
+                String cookieStr = prefixIndex >= 0 ? cookieHeader.substring(prefixIndex + 12) : cookieHeader;
                 String cookie = cookieStr.substring(0, cookieStr.indexOf(";"));
                 System.out.println("tviehtml cookie===>" + cookie);
                 singleUrl = playUrl + "@@Cookie=" + cookie + "@@";
