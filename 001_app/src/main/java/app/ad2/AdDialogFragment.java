@@ -30,6 +30,10 @@ public class AdDialogFragment extends BaseBindingDialogFragment<RalteNiaFragment
     public AdEventListener listener2;
     public final Advertisement.Ad ad;
 
+    public AdDialogFragment() {
+        this(null, null);
+    }
+
     public AdDialogFragment(Advertisement.Ad ad, AdEventListener listener) {
         this.ad = ad;
         this.listener2 = listener;
