@@ -28,6 +28,10 @@ public class AppointmentPromptDialog extends BaseBindingDialogFragment<Appointme
     public static final String TAG = AppointmentPromptDialog.class.getName();
     public final ProgramOuterClass.ProgramChannel channel;
 
+    public AppointmentPromptDialog() {
+        this(null);
+    }
+
     public AppointmentPromptDialog(ProgramOuterClass.ProgramChannel channel) {
         this.channel = channel;
     }
