@@ -28,6 +28,10 @@ public class AppointmentReminderDialog extends BaseBindingDialogFragment<Appoint
     public static final String TAG = AppointmentReminderDialog.class.getName();
     public final ProgramOuterClass.ProgramChannel channel;
 
+    public AppointmentReminderDialog() {
+        this(null);
+    }
+
     public AppointmentReminderDialog(ProgramOuterClass.ProgramChannel channel) {
         this.channel = channel;
     }
