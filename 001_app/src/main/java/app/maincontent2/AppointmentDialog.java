@@ -33,6 +33,10 @@ public class AppointmentDialog extends BaseBindingDialogFragment<AppointmentBind
 
     public final ProgramOuterClass.ProgramChannel channel;
 
+    public AppointmentDialog(){
+        this(null);
+    }
+
     public AppointmentDialog(ProgramOuterClass.ProgramChannel channel){
         this.channel = channel;
     }
