@@ -28,6 +28,9 @@ public class ChoiceDialog extends BaseBindingDialogFragment<ChoiceDialogBinding>
     public String confirmText;
     public String cancelText;
 
+    public ChoiceDialog() {
+    }
+
     public ChoiceDialog(String title, String message, String confirmText, String cancelText) {
         this.title = title;
         this.message = message;
