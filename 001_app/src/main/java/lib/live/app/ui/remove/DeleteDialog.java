@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import app.base.AppContext;
 import app.base.BaseBindingDialogFragment;
 
 import lib.base.core.custom.CustomChannelStore;
@@ -28,6 +29,10 @@ public class DeleteDialog extends BaseBindingDialogFragment<RootOnlyBinding> {
     public static final String TAG = DeleteDialog.class.getName();
 
     public final Context appContext;
+
+    public DeleteDialog() {
+        this(AppContext.appContext);
+    }
 
     public DeleteDialog(Context context) {
         this.appContext = context.getApplicationContext();
