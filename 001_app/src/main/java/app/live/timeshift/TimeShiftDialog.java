@@ -103,6 +103,10 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
         }
     };
 
+    public TimeShiftDialog() {
+        this(null, -1);
+    }
+
     public TimeShiftDialog(LivePlayer livePlayer, int channelIndex) {
         this.channelIndex = channelIndex;
         this.player = livePlayer;
@@ -535,6 +539,9 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
                             binding.shiftEmpty.setVisibility(View.VISIBLE);
                         }
                     }, channelIndex);
+        } else {
+            // Recreated by the system without its player: close it.
+            this.dismissAllowingStateLoss();
         }
     }
 
