@@ -113,7 +113,7 @@ public class EventReporter {
             try {
                 MediaType mediaType = MediaType.parse("application/json");
                 RequestBody requestBody = RequestBody.create(mediaType, json);
-                HttpClient.execute(ApiRequests.getInstance().getReportRequest(requestBody));
+                HttpClient.execute(ApiRequests.getInstance().getReportRequest(requestBody)).close();
                 // The queue is cleared only after execute returns without throwing; on failure the
                 // entries stay queued for the next upload.
                 ReportQueue.getInstance().clear();
