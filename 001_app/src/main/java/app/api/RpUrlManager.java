@@ -66,6 +66,7 @@ public class RpUrlManager {
             HttpClient.enqueue(request, new HttpClient.HttpCallback() {
                 @Override
                 public void onResponse(Call call, Response response) {
+                    response.close();
                     failCount = 0;
                     ServerClock.getInstance().putInt("fail_rp", 0);
                 }
