@@ -1,8 +1,11 @@
 package app.ad2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import androidx.fragment.app.FragmentActivity;
 import api.live.Advertisement;
@@ -10,6 +13,7 @@ import api.live.Channel;
 import app.ad.AdManager;
 import app.dialog.DialogManager;
 import app.player.listener.AdEventListener;
+import app.util.MediaPlayerManager;
 import com.kklive.sun.LocalServer;
 import com.kklive.sun.Tv;
 import java.util.Arrays;
@@ -20,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /** Pop-up ads on a screen that hosts them: channel targeting and the BACK key. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +80,22 @@ public class AdDialogFragmentTest {
         tv.run(300);
         tv.key("BACK");
         assertTrue(DialogManager.isShowing(AdDialogFragment.TAG));
+    }
+
+    @Test
+    public void theEndOfAnAdsAudioLeavesTheNextAudioPlaying() throws Exception {
+        String base = "http://127.0.0.1:" + LocalServer.port("http://203.0.113.1") + "/files/live/";
+        MediaPlayerManager audio = MediaPlayerManager.getInstance();
+        audio.play(base + "cctv1.m3u8");
+        audio.executor.submit(() -> { }).get();
+        MediaPlayer first = ReflectionHelpers.getField(audio.player, "player");
+        MediaPlayer.OnCompletionListener firstEnded = shadowOf(first).getOnCompletionListener();
+        audio.play(base + "cctv2.m3u8");
+        audio.executor.submit(() -> { }).get();
+        IjkMediaPlayer next = audio.player;
+        // The first audio's end arrives after the next audio has started.
+        firstEnded.onCompletion(first);
+        assertSame(next, audio.player);
+        audio.destroy();
     }
 }
