@@ -8,6 +8,7 @@ import app.player.LivePlayer;
 import app.util.AppState;
 import com.kklive.sun.LocalServer;
 import com.kklive.sun.Tv;
+import com.quatetec.tvsdk.plugin.PluginManager;
 import com.quatetec.starryskylive.ui.act.SSHomeActivity;
 import com.quatetec.starryskylive.ui.fragment.timeshift.seekbar.SeekView;
 import org.junit.Rule;
@@ -69,5 +70,33 @@ public class TimeShiftDialogTest {
         tv.key("BACK");
         assertEquals("已回到直播", ShadowToast.getTextOfLatestToast());
         assertEquals(0, player.getElapsedTime());
+    }
+
+    /** The shift time of the plugin's latest start, from its log. */
+    private static long lastShiftTime() {
+        String msg = ShadowLog.getLogs().stream().map(log -> log.msg)
+                .filter(m -> m != null && m.contains(",mPlayTsTime: ")).reduce((a, b) -> b).get();
+        return Long.parseLong(msg.substring(msg.lastIndexOf(' ') + 1));
+    }
+
+    @Test
+    public void lineSwitchAfterTheShiftedFileEndedKeepsThePosition() {
+        AppState.liveEnabled = true;
+        Tv tv = new Tv();
+        tv.launch();
+        tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 10000);
+        tv.run(1000);
+        tv.key("DPAD_LEFT");
+        tv.run(1000);
+        tv.key("DPAD_DOWN");
+        tv.key("DPAD_LEFT");
+        tv.run(1000);
+        // The shifted file ends and plays on from where it stopped; a switch of line then keeps that time.
+        PluginManager.onCompletion();
+        tv.run(1000);
+        long restarted = lastShiftTime();
+        assertEquals(0, PluginManager.changeStreamByIndex(0));
+        tv.run(1000);
+        assertEquals(restarted, lastShiftTime());
     }
 }
