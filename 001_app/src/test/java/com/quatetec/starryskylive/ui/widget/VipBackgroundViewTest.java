@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import app.account.AccountManager;
+import app.util.MainHandler;
 import com.kklive.sun.LocalServer;
 import com.kklive.sun.Tv;
 import com.quatetec.starryskylive.ui.act.SSHomeActivity;
@@ -57,5 +58,24 @@ public class VipBackgroundViewTest {
         dial("301");
         assertEquals("301", SSHomeActivity.getPlayerController().getCurrentChannel().getPid());
         assertFalse(home.isVipOrLoginBackgroundShowing());
+    }
+
+    @Test
+    public void aCodeArrivingAfterHideSchedulesNoRefresh() {
+        tv.launch();
+        tv.run(1500);
+        tv.key("DPAD_RIGHT");
+        for (int i = 0; i < 100 && !(tv.current() instanceof SSHomeActivity); i++) {
+            tv.run(100);
+        }
+        SSHomeActivity home = (SSHomeActivity) tv.current();
+        dial("301");
+        VipBackgroundView vip = home.vipBackgroundView;
+        assertTrue(vip.isVisibleNow());
+
+        vip.run();
+        vip.hide();
+        tv.run(1000);
+        assertFalse(MainHandler.getInstance().getHandler().hasCallbacks(vip));
     }
 }
