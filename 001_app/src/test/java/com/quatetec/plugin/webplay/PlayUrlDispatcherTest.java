@@ -1,12 +1,14 @@
 package com.quatetec.plugin.webplay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import com.kklive.sun.LocalServer;
 import com.kklive.sun.WebEngine;
 import com.quatetec.plugin.utils.SpiderConfig;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
@@ -49,5 +51,18 @@ public class PlayUrlDispatcherTest {
         }
         assertEquals(server.getBaseUrl() + "/files/live/hunan.m3u8", url.get());
         assertEquals(page, headers.get().get("Referer"));
+    }
+
+    @Test
+    public void aPageWithFewerStreamsThanTheMatchCountStillTimesOut() throws Exception {
+        String page = server.getBaseUrl() + "/files/web/hunan.html";
+        AtomicReference<String> url = new AtomicReference<>();
+        new PlayUrlDispatcher().dispatch("htmlplay://" + page + "@@filterStr=.m3u8@matchTime=2@timeout=1000@@",
+                (playUrl, playHeaders) -> url.set(playUrl));
+        for (int i = 0; i < 500 && url.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertNotNull(url.get());
     }
 }
