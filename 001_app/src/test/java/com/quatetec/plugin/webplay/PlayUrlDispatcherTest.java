@@ -65,4 +65,23 @@ public class PlayUrlDispatcherTest {
         }
         assertNotNull(url.get());
     }
+
+    @Test
+    public void theMatchCountOfAnEarlierPageIsNotKept() throws Exception {
+        AtomicReference<String> first = new AtomicReference<>();
+        new PlayUrlDispatcher().dispatch("htmlplay://" + server.getBaseUrl() + "/files/web/blank.html@@matchTime=2@timeout=500@@",
+                (playUrl, playHeaders) -> first.set(playUrl));
+        for (int i = 0; i < 500 && first.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        String page = server.getBaseUrl() + "/files/web/hunan.html";
+        AtomicReference<String> url = new AtomicReference<>();
+        new PlayUrlDispatcher().dispatch("htmlplay://" + page + "@@filterStr=.m3u8@@", (playUrl, playHeaders) -> url.set(playUrl));
+        for (int i = 0; i < 500 && url.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(server.getBaseUrl() + "/files/live/hunan.m3u8", url.get());
+    }
 }
