@@ -99,4 +99,32 @@ public class TimeShiftDialogTest {
         tv.run(1000);
         assertEquals(restarted, lastShiftTime());
     }
+
+    @Test
+    public void okOnThePauseTipResumesOnceWithoutTheBackToPlayToast() {
+        AppState.liveEnabled = true;
+        Tv tv = new Tv();
+        tv.launch();
+        tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 10000);
+        SSHomeActivity home = (SSHomeActivity) tv.current();
+        tv.run(1000);
+        tv.key("DPAD_LEFT");
+        tv.run(1000);
+        TimeShiftDialog dialog = home.timeshiftFragment;
+        tv.key("DPAD_DOWN");
+        tv.key("DPAD_LEFT");
+        tv.run(1000);
+        // OK on the seek bar pauses at the shifted time; BACK shows the pause tip, OK there resumes.
+        tv.key("DPAD_CENTER");
+        assertTrue(dialog.isPaused && dialog.savedPosition > 0);
+        tv.key("BACK");
+        ShadowLog.reset();
+        ShadowToast.reset();
+        tv.key("DPAD_CENTER");
+        tv.run(1000);
+        assertFalse(dialog.isAdded());
+        assertFalse(ShadowToast.showedToast("返回播放"));
+        assertEquals(1, ShadowLog.getLogs().stream().filter(
+                log -> log.msg.contains("playTimeShift channelId:cctv1,playTime:" + dialog.savedPosition)).count());
+    }
 }
