@@ -9,8 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import api.app.Upgrade;
+import app.download.Downloader;
 import com.kklive.sun.LocalServer;
+import com.sun.net.httpserver.HttpServer;
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +47,27 @@ public class UpgradeCheckerTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(new File(app.getFilesDir(), "pull/1.0.1.apk").exists());
         assertEquals("升级包校验失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void apkServedWithoutALengthIsDownloadedWhole() throws Exception {
+        File served = new File("stubs/data/files/upgrade/app-1.0.1.apk");
+        byte[] apk = Files.readAllBytes(served.toPath());
+        // A length of 0 makes the server send the body chunked, with no Content-Length.
+        HttpServer cdn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cdn.createContext("/app.apk", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(apk);
+            ex.close();
+        });
+        cdn.start();
+        String path = Downloader.getApkPath(app, "chunked");
+        try {
+            Downloader.downloadFile("http://127.0.0.1:" + cdn.getAddress().getPort() + "/app.apk",
+                    local.server.appUpgrade.getMd5(), path, null);
+        } finally {
+            cdn.stop(0);
+        }
+        assertEquals(served.length(), new File(path).length());
     }
 }
