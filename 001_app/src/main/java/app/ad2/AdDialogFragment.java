@@ -30,6 +30,10 @@ public class AdDialogFragment extends BaseBindingDialogFragment<RalteNiaFragment
     public AdEventListener listener2;
     public final Advertisement.Ad ad;
 
+    public AdDialogFragment() {
+        this(null, null);
+    }
+
     public AdDialogFragment(Advertisement.Ad ad, AdEventListener listener) {
         this.ad = ad;
         this.listener2 = listener;
@@ -56,7 +60,9 @@ public class AdDialogFragment extends BaseBindingDialogFragment<RalteNiaFragment
 
         MediaPlayerManager.getInstance().destroy();
         VideoPlayer.getInstance().release();
-        AdManager.getInstance(getContext()).loopShow(ad.getInterval());
+        if (ad != null) {
+            AdManager.getInstance(getContext()).loopShow(ad.getInterval());
+        }
         if (ad != null && ad.getType() != null && ad.getType() == Advertisement.AdType.Charge) {
             AdChargeManager.getInstance().stop();
         }

@@ -103,6 +103,10 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
         }
     };
 
+    public TimeShiftDialog() {
+        this(null, -1);
+    }
+
     public TimeShiftDialog(LivePlayer livePlayer, int channelIndex) {
         this.channelIndex = channelIndex;
         this.player = livePlayer;
@@ -224,6 +228,7 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
                 // Each call installs a new listener, replacing the previous one.
                 this.binding.centerTipPause.setOnKeyListener((v, keyCode, event) -> {
                     if (event.getAction() == KeyEvent.ACTION_DOWN && (keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)) {
+                        isPaused = false;
                         if (callbackListener != null) {
                             callbackListener.onResume();
                         }
@@ -534,6 +539,9 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
                             binding.shiftEmpty.setVisibility(View.VISIBLE);
                         }
                     }, channelIndex);
+        } else {
+            // Recreated by the system without its player: close it.
+            this.dismissAllowingStateLoss();
         }
     }
 
