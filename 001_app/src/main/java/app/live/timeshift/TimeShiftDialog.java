@@ -38,7 +38,7 @@ import com.norrovex.base.entity.ContentEntity;
  */
 public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding> implements ItemActionListener, ShiftListener {
     public static final String TAG = TimeShiftDialog.class.getName();
-    public int channelIndex = -1;
+    public int playMode = -1;
     public TimeShiftProgramPanel programView;
     public TimeShiftDateView dateView;
     public SeekBarView seekBar;
@@ -107,8 +107,8 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
         this(null, -1);
     }
 
-    public TimeShiftDialog(LivePlayer livePlayer, int channelIndex) {
-        this.channelIndex = channelIndex;
+    public TimeShiftDialog(LivePlayer livePlayer, int playMode) {
+        this.playMode = playMode;
         this.player = livePlayer;
     }
 
@@ -186,7 +186,7 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
                 @Override
                 public void run() {
                     if (seekBar != null && isPlaying) {
-                        seekBar.updateProgress(startTimeMs, endTimeMs, currentTime, seekBar.getOffset(), channelIndex);
+                        seekBar.updateProgress(startTimeMs, endTimeMs, currentTime, seekBar.getOffset(), playMode);
                     }
                 }
             });
@@ -362,7 +362,7 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
         long startTimeMs = program.getStartTime();
         long endTimeMs = pendingProgram.getEndTime();
         // 更新操作栏进播放程度
-        seekBar.setRange(startTimeMs * 1000, endTimeMs * 1000, selectedTime, channelIndex);
+        seekBar.setRange(startTimeMs * 1000, endTimeMs * 1000, selectedTime, playMode);
     }
 
 
@@ -393,11 +393,11 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
             long endtimeMs = program.getEndTime();
             if (start) {
                 //初始化操作栏
-                seekBar.setRange(startTimeMs * 1000, endtimeMs * 1000, ServerClock.getInstance().getServerTime(), channelIndex);
+                seekBar.setRange(startTimeMs * 1000, endtimeMs * 1000, ServerClock.getInstance().getServerTime(), playMode);
                 seekToPosition(0);
 
             } else {
-                seekBar.setRange(startTimeMs * 1000, endtimeMs * 1000, startTimeMs * 1000, channelIndex);
+                seekBar.setRange(startTimeMs * 1000, endtimeMs * 1000, startTimeMs * 1000, playMode);
                 seekToPosition(startTimeMs * 1000);
             }
         } catch (Exception ignored) {
@@ -527,7 +527,7 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
                             seekBar.setProgramRange(true,
                                     program.getStartTime() * 1000,
                                     program.getEndTime() * 1000,
-                                    endTime, channelIndex);
+                                    endTime, playMode);
                         }
 
                         // The date row is still shown, with the selection cleared and the empty
@@ -538,7 +538,7 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
                             dateView.clearSelection();
                             binding.shiftEmpty.setVisibility(View.VISIBLE);
                         }
-                    }, channelIndex);
+                    }, playMode);
         } else {
             // Recreated by the system without its player: close it.
             this.dismissAllowingStateLoss();
