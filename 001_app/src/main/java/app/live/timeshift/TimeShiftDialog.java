@@ -359,10 +359,10 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
     public void playProgram(ContentEntity program, long selectedTime, boolean start) {
         isPlaying = start;
         pendingProgram = program;
-        long startTimeMs = program.getStartTime();
-        long endTimeMs = pendingProgram.getEndTime();
+        long startTime = program.getStartTime();
+        long endTime = pendingProgram.getEndTime();
         // 更新操作栏进播放程度
-        seekBar.setRange(startTimeMs * 1000, endTimeMs * 1000, selectedTime, playMode);
+        seekBar.setRange(startTime * 1000, endTime * 1000, selectedTime, playMode);
     }
 
 
@@ -389,16 +389,16 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
         isPlaying = true;
         try {
             currentProgram = program;
-            long startTimeMs = program.getStartTime();
-            long endtimeMs = program.getEndTime();
+            long startTime = program.getStartTime();
+            long endTime = program.getEndTime();
             if (start) {
                 //初始化操作栏
-                seekBar.setRange(startTimeMs * 1000, endtimeMs * 1000, ServerClock.getInstance().getServerTime(), playMode);
+                seekBar.setRange(startTime * 1000, endTime * 1000, ServerClock.getInstance().getServerTime(), playMode);
                 seekToPosition(0);
 
             } else {
-                seekBar.setRange(startTimeMs * 1000, endtimeMs * 1000, startTimeMs * 1000, playMode);
-                seekToPosition(startTimeMs * 1000);
+                seekBar.setRange(startTime * 1000, endTime * 1000, startTime * 1000, playMode);
+                seekToPosition(startTime * 1000);
             }
         } catch (Exception ignored) {
         }
