@@ -17,7 +17,7 @@ public class ProgramEntry {
     /**
      * The guide date of this day, the key the programme panel loads by.
      */
-    public String getContentEntity() {
+    public String getDate() {
         return date;
     }
 }

@@ -296,7 +296,7 @@ public class TimeShiftDialog extends BaseBindingDialogFragment<TimeshiftBinding>
     @Override
     public void onProgramSelected(ProgramEntry entry, int position) {
         if (programView != null) {
-            programView.loadProgramsForDate(entry.getContentEntity(), position);
+            programView.loadProgramsForDate(entry.getDate(), position);
         }
     }
 
