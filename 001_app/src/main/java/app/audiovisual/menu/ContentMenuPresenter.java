@@ -18,7 +18,7 @@ import com.kklive.sun.R;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
 
 /**
- * Both rows and focus share one check mark. A row's flag decides the mark, and focusedPosition
+ * Both rows and focus share one check mark. A row's flag decides the mark, and checkedPosition
  * records which row carries it so the focus styles can swap the icon variant.
  */
 public class ContentMenuPresenter extends BaseRowPresenter {
@@ -37,7 +37,7 @@ public class ContentMenuPresenter extends BaseRowPresenter {
      * -1 means no checked row is recorded. The focus styles then treat any row whose icon is
      * visible as checked.
      */
-    private int focusedPosition = -1;
+    private int checkedPosition = -1;
 
     /**
      * Colors and drawables are loaded once, and every row shares these same Drawable instances.
@@ -89,7 +89,7 @@ public class ContentMenuPresenter extends BaseRowPresenter {
                 MenuItem contentItem = (MenuItem) item;
                 ContentViewHolder holder = (ContentViewHolder) viewHolder;
                 // Each type below reads a different flag to decide the check mark. When several
-                // bound rows pass their check, the last one bound becomes focusedPosition.
+                // bound rows pass their check, the last one bound becomes checkedPosition.
                 int position = getPosition(item);
                 switch (contentItem.getType()) {
                     case TYPE_proportion:
@@ -98,7 +98,7 @@ public class ContentMenuPresenter extends BaseRowPresenter {
                             holder.iconView.setVisibility(View.VISIBLE);
                             holder.iconView.setBackground(selectedIcon);
                             holder.textView.setTextColor(selectedTextColor);
-                            focusedPosition = position;
+                            checkedPosition = position;
                         } else {
                             holder.iconView.setVisibility(View.GONE);
                             holder.textView.setTextColor(normalTextColor);
@@ -110,7 +110,7 @@ public class ContentMenuPresenter extends BaseRowPresenter {
                             holder.iconView.setVisibility(View.VISIBLE);
                             holder.iconView.setBackground(selectedIcon);
                             holder.textView.setTextColor(selectedTextColor);
-                            focusedPosition = position;
+                            checkedPosition = position;
                         } else {
                             holder.iconView.setVisibility(View.GONE);
                             holder.textView.setTextColor(normalTextColor);
@@ -122,7 +122,7 @@ public class ContentMenuPresenter extends BaseRowPresenter {
                             holder.iconView.setVisibility(View.VISIBLE);
                             holder.iconView.setBackground(selectedIcon);
                             holder.textView.setTextColor(selectedTextColor);
-                            focusedPosition = position;
+                            checkedPosition = position;
                         } else {
                             holder.iconView.setVisibility(View.GONE);
                             holder.textView.setTextColor(normalTextColor);
@@ -134,7 +134,7 @@ public class ContentMenuPresenter extends BaseRowPresenter {
                             holder.iconView.setVisibility(View.VISIBLE);
                             holder.iconView.setBackground(selectedIcon);
                             holder.textView.setTextColor(selectedTextColor);
-                            focusedPosition = position;
+                            checkedPosition = position;
                         } else {
                             holder.iconView.setVisibility(View.GONE);
                             holder.textView.setTextColor(normalTextColor);
@@ -147,7 +147,7 @@ public class ContentMenuPresenter extends BaseRowPresenter {
                             holder.iconView.setVisibility(View.VISIBLE);
                             holder.iconView.setBackground(selectedIcon);
                             holder.textView.setTextColor(selectedTextColor);
-                            focusedPosition = position;
+                            checkedPosition = position;
                         } else {
                             holder.iconView.setVisibility(View.GONE);
                             holder.textView.setTextColor(normalTextColor);
@@ -163,11 +163,11 @@ public class ContentMenuPresenter extends BaseRowPresenter {
                         holder.textView.setText(contentItem.getName());
                         holder.iconView.setVisibility(View.GONE);
                         break;
-                    // Binding an "other" row clears focusedPosition. Check marks for these rows
+                    // Binding an "other" row clears checkedPosition. Check marks for these rows
                     // then depend only on icon visibility, and the recorded position of any row
                     // bound earlier is lost.
                     case TYPE_other:
-                        focusedPosition = -1;
+                        checkedPosition = -1;
                         holder.textView.setText(contentItem.getName());
                         if (contentItem.isFocused()) {
                             holder.iconView.setVisibility(View.VISIBLE);
@@ -197,13 +197,13 @@ public class ContentMenuPresenter extends BaseRowPresenter {
     public void applyFocusedStyle(ContentViewHolder viewHolder, int position) {
         viewHolder.rootView.setBackground(focusedBackground);
         viewHolder.textView.setTextColor(focusedTextColor);
-        if (focusedPosition == position) {
+        if (checkedPosition == position) {
             viewHolder.iconView.setBackground(focusedIcon);
         }
 
         // This branch covers rows whose check was set without a recorded position, such as "other"
         // rows or rows changed through setIconVisible.
-        if (focusedPosition == -1 && viewHolder.iconView.getVisibility() == View.VISIBLE) {
+        if (checkedPosition == -1 && viewHolder.iconView.getVisibility() == View.VISIBLE) {
             viewHolder.iconView.setBackground(focusedIcon);
         }
     }
@@ -217,12 +217,12 @@ public class ContentMenuPresenter extends BaseRowPresenter {
         viewHolder.rootView.setBackground(normalBackground);
         viewHolder.textView.setTextColor(normalTextColor);
 
-        if (focusedPosition == position) {
+        if (checkedPosition == position) {
             viewHolder.iconView.setBackground(selectedIcon);
             viewHolder.textView.setTextColor(selectedTextColor);
         }
 
-        if (focusedPosition == -1 && viewHolder.iconView.getVisibility() == View.VISIBLE) {
+        if (checkedPosition == -1 && viewHolder.iconView.getVisibility() == View.VISIBLE) {
             viewHolder.iconView.setBackground(selectedIcon);
             viewHolder.textView.setTextColor(selectedTextColor);
         }
@@ -266,15 +266,15 @@ public class ContentMenuPresenter extends BaseRowPresenter {
      */
     public void selectItem(ContentViewHolder holder, int position) {
         // This can be null when that row has no live view holder, and then it is left untouched.
-        ContentViewHolder old = (ContentViewHolder) getViewHolder(focusedPosition);
-        if (old != null && focusedPosition != position) {
+        ContentViewHolder old = (ContentViewHolder) getViewHolder(checkedPosition);
+        if (old != null && checkedPosition != position) {
             old.rootView.setBackground(normalBackground);
             old.textView.setTextColor(normalTextColor);
             old.iconView.setVisibility(View.GONE);
         }
-        focusedPosition = position;
+        checkedPosition = position;
 
-        // The newly picked row gets the focused icon variant, and focusedPosition now points at it
+        // The newly picked row gets the focused icon variant, and checkedPosition now points at it
         // for later focus changes.
         holder.iconView.setVisibility(View.VISIBLE);
         holder.iconView.setBackground(focusedIcon);
