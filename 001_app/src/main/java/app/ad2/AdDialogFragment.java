@@ -27,7 +27,7 @@ import com.norrovex.base.widget.RalteNiaView;
 public class AdDialogFragment extends BaseBindingDialogFragment<RalteNiaFragmentBinding> implements View.OnKeyListener {
     public static final String TAG = AdDialogFragment.class.getName();
 
-    public AdEventListener listener2;
+    public AdEventListener adListener;
     public final Advertisement.Ad ad;
 
     public AdDialogFragment() {
@@ -36,7 +36,7 @@ public class AdDialogFragment extends BaseBindingDialogFragment<RalteNiaFragment
 
     public AdDialogFragment(Advertisement.Ad ad, AdEventListener listener) {
         this.ad = ad;
-        this.listener2 = listener;
+        this.adListener = listener;
     }
 
     @Override
@@ -95,9 +95,9 @@ public class AdDialogFragment extends BaseBindingDialogFragment<RalteNiaFragment
                     || keyCode == KeyEvent.KEYCODE_DPAD_DOWN
                     || keyCode == KeyEvent.KEYCODE_DPAD_UP
                     || keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
-                if (listener2 != null) {
+                if (adListener != null) {
                     dismissAllowingStateLoss();
-                    listener2.onKeyEvent(keyCode, event);
+                    adListener.onKeyEvent(keyCode, event);
                     return true;
                 }
             }
