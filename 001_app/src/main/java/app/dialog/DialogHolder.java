@@ -38,7 +38,7 @@ public class DialogHolder<T extends BaseBindingDialogFragment> {
         return false;
     }
 
-    public boolean show2() {
+    public boolean show() {
         if (dialogRef.get() == null || fragmentManager == null) return false;
         if (TextUtils.isEmpty(tag))
             tag = dialogRef.get().getClass().getName();

@@ -127,7 +127,7 @@ public class DialogManager {
                 if (dialog == null && !TextUtils.isEmpty(tag)) {
                     DialogHolder dialog = DialogManager.getDialog(tag);
                     if (dialog != null) {
-                        dialog.show2();
+                        dialog.show();
                         return;
                     }
                 }
@@ -138,7 +138,7 @@ public class DialogManager {
                 DialogHolder dialogHolder = new DialogHolder(dialog, fragmentManager, t);
                 dialogs.remove(t);
                 dialogs.put(t, dialogHolder);
-                dialogHolder.show2();
+                dialogHolder.show();
             }
         }, 10L);
     }
