@@ -14,15 +14,15 @@ public class DialogHolder<T extends BaseBindingDialogFragment> {
     public FragmentManager fragmentManager;
     public String tag;
 
-    public DialogHolder(T d, FragmentManager f, String tag) {
-        dialogRef = new WeakReference<>(d);
-        fragmentManager = f;
+    public DialogHolder(T dialog, FragmentManager fragmentManager, String tag) {
+        dialogRef = new WeakReference<>(dialog);
+        this.fragmentManager = fragmentManager;
         this.tag = tag;
     }
 
     public String getDialogTag() {
-        T d = dialogRef.get();
-        return d == null ? "" : d.getDialogTag();
+        T dialog = dialogRef.get();
+        return dialog == null ? "" : dialog.getDialogTag();
     }
 
     public boolean dismissIfVisible() {
