@@ -107,8 +107,8 @@ public class DialogManager {
             return;
 
         for (String key : dialogs.keySet()) {
-            DialogHolder d = dialogs.get(key);
-            if (d != null && d.dialogRef != null && TextUtils.equals(d.getDialogTag(), tag)) {
+            DialogHolder holder = dialogs.get(key);
+            if (holder != null && holder.dialogRef != null && TextUtils.equals(holder.getDialogTag(), tag)) {
                 dialogs.remove(key);
                 break;
             }
@@ -125,9 +125,9 @@ public class DialogManager {
             public void run() {
                 //简单查找是否可以直接打开
                 if (dialog == null && !TextUtils.isEmpty(tag)) {
-                    DialogHolder dialog = DialogManager.getDialog(tag);
-                    if (dialog != null) {
-                        dialog.show();
+                    DialogHolder holder = DialogManager.getDialog(tag);
+                    if (holder != null) {
+                        holder.show();
                         return;
                     }
                 }
