@@ -133,11 +133,11 @@ public class DialogManager {
                 }
                 if (dialog == null || fragmentManager == null)
                     return;
-                String t = !TextUtils.isEmpty(tag) ? tag : dialog.getClass().getName();
-                DialogManager.dismissDialog(t);
-                DialogHolder dialogHolder = new DialogHolder(dialog, fragmentManager, t);
-                dialogs.remove(t);
-                dialogs.put(t, dialogHolder);
+                String dialogTag = !TextUtils.isEmpty(tag) ? tag : dialog.getClass().getName();
+                DialogManager.dismissDialog(dialogTag);
+                DialogHolder dialogHolder = new DialogHolder(dialog, fragmentManager, dialogTag);
+                dialogs.remove(dialogTag);
+                dialogs.put(dialogTag, dialogHolder);
                 dialogHolder.show();
             }
         }, 10L);
