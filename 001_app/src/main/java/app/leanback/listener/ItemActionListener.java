@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.leanback.widget.Presenter;
 
 /**
- * Receives an int action code and no item or extendIndex, unlike the other item listeners.
+ * Receives an int action code and no item or position, unlike the other item listeners.
  */
 public interface ItemActionListener {
     boolean onItemAction(View v,  Presenter.ViewHolder itemViewHolder,int action);

@@ -11,5 +11,5 @@ public interface ItemClickListener {
     /**
      * Returns nothing, so unlike onItemLongClick a click cannot be reported back as handled.
      */
-    void onItemClick(View v,int extendIndex, Presenter.ViewHolder itemViewHolder, Object item);
+    void onItemClick(View v,int position, Presenter.ViewHolder itemViewHolder, Object item);
 }

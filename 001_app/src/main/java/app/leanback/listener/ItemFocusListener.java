@@ -9,8 +9,8 @@ import androidx.leanback.widget.Presenter;
  */
 public interface ItemFocusListener {
     /**
-     * The argument order differs from the sibling listeners: extendIndex and hasFocus come after
+     * The argument order differs from the sibling listeners: position and hasFocus come after
      * the item.
      */
-    void onItemFocus(View v,  Presenter.ViewHolder itemViewHolder, Object item,int extendIndex, boolean hasFocus);
+    void onItemFocus(View v,  Presenter.ViewHolder itemViewHolder, Object item,int position, boolean hasFocus);
 }

@@ -11,5 +11,5 @@ public interface ItemLongClickListener {
     /**
      * The boolean result distinguishes this from onItemClick, which returns void.
      */
-    boolean onItemLongClick(View v,int extendIndex,  Presenter.ViewHolder itemViewHolder, Object item);
+    boolean onItemLongClick(View v,int position,  Presenter.ViewHolder itemViewHolder, Object item);
 }
