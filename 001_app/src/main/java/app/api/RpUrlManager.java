@@ -132,20 +132,20 @@ public class RpUrlManager {
         });
     }
 
-    public static int getFailCount(RpUrlManager rpRequest) {
-        return rpRequest.failCount;
+    public static int getFailCount(RpUrlManager manager) {
+        return manager.failCount;
     }
 
-    public static String getRemoteUrlOf(RpUrlManager rpRequest) {
-        return rpRequest.getRemoteUrl();
+    public static String getRemoteUrlOf(RpUrlManager manager) {
+        return manager.getRemoteUrl();
     }
 
-    public static void fetchHost(RpUrlManager rpRequest, String url) {
-        rpRequest.fetchHostConfig(url);
+    public static void fetchHost(RpUrlManager manager, String url) {
+        manager.fetchHostConfig(url);
     }
 
-    public static String setHost(RpUrlManager rpRequest, String host) {
-        rpRequest.host = host;
+    public static String setHost(RpUrlManager manager, String host) {
+        manager.host = host;
         return host;
     }
 }
