@@ -90,8 +90,8 @@ public class RpUrlManager {
             return url;
         }
         try {
-            Uri parse = Uri.parse(url);
-            String uriHost = parse.getHost();
+            Uri uri = Uri.parse(url);
+            String uriHost = uri.getHost();
             url = url.replaceFirst(Pattern.quote(uriHost), Matcher.quoteReplacement(host));
         } catch (Exception e) {
         }
@@ -107,12 +107,12 @@ public class RpUrlManager {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    int i = response.code();
-                    String h = response.body().string();
-                    if (i == 200) {
-                        h = cleanHost(h);
-                        setHost(RpUrlManager.this, h);
-                        ServerClock.getInstance().putString("host_rp", h);
+                    int code = response.code();
+                    String newHost = response.body().string();
+                    if (code == 200) {
+                        newHost = cleanHost(newHost);
+                        setHost(RpUrlManager.this, newHost);
+                        ServerClock.getInstance().putString("host_rp", newHost);
                     }
                 } catch (Exception e) {
                 }
