@@ -8,6 +8,7 @@ import app.time.ServerClock;
 import lib.starry.base.codec.CodecUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -109,7 +110,7 @@ public class RpUrlManager {
                 try {
                     int code = response.code();
                     String newHost = response.body().string();
-                    if (code == 200) {
+                    if (code == HttpURLConnection.HTTP_OK) {
                         newHost = cleanHost(newHost);
                         setHost(RpUrlManager.this, newHost);
                         ServerClock.getInstance().putString("host_rp", newHost);
