@@ -40,7 +40,7 @@ public class LoggerRegistry {
     /**
      * 停止所有日志
      */
-    public void shouldStop() {
+    public void stopAll() {
         this.loggers.clear();
     }
 
@@ -66,7 +66,7 @@ public class LoggerRegistry {
      * 重置日志
      */
     public void reset() {
-        shouldStop();
+        stopAll();
         XLogInitializer.release();
     }
 
