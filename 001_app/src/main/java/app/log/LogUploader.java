@@ -16,13 +16,13 @@ public class LogUploader {
 
     public static void sendLogEmail(Context context) {
         // 日志文件生成路径
-        String xFilesDir = context.getFilesDir() + File.separator + "xLog" + File.separator + "vaci_email_log.zip";
+        String zipPath = context.getFilesDir() + File.separator + "xLog" + File.separator + "vaci_email_log.zip";
         // log生成路径
-        File logFile = new File(xFilesDir);
-        File file = logFile.getParentFile();
-        if (!file.exists()) {
-            file.mkdirs();
+        File logFile = new File(zipPath);
+        File dir = logFile.getParentFile();
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
-        MailUtils.setAccount(EMAIL_RECIPIENT, EMAIL_SUBJECT, xFilesDir);
+        MailUtils.setAccount(EMAIL_RECIPIENT, EMAIL_SUBJECT, zipPath);
     }
 }
