@@ -525,9 +525,8 @@ public class AdManager {
                 logMessage("showAd " + "正在展示弹窗，延迟: " + waiting);
             } else {
                 logMessage("延迟展示: " + showAd.getName() + ", delay: " + showAd.getDelay());
-                Advertisement.Ad finalShowAd = showAd;
                 // getDelay is in seconds.
-                MainHandler.getInstance().getHandler().postDelayed(getShowRunnable(finalShowAd, fragmentManager), finalShowAd.getDelay() * 1000L);
+                MainHandler.getInstance().getHandler().postDelayed(getShowRunnable(showAd, fragmentManager), showAd.getDelay() * 1000L);
             }
         }
     }
