@@ -51,12 +51,11 @@ public class ApiRequests {
 
         String url = buildUrl(endpoint) + "/" + id;
 
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .tag(endpoint.getTag())
                 .get()
                 .build();
-        return request;
     }
 
     /**
@@ -66,12 +65,11 @@ public class ApiRequests {
         ApiEndpoint endpoint = ApiEndpoint.API_Document;
         String url = buildUrl(endpoint) + "?codes=" + codes;
 
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .tag(endpoint.getTag())
                 .get()
                 .build();
-        return request;
     }
 
     /**
@@ -92,21 +90,19 @@ public class ApiRequests {
         } else {
             url = url + "&memberPageSource=";
         }
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .tag(endpoint.getTag())
                 .get()
                 .build();
-        return request;
     }
 
     public Request getIpInfoRequest() {
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(getIpInfoUrl())
                 .tag(ApiEndpoint.OLD_API_IPINFO.getTag())
                 .get()
                 .build();
-        return request;
     }
 
     public String getIpInfoUrl() {
@@ -117,13 +113,11 @@ public class ApiRequests {
         ApiEndpoint endpoint = ApiEndpoint.API_CHECK_LOGIN_STATUS;
         String url = buildUrl(endpoint) + "?uid=" + uid;
 
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .tag(endpoint.getTag())
                 .get()
                 .build();
-
-        return request;
     }
 
     public String getLoginStatusUrl(String uid) {
@@ -137,12 +131,11 @@ public class ApiRequests {
         ApiEndpoint endpoint = ApiEndpoint.API_OFFLINE;
         String url = buildUrl(endpoint);
 
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .tag(endpoint.getTag())
                 .get()
                 .build();
-        return request;
     }
 
     /**
@@ -158,12 +151,11 @@ public class ApiRequests {
         } else {
             url = url + "&memberPageSource=";
         }
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .tag(endpoint.getTag())
                 .get()
                 .build();
-        return request;
     }
 
     /**
@@ -178,13 +170,11 @@ public class ApiRequests {
      */
     public Request getPpageRequest() {
         ApiEndpoint endpoint = ApiEndpoint.API_PPAGE;
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(buildUrl(endpoint))
                 .tag(endpoint.getTag())
                 .get()
                 .build();
-
-        return request;
     }
 
     /**
@@ -192,26 +182,22 @@ public class ApiRequests {
      */
     public Request getProductRequest() {
         ApiEndpoint endpoint = ApiEndpoint.API_PRODUCT;
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(buildUrl(endpoint))
                 .tag(endpoint.getTag())
                 .get()
                 .build();
-
-        return request;
     }
 
     /**
      * 数据上报接口 apiUrl
      */
     public Request getReportRequest(RequestBody body) {
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(getReportUrl())
                 .tag(ApiEndpoint.API_Report.getTag())
                 .post(body)
                 .build();
-
-        return request;
     }
 
     /**
@@ -227,13 +213,11 @@ public class ApiRequests {
     public Request getStartCnRequest() {
         ApiEndpoint endpoint = ApiEndpoint.API_STARTCN;
         String url = buildUrl(endpoint);
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .tag(endpoint.getTag())
                 .get()
                 .build();
-
-        return request;
     }
 
     public final String buildUrl(ApiEndpoint endpoint) {
@@ -305,13 +289,11 @@ public class ApiRequests {
     public Request getLogoutRequest() {
         ApiEndpoint endpoint = ApiEndpoint.API_LOGOUT;
         String url = buildUrl(endpoint);
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .tag(endpoint.getTag())
                 .get()
                 .build();
-
-        return request;
     }
 
     /**
@@ -321,13 +303,11 @@ public class ApiRequests {
         ApiEndpoint endpoint = ApiEndpoint.API_UPGEADE;
         String url = buildUrl(endpoint);
 
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                         .tag(endpoint.getTag())
                         .get()
                         .build();
-
-        return request;
     }
 
     /**
@@ -337,13 +317,11 @@ public class ApiRequests {
         ApiEndpoint endpoint = ApiEndpoint.API_GET_USERINFO;
         String url = buildUrl(endpoint);
 
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .tag(endpoint.getTag())
                 .get()
                 .build();
-
-        return request;
     }
 
     /**
@@ -365,12 +343,11 @@ public class ApiRequests {
         } else {
             url = url + "&memberPageSource=";
         }
-        Request request = new Request.Builder()
+        return new Request.Builder()
                 .url(url)
                 .tag(endpoint.getTag())
                 .get()
                 .build();
-        return request;
     }
 
     /**
