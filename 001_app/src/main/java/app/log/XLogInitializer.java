@@ -2,8 +2,12 @@ package app.log;
 
 import android.content.Context;
 
-import c.c.a.d_2;
-import c.c.a.e_2;
+import com.elvishew.xlog.Logger;
+import com.elvishew.xlog.XLog;
+import com.elvishew.xlog.flattener.DefaultFlattener;
+import com.elvishew.xlog.printer.file.FilePrinter;
+import com.elvishew.xlog.printer.file.backup.NeverBackupStrategy;
+import com.elvishew.xlog.printer.file.naming.ChangelessFileNameGenerator;
 
 import java.io.File;
 
@@ -11,9 +15,9 @@ public class XLogInitializer {
 
     public static String logDir;
 
-    public static d_2 logger;
+    public static Logger logger;
 
-    public static d_2 getLogger() {
+    public static Logger getLogger() {
         return logger;
     }
 
@@ -23,7 +27,7 @@ public class XLogInitializer {
 
     public static void initLogger(Context context) {
         if (context != null) {
-            e_2.b();
+            XLog.init();
             String dir = context.getFilesDir().getAbsolutePath() + "/xLog/logs";
             File file = new File(dir);
             if (!file.mkdirs()) {
@@ -31,11 +35,11 @@ public class XLogInitializer {
             }
             logDir = dir;
             // 初始化写入文件的日志
-            logger = e_2.d(new c.c.a.j.e.a_2.b_2(dir)
-                    .e(new c.c.a.f.a_2())
-                    .c(new c.c.a.j.e.d.a_2("xLog.txt"))
-                    .a(new c.c.a.j.e.b.d_2())
-                    .b()).t();
+            logger = XLog.printers(new FilePrinter.Builder(dir)
+                    .flattener(new DefaultFlattener())
+                    .fileNameGenerator(new ChangelessFileNameGenerator("xLog.txt"))
+                    .backupStrategy(new NeverBackupStrategy())
+                    .build()).build();
         }
     }
 

@@ -69,8 +69,18 @@ public class LogUploadHelperTest {
         ClassLoader plugin = PluginManager.getPluginEngine().pluginClass.getClassLoader();
         plugin.loadClass("com.quatetec.plugin.utils.PluginLogger")
                 .getMethod("i", String.class, String.class).invoke(null, "PluginTag", "plugin line 42");
-        String log = new String(Files.readAllBytes(new File(XLogInitializer.getLogFilePath()).toPath()),
-                StandardCharsets.UTF_8);
-        assertTrue(log, log.contains("tag: PluginTag, msg: plugin line 42"));
+        // xLog's FilePrinter writes on a thread of its own: the line comes a moment later.
+        String[] log = {""};
+        waitFor(() -> (log[0] = readLog()).contains("tag: PluginTag, msg: plugin line 42"));
+        assertTrue(log[0], log[0].contains("tag: PluginTag, msg: plugin line 42"));
+    }
+
+    private static String readLog() {
+        try {
+            return new String(Files.readAllBytes(new File(XLogInitializer.getLogFilePath()).toPath()),
+                    StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            return "";
+        }
     }
 }

@@ -2,31 +2,29 @@ package app.log.logger;
 
 import app.log.XLogInitializer;
 
-import c.c.a.d_2;
-
 public class FileLogger implements Logger {
 
     @Override
     public void log(LogLevel level, String tag, String msg, Throwable throwable) {
-        d_2 logger = XLogInitializer.getLogger();
+        com.elvishew.xlog.Logger logger = XLogInitializer.getLogger();
         if (logger == null) {
             return;
         }
         switch (level) {
             case VERBOSE:
-                logger.g("tag: %s, msg: %s", tag, msg);
+                logger.v("tag: %s, msg: %s", tag, msg);
                 break;
             case INFO:
-                logger.d("tag: %s, msg: %s", tag, msg);
+                logger.i("tag: %s, msg: %s", tag, msg);
                 break;
             case ERROR:
-                logger.b("tag: %s, msg: %s", tag, msg);
+                logger.e("tag: %s, msg: %s", tag, msg);
                 break;
             case WARN:
-                logger.h("tag: %s, msg: %s", tag, msg);
+                logger.w("tag: %s, msg: %s", tag, msg);
                 break;
             case DEBUG:
-                logger.a("tag: %s, msg: %s", tag, msg);
+                logger.d("tag: %s, msg: %s", tag, msg);
                 break;
         }
     }
