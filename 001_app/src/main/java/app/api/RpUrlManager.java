@@ -8,6 +8,7 @@ import app.time.ServerClock;
 import lib.starry.base.codec.CodecUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -90,8 +91,8 @@ public class RpUrlManager {
             return url;
         }
         try {
-            Uri parse = Uri.parse(url);
-            String uriHost = parse.getHost();
+            Uri uri = Uri.parse(url);
+            String uriHost = uri.getHost();
             url = url.replaceFirst(Pattern.quote(uriHost), Matcher.quoteReplacement(host));
         } catch (Exception e) {
         }
@@ -107,12 +108,12 @@ public class RpUrlManager {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    int i = response.code();
-                    String h = response.body().string();
-                    if (i == 200) {
-                        h = cleanHost(h);
-                        setHost(RpUrlManager.this, h);
-                        ServerClock.getInstance().putString("host_rp", h);
+                    int code = response.code();
+                    String newHost = response.body().string();
+                    if (code == HttpURLConnection.HTTP_OK) {
+                        newHost = cleanHost(newHost);
+                        setHost(RpUrlManager.this, newHost);
+                        ServerClock.getInstance().putString("host_rp", newHost);
                     }
                 } catch (Exception e) {
                 }
@@ -132,20 +133,20 @@ public class RpUrlManager {
         });
     }
 
-    public static int getFailCount(RpUrlManager rpRequest) {
-        return rpRequest.failCount;
+    public static int getFailCount(RpUrlManager manager) {
+        return manager.failCount;
     }
 
-    public static String getRemoteUrlOf(RpUrlManager rpRequest) {
-        return rpRequest.getRemoteUrl();
+    public static String getRemoteUrlOf(RpUrlManager manager) {
+        return manager.getRemoteUrl();
     }
 
-    public static void fetchHost(RpUrlManager rpRequest, String url) {
-        rpRequest.fetchHostConfig(url);
+    public static void fetchHost(RpUrlManager manager, String url) {
+        manager.fetchHostConfig(url);
     }
 
-    public static String setHost(RpUrlManager rpRequest, String host) {
-        rpRequest.host = host;
+    public static String setHost(RpUrlManager manager, String host) {
+        manager.host = host;
         return host;
     }
 }
