@@ -162,28 +162,27 @@ public class DataUtil {
                 // Exactly one of the two start-channel rows is selected.
                 boolean isrecommond = ServerClock.getInstance().isStartRecommend();
                 //推荐频道
-                list.add(new MainContentDetailData("推荐频道", isrecommond, 1010, type.getType()));
+                list.add(new MainContentDetailData("推荐频道", isrecommond, MainContentDetailData.Type_Detail_StartCn_Recommond, type.getType()));
                 //上次观看
-                list.add(new MainContentDetailData("上次观看", !isrecommond, 1011, type.getType()));
+                list.add(new MainContentDetailData("上次观看", !isrecommond, MainContentDetailData.Type_Detail_StartCn_Last, type.getType()));
 
                 break;
-            // The literal ids 1013..1016 and 1018 equal the MainContentDetailData constants.
             // "KEY_Time_Screen" defaults to on, and "KEY_Turn_Key" defaults to off.
             case Type_Orther:
                 //换台反转
-                list.add(new MainContentDetailData("换台反转", ServerClock.getInstance().getBoolean("KEY_Turn_Key", false), 1013, type.getType()));
+                list.add(new MainContentDetailData("换台反转", ServerClock.getInstance().getBoolean("KEY_Turn_Key", false), MainContentDetailData.Type_Detail_Orther_SwitchCtrl, type.getType()));
 
                 //屏显时间
-                list.add(new MainContentDetailData("屏显时间", ServerClock.getInstance().getBoolean("KEY_Time_Screen", true), 1014, type.getType()));
+                list.add(new MainContentDetailData("屏显时间", ServerClock.getInstance().getBoolean("KEY_Time_Screen", true), MainContentDetailData.Type_Detail_Orther_Time, type.getType()));
 
                 //开机自启
-                list.add(new MainContentDetailData("开机自启", ServerClock.getInstance().isBootStart(AppContext.appContext), 1015, type.getType()));
+                list.add(new MainContentDetailData("开机自启", ServerClock.getInstance().isBootStart(AppContext.appContext), MainContentDetailData.Type_Detail_Orther_Boot, type.getType()));
 
                 //播放记忆
-                list.add(new MainContentDetailData("播放记忆", ServerClock.getInstance().isPlayMemory(), 1016, type.getType()));
+                list.add(new MainContentDetailData("播放记忆", ServerClock.getInstance().isPlayMemory(), MainContentDetailData.Type_Detail_Orther_PLAYRECORD, type.getType()));
 
                 //教学提示
-                list.add(new MainContentDetailData("教学提示", TipManager.getInstance(AppContext.appContext).loadTipSwitch(), 1018, type.getType()));
+                list.add(new MainContentDetailData("教学提示", TipManager.getInstance(AppContext.appContext).loadTipSwitch(), MainContentDetailData.Type_Detail_Teaching, type.getType()));
 
                 break;
             default:

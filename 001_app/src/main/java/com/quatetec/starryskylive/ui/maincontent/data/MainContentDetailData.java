@@ -29,8 +29,8 @@ public class MainContentDetailData {
     public static final int Type_Detail_Upgrade_Adj = 1009;
 
     /**
-     * DataUtil passes these as literal numbers (1010, 1011, 1013..1016, 1018), so changing a value
-     * here needs the same change there.
+     * Ids of the start-channel and preference rows that DataUtil builds and MainContentDetailView
+     * switches on.
      */
     public static final int Type_Detail_StartCn_Recommond = 1010;
     public static final int Type_Detail_StartCn_Last = 1011;
