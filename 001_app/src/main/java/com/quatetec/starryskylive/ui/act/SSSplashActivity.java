@@ -3,6 +3,7 @@ package com.quatetec.starryskylive.ui.act;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -61,6 +62,7 @@ import com.norrovex.base.SSBaseActivity;
 import com.norrovex.base.data.DataUploader;
 import com.umeng.message.PushAgent;
 import com.quatetec.starryskylive.console.IntentService;
+import com.quatetec.starryskylive.ui.maincontent.data.MainContentDetailData;
 import com.quatetec.tvsdk.TvSDKManager;
 import com.quatetec.tvsdk.api.InitCallback;
 import com.quatetec.tvsdk.api.SDKUpdateListener;
@@ -310,13 +312,13 @@ public class SSSplashActivity extends SSBaseActivity {
 
         long intervalMs;
         switch (intervalCode) {
-            case 1006:
+            case MainContentDetailData.Type_Detail_Upgrade_Day:
                 intervalMs = 86400000L;
                 break;
-            case 1007:
+            case MainContentDetailData.Type_Detail_Upgrade_Week:
                 intervalMs = 604800000L;
                 break;
-            case 1008:
+            case MainContentDetailData.Type_Detail_Upgrade_Month:
                 intervalMs = 2592000000L;
                 break;
             default:
@@ -528,7 +530,7 @@ public class SSSplashActivity extends SSBaseActivity {
         super.onCreate(savedInstanceState);
         Log.i("SplashTaskTag", "onCreate...");
         Window window = getWindow();
-        window.setFormat(-3);
+        window.setFormat(PixelFormat.TRANSLUCENT);
         PushAgent.getInstance(this).onAppStart();
         this.launchIntent = this.getIntent();
         AppConfig.setNetworkAvailable(true);
