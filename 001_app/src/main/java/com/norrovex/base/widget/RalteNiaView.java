@@ -438,16 +438,16 @@ public class RalteNiaView extends FrameLayout implements Runnable {
                         linearLayout.addView(imageView, lp);
                         ImageDisplay.display(context, icon, imageView, null);
 
-                        TextView t1 = new TextView(context);
+                        TextView messageText = new TextView(context);
                         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scaled size is applied as
                         // raw pixels.
-                        t1.setTextSize(0, ScaleSizeUtil.getInstance().scaleTextSize(30.0F));
-                        t1.setTextColor(context.getResources().getColor(R.color.black));
-                        t1.setText(msg);
+                        messageText.setTextSize(0, ScaleSizeUtil.getInstance().scaleTextSize(30.0F));
+                        messageText.setTextColor(context.getResources().getColor(R.color.black));
+                        messageText.setText(msg);
                         lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                 ViewGroup.LayoutParams.WRAP_CONTENT);
                         lp.topMargin = ScaleSizeUtil.getInstance().scaleHeight(20);
-                        linearLayout.addView(t1, lp);
+                        linearLayout.addView(messageText, lp);
                     }
                 });
             }
