@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -439,9 +440,7 @@ public class RalteNiaView extends FrameLayout implements Runnable {
                         ImageDisplay.display(context, icon, imageView, null);
 
                         TextView messageText = new TextView(context);
-                        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the scaled size is applied as
-                        // raw pixels.
-                        messageText.setTextSize(0, ScaleSizeUtil.getInstance().scaleTextSize(30.0F));
+                        messageText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScaleSizeUtil.getInstance().scaleTextSize(30.0F));
                         messageText.setTextColor(context.getResources().getColor(R.color.black));
                         messageText.setText(msg);
                         lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
