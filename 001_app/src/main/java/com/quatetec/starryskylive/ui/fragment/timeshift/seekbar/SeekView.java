@@ -213,7 +213,7 @@ public class SeekView extends View {
         barStrokeWidth = scaleSizeUtil.scaleHeight(barStrokeWidth);
         indicatorRadius = scaleSizeUtil.scaleWidth(indicatorRadius);
         horizontalPadding = scaleSizeUtil.scaleWidth(horizontalPadding);
-        textSize = (int) scaleSizeUtil.scaleTextSize(textSize);
+        textSize = scaleSizeUtil.scaleTextSize(textSize);
         Resources resources = getResources();
         textOffsetX = scaleSizeUtil.scaleWidth((int) resources.getDimension(R.dimen.p_12));
         textOffsetY = scaleSizeUtil.scaleHeight((int) resources.getDimension(R.dimen.p_15));
