@@ -81,8 +81,7 @@ public class SettingView extends CarveLineVerticalGirdView implements OnChildSel
     public MainContentSetData getData(){
         int index = getSelectedPosition();
         if(index>=0&&adapter!=null&&index<adapter.getItemCount()){
-            MainContentSetData data = (MainContentSetData) adapter.getItem(index);
-            return data;
+            return (MainContentSetData) adapter.getItem(index);
         }
         return null;
     }
