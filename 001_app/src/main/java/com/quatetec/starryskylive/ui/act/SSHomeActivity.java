@@ -448,8 +448,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayer.StateLi
                     from = member;
                 }
                 String adId = jsonObject.optString("adId");
-                boolean temp = TextUtils.isEmpty(adId);
-                if (!temp) {
+                if (!TextUtils.isEmpty(adId)) {
                     AdIdHolder.getInstance().setAdId(adId);
                 }
             } catch (Exception e) {
