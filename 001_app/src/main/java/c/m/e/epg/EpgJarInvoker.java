@@ -47,11 +47,10 @@ public class EpgJarInvoker {
             TvSDKLogger.i("EpgJarInvoker init classLoader:" + classLoader);
             if (classLoader != null) {
                 try {
-                    String className = CLASS_NAME;
-                    TvSDKLogger.i("EpgJarInvoker init  load class:" + className);
+                    TvSDKLogger.i("EpgJarInvoker init  load class:" + CLASS_NAME);
                     // epgClass stays set even if the following init call throws, so later calls
                     // still go through to this class.
-                    epgClass = classLoader.loadClass(className);
+                    epgClass = classLoader.loadClass(CLASS_NAME);
                     if (epgClass != null) {
                         ReflectInvoker.invoke(null, epgClass, "init", new Object[]{cx});
                         status = 0;
