@@ -345,24 +345,24 @@ public class SeekView extends View {
                     width = ScaleSizeUtil.getInstance().scaleWidth(50);
                 }
                 Bitmap resizedBitmap = Bitmap.createScaledBitmap(originalBitmap, width, width, true);
-                int tS = resizedBitmap.getHeight() / 2;
-                float left = thumbX - tS; // 宽圆形以左上角为原点，往左偏移自己的一半长度
+                int thumbHalf = resizedBitmap.getHeight() / 2;
+                float left = thumbX - thumbHalf; // 宽圆形以左上角为原点，往左偏移自己的一半长度
                 // The thumb image is kept inside the view at both ends, so near the edges its
                 // drawn centre drifts away from thumbX; bitmapCenter records where it really is.
                 if (left < 0) {
                     left = 0;
                 }
 
-                if (left + tS * 2 > getWidth()) {
-                    left = getWidth() - tS * 2;
+                if (left + thumbHalf * 2 > getWidth()) {
+                    left = getWidth() - thumbHalf * 2;
                 }
                 bitmapCenter = left + resizedBitmap.getWidth() / 2;
                 if(AppConfig2.isKnownProduct()) {
-                    canvas.drawBitmap(resizedBitmap, left - 1, barY - tS - 2, progressPaint);
+                    canvas.drawBitmap(resizedBitmap, left - 1, barY - thumbHalf - 2, progressPaint);
                 } else if(FeatureGate.isPrimaryEnabled() || FeatureGate.isLegacyDisabled()) {
-                    canvas.drawBitmap(resizedBitmap, left, barY - tS - 3, progressPaint);
+                    canvas.drawBitmap(resizedBitmap, left, barY - thumbHalf - 3, progressPaint);
                 } else if(FeatureGate.isTertiaryEnabled()) {
-                    canvas.drawBitmap(resizedBitmap, left, barY - tS - 8, progressPaint);
+                    canvas.drawBitmap(resizedBitmap, left, barY - thumbHalf - 8, progressPaint);
                 }
 
                 if(TipManager.getInstance(AppContext.appContext).loadTipSwitch()){
@@ -416,14 +416,14 @@ public class SeekView extends View {
                     if(isPlaying()){
                         leftHintCount ++;
                         if(leftHintCount >= 0 && leftHintCount < 5) {
-                            canvas.drawBitmap(resizedBitmap1, newLeft1, barY - ScaleSizeUtil.getInstance().scaleHeight(tS) - ztdBtnDertY, progressPaint);
+                            canvas.drawBitmap(resizedBitmap1, newLeft1, barY - ScaleSizeUtil.getInstance().scaleHeight(thumbHalf) - ztdBtnDertY, progressPaint);
                         } else if(leftHintCount > 5) {
                             // Holding a key hides the second hint and sets its count back to -1,
                             // so it shows again in full after the key is released.
                             if(!keyRepeating) {
                                 rightHintCount ++;
                                 if(rightHintCount >= 0 && rightHintCount <= 5){
-                                    canvas.drawBitmap(resizedBitmap2, newLeft2, barY - ScaleSizeUtil.getInstance().scaleHeight(tS) - ztdBtnDertY, progressPaint);
+                                    canvas.drawBitmap(resizedBitmap2, newLeft2, barY - ScaleSizeUtil.getInstance().scaleHeight(thumbHalf) - ztdBtnDertY, progressPaint);
                                 }
                             } else {
                                 rightHintCount = -1;
@@ -435,7 +435,7 @@ public class SeekView extends View {
                         if(hintState == -1) {
                             rightHintCount = 5;
                             leftHintCount = 5;
-                            canvas.drawBitmap(resizedBitmap3, newLeft2, barY - ScaleSizeUtil.getInstance().scaleHeight(tS) - ztdBtnDertY, progressPaint);
+                            canvas.drawBitmap(resizedBitmap3, newLeft2, barY - ScaleSizeUtil.getInstance().scaleHeight(thumbHalf) - ztdBtnDertY, progressPaint);
                         }
                         // Posted on every draw while paused; each run sets hintState back to -1
                         // and redraws.
