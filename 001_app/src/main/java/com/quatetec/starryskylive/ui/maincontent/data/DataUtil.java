@@ -141,22 +141,22 @@ public class DataUtil {
 
                 // Selection works only if the stored upgrade mode uses the same 1005..1009 values
                 // as the MainContentDetailData constants.
-                int by = ServerClock.getInstance().getUpgradeMode();
+                int upgradeMode = ServerClock.getInstance().getUpgradeMode();
 
                 //是否每次都检查更新
-                list.add(new MainContentDetailData("每次检查", by == MainContentDetailData.Type_Detail_Upgrade_Once, MainContentDetailData.Type_Detail_Upgrade_Once, type.getType()));
+                list.add(new MainContentDetailData("每次检查", upgradeMode == MainContentDetailData.Type_Detail_Upgrade_Once, MainContentDetailData.Type_Detail_Upgrade_Once, type.getType()));
 
                 //每天检查
-                list.add(new MainContentDetailData("每天检查", by == MainContentDetailData.Type_Detail_Upgrade_Day, MainContentDetailData.Type_Detail_Upgrade_Day, type.getType()));
+                list.add(new MainContentDetailData("每天检查", upgradeMode == MainContentDetailData.Type_Detail_Upgrade_Day, MainContentDetailData.Type_Detail_Upgrade_Day, type.getType()));
 
                 //每周检查
-                list.add(new MainContentDetailData("每周检查", by == MainContentDetailData.Type_Detail_Upgrade_Week, MainContentDetailData.Type_Detail_Upgrade_Week, type.getType()));
+                list.add(new MainContentDetailData("每周检查", upgradeMode == MainContentDetailData.Type_Detail_Upgrade_Week, MainContentDetailData.Type_Detail_Upgrade_Week, type.getType()));
 
                 //每月检查
-                list.add(new MainContentDetailData("每月检查", by == MainContentDetailData.Type_Detail_Upgrade_Month, MainContentDetailData.Type_Detail_Upgrade_Month, type.getType()));
+                list.add(new MainContentDetailData("每月检查", upgradeMode == MainContentDetailData.Type_Detail_Upgrade_Month, MainContentDetailData.Type_Detail_Upgrade_Month, type.getType()));
 
                 //手动检查
-                list.add(new MainContentDetailData("手动检查", by == MainContentDetailData.Type_Detail_Upgrade_Adj, MainContentDetailData.Type_Detail_Upgrade_Adj, type.getType()));
+                list.add(new MainContentDetailData("手动检查", upgradeMode == MainContentDetailData.Type_Detail_Upgrade_Adj, MainContentDetailData.Type_Detail_Upgrade_Adj, type.getType()));
                 break;
             case Type_StartCn:
                 // Exactly one of the two start-channel rows is selected.
