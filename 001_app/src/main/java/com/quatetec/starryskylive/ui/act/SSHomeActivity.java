@@ -709,16 +709,16 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayer.StateLi
                     break;
                 case "ACTION_Appointment_PLAY":
                     if (intent.hasExtra("program")) {
-                        ProgramOuterClass.ProgramChannel ppp = null;
+                        ProgramOuterClass.ProgramChannel programChannel = null;
                         Channel.PinDao pinDao = null;
                         try {
-                            ppp = ProgramOuterClass.ProgramChannel.parseFrom(intent.getByteArrayExtra("program"));
-                            if (ppp.getProgram() == null) {
+                            programChannel = ProgramOuterClass.ProgramChannel.parseFrom(intent.getByteArrayExtra("program"));
+                            if (programChannel.getProgram() == null) {
                                 return;
                             }
-                            String cp = ppp.getChannelID();
-                            String chid = ppp.getChannelBId();
-                            pinDao = ChannelRepository.getInstance().find(cp, chid);
+                            String channelId = programChannel.getChannelID();
+                            String buildId = programChannel.getChannelBId();
+                            pinDao = ChannelRepository.getInstance().find(channelId, buildId);
                             if (pinDao == null) {
                                 return;
                             }
