@@ -985,17 +985,17 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayer.StateLi
     }
 
     public final Channel.Plist loadPlaylist() {
-        Channel.Plist elist = null;
+        Channel.Plist plist = null;
         try {
             String pls = PlaylistStore.getInstance(this).read();
             // The playlist is stored as Base64 of a Plist message. A missing value, bad Base64 or
             // a bad message all give null.
             byte[] decode = Base64.decode(pls, Base64.DEFAULT);
-            elist = Channel.Plist.parseFrom(decode);
+            plist = Channel.Plist.parseFrom(decode);
         } catch (Throwable throwable) {
 
         }
-        return elist;
+        return plist;
     }
 
     @Override
