@@ -805,10 +805,10 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayer.StateLi
                         }
                     }
                     if (intent.hasExtra("memberADId")) {
-                        String temp = intent.getStringExtra("memberADId");
-                        if (!TextUtils.isEmpty(temp)) {
+                        String adId = intent.getStringExtra("memberADId");
+                        if (!TextUtils.isEmpty(adId)) {
                             try {
-                                data.put("adId", temp);
+                                data.put("adId", adId);
                             } catch (Exception e) {
 
                             }
