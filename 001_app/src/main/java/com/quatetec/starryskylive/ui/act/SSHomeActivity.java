@@ -1622,9 +1622,9 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayer.StateLi
                         return true;
                     }
                     // 弹出退出确认框
-                    String tag3 = ExitDialogFragment.TAG;
-                    DialogManager.dismissDialog(tag3);
-                    DialogManager.show(new ExitDialogFragment(), getSupportFragmentManager(), tag3);
+                    String exitTag = ExitDialogFragment.TAG;
+                    DialogManager.dismissDialog(exitTag);
+                    DialogManager.show(new ExitDialogFragment(), getSupportFragmentManager(), exitTag);
                     return true;
                 default:
                     break;
