@@ -19,7 +19,7 @@ public class PlayerCore {
 
         void onCloseTips();
 
-        void onCountdown(int tTime);
+        void onCountdown(int seconds);
 
         void onMessage(String msg);
 

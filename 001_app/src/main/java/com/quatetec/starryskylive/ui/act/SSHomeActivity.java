@@ -1130,16 +1130,16 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayer.StateLi
             }
 
             @Override
-            public void onCountdown(int tTime) {
+            public void onCountdown(int seconds) {
                 // A negative time closes the countdown dialog instead of showing one.
-                if (tTime < 0) {
+                if (seconds < 0) {
                     DialogManager.dismissDialog(CountdownDialog.TAG);
                     return;
                 }
                 if (isPopShowing()) {
                     return;
                 }
-                CountdownDialog.show(getSupportFragmentManager(), tTime);
+                CountdownDialog.show(getSupportFragmentManager(), seconds);
             }
 
             @Override
