@@ -469,10 +469,10 @@ public class PluginManager {
         } catch (Throwable e) {
             // Catching Throwable sends Errors as well as exceptions to the callback as -1 instead
             // of propagating them to the caller.
-            String v = Log.getStackTraceString(e);
-            TvSDKLogger.i("realInit exp:" + v);
+            String stackTrace = Log.getStackTraceString(e);
+            TvSDKLogger.i("realInit exp:" + stackTrace);
             if(callback != null){
-                callback.onResult(-1, v);
+                callback.onResult(-1, stackTrace);
             }
         }
     }
@@ -575,10 +575,10 @@ public class PluginManager {
                 }
             }
         } catch (Throwable e) {
-            String v = Log.getStackTraceString(e);
-            TvSDKLogger.i("realInit exp:" + v);
+            String stackTrace = Log.getStackTraceString(e);
+            TvSDKLogger.i("realInit exp:" + stackTrace);
             if(callback != null){
-                callback.onResult(-1, v);
+                callback.onResult(-1, stackTrace);
             }
         }
     }
