@@ -12,8 +12,8 @@ public enum DecoderMode {
      ;
 
     private final int mValue;
-    private DecoderMode(int ma) {
-        this.mValue = ma;
+    private DecoderMode(int value) {
+        this.mValue = value;
     }
 
     public int toInt() {
@@ -24,8 +24,8 @@ public enum DecoderMode {
      * Overloads the generated valueOf(String). 0, 1 and 2 map directly, and any unmatched code falls
      * back to DECODER_INTELLIGENT.
      */
-    public static DecoderMode valueOf(int ma) {
-        switch (ma)
+    public static DecoderMode valueOf(int value) {
+        switch (value)
         {
             case 0:
                 return DECODER_SYSTEM;
