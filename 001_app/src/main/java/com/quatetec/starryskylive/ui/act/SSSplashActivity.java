@@ -415,8 +415,8 @@ public class SSSplashActivity extends SSBaseActivity {
         final OnAdStatusListener listener = this.createAdListener();
         PromoteManager.getInstance(this.getApplicationContext()).start(this, new FlagListener() {
             @Override
-            public void onFlagChanged(boolean m) {
-                if (!m) {
+            public void onFlagChanged(boolean isEnable) {
+                if (!isEnable) {
                     listener.onFailed(new Exception(""));
                 }
 
