@@ -166,8 +166,8 @@ public class EquityActivity extends SSBaseActivity implements View.OnKeyListener
         }
         AppConfig2.init(ctx, "com.kklive.sun", "1.0.1016(sunfix)", 1043, "cjzm_2", "release", "YOUR_APP_KEY", "YOUR_UMENG_APP_KEY");
         // 启动xiri服务
-        Intent noti = new Intent(ctx, XiriService.class);
-        startService(noti);
+        Intent xiriIntent = new Intent(ctx, XiriService.class);
+        startService(xiriIntent);
 
         IpAddressManager.init(ctx);
         AnalyticsConfig.init("YOUR_APP_KEY","com.kklive.sun", "1.0.1016(sunfix)", 1043, BuildInfo.flavor, "release");
