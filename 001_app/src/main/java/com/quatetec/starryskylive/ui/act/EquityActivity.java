@@ -214,13 +214,13 @@ public class EquityActivity extends SSBaseActivity implements View.OnKeyListener
                 }
                 PushAgent.getInstance(ctx).register(new UPushRegisterCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String deviceToken) {
                         // Both outcomes upload an um_push event with result true or false; only
                         // success stores the push token and adds the tag.
                         Map<String, Object> map = new HashMap<>();
                         map.put("result", true);
                         DataUploader.uploadUm(ctx, "um_push", map);
-                        AnalyticsConfig.setDeviceToken(s);
+                        AnalyticsConfig.setDeviceToken(deviceToken);
                         PushAgent.getInstance(ctx).getTagManager().addTags(new TagManager.TCallBack() {
                             @Override
                             public void onMessage(boolean isSuccess, ITagManager.Result result) {
