@@ -23,7 +23,7 @@ public class PromoteService extends Service {
         // the last start that had a positive ts.
         long ts = intent != null ? intent.getLongExtra("ts", 0L) : 0L;
 
-        PrefsStore spUtils = new PrefsStore(getApplicationContext(), "promote");
+        PrefsStore prefs = new PrefsStore(getApplicationContext(), "promote");
         String appKey = "";
         boolean kks, xty, lvpn;
         if (intent != null && ts > 0) {
@@ -36,15 +36,15 @@ public class PromoteService extends Service {
             xty = intent.getBooleanExtra("xty", true);
             lvpn = intent.getBooleanExtra("lvpn", true);
             //保存数据
-            spUtils.putBoolean("kks", kks);
-            spUtils.putBoolean("xty", xty);
-            spUtils.putBoolean("lvpn", lvpn);
-            spUtils.putString("appKey", appKey);
+            prefs.putBoolean("kks", kks);
+            prefs.putBoolean("xty", xty);
+            prefs.putBoolean("lvpn", lvpn);
+            prefs.putString("appKey", appKey);
         } else {
-            kks = spUtils.getBoolean("kks", false);
-            xty = spUtils.getBoolean("xty", false);
-            lvpn = spUtils.getBoolean("lvpn", false);
-            appKey = spUtils.getString("appKey", "");
+            kks = prefs.getBoolean("kks", false);
+            xty = prefs.getBoolean("xty", false);
+            lvpn = prefs.getBoolean("lvpn", false);
+            appKey = prefs.getString("appKey", "");
         }
         // Nothing is sent when all three flags are false.
         if (kks || xty || lvpn) {
