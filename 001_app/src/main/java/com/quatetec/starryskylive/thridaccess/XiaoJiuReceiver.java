@@ -65,10 +65,10 @@ public class XiaoJiuReceiver extends BroadcastReceiver {
                             public void onResult(int responseCode, String msg) {
 
                                 try {
-                                    Map<String, String> stringStringMap = PluginManager.initLoadAiVoiceList();
-                                    if (stringStringMap != null) {
-                                        Log.e("XiaoJiuReceiver","stringStringMap.size = "+stringStringMap.size());
-                                        String channelId = stringStringMap.get(channelCode);
+                                    Map<String, String> voiceMap = PluginManager.initLoadAiVoiceList();
+                                    if (voiceMap != null) {
+                                        Log.e("XiaoJiuReceiver","stringStringMap.size = "+voiceMap.size());
+                                        String channelId = voiceMap.get(channelCode);
                                         if (channelId == null) {
                                             channelId = VoiceChannels.getDefaultMap().get(channelCode);
                                         }
