@@ -26,7 +26,7 @@ public class RegionView extends CarveLineVerticalGirdView {
      * Set only by loadRegions; focus moves and selectNext or selectPrevious do not update it.
      */
     public int selectedRegionIndex;    //当前选中城市
-    public RegionRowAdapter adapter2;
+    public RegionRowAdapter regionAdapter;
     public ChannelGroupItem regionData;
     public RegionSelectListener selectListener;
 
@@ -46,14 +46,14 @@ public class RegionView extends CarveLineVerticalGirdView {
 
     @Override
     public void initGrid() {
-        // The focus listener depends on adapter2 being assigned first.
-        adapter2 = new RegionRowAdapter();
-        setAdapter(adapter2);
-        adapter2.setOnItemViewFocusedListener(new ItemFocusListener() {
+        // The focus listener depends on regionAdapter being assigned first.
+        regionAdapter = new RegionRowAdapter();
+        setAdapter(regionAdapter);
+        regionAdapter.setOnItemViewFocusedListener(new ItemFocusListener() {
             @Override
             public void onItemFocus(View itemView, Presenter.ViewHolder holder, Object itemViewData, int position, boolean focus) {
                 // An item counts as selected only when it is the grid's selected position.
-                adapter2.updateItemStyle(itemView, holder, itemViewData, position, focus, getSelectedPosition()==position);
+                regionAdapter.updateItemStyle(itemView, holder, itemViewData, position, focus, getSelectedPosition()==position);
                 // Fires on both focus gain and focus loss; the listener is told only on focus gain.
                 if (focus && itemViewData instanceof com.norrovex.base.entity.ProRegionEntity && selectListener != null) {
                     selectListener.onRegionSelected(regionData, (com.norrovex.base.entity.ProRegionEntity) itemViewData);
@@ -63,27 +63,27 @@ public class RegionView extends CarveLineVerticalGirdView {
     }
 
     public void selectNext(){
-        if(adapter2==null){
+        if(regionAdapter==null){
             return;
         }
         // Moving past the last item does nothing and notifies no one.
         int newPosition = getSelectedPosition() + 1;
-        if(newPosition>=adapter2.getItemCount()){
+        if(newPosition>=regionAdapter.getItemCount()){
             return;
         }
         // The current position is read before setSelectedPosition so updateSelection gets the old
         // and new index.
         int currentPosition = getSelectedPosition();
         setSelectedPosition(newPosition);
-        adapter2.updateSelection(currentPosition,newPosition);
-        Object obj = adapter2.getItem(newPosition);
+        regionAdapter.updateSelection(currentPosition,newPosition);
+        Object obj = regionAdapter.getItem(newPosition);
         if (obj instanceof com.norrovex.base.entity.ProRegionEntity && selectListener != null) {
             selectListener.onRegionSelected(regionData, (com.norrovex.base.entity.ProRegionEntity) obj);
         }
     }
 
     public boolean selectPrevious(){
-        if(adapter2==null){
+        if(regionAdapter==null){
             return false;
         }
         // Returns false at the first item so the caller can handle the edge itself.
@@ -93,8 +93,8 @@ public class RegionView extends CarveLineVerticalGirdView {
         }
         int currentPosition = getSelectedPosition();
         setSelectedPosition(newPosition);
-        adapter2.updateSelection(currentPosition,newPosition);
-        Object obj = adapter2.getItem(newPosition);
+        regionAdapter.updateSelection(currentPosition,newPosition);
+        Object obj = regionAdapter.getItem(newPosition);
         if (obj instanceof com.norrovex.base.entity.ProRegionEntity && selectListener != null) {
             selectListener.onRegionSelected(regionData, (com.norrovex.base.entity.ProRegionEntity) obj);
         }
@@ -121,11 +121,11 @@ public class RegionView extends CarveLineVerticalGirdView {
         // untouched.
         if (items != null && items.size() > 0) {
             // loadPosition is not checked against the list size.
-            adapter2.setSelection(loadPosition, refreshGrid);
-            adapter2.setItems(items);
+            regionAdapter.setSelection(loadPosition, refreshGrid);
+            regionAdapter.setItems(items);
             setSelectedPosition(loadPosition);
             selectedRegionIndex = loadPosition;
-            adapter2.notifyDataSetChanged();
+            regionAdapter.notifyDataSetChanged();
             post(new Runnable() {
                 @Override
                 public void run() {
@@ -133,7 +133,7 @@ public class RegionView extends CarveLineVerticalGirdView {
                 }
             });
             // The action listener is replaced on every non-empty load.
-            adapter2.setItemActionListener(new ItemActionListener() {
+            regionAdapter.setItemActionListener(new ItemActionListener() {
                 @Override
                 public boolean onItemAction(View itemView, Presenter.ViewHolder holder, int action) {
                     switch (action){
