@@ -113,7 +113,7 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
     }
 
     @Override
-    public boolean onItemAction(View itemView, Presenter.ViewHolder holder2, int action) {
+    public boolean onItemAction(View itemView, Presenter.ViewHolder holder, int action) {
         // Action 3 sends focus to the buy button; action 0 is forwarded to overStepListener and
         // consumed even when no listener is set.
         if(action == 3){
@@ -122,7 +122,7 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
         }
         if(action == 0){
             if(overStepListener!=null){
-                overStepListener.onItemAction(itemView,holder2,action);
+                overStepListener.onItemAction(itemView,holder,action);
             }
             return true;
         }
@@ -277,8 +277,8 @@ public class ProductView extends CarveLineLFrameLayout implements View.OnKeyList
                                 // selectedIndex is not reset before this search, so when no code
                                 // matches, an earlier value that is still in range is kept.
                                 for (int i =0;i<products.size();i++){
-                                    Product.MemberProduct product2 = products.get(i);
-                                    if(product2!=null && TextUtils.equals(product2.getPCode(),productCode)){
+                                    Product.MemberProduct product = products.get(i);
+                                    if(product!=null && TextUtils.equals(product.getPCode(),productCode)){
                                         selectedIndex = i;
                                         break;
                                     }
