@@ -23,7 +23,7 @@ public class JSEngineManager {
      * Returns null on any failure, including an undefined function name, a null list or a null
      * result.
      */
-    public static String execStringJS(String jssfunction, String functionName, List<Object> list) {
+    public static String execStringJS(String script, String functionName, List<Object> list) {
         try {
             Context cx = Context.enter();
             // Level -1 makes Rhino interpret the script instead of generating JVM bytecode, which
@@ -31,7 +31,7 @@ public class JSEngineManager {
             cx.setOptimizationLevel(-1);
             // A fresh scope for each call, so no script state carries over between calls.
             Scriptable scope = cx.initStandardObjects();
-            cx.evaluateString(scope, jssfunction, null, 1, null);
+            cx.evaluateString(scope, script, null, 1, null);
             Function f = (Function)scope.get(functionName, scope);
             Object result;
             result = f.call(cx, scope, scope, list.toArray());
