@@ -150,13 +150,13 @@ public class KKSelfBuildView extends FrameLayout implements View.OnKeyListener {
     }
 
     public void setPanelVisible(boolean visible) {
-        int v = visible ? VISIBLE : GONE;
+        int visibility = visible ? VISIBLE : GONE;
         // Returning early when the visibility is unchanged stops a repeated show from requesting
         // the address again, and a repeated hide from calling stop() again.
-        if (v == getVisibility()) {
+        if (visibility == getVisibility()) {
             return;
         }
-        setVisibility(v);
+        setVisibility(visibility);
         if (visible) {
             showIpAddress();
         } else {
