@@ -53,17 +53,17 @@ public class PayTickerView extends TextView {
         animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(ROLL_MS);
         animator.addUpdateListener(a -> {
-            float f = (float) a.getAnimatedValue();
-            if (f < 0.5f) {
-                setTranslationY(-distance * f * 2);
-                setAlpha(1f - f * 2);
+            float fraction = (float) a.getAnimatedValue();
+            if (fraction < 0.5f) {
+                setTranslationY(-distance * fraction * 2);
+                setAlpha(1f - fraction * 2);
             } else {
                 if (pending != null) {
                     setText(pending);
                     pending = null;
                 }
-                setTranslationY(distance * (1f - f) * 2);
-                setAlpha((f - 0.5f) * 2);
+                setTranslationY(distance * (1f - fraction) * 2);
+                setAlpha((fraction - 0.5f) * 2);
             }
         });
         for (Animator.AnimatorListener l : listeners) {
