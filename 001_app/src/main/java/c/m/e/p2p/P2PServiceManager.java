@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.m.e.util.StreamUtils;
+import c.m.e.util.ThreadUtils;
 import c.m.e.util.PluginInvoker;
 import core.lib.tv.upgrade.UpgradeManager;
 import lib.starry.base.codec.CodecUtils;
@@ -47,7 +47,7 @@ public class P2PServiceManager {
      * on the caller's thread.
      */
     public void load() {
-        if (StreamUtils.isMainThread()) {
+        if (ThreadUtils.isMainThread()) {
             new Thread() {
                 @Override
                 public void run() {

@@ -5,7 +5,7 @@ import android.os.Looper;
 /**
  * Thread helpers for the SDK loaders.
  */
-public class StreamUtils {
+public class ThreadUtils {
 
     public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
