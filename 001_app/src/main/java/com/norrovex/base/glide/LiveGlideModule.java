@@ -38,7 +38,7 @@ public final class LiveGlideModule extends AppGlideModule {
         NetBootstrap.init();
         ImageDisplay.init();
         NetConfig.init();
-        // Built with factor 1.0; its d() and b() results size the next two builder arguments.
+        // Built with factor 1.0; its getMemoryCacheSize() and getBitmapPoolSize() size the next two builder arguments.
         MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context).setMemoryCacheScreens(1.0F).build();
         builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()));
         builder.setBitmapPool(new LruBitmapPool(calculator.getBitmapPoolSize()));
