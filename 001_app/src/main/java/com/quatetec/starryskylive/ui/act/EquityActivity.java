@@ -166,8 +166,8 @@ public class EquityActivity extends SSBaseActivity implements View.OnKeyListener
         }
         AppConfig2.init(ctx, "com.kklive.sun", "1.0.1016(sunfix)", 1043, "cjzm_2", "release", "YOUR_APP_KEY", "YOUR_UMENG_APP_KEY");
         // 启动xiri服务
-        Intent noti = new Intent(ctx, XiriService.class);
-        startService(noti);
+        Intent xiriIntent = new Intent(ctx, XiriService.class);
+        startService(xiriIntent);
 
         IpAddressManager.init(ctx);
         AnalyticsConfig.init("YOUR_APP_KEY","com.kklive.sun", "1.0.1016(sunfix)", 1043, BuildInfo.flavor, "release");
@@ -214,13 +214,13 @@ public class EquityActivity extends SSBaseActivity implements View.OnKeyListener
                 }
                 PushAgent.getInstance(ctx).register(new UPushRegisterCallback() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String deviceToken) {
                         // Both outcomes upload an um_push event with result true or false; only
                         // success stores the push token and adds the tag.
                         Map<String, Object> map = new HashMap<>();
                         map.put("result", true);
                         DataUploader.uploadUm(ctx, "um_push", map);
-                        AnalyticsConfig.setDeviceToken(s);
+                        AnalyticsConfig.setDeviceToken(deviceToken);
                         PushAgent.getInstance(ctx).getTagManager().addTags(new TagManager.TCallBack() {
                             @Override
                             public void onMessage(boolean isSuccess, ITagManager.Result result) {

@@ -448,8 +448,7 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayer.StateLi
                     from = member;
                 }
                 String adId = jsonObject.optString("adId");
-                boolean temp = TextUtils.isEmpty(adId);
-                if (!temp) {
+                if (!TextUtils.isEmpty(adId)) {
                     AdIdHolder.getInstance().setAdId(adId);
                 }
             } catch (Exception e) {
@@ -710,16 +709,16 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayer.StateLi
                     break;
                 case "ACTION_Appointment_PLAY":
                     if (intent.hasExtra("program")) {
-                        ProgramOuterClass.ProgramChannel ppp = null;
+                        ProgramOuterClass.ProgramChannel programChannel = null;
                         Channel.PinDao pinDao = null;
                         try {
-                            ppp = ProgramOuterClass.ProgramChannel.parseFrom(intent.getByteArrayExtra("program"));
-                            if (ppp.getProgram() == null) {
+                            programChannel = ProgramOuterClass.ProgramChannel.parseFrom(intent.getByteArrayExtra("program"));
+                            if (programChannel.getProgram() == null) {
                                 return;
                             }
-                            String cp = ppp.getChannelID();
-                            String chid = ppp.getChannelBId();
-                            pinDao = ChannelRepository.getInstance().find(cp, chid);
+                            String channelId = programChannel.getChannelID();
+                            String buildId = programChannel.getChannelBId();
+                            pinDao = ChannelRepository.getInstance().find(channelId, buildId);
                             if (pinDao == null) {
                                 return;
                             }
@@ -806,10 +805,10 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayer.StateLi
                         }
                     }
                     if (intent.hasExtra("memberADId")) {
-                        String temp = intent.getStringExtra("memberADId");
-                        if (!TextUtils.isEmpty(temp)) {
+                        String adId = intent.getStringExtra("memberADId");
+                        if (!TextUtils.isEmpty(adId)) {
                             try {
-                                data.put("adId", temp);
+                                data.put("adId", adId);
                             } catch (Exception e) {
 
                             }
@@ -986,17 +985,17 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayer.StateLi
     }
 
     public final Channel.Plist loadPlaylist() {
-        Channel.Plist elist = null;
+        Channel.Plist plist = null;
         try {
             String pls = PlaylistStore.getInstance(this).read();
             // The playlist is stored as Base64 of a Plist message. A missing value, bad Base64 or
             // a bad message all give null.
             byte[] decode = Base64.decode(pls, Base64.DEFAULT);
-            elist = Channel.Plist.parseFrom(decode);
+            plist = Channel.Plist.parseFrom(decode);
         } catch (Throwable throwable) {
 
         }
-        return elist;
+        return plist;
     }
 
     @Override
@@ -1131,16 +1130,16 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayer.StateLi
             }
 
             @Override
-            public void onCountdown(int tTime) {
+            public void onCountdown(int seconds) {
                 // A negative time closes the countdown dialog instead of showing one.
-                if (tTime < 0) {
+                if (seconds < 0) {
                     DialogManager.dismissDialog(CountdownDialog.TAG);
                     return;
                 }
                 if (isPopShowing()) {
                     return;
                 }
-                CountdownDialog.show(getSupportFragmentManager(), tTime);
+                CountdownDialog.show(getSupportFragmentManager(), seconds);
             }
 
             @Override
@@ -1623,9 +1622,9 @@ public class SSHomeActivity extends SSBaseActivity implements LivePlayer.StateLi
                         return true;
                     }
                     // 弹出退出确认框
-                    String tag3 = ExitDialogFragment.TAG;
-                    DialogManager.dismissDialog(tag3);
-                    DialogManager.show(new ExitDialogFragment(), getSupportFragmentManager(), tag3);
+                    String exitTag = ExitDialogFragment.TAG;
+                    DialogManager.dismissDialog(exitTag);
+                    DialogManager.show(new ExitDialogFragment(), getSupportFragmentManager(), exitTag);
                     return true;
                 default:
                     break;
