@@ -172,7 +172,7 @@ public class LivePlayController extends AbstractStreamInfo {
                         if (isTextEmpty()) {
                             PlayReporter.getInstance().onSourceSwitched("获取播放地址失败，已停止播放");
                         } else {
-                            putBoolean("获取播放地址失败，下一个", true);
+                            negativeNextStream("获取播放地址失败，下一个", true);
                         }
                         break;
                     case 3:
@@ -227,7 +227,7 @@ public class LivePlayController extends AbstractStreamInfo {
         if (UrlChecker.isSceUrl(currentUrl)
                 && (!AppUtil.isSPlayerReady(SpiderConfig.getContext())
                 || TextUtils.isEmpty(DeviceInfo.getSPlayerToken()))) {
-            putBoolean("SPlayer 未初始化成功，下一个", true);
+            negativeNextStream("SPlayer 未初始化成功，下一个", true);
         } else {
             currentResult = info;
             // The decoder is chosen from the channel, the preferred and forced decoder in the
@@ -452,7 +452,7 @@ public class LivePlayController extends AbstractStreamInfo {
             PlayReporter.getInstance().addSource(currentLiveSource, currentStreamIndex);
         }
         if (TextUtils.isEmpty(url)) {
-            putBoolean("stream url empty, switch next...", true);
+            negativeNextStream("stream url empty, switch next...", true);
         } else {
             PluginLogger.i("startParse playLink: " + url + ", index: " + currentStreamIndex + ",mPlayTsTime: " + playTsTime);
             currentUrl = url;
@@ -1570,7 +1570,7 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     @Override
-    public void putBoolean(String playMsg, boolean isRealPlayFail) {
+    public void negativeNextStream(String playMsg, boolean isRealPlayFail) {
         PluginLogger.i("Play_Flow_Tag", "negativeNextStream,reason:" + playMsg + ", mCurrentStreamIndex: " + currentStreamIndex + ",isRealPlayFail:" + isRealPlayFail);
         PlayReporter.getInstance().onAutoSwitch(playMsg);
         if (hasNoStreams()) {
@@ -1668,7 +1668,7 @@ public class LivePlayController extends AbstractStreamInfo {
                 // recursive call passes false, so the rate hint is not checked again. The cycle
                 // counter ends the recursion once every source has been passed.
                 if (flag && tryWatch) {
-                    putBoolean("普通用户自动换vip源，自动跳转下一个", false);
+                    negativeNextStream("普通用户自动换vip源，自动跳转下一个", false);
                     return;
                 }
                 previousTsSource = currentTsSource;
@@ -1692,7 +1692,7 @@ public class LivePlayController extends AbstractStreamInfo {
                     }
                 }
                 if (flag && tryWatch) {
-                    putBoolean("普通用户自动换vip源，自动跳转下一个", false);
+                    negativeNextStream("普通用户自动换vip源，自动跳转下一个", false);
                     return;
                 }
                 previousLiveSource = currentLiveSource;

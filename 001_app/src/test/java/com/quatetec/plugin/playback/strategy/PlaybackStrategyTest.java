@@ -28,7 +28,7 @@ public class PlaybackStrategyTest {
         }
 
         @Override
-        public void putBoolean(String reason, boolean realFail) {
+        public void negativeNextStream(String reason, boolean realFail) {
             calls.add("next:" + reason);
         }
 

@@ -77,13 +77,13 @@ public class BufferTimeoutStrategy extends Handler {
                 // firing on the next stream.
                 restartBuffer();
                 player.remove("buffer frequent");
-                player.putBoolean("缓冲次数超过限制", true);
+                player.negativeNextStream("缓冲次数超过限制", true);
             }
         } else if (msg.what == 2) {
             PluginLogger.i("BufferTimeoutStrategy, buffer timeout, change stream");
             restartBuffer();
             player.remove("buffer timeout");
-            player.putBoolean("缓冲超时", true);
+            player.negativeNextStream("缓冲超时", true);
         }
     }
 

@@ -50,7 +50,7 @@ public class CompleteStrategy {
             PluginLogger.d(TAG, "CompleteStrategy, complete excess, case2, change stream");
             completeCount = 0;
             lastCompleteTime = 0;
-            player.putBoolean("播放完成超限", true);
+            player.negativeNextStream("播放完成超限", true);
         }
     }
 

@@ -60,7 +60,7 @@ public class DeprecatedCompleteStrategy {
                 completeCount = 0;
                 lastCompleteTime = 0;
                 decoderToggled = false;
-                player.putBoolean("播放完成超限", true);
+                player.negativeNextStream("播放完成超限", true);
             }
         }
     }

@@ -37,7 +37,7 @@ public class DeprecatedErrorStrategy {
         } else {
             PluginLogger.d("ErrorStrategy, cycleCount: " + cycleCount + ", change stream");
             decoderToggled = false;
-            player.putBoolean("播放器失败回调", true);
+            player.negativeNextStream("播放器失败回调", true);
         }
     }
 }

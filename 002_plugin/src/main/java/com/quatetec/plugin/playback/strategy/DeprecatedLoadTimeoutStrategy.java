@@ -68,7 +68,7 @@ public class DeprecatedLoadTimeoutStrategy extends Handler {
                 // Clearing the count lets the next stream start again from zero.
                 retryCount = 0;
                 player.remove("loadtimeout");
-                player.putBoolean("获取节目源超时", true);
+                player.negativeNextStream("获取节目源超时", true);
             }
         }
     }

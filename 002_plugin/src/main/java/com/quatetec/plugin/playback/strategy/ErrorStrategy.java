@@ -24,6 +24,6 @@ public class ErrorStrategy {
         }
 
         PluginLogger.d("ErrorStrategy, handleError: " + type + "," + extra);
-        player.putBoolean("播放器失败回调", true);
+        player.negativeNextStream("播放器失败回调", true);
     }
 }

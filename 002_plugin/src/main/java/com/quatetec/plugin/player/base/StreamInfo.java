@@ -67,7 +67,7 @@ public interface StreamInfo {
 
   void putLong(String k, long v);
 
-  void putBoolean(String k, boolean v);
+  void negativeNextStream(String reason, boolean isRealPlayFail);
   // endregion
 
   // region Synchronization
