@@ -155,7 +155,7 @@ public class PluginAdmin {
     // region play control
     public static void playChannel(String channelId) {
         PrefsStore.putString(KEY_LAST_CHANNEL, channelId);
-        controller().setName2(channelId);
+        controller().playChannel(channelId);
     }
 
     public static void playTsChannel(String channelId, long timeMillis) {

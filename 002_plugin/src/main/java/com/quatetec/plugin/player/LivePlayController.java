@@ -923,7 +923,7 @@ public class LivePlayController extends AbstractStreamInfo {
     private boolean vipTrying = false;
 
     @Override
-    public void setName2(String text) {
+    public void playChannel(String text) {
         PluginLogger.i("Play_Flow_Tag", "playChannel:" + text);
         userDecoder = -1;
         rateChecked = false;
@@ -1112,7 +1112,7 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     /**
-     * URLs under "url" become plain sources played by the next setName2. Empty entries are
+     * URLs under "url" become plain sources played by the next playChannel. Empty entries are
      * dropped, and a missing or empty list keeps any earlier pending streams.
      */
     @Override

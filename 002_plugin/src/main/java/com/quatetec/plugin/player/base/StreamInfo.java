@@ -71,7 +71,7 @@ public interface StreamInfo {
   // endregion
 
   // region Synchronization
-  void setName2(String name);
+  void playChannel(String channelId);
 
   void resume();
 
