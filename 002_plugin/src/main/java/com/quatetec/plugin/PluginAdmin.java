@@ -159,7 +159,7 @@ public class PluginAdmin {
     }
 
     public static void playTsChannel(String channelId, long timeMillis) {
-        controller().putLong(channelId, timeMillis);
+        controller().playTimeShift(channelId, timeMillis);
     }
 
     public static void stopPlay() {

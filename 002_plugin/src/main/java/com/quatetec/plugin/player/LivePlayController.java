@@ -1502,7 +1502,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * This enters time-shift mode. clear runs first because it resets playTsTime to -1.
      */
     @Override
-    public void putLong(String channelId, long timeShift) {
+    public void playTimeShift(String channelId, long timeShift) {
         PluginLogger.i("Play_Flow_Tag", "playTimeShift channelId:" + channelId + ",playTime:" + timeShift);
         userDecoder = -1;
         rateChecked = false;

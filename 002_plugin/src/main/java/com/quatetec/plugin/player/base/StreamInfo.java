@@ -65,7 +65,7 @@ public interface StreamInfo {
 
   void setParams(Map<String, String> map);
 
-  void putLong(String k, long v);
+  void playTimeShift(String channelId, long timeShift);
 
   void negativeNextStream(String reason, boolean isRealPlayFail);
   // endregion
