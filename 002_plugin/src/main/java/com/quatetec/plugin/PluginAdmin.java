@@ -217,7 +217,7 @@ public class PluginAdmin {
 
     // region player events
     public static boolean onInfo(int what, int extra) {
-        return controller().isWithinRange(what, extra);
+        return controller().onInfo(what, extra);
     }
 
     public static boolean onError(int what, int extra) {

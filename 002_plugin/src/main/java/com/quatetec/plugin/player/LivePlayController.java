@@ -1143,7 +1143,7 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     @Override
-    public boolean isWithinRange(int what, int extra) {
+    public boolean onInfo(int what, int extra) {
         PluginLogger.i("Play_Flow_Tag", "onInfo what:" + what + ",extra:" + extra);
         // 701 and 702 are the MediaPlayer buffering start and end codes, and 3 means video
         // rendering started. The call always returns true.

@@ -46,7 +46,7 @@ public interface StreamInfo {
 
   void setRangeFlagged(int index, int count, boolean enabled);
 
-  boolean isWithinRange(int index, int count);
+  boolean onInfo(int what, int extra);
 
   int getCachedValue(int key);
 
