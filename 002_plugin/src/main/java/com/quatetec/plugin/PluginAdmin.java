@@ -221,7 +221,7 @@ public class PluginAdmin {
     }
 
     public static boolean onError(int what, int extra) {
-        controller().setRange(what, extra);
+        controller().onError(what, extra);
         return true;
     }
 

@@ -1245,7 +1245,7 @@ public class LivePlayController extends AbstractStreamInfo {
     @Override
     public void setCount(int newMode) {
         // Speed 0 means the mode is applied but never recorded as the user's saved choice.
-        setRangeFlagged(newMode, 0, true);
+        toggleDecoder(newMode, 0, true);
     }
 
     @Deprecated
@@ -1525,7 +1525,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * mode is valid. Otherwise any pending choice is dropped.
      */
     @Override
-    public void setRangeFlagged(int newMode, int speed, boolean toastDisable) {
+    public void toggleDecoder(int newMode, int speed, boolean toastDisable) {
         StreamTracker.getInstance(SpiderConfig.getContext()).stop("切换解码");
         final int before = decoderManager.getLastDecoder();
         if (speed == 1
@@ -1753,7 +1753,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * ErrorStrategy decides what to do.
      */
     @Override
-    public void setRange(int what, int extra) {
+    public void onError(int what, int extra) {
         PlayerBridge.reportPlayError(this.text, currentStreamIndex, "media error:what:" + what + ",extra:" + extra);
         if (adcSource != null) {
             loadTimer.stopTimer();

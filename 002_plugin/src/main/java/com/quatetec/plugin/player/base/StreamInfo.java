@@ -38,13 +38,9 @@ public interface StreamInfo {
   @Deprecated
   void stop();
 
-  /**
-   * Range members take a start index and a count; setRangeFlagged adds an enabled flag to the same
-   * pair.
-   */
-  void setRange(int index, int count);
+  void onError(int what, int extra);
 
-  void setRangeFlagged(int index, int count, boolean enabled);
+  void toggleDecoder(int decoder, int speed, boolean toastDisable);
 
   boolean onInfo(int what, int extra);
 
