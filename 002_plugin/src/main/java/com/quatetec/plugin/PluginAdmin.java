@@ -236,7 +236,7 @@ public class PluginAdmin {
 
     // region decoder
     public static void togglePlayerDecoding(int mode) {
-        controller().setCount(mode);
+        controller().togglePlayerDecoding(mode);
     }
 
     public static void saveDefaultDecoder(int mode) {

@@ -1243,7 +1243,7 @@ public class LivePlayController extends AbstractStreamInfo {
 
     @Deprecated
     @Override
-    public void setCount(int newMode) {
+    public void togglePlayerDecoding(int newMode) {
         // Speed 0 means the mode is applied but never recorded as the user's saved choice.
         toggleDecoder(newMode, 0, true);
     }

@@ -49,7 +49,7 @@ public interface StreamInfo {
   void setIndex(int index);
 
   @Deprecated
-  void setCount(int index);
+  void togglePlayerDecoding(int mode);
 
   // endregion
   // region Params and Metadata
