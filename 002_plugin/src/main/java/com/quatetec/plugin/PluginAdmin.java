@@ -240,7 +240,7 @@ public class PluginAdmin {
     }
 
     public static void saveDefaultDecoder(int mode) {
-        controller().setLevel(mode);
+        controller().saveDefaultDecoder(mode);
     }
 
     public static int getDefaultDecoder() {

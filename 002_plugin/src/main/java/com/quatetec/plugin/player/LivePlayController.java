@@ -1250,7 +1250,7 @@ public class LivePlayController extends AbstractStreamInfo {
 
     @Deprecated
     @Override
-    public void setLevel(int decoder) {
+    public void saveDefaultDecoder(int decoder) {
         PluginLogger.i("LivePlayControllerV2", "saveDefaultDecoder:" + decoder);
         decoderManager.setDecoder(decoder);
     }

@@ -54,7 +54,7 @@ public interface StreamInfo {
   // endregion
   // region Params and Metadata
   @Deprecated
-  void setLevel(int shift);
+  void saveDefaultDecoder(int decoder);
 
   @Deprecated
   void setMode(int shift);
