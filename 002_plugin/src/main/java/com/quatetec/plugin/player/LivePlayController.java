@@ -682,7 +682,7 @@ public class LivePlayController extends AbstractStreamInfo {
 
     @Deprecated
     @Override
-    public void setMode(int mode) {
+    public void setChannelDecoder(int mode) {
         decoderManager.setDecoderForUrl(text, mode);
     }
 

@@ -57,7 +57,7 @@ public interface StreamInfo {
   void saveDefaultDecoder(int decoder);
 
   @Deprecated
-  void setMode(int shift);
+  void setChannelDecoder(int decoder);
 
   void setParams(Map<String, String> map);
 
