@@ -197,7 +197,7 @@ public class PluginAdmin {
     }
 
     public static int changeStreamByIndex(int index) {
-        return controller().getCachedValue(index);
+        return controller().changeStreamByIndex(index);
     }
 
     public static Map<String, List<String>> getCurrentStreams() {

@@ -873,7 +873,7 @@ public class LivePlayController extends AbstractStreamInfo {
             } else {
                 index = 0;
             }
-            getCachedValue(index);
+            changeStreamByIndex(index);
         }
     }
 
@@ -1264,7 +1264,7 @@ public class LivePlayController extends AbstractStreamInfo {
             if (index < 0) {
                 index = playTsTime > 0 ? tsStreams.size() - 1 : liveStreams.size() - 1;
             }
-            getCachedValue(index);
+            changeStreamByIndex(index);
         }
     }
 
@@ -1786,7 +1786,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * range.
      */
     @Override
-    public int getCachedValue(int pos) {
+    public int changeStreamByIndex(int pos) {
         int result = -100;
         if (adcSource != null) {
             PluginLogger.i("Play_Flow_Tag", "changeStreamByIndex adc return.");

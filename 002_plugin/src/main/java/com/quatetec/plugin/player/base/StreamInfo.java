@@ -44,7 +44,7 @@ public interface StreamInfo {
 
   boolean onInfo(int what, int extra);
 
-  int getCachedValue(int key);
+  int changeStreamByIndex(int index);
 
   void setIndex(int index);
 
