@@ -201,7 +201,7 @@ public class PluginAdmin {
     }
 
     public static Map<String, List<String>> getCurrentStreams() {
-        return controller().getHeaders();
+        return controller().getCurrentStreams();
     }
 
     public static int getCurrentStreamIndex() {

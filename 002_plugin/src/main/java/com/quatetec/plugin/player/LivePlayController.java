@@ -93,7 +93,7 @@ public class LivePlayController extends AbstractStreamInfo {
     private Stream.Source previousLiveSource;
     private MediaInfo currentResult;
     /**
-     * Unsorted copy of the live list, used by getHeaders and getDuration.
+     * Unsorted copy of the live list, used by getCurrentStreams and getDuration.
      */
     private List<Stream.Source> sourceLiveStreams;
     private List<Stream.Source> tsStreams;
@@ -691,7 +691,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * for ADC playback or an empty list.
      */
     @Override
-    public Map<String, List<String>> getHeaders() {
+    public Map<String, List<String>> getCurrentStreams() {
         if (adcSource != null) {
             PluginLogger.d("getCurrentStreams return,adc.");
             return null;
@@ -1309,7 +1309,7 @@ public class LivePlayController extends AbstractStreamInfo {
             return;
         }
         // Each list is filtered first. The filtered lists are kept as sourceLiveStreams and
-        // sourceTsStreams, which getHeaders and getDuration show in their original order. The
+        // sourceTsStreams, which getCurrentStreams and getDuration show in their original order. The
         // rate-sorted copies are what playback indexes into.
         liveSources = StreamSourceFilter.filterSources(liveSources);
         tsSources = StreamSourceFilter.filterSources(tsSources);

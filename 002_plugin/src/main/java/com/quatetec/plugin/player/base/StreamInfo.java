@@ -15,7 +15,7 @@ public interface StreamInfo {
    */
   void setHeaders(Map<String, List<String>> map);
 
-  Map<String, List<String>> getHeaders();
+  Map<String, List<String>> getCurrentStreams();
   // endregion
 
   // region Ranges
