@@ -205,7 +205,7 @@ public class PluginAdmin {
     }
 
     public static int getCurrentStreamIndex() {
-        return controller().getDuration();
+        return controller().getCurrentStreamIndex();
     }
 
     public static void stopCrawl(String channelId) {

@@ -93,7 +93,7 @@ public class LivePlayController extends AbstractStreamInfo {
     private Stream.Source previousLiveSource;
     private MediaInfo currentResult;
     /**
-     * Unsorted copy of the live list, used by getCurrentStreams and getDuration.
+     * Unsorted copy of the live list, used by getCurrentStreams and getCurrentStreamIndex.
      */
     private List<Stream.Source> sourceLiveStreams;
     private List<Stream.Source> tsStreams;
@@ -821,7 +821,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * exception occurs.
      */
     @Override
-    public int getDuration() {
+    public int getCurrentStreamIndex() {
         int result = 0;
         try {
             int idx = 0;
@@ -1309,7 +1309,7 @@ public class LivePlayController extends AbstractStreamInfo {
             return;
         }
         // Each list is filtered first. The filtered lists are kept as sourceLiveStreams and
-        // sourceTsStreams, which getCurrentStreams and getDuration show in their original order. The
+        // sourceTsStreams, which getCurrentStreams and getCurrentStreamIndex show in their original order. The
         // rate-sorted copies are what playback indexes into.
         liveSources = StreamSourceFilter.filterSources(liveSources);
         tsSources = StreamSourceFilter.filterSources(tsSources);

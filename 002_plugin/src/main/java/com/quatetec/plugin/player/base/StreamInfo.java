@@ -19,7 +19,7 @@ public interface StreamInfo {
   // endregion
 
   // region Ranges
-  int getDuration();
+  int getCurrentStreamIndex();
 
   int getPosition();
 
