@@ -244,7 +244,7 @@ public class PluginAdmin {
     }
 
     public static int getDefaultDecoder() {
-        return controller().getPosition();
+        return controller().getDefaultDecoder();
     }
 
     public static int getDevicePerformanceState() {

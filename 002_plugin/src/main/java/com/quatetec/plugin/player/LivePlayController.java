@@ -1237,7 +1237,7 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     @Override
-    public int getPosition() {
+    public int getDefaultDecoder() {
         return decoderManager.getCurrentDecoder();
     }
 

@@ -21,7 +21,7 @@ public interface StreamInfo {
   // region Ranges
   int getCurrentStreamIndex();
 
-  int getPosition();
+  int getDefaultDecoder();
 
   boolean hasKey(String key);
 
