@@ -1028,7 +1028,7 @@ public class LivePlayController extends AbstractStreamInfo {
             } else {
                 this.adcSource = null;
                 BannerManager.getInstance().setBannerVisible(false);
-                // Streams passed in through setHeaders are played once, in place of a load, with
+                // Streams passed in through setPendingStreams are played once, in place of a load, with
                 // flag 1, and then dropped.
                 if (pendingStreams != null && !pendingStreams.isEmpty()) {
                     onStreamsLoaded(pendingStreams, null, 1);
@@ -1116,7 +1116,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * dropped, and a missing or empty list keeps any earlier pending streams.
      */
     @Override
-    public void setHeaders(Map<String, List<String>> headers) {
+    public void setPendingStreams(Map<String, List<String>> headers) {
         if (null != headers && !headers.isEmpty()) {
             List<String> streams = headers.get("url");
             if (null != streams && !streams.isEmpty()) {

@@ -11,9 +11,9 @@ public interface StreamInfo {
   String getUrl();
 
   /**
-   * Each header name maps to a list of values, so one name may carry several values.
+   * The stream addresses under "url" are played, in place of a load, by the next playChannel.
    */
-  void setHeaders(Map<String, List<String>> map);
+  void setPendingStreams(Map<String, List<String>> streams);
 
   Map<String, List<String>> getCurrentStreams();
   // endregion
