@@ -1138,7 +1138,7 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     @Override
-    public void remove(String msg) {
+    public void reportPlayError(String msg) {
         PlayerBridge.reportPlayError(text, currentStreamIndex, msg);
     }
 

@@ -38,7 +38,7 @@ public class PlaybackStrategyTest {
         }
 
         @Override
-        public void remove(String error) {
+        public void reportPlayError(String error) {
             calls.add("error:" + error);
         }
     }

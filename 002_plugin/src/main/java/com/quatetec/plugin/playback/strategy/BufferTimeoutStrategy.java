@@ -76,13 +76,13 @@ public class BufferTimeoutStrategy extends Handler {
                 // Clearing timers and counters before the stream change stops a stale timeout from
                 // firing on the next stream.
                 restartBuffer();
-                player.remove("buffer frequent");
+                player.reportPlayError("buffer frequent");
                 player.negativeNextStream("缓冲次数超过限制", true);
             }
         } else if (msg.what == 2) {
             PluginLogger.i("BufferTimeoutStrategy, buffer timeout, change stream");
             restartBuffer();
-            player.remove("buffer timeout");
+            player.reportPlayError("buffer timeout");
             player.negativeNextStream("缓冲超时", true);
         }
     }

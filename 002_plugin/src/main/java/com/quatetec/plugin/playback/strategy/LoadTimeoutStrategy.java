@@ -56,7 +56,7 @@ public class LoadTimeoutStrategy extends Handler {
                 stopTimer();
                 // Clearing the count lets the next stream start again from zero.
                 retryCount = 0;
-                player.remove("loadtimeout");
+                player.reportPlayError("loadtimeout");
                 player.negativeNextStream("获取节目源超时", true);
             }
         }

@@ -27,7 +27,7 @@ public interface StreamInfo {
 
   boolean containsKey(String key);
 
-  void remove(String key);
+  void reportPlayError(String msg);
 
   void clear();
 
