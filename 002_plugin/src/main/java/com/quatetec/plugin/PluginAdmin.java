@@ -172,7 +172,7 @@ public class PluginAdmin {
     }
 
     public static void stopChannel() {
-        controller().clear();
+        controller().stopChannel();
     }
 
     public static void resume() {

@@ -437,7 +437,7 @@ public class LivePlayController extends AbstractStreamInfo {
         if (playTsTime > 0) {
             // The offset from the last completion is added only after a time-shift stream has
             // actually started playing. tsPlayStartTime is set in notifyChanged and reset to -1 by
-            // clear.
+            // stopChannel.
             if (tsPlayStartTime > 0 && pendingTsOffset > 0) {
                 playTsTime += pendingTsOffset;
                 pendingTsOffset = 0;
@@ -930,7 +930,7 @@ public class LivePlayController extends AbstractStreamInfo {
         rateCounter = 0;
         // The decoder manager is reset only when the channel differs from the previous one.
         boolean flag = !TextUtils.equals(this.text, text);
-        clear();
+        stopChannel();
         PlayerBridge.dispatchPlayStart();
         this.text = text;
         PlayReporter.getInstance().setUrl(text);
@@ -1172,7 +1172,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * playTsTime -1 returns to live mode.
      */
     @Override
-    public void clear() {
+    public void stopChannel() {
         PlayReporter.getInstance().onChannelSwitch();
         if (!TextUtils.isEmpty(text)) {
             releaseResources();
@@ -1499,7 +1499,7 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     /**
-     * This enters time-shift mode. clear runs first because it resets playTsTime to -1.
+     * This enters time-shift mode. stopChannel runs first because it resets playTsTime to -1.
      */
     @Override
     public void playTimeShift(String channelId, long timeShift) {
@@ -1507,7 +1507,7 @@ public class LivePlayController extends AbstractStreamInfo {
         userDecoder = -1;
         rateChecked = false;
         rateCounter = 0;
-        clear();
+        stopChannel();
         PlayerBridge.dispatchPlayStart();
         text = channelId;
         this.playTsTime = timeShift; //回看流播放
@@ -1648,7 +1648,7 @@ public class LivePlayController extends AbstractStreamInfo {
                 boolean flag = selectNextVipStream();
                 // Landing back on this lap's starting index counts one full cycle.
                 // StreamCycleStrategy then decides whether auto-switching gives up. The cycle
-                // count is reset by clear, and by a live start in notifyChanged.
+                // count is reset by stopChannel, and by a live start in notifyChanged.
                 if (currentStreamIndex == tsStartIndex) {
                     StreamCycleStrategy.incrementCycle();
                 }

@@ -61,7 +61,7 @@ public class PlaybackStrategyTest {
         new ErrorStrategy(controller).onError(1, -1004);
         assertEquals(Arrays.asList("next:播放器失败回调"), controller.calls);
         controller.calls.clear();
-        controller.clear();
+        controller.stopChannel();
         new ErrorStrategy(controller).onError(1, -1004);
         assertEquals(Arrays.asList(), controller.calls);
     }

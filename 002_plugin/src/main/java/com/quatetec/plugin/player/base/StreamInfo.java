@@ -29,7 +29,7 @@ public interface StreamInfo {
 
   void reportPlayError(String msg);
 
-  void clear();
+  void stopChannel();
 
   void reset();
 
