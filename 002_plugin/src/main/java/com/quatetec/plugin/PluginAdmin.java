@@ -230,7 +230,7 @@ public class PluginAdmin {
     }
 
     public static void onCompletion() {
-        controller().reset();
+        controller().onCompletion();
     }
     // endregion
 

@@ -1198,7 +1198,7 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     @Override
-    public void reset() {
+    public void onCompletion() {
         PluginLogger.i("LivePlayControllerV2", "onCompletion");
         // ADC playback moves to the next ADC source, wrapping around, instead of treating
         // completion as a failure.

@@ -31,7 +31,7 @@ public interface StreamInfo {
 
   void stopChannel();
 
-  void reset();
+  void onCompletion();
 
   void start();
 
