@@ -226,7 +226,7 @@ public class PluginAdmin {
     }
 
     public static void onPrepared() {
-        controller().notifyChanged();
+        controller().onPrepared();
     }
 
     public static void onCompletion() {

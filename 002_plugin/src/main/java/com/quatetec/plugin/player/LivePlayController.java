@@ -436,7 +436,7 @@ public class LivePlayController extends AbstractStreamInfo {
         String url = null;
         if (playTsTime > 0) {
             // The offset from the last completion is added only after a time-shift stream has
-            // actually started playing. tsPlayStartTime is set in notifyChanged and reset to -1 by
+            // actually started playing. tsPlayStartTime is set in onPrepared and reset to -1 by
             // stopChannel.
             if (tsPlayStartTime > 0 && pendingTsOffset > 0) {
                 playTsTime += pendingTsOffset;
@@ -898,7 +898,7 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     @Override
-    public void notifyChanged() {
+    public void onPrepared() {
         // The time-shift start time is recorded here for the completion offset. Live starts reset
         // the switch cycle count.
         if (playTsTime > 0) {
@@ -1648,7 +1648,7 @@ public class LivePlayController extends AbstractStreamInfo {
                 boolean flag = selectNextVipStream();
                 // Landing back on this lap's starting index counts one full cycle.
                 // StreamCycleStrategy then decides whether auto-switching gives up. The cycle
-                // count is reset by stopChannel, and by a live start in notifyChanged.
+                // count is reset by stopChannel, and by a live start in onPrepared.
                 if (currentStreamIndex == tsStartIndex) {
                     StreamCycleStrategy.incrementCycle();
                 }
@@ -1729,7 +1729,7 @@ public class LivePlayController extends AbstractStreamInfo {
             }
         }
         // The parsed URL is recorded only on a real first frame, not when called from
-        // notifyChanged.
+        // onPrepared.
         if (b && playTsTime <= 0 && currentResult != null && currentLiveSource != null && !TextUtils.isEmpty(text)) {
             StreamParseTracker.uploadParseResult(text, currentLiveSource, currentResult.getUrl(), currentResult.getHeaders());
         }

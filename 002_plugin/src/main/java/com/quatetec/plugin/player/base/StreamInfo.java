@@ -77,7 +77,7 @@ public interface StreamInfo {
 
   void sync();
 
-  void notifyChanged();
+  void onPrepared();
 
   void refresh();
 
