@@ -1257,7 +1257,7 @@ public class LivePlayController extends AbstractStreamInfo {
 
 
     @Override
-    public void start() {
+    public void playPreviousStream() {
         // Moves to the previous source, wrapping from 0 to the last.
         if (!hasNoStreams()) {
             int index = currentStreamIndex - 1;

@@ -33,7 +33,7 @@ public interface StreamInfo {
 
   void onCompletion();
 
-  void start();
+  void playPreviousStream();
 
   @Deprecated
   void stop();
