@@ -864,7 +864,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * Moves to the next source, wrapping from the last to 0.
      */
     @Override
-    public void flush() {
+    public void playNextStream() {
         if (!hasNoStreams()) {
             int count = playTsTime > 0 ? tsStreams.size() : liveStreams.size();
             int index;

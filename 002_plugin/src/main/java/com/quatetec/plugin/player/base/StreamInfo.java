@@ -81,7 +81,7 @@ public interface StreamInfo {
 
   void refresh();
 
-  void flush();
+  void playNextStream();
 
   void release();
 
