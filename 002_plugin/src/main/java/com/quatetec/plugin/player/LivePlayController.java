@@ -804,7 +804,7 @@ public class LivePlayController extends AbstractStreamInfo {
      */
     @Deprecated
     @Override
-    public void stop() {
+    public void switchDecoder() {
         decoderManager.autoSwitch(text);
         releaseResources();
         playCurrentStream(decoderManager.getLastDecoder());

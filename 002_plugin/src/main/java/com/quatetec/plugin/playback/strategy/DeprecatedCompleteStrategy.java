@@ -54,7 +54,7 @@ public class DeprecatedCompleteStrategy {
             if (!decoderToggled && cycleCount > 0) {
                 PluginLogger.d(TAG, "CompleteStrategy, complete excess, case1, toggle decoder");
                 decoderToggled = true;
-                player.stop();
+                player.switchDecoder();
             } else {
                 PluginLogger.d(TAG, "CompleteStrategy, complete excess, case2, change stream");
                 completeCount = 0;

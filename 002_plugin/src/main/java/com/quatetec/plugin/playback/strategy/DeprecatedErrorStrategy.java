@@ -33,7 +33,7 @@ public class DeprecatedErrorStrategy {
         if (!decoderToggled && cycleCount > 0) {
             PluginLogger.d("ErrorStrategy, cycleCount: " + cycleCount + ", toggle decoder");
             decoderToggled = true;
-            player.stop();
+            player.switchDecoder();
         } else {
             PluginLogger.d("ErrorStrategy, cycleCount: " + cycleCount + ", change stream");
             decoderToggled = false;

@@ -57,7 +57,7 @@ public class DeprecatedLoadTimeoutStrategy extends Handler {
                 StreamTracker.getInstance(SpiderConfig.getContext()).stop("获取节目源超时");
                 if (cycleCount > 0) {
                     PluginLogger.i("LoadTimeoutStrategy, cycleCount: " + cycleCount + ", retryCount: " + retryCount + ", maxRetryTimes: " + maxRetryTimes + ", toggle player.");
-                    player.stop();
+                    player.switchDecoder();
                 } else {
                     PluginLogger.i("LoadTimeoutStrategy, cycleCount: " + cycleCount + ", retryCount: " + retryCount + ", maxRetryTimes: " + maxRetryTimes + ", resume.");
                     player.resume();

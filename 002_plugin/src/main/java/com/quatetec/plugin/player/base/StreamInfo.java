@@ -36,7 +36,7 @@ public interface StreamInfo {
   void playPreviousStream();
 
   @Deprecated
-  void stop();
+  void switchDecoder();
 
   void onError(int what, int extra);
 
