@@ -184,7 +184,7 @@ public class PluginAdmin {
     }
 
     public static void clearPlayData() {
-        controller().update();
+        controller().clearPlayData();
     }
 
     public static void triggerClick() {

@@ -887,7 +887,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * 还原成默认状态
      */
     @Override
-    public void update() {
+    public void clearPlayData() {
         try {
             cacheManager.clear();
             streamCache.clear(SpiderConfig.getContext());

@@ -73,7 +73,7 @@ public interface StreamInfo {
 
   void pause();
 
-  void update();
+  void clearPlayData();
 
   void sync();
 
