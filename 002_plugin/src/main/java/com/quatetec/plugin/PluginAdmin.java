@@ -180,7 +180,7 @@ public class PluginAdmin {
     }
 
     public static void shutDown() {
-        controller().refresh();
+        controller().shutDown();
     }
 
     public static void clearPlayData() {

@@ -856,7 +856,7 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     @Override
-    public void refresh() {
+    public void shutDown() {
         PlayReporter.getInstance().onExit();
     }
 

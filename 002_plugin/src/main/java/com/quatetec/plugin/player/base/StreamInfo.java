@@ -79,7 +79,7 @@ public interface StreamInfo {
 
   void onPrepared();
 
-  void refresh();
+  void shutDown();
 
   void playNextStream();
 
