@@ -188,7 +188,7 @@ public class PluginAdmin {
     }
 
     public static void triggerClick() {
-        controller().release();
+        controller().markSwitchStart();
     }
 
     public static void setTrackParams(Map<String, String> params) {

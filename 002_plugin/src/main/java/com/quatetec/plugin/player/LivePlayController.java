@@ -795,7 +795,7 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     @Override
-    public void release() {
+    public void markSwitchStart() {
         PlayReporter.getInstance().markSwitchStart();
     }
 

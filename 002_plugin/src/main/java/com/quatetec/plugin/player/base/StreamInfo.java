@@ -83,7 +83,7 @@ public interface StreamInfo {
 
   void playNextStream();
 
-  void release();
+  void markSwitchStart();
 
   int getRetryCount();
   // endregion
