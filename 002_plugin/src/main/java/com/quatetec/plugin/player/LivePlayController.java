@@ -1556,7 +1556,7 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     @Override
-    public int getRetryCount() {
+    public int getLastDecoder() {
         return decoderManager.getLastDecoder();
     }
 

@@ -85,6 +85,6 @@ public interface StreamInfo {
 
   void markSwitchStart();
 
-  int getRetryCount();
+  int getLastDecoder();
   // endregion
 }
