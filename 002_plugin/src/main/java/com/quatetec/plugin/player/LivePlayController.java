@@ -1232,7 +1232,7 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     @Override
-    public void setIndex(int percent) {
+    public void onBufferingUpdate(int percent) {
         PluginLogger.i("Play_Flow_Tag", "onBufferingUpdate :" + percent);
     }
 

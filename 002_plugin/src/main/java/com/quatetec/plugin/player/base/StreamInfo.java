@@ -46,7 +46,7 @@ public interface StreamInfo {
 
   int changeStreamByIndex(int index);
 
-  void setIndex(int index);
+  void onBufferingUpdate(int percent);
 
   @Deprecated
   void togglePlayerDecoding(int mode);
