@@ -209,7 +209,7 @@ public class PluginAdmin {
     }
 
     public static void stopCrawl(String channelId) {
-        if (controller().hasKey(channelId)) {
+        if (controller().isCurrentSpiderKey(channelId)) {
             SpiderState.reset();
         }
     }

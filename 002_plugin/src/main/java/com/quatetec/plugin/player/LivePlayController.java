@@ -424,7 +424,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * True only for a non-empty value equal to SpiderState.currentKey.
      */
     @Override
-    public boolean hasKey(String cookie) {
+    public boolean isCurrentSpiderKey(String cookie) {
         String streams = SpiderState.currentKey;
         return !TextUtils.isEmpty(cookie) && TextUtils.equals(cookie, SpiderState.currentKey);
     }

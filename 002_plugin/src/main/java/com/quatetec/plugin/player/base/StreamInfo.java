@@ -23,7 +23,7 @@ public interface StreamInfo {
 
   int getDefaultDecoder();
 
-  boolean hasKey(String key);
+  boolean isCurrentSpiderKey(String key);
 
   boolean containsKey(String key);
 
