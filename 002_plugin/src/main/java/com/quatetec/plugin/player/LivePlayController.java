@@ -1272,7 +1272,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * True only for a non-empty value equal to SpiderCache.currentKey.
      */
     @Override
-    public boolean containsKey(String host) {
+    public boolean isCurrentCacheKey(String host) {
         String streams = SpiderCache.currentKey;
         return !TextUtils.isEmpty(host) && TextUtils.equals(host, SpiderCache.currentKey);
     }

@@ -25,7 +25,7 @@ public interface StreamInfo {
 
   boolean isCurrentSpiderKey(String key);
 
-  boolean containsKey(String key);
+  boolean isCurrentCacheKey(String key);
 
   void reportPlayError(String msg);
 
