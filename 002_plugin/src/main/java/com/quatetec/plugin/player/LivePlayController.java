@@ -236,7 +236,6 @@ public class LivePlayController extends AbstractStreamInfo {
             // as it was.
             int decoder = decoderManager.chooseDecoder(text, info.getRetryCount(), info.getErrorCode(), info.getUrl());
             PluginLogger.i("cur decoder====>" + decoder);
-            String message = "HostBridge toggle decoder:" + decoder;
             if (decoder == 0) {
                 PlayerBridge.useHardPlayer();
             } else if (decoder == 1) {
@@ -425,7 +424,6 @@ public class LivePlayController extends AbstractStreamInfo {
      */
     @Override
     public boolean isCurrentSpiderKey(String cookie) {
-        String streams = SpiderState.currentKey;
         return !TextUtils.isEmpty(cookie) && TextUtils.equals(cookie, SpiderState.currentKey);
     }
 
@@ -1273,7 +1271,6 @@ public class LivePlayController extends AbstractStreamInfo {
      */
     @Override
     public boolean isCurrentCacheKey(String host) {
-        String streams = SpiderCache.currentKey;
         return !TextUtils.isEmpty(host) && TextUtils.equals(host, SpiderCache.currentKey);
     }
 
