@@ -196,7 +196,7 @@ public class LivePlayController extends AbstractStreamInfo {
         try {
             PlayerBridge.stopPlayback();
             if (null != parseTask) {
-                parseTask.cancel3();
+                parseTask.cancelParse();
                 parseTask = null;
             }
             loadTimer.stopTimer();
@@ -465,7 +465,7 @@ public class LivePlayController extends AbstractStreamInfo {
                 url += AbstractCrawler.emptyValueA + playTsTime;
             }
             if (null != parseTask) {
-                parseTask.cancel3();
+                parseTask.cancelParse();
             }
             parseTask = new ParseTask();
             if (!DecoderManager.isInvalidDecoder(defaultDecoder)) {
@@ -496,7 +496,7 @@ public class LivePlayController extends AbstractStreamInfo {
             this.specDecoder = decoderType;
         }
 
-        void cancel3() {
+        void cancelParse() {
             // flagged before the executor interrupts the crawl, so an interrupted crawl posts nothing
             cancelled = true;
             cancel();
