@@ -476,7 +476,7 @@ public class LivePlayController extends AbstractStreamInfo {
             if (!DecoderManager.isInvalidDecoder(specDecoder)) {
                 parseTask.setSpecDecoder(specDecoder);
             }
-            parseTask.setUrl2(url);
+            parseTask.setUrl(url);
             parseTask.execute();
         }
     }
@@ -502,7 +502,7 @@ public class LivePlayController extends AbstractStreamInfo {
             cancel();
         }
 
-        void setUrl2(String input) {
+        void setUrl(String input) {
             this.url = input;
         }
 
