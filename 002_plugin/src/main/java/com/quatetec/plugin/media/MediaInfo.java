@@ -7,7 +7,7 @@ import java.util.Map;
  */
 public class MediaInfo {
   // region Fields
-  private long startTime;
+  private long seekTo;
   private long endTime;
   private long totalBytes;
   /**
@@ -51,8 +51,8 @@ public class MediaInfo {
     return errorCode;
   }
 
-  public long getStartTime() {
-    return startTime;
+  public long getSeekTo() {
+    return seekTo;
   }
 
   public String getUrl() {
@@ -67,8 +67,8 @@ public class MediaInfo {
     this.endTime = endTime;
   }
 
-  public void setStartTime(long startTime) {
-    this.startTime = startTime;
+  public void setSeekTo(long seekTo) {
+    this.seekTo = seekTo;
   }
 
   public void setTotalBytes(long totalBytes) {

@@ -549,7 +549,7 @@ public class LivePlayController extends AbstractStreamInfo {
                             if (!DecoderManager.isInvalidDecoder(retry)) {
                                 dataSource.setErrorCode(retry);
                             }
-                            dataSource.setStartTime(jsonObject.optLong("seekTo"));
+                            dataSource.setSeekTo(jsonObject.optLong("seekTo"));
                             dataSource.setTotalBytes(jsonObject.optLong("duration"));
                             dataSource.setEndTime(jsonObject.optLong("endTime"));
                             dataSource.setHeaders(tempHeaders);
@@ -908,8 +908,8 @@ public class LivePlayController extends AbstractStreamInfo {
         MediaInfo info = currentResult;
         // The seek happens only when both the duration and the seek start from the parse result
         // are positive. The start is narrowed to int.
-        if (info != null && info.getTotalBytes() > 0 && info.getStartTime() > 0) {
-            PlayerBridge.seekTo((int) info.getStartTime());
+        if (info != null && info.getTotalBytes() > 0 && info.getSeekTo() > 0) {
+            PlayerBridge.seekTo((int) info.getSeekTo());
         }
     }
 
