@@ -9,7 +9,7 @@ public class MediaInfo {
   // region Fields
   private long seekTo;
   private long endTime;
-  private long totalBytes;
+  private long duration;
   /**
    * errorCode and retryCount start at -1 rather than 0, so an unset value can be told apart from a
    * real 0.
@@ -59,8 +59,8 @@ public class MediaInfo {
     return url;
   }
 
-  public long getTotalBytes() {
-    return totalBytes;
+  public long getDuration() {
+    return duration;
   }
 
   public void setEndTime(long endTime) {
@@ -71,8 +71,8 @@ public class MediaInfo {
     this.seekTo = seekTo;
   }
 
-  public void setTotalBytes(long totalBytes) {
-    this.totalBytes = totalBytes;
+  public void setDuration(long duration) {
+    this.duration = duration;
   }
 
   public void setErrorCode(int errorCode) {

@@ -550,7 +550,7 @@ public class LivePlayController extends AbstractStreamInfo {
                                 dataSource.setErrorCode(retry);
                             }
                             dataSource.setSeekTo(jsonObject.optLong("seekTo"));
-                            dataSource.setTotalBytes(jsonObject.optLong("duration"));
+                            dataSource.setDuration(jsonObject.optLong("duration"));
                             dataSource.setEndTime(jsonObject.optLong("endTime"));
                             dataSource.setHeaders(tempHeaders);
                         }
@@ -908,7 +908,7 @@ public class LivePlayController extends AbstractStreamInfo {
         MediaInfo info = currentResult;
         // The seek happens only when both the duration and the seek start from the parse result
         // are positive. The start is narrowed to int.
-        if (info != null && info.getTotalBytes() > 0 && info.getSeekTo() > 0) {
+        if (info != null && info.getDuration() > 0 && info.getSeekTo() > 0) {
             PlayerBridge.seekTo((int) info.getSeekTo());
         }
     }
