@@ -11,10 +11,10 @@ public class MediaInfo {
   private long endTime;
   private long duration;
   /**
-   * errorCode and retryCount start at -1 rather than 0, so an unset value can be told apart from a
+   * urlSpecDecoder and retryCount start at -1 rather than 0, so an unset value can be told apart from a
    * real 0.
    */
-  private int errorCode = -1;
+  private int urlSpecDecoder = -1;
   private int retryCount = -1;
   private String url;
   /**
@@ -47,8 +47,8 @@ public class MediaInfo {
     return headers;
   }
 
-  public int getErrorCode() {
-    return errorCode;
+  public int getUrlSpecDecoder() {
+    return urlSpecDecoder;
   }
 
   public long getSeekTo() {
@@ -75,8 +75,8 @@ public class MediaInfo {
     this.duration = duration;
   }
 
-  public void setErrorCode(int errorCode) {
-    this.errorCode = errorCode;
+  public void setUrlSpecDecoder(int urlSpecDecoder) {
+    this.urlSpecDecoder = urlSpecDecoder;
   }
 
   public void setHeaders(Map<String, String> headers) {

@@ -234,7 +234,7 @@ public class LivePlayController extends AbstractStreamInfo {
             // result, and its URL. 0 selects the system player, 1 the custom player with codec
             // mode 1, and 2 the custom player with codec mode 0. Any other value leaves the player
             // as it was.
-            int decoder = decoderManager.chooseDecoder(text, info.getRetryCount(), info.getErrorCode(), info.getUrl());
+            int decoder = decoderManager.chooseDecoder(text, info.getRetryCount(), info.getUrlSpecDecoder(), info.getUrl());
             PluginLogger.i("cur decoder====>" + decoder);
             if (decoder == 0) {
                 PlayerBridge.useHardPlayer();
@@ -245,7 +245,7 @@ public class LivePlayController extends AbstractStreamInfo {
                 PlayerBridge.useSoftPlayer();
                 PlayerBridge.setMediaCodec(0);
             }
-            PlayReporter.getInstance().onPlayAddressSet(decoder, info.getRetryCount(), info.getErrorCode(), info.getUrl());
+            PlayReporter.getInstance().onPlayAddressSet(decoder, info.getRetryCount(), info.getUrlSpecDecoder(), info.getUrl());
             String playUrl = currentResult.getUrl();
             Map<String, String> headers = currentResult.getHeaders();
             PluginLogger.i("onParserSuccess playUrl=====>" + playUrl);
@@ -525,7 +525,7 @@ public class LivePlayController extends AbstractStreamInfo {
                     int decoder = userDecoder;
                     PluginLogger.i("Play_Flow_Tag", text + " startParse,index: " + currentStreamIndex + ",getPlayDataSource userSelectedDecoder:" + decoder);
                     if (!DecoderManager.isInvalidDecoder(decoder)) {
-                        dataSource.setErrorCode(decoder);
+                        dataSource.setUrlSpecDecoder(decoder);
                     }
                 } else {
                     try {
@@ -547,7 +547,7 @@ public class LivePlayController extends AbstractStreamInfo {
                             int retry = jsonObject.optInt("player", -1);
                             PluginLogger.i("Play_Flow_Tag", text + " startParse,index: " + currentStreamIndex + ",getPlayDataSource specDecoder:" + retry);
                             if (!DecoderManager.isInvalidDecoder(retry)) {
-                                dataSource.setErrorCode(retry);
+                                dataSource.setUrlSpecDecoder(retry);
                             }
                             dataSource.setSeekTo(jsonObject.optLong("seekTo"));
                             dataSource.setDuration(jsonObject.optLong("duration"));
