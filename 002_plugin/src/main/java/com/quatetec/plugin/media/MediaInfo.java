@@ -11,11 +11,11 @@ public class MediaInfo {
   private long endTime;
   private long duration;
   /**
-   * urlSpecDecoder and retryCount start at -1 rather than 0, so an unset value can be told apart from a
+   * urlSpecDecoder and forceDecoder start at -1 rather than 0, so an unset value can be told apart from a
    * real 0.
    */
   private int urlSpecDecoder = -1;
-  private int retryCount = -1;
+  private int forceDecoder = -1;
   private String url;
   /**
    * Headers hold one value per name and stay null until setHeaders is called.
@@ -31,16 +31,16 @@ public class MediaInfo {
   // endregion
 
   // region Accessors
-  public void setRetryCount(int retryCount) {
-    this.retryCount = retryCount;
+  public void setForceDecoder(int forceDecoder) {
+    this.forceDecoder = forceDecoder;
   }
 
   public long getEndTime() {
     return endTime;
   }
 
-  public int getRetryCount() {
-    return retryCount;
+  public int getForceDecoder() {
+    return forceDecoder;
   }
 
   public Map<String, String> getHeaders() {

@@ -234,7 +234,7 @@ public class LivePlayController extends AbstractStreamInfo {
             // result, and its URL. 0 selects the system player, 1 the custom player with codec
             // mode 1, and 2 the custom player with codec mode 0. Any other value leaves the player
             // as it was.
-            int decoder = decoderManager.chooseDecoder(text, info.getRetryCount(), info.getUrlSpecDecoder(), info.getUrl());
+            int decoder = decoderManager.chooseDecoder(text, info.getForceDecoder(), info.getUrlSpecDecoder(), info.getUrl());
             PluginLogger.i("cur decoder====>" + decoder);
             if (decoder == 0) {
                 PlayerBridge.useHardPlayer();
@@ -245,7 +245,7 @@ public class LivePlayController extends AbstractStreamInfo {
                 PlayerBridge.useSoftPlayer();
                 PlayerBridge.setMediaCodec(0);
             }
-            PlayReporter.getInstance().onPlayAddressSet(decoder, info.getRetryCount(), info.getUrlSpecDecoder(), info.getUrl());
+            PlayReporter.getInstance().onPlayAddressSet(decoder, info.getForceDecoder(), info.getUrlSpecDecoder(), info.getUrl());
             String playUrl = currentResult.getUrl();
             Map<String, String> headers = currentResult.getHeaders();
             PluginLogger.i("onParserSuccess playUrl=====>" + playUrl);
@@ -582,7 +582,7 @@ public class LivePlayController extends AbstractStreamInfo {
                 handler.sendEmptyMessage(2);
             } else {
                 if (!DecoderManager.isInvalidDecoder(specDecoder)) {
-                    dataSource.setRetryCount(specDecoder);
+                    dataSource.setForceDecoder(specDecoder);
                 }
                 PluginLogger.i("getPlayDataSource result==>" + dataSource.getUrl());
                 Message message = handler.obtainMessage(3, dataSource);
