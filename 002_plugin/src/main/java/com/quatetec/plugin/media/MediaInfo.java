@@ -3,7 +3,7 @@ package com.quatetec.plugin.media;
 import java.util.Map;
 
 /**
- * Carrier for stream URL, headers, timing values and counters.
+ * Carrier for stream URL, headers, timing values and decoders.
  */
 public class MediaInfo {
   // region Fields
