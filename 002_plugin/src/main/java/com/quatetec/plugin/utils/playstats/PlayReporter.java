@@ -169,7 +169,7 @@ public class PlayReporter {
 
     // 播放地址设置
     private long lastPlayTime = 0;
-    public void onPlayAddressSet(int decodeType, int width, int height, String url) {
+    public void onPlayAddressSet(int decodeType, int forceDecoder, int urlSpecDecoder, String url) {
         try {
             StreamTracker.getInstance(context).onSourceChanged(url);
             StreamTracker.getInstance(context).setDecodeType(decodeType);
