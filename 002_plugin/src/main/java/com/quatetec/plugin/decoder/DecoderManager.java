@@ -139,14 +139,12 @@ public class DecoderManager {
   /** Chooses a decoder from the forced, global, URL-specific and rule decoders. */
   public int chooseDecoder(String str, int forceDecoder, int urlSpecDecoder, String url) {
     PluginLogger.i("compatDecoder, cycleCount: " + StreamCycleStrategy.getCycleCount() + ", forceDecoder: " + forceDecoder + ", urlSpecDecoder: " + urlSpecDecoder);
-    String name = "compatDecoder,channelId:" + str + ",forceDecoder:" + forceDecoder +",urlSpecDecoder:" + urlSpecDecoder;
     int decoder;
     // A valid forced decoder wins first, with blacklisted decoders skipped.
     if (!isInvalidDecoder(forceDecoder)) {
       decoder = nextDecoder(forceDecoder);
       if (!isInvalidDecoder(decoder)) {
         lastDecoder = decoder;
-        String message = "use forceDecoder: "+decoder;
         return decoder;
       }
     }
@@ -157,7 +155,6 @@ public class DecoderManager {
       decoder = nextDecoder(globalDecoder);
       if (!isInvalidDecoder(decoder)) {
         lastDecoder = decoder;
-        String message = "use globalDecoder: "+decoder;
         return decoder;
       }
     }
@@ -169,7 +166,6 @@ public class DecoderManager {
       decoder = nextDecoder(urlSpecDecoder);
       if (!isInvalidDecoder(decoder)) {
         lastDecoder = decoder;
-        String message = "use urlSpecDecoder: "+decoder;
         return decoder;
       }
     }
@@ -199,7 +195,6 @@ public class DecoderManager {
     }
 
     int blackDecoder = nextDecoder(urlSpecDecoder);
-    String blackMessage = "handleBlackDeviceDecode, decoder1:" + urlSpecDecoder + ", decoder2:" + blackDecoder;
     // If every decoder is blacklisted, lastDecoder stays as it was.
     if (!isInvalidDecoder(blackDecoder)) {
       lastDecoder = blackDecoder;

@@ -112,7 +112,6 @@ public class DecoderSelector {
    */
   public void syncPlayerType(String channelId, int specDecoderType, int ruleDecoderType) {
     PluginLogger.d(TAG, "syncPlayerType, cycleCount: " + StreamCycleStrategy.getCycleCount() + ", decoderType: " + specDecoderType + ", specDecoderType: " + ruleDecoderType);
-    String name = "syncPlayerType,channelId:" + channelId + ",decoderType:" + specDecoderType +",specDecoderType:"+ruleDecoderType;
     int specType = specDecoderType;
     // A brand@@@model entry takes priority; the MiTV model check applies only when it returns -1.
     final int brandModelType = DeviceDecodeConfig.getDecodeType(Build.BRAND + "@@@" + Build.MODEL);
@@ -135,7 +134,6 @@ public class DecoderSelector {
       currentDecoder = 1;
     }
     PluginLogger.d(TAG, "syncPlayerType, decoder: " + currentDecoder + ", type: " + decoderType);
-    String endMessage = "syncPlayerType end, curDecoder:" + currentDecoder;
   }
 
   /** Validates whether a decoder type is out of supported range. */
