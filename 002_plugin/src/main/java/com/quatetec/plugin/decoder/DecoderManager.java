@@ -85,10 +85,10 @@ public class DecoderManager {
    * Out-of-range values are ignored; valid ones update the current decoder and the saved global decoder. The
    * playing one (lastDecoder) changes only as a switch or a play chooses it, so a switch after this still replays.
    */
-  public void setDecoder(int bitHz) {
-    if (!isInvalidDecoder(bitHz)) {
-      currentDecoder = bitHz;
-      prefs.setDecoder(bitHz);
+  public void setDecoder(int decoder) {
+    if (!isInvalidDecoder(decoder)) {
+      currentDecoder = decoder;
+      prefs.setDecoder(decoder);
     }
   }
 
@@ -210,11 +210,11 @@ public class DecoderManager {
    * Static so it can run before any instance exists; because it sets both fields, later
    * constructors skip their fallback.
    */
-  public static void setDefaultDecoder(int bitHz) {
-    if (!isInvalidDecoder(bitHz)) {
-      defaultDecoder = bitHz;
-      currentDecoder = bitHz;
-      lastDecoder = bitHz;
+  public static void setDefaultDecoder(int decoder) {
+    if (!isInvalidDecoder(decoder)) {
+      defaultDecoder = decoder;
+      currentDecoder = decoder;
+      lastDecoder = decoder;
     }
   }
 
