@@ -137,7 +137,7 @@ public class DecoderManager {
 
   // region Decoder Policy
   /** Chooses a decoder from the forced, global, URL-specific and rule decoders. */
-  public int chooseDecoder(String str, int forceDecoder, int urlSpecDecoder, String url) {
+  public int chooseDecoder(String channelId, int forceDecoder, int urlSpecDecoder, String url) {
     PluginLogger.i("compatDecoder, cycleCount: " + StreamCycleStrategy.getCycleCount() + ", forceDecoder: " + forceDecoder + ", urlSpecDecoder: " + urlSpecDecoder);
     int decoder;
     // A valid forced decoder wins first, with blacklisted decoders skipped.
@@ -151,7 +151,7 @@ public class DecoderManager {
     int globalDecoder = prefs.getDecoder(-1);
     if (isInvalidDecoder(globalDecoder)) {
       globalDecoder = -1;
-    } else if (DeviceInfo.isSoftDecodeChannel(str)){
+    } else if (DeviceInfo.isSoftDecodeChannel(channelId)){
       decoder = nextDecoder(globalDecoder);
       if (!isInvalidDecoder(decoder)) {
         lastDecoder = decoder;
@@ -162,7 +162,7 @@ public class DecoderManager {
     // An invalid URL-specific decoder falls back to the global one, which may be -1.
     if (isInvalidDecoder(urlSpecDecoder)) {
       urlSpecDecoder = globalDecoder;
-    } else if (DeviceInfo.isSoftDecodeChannel(str)){
+    } else if (DeviceInfo.isSoftDecodeChannel(channelId)){
       decoder = nextDecoder(urlSpecDecoder);
       if (!isInvalidDecoder(decoder)) {
         lastDecoder = decoder;
@@ -177,7 +177,7 @@ public class DecoderManager {
     }
 
     // Soft-decode channels then force 1, but the market check below can still set 0.
-    if (DeviceInfo.isSoftDecodeChannel(str)) {
+    if (DeviceInfo.isSoftDecodeChannel(channelId)) {
       urlSpecDecoder = 1;
     }
 
@@ -201,7 +201,7 @@ public class DecoderManager {
     }
 
     if (lastDecoder != previousDecoder) {
-      PluginLogger.i("Play_Flow_Tag","onDecoderChange c:"+str+",l:"+previousDecoder+",c:"+lastDecoder);
+      PluginLogger.i("Play_Flow_Tag","onDecoderChange c:"+channelId+",l:"+previousDecoder+",c:"+lastDecoder);
     }
     return lastDecoder;
   }
