@@ -252,7 +252,7 @@ public class StreamTracker {
                 if (!TextUtils.isEmpty(characterSeq)) {
                     playbackStats.channelId = characterSeq;
                     playbackStats.channelName = channel;
-                    playbackStats.streamRate = ((float) sourceInfo.getRate());
+                    playbackStats.streamRate = sourceInfo.getRate();
                     playbackStats.channelGroupName = cateName;
                     playbackStats.channelGroupId = cateId;
                     playbackStats.setSource(sourceInfo.getSourceId(), sourceInfo.getUrl());
@@ -288,7 +288,7 @@ public class StreamTracker {
                 if (!TextUtils.isEmpty(characterSeq)) {
                     playbackStats.channelId = characterSeq;
                     playbackStats.channelName = channel;
-                    playbackStats.streamRate = ((float) sourceInfo.getRate());
+                    playbackStats.streamRate = sourceInfo.getRate();
                     playbackStats.channelGroupName = cate;
                     playbackStats.channelGroupId = id;
                     playbackStats.setSource(sourceInfo.getSourceId(), sourceInfo.getUrl());
