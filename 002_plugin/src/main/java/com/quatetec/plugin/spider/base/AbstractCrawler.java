@@ -158,7 +158,7 @@ public abstract class AbstractCrawler implements Crawler {
     }
 
     protected String fetchPage(String url, Map<String, String> headerMap) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException {
-        HttpRequest request = HttpRequest.open((CharSequence) url)
+        HttpRequest request = HttpRequest.open(url)
                 .readTimeout(5000)
                 .connectTimeout(5000);
         if (headerMap != null) {
