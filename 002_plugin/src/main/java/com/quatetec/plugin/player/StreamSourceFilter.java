@@ -17,8 +17,7 @@ public class StreamSourceFilter {
 
 	public static List<Stream.Source> filterSources(List<Stream.Source> ss) {
 		if (ss != null) {
-			List<Stream.Source> origin = new ArrayList<>(ss);
-			ss = origin;
+			ss = new ArrayList<>(ss);
 			Iterator<Stream.Source> it = ss.iterator();
 			while (it.hasNext()) {
 				Stream.Source s = it.next();
