@@ -515,8 +515,7 @@ public class LivePlayController extends AbstractStreamInfo {
                 StreamTracker.getInstance(SpiderConfig.getContext()).reset("取消获取播放地址");
                 return null;
             }
-            String target = url;
-            String result = SpiderAgent.crawl(SpiderConfig.getContext(), target);
+            String result = SpiderAgent.crawl(SpiderConfig.getContext(), url);
             MediaInfo dataSource = null;
             if (!TextUtils.isEmpty(result)) {
                 // A result that is not a JSON object is used as the play URL directly.
