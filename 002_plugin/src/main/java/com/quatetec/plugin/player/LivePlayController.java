@@ -120,7 +120,7 @@ public class LivePlayController extends AbstractStreamInfo {
      */
     private final StreamListener streamCallback = new StreamListener() {
         @Override
-        public void onStreamLoaded(String channel, Common.Respone code, List<Stream.Source> liveSources, List<Stream.Source> tsSources, int quality, int lines) {
+        public void onStreamLoaded(String channel, Common.Respone code, List<Stream.Source> liveSources, List<Stream.Source> tsSources, int sourceType, int version) {
             if (!TextUtils.isEmpty(text) && text.equals(channel)) {
                 if (null != liveSources && !liveSources.isEmpty()) {
                     // Time-shift still proceeds with an empty time-shift list. hasNoStreams and
@@ -129,7 +129,7 @@ public class LivePlayController extends AbstractStreamInfo {
                         PluginLogger.i("Play_Flow_Tag", "load streams, ts streams is null/empty...");
                     }
                     PluginLogger.i("Play_Flow_Tag", "load streams success...");
-                    onStreamsLoaded(liveSources, tsSources, lines);
+                    onStreamsLoaded(liveSources, tsSources, version);
                 } else {
                     PluginLogger.i("Play_Flow_Tag", "load streams, live streams is null/empty...");
                     onStreamsError();
@@ -140,7 +140,7 @@ public class LivePlayController extends AbstractStreamInfo {
         }
 
         @Override
-        public void onStreamError(String channelId, Throwable codingObj) {
+        public void onStreamError(String channelId, Throwable throwable) {
             if (!TextUtils.isEmpty(text) && text.equals(channelId)) {
                 PluginLogger.i("Play_Flow_Tag", "load streams error...");
                 onStreamsError();
@@ -1053,7 +1053,7 @@ public class LivePlayController extends AbstractStreamInfo {
         SpiderConfig.setToken(channelId);
         streamCache.loadStreams(channelId, new StreamListener() {
             @Override
-            public void onStreamLoaded(String channel, Common.Respone code, List<Stream.Source> liveSources, List<Stream.Source> tsSources, int quality, int lines) {
+            public void onStreamLoaded(String channel, Common.Respone code, List<Stream.Source> liveSources, List<Stream.Source> tsSources, int sourceType, int version) {
                 if (!TextUtils.isEmpty(LivePlayController.this.text) && LivePlayController.this.text.equals(channel)) {
                     if (null != liveSources && !liveSources.isEmpty()) { // 有源不走缓存
                         applyStreams(liveSources, tsSources);
@@ -1064,7 +1064,7 @@ public class LivePlayController extends AbstractStreamInfo {
             }
 
             @Override
-            public void onStreamError(String channelId, Throwable codingObj) {
+            public void onStreamError(String channelId, Throwable throwable) {
                 loadFromCache();
             }
 
