@@ -33,14 +33,14 @@ class StrategyCallbackForwarder implements StreamListener {
     public void onStreamLoaded(
             String streamId,
             Common.Respone respone,
-            List<Stream.Source> filtered,
-            List<Stream.Source> enabled,
-            int lesson,
-            int total
+            List<Stream.Source> liveSources,
+            List<Stream.Source> tsSources,
+            int sourceType,
+            int version
     ) {
         if (null != delegate) {
             // The delegate gets the result before owner caches it.
-            delegate.onStreamLoaded(streamId, respone, filtered, enabled, lesson, total);
+            delegate.onStreamLoaded(streamId, respone, liveSources, tsSources, sourceType, version);
         }
 
         // 非新安装时才交给 owner 处理
