@@ -1698,10 +1698,10 @@ public class LivePlayController extends AbstractStreamInfo {
         }
     }
 
-    private void onPlayStarted(boolean b) {
+    private void onPlayStarted(boolean firstFrame) {
         // A decoder the user chose is saved as the default only when real playback starts with
         // that same decoder still active.
-        if (b && userDecoder != -1) {
+        if (firstFrame && userDecoder != -1) {
             int last = decoderManager.getLastDecoder();
             if (last == userDecoder) {
                 PluginLogger.i("Play_Flow_Tag", "saveDefaultDecoder success");
@@ -1726,10 +1726,10 @@ public class LivePlayController extends AbstractStreamInfo {
         }
         // The parsed URL is recorded only on a real first frame, not when called from
         // onPrepared.
-        if (b && playTsTime <= 0 && currentResult != null && currentLiveSource != null && !TextUtils.isEmpty(text)) {
+        if (firstFrame && playTsTime <= 0 && currentResult != null && currentLiveSource != null && !TextUtils.isEmpty(text)) {
             StreamParseTracker.uploadParseResult(text, currentLiveSource, currentResult.getUrl(), currentResult.getHeaders());
         }
-        if (adcSource != null && b) {
+        if (adcSource != null && firstFrame) {
             AdcDataUploader.getInstance().onVideoPlaySuccess(this.currentLiveSource);
             // Each ADC index can have its own banner. Indices without one hide the banner.
             AdcBanner adcBanner = adcSource.getAdcBanner(currentStreamIndex);
