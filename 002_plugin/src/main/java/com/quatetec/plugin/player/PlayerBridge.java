@@ -255,9 +255,9 @@ public class PlayerBridge {
         }
     }
 
-    public static boolean tryNextHighDef(int msgWhat) {
+    public static boolean tryNextHighDef(int streamIndex) {
         try {
-            Object next = DeviceInfo.invokeMethod(null, playerClass, "pluginNextHighDef", new Object[]{msgWhat});
+            Object next = DeviceInfo.invokeMethod(null, playerClass, "pluginNextHighDef", new Object[]{streamIndex});
             if (next != null && (boolean) next) {
                 return true;
             }
@@ -330,17 +330,17 @@ public class PlayerBridge {
         }
     }
 
-    public static void reportNegativeNextStream(String evt, long btTm) {
+    public static void reportNegativeNextStream(String reason, long level) {
         try {
-            DeviceInfo.invokeMethod(null, playerClass, "negativeNextStream", evt, btTm);
+            DeviceInfo.invokeMethod(null, playerClass, "negativeNextStream", reason, level);
         } catch (Throwable e) {
             PluginLogger.e("negativeNextStream", e);
         }
     }
 
-    public static void reportPlayError(String err, int med, String msg) {
+    public static void reportPlayError(String channelId, int streamIndex, String msg) {
         try {
-            DeviceInfo.invokeMethod(null, playerClass, "playError", new Object[]{err, med, msg});
+            DeviceInfo.invokeMethod(null, playerClass, "playError", new Object[]{channelId, streamIndex, msg});
         } catch (Throwable e) {
             PluginLogger.e("playError", e);
         }
