@@ -238,10 +238,10 @@ public class StreamTracker {
         }
     }
 
-    public void start(Context context, String characterSeq, Stream.Source sourceInfo) {
+    public void start(Context context, String channelId, Stream.Source sourceInfo) {
         this.stats = null;
 
-        if (!TextUtils.isEmpty(characterSeq) && sourceInfo != null) {
+        if (!TextUtils.isEmpty(channelId) && sourceInfo != null) {
             createStats(context);
             if (this.stats != null) {
                 String channel = this.channelName;
@@ -249,8 +249,8 @@ public class StreamTracker {
                 String cateId = this.categoryId;
                 PlaybackStats playbackStats = this.stats;
                 playbackStats.getClass();
-                if (!TextUtils.isEmpty(characterSeq)) {
-                    playbackStats.channelId = characterSeq;
+                if (!TextUtils.isEmpty(channelId)) {
+                    playbackStats.channelId = channelId;
                     playbackStats.channelName = channel;
                     playbackStats.streamRate = sourceInfo.getRate();
                     playbackStats.channelGroupName = cateName;
@@ -275,9 +275,9 @@ public class StreamTracker {
         }
     }
 
-    public void restart(Context context, String characterSeq, Stream.Source sourceInfo) {
+    public void restart(Context context, String channelId, Stream.Source sourceInfo) {
         this.stats = null;
-        if (!TextUtils.isEmpty(characterSeq) && sourceInfo != null) {
+        if (!TextUtils.isEmpty(channelId) && sourceInfo != null) {
             createStats(context);
             if (this.stats != null) {
                 String channel = this.channelName;
@@ -285,8 +285,8 @@ public class StreamTracker {
                 String id = this.categoryId;
                 PlaybackStats playbackStats = this.stats;
                 playbackStats.getClass();
-                if (!TextUtils.isEmpty(characterSeq)) {
-                    playbackStats.channelId = characterSeq;
+                if (!TextUtils.isEmpty(channelId)) {
+                    playbackStats.channelId = channelId;
                     playbackStats.channelName = channel;
                     playbackStats.streamRate = sourceInfo.getRate();
                     playbackStats.channelGroupName = cate;
