@@ -198,7 +198,7 @@ public class StreamTracker {
         }
     }
 
-    public void restartStats(String switchMode) {
+    public void restartStats(String url) {
         if (this.stats != null) {
             this.stats.switchReason = null;
             PlaybackStats playbackStats = this.stats;
