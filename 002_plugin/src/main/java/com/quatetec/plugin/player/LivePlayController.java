@@ -1147,7 +1147,7 @@ public class LivePlayController extends AbstractStreamInfo {
         switch (what) {
             case 701:
                 bufferWatcher.beginBufferTimer();
-                PlayReporter.getInstance().stop();
+                PlayReporter.getInstance().startBuffering();
                 PlayerBridge.dispatchBufferStart();
                 break;
             case 702:

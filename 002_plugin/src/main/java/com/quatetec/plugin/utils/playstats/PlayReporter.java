@@ -49,7 +49,7 @@ public class PlayReporter {
         StreamTracker.getInstance(context).setChannel(this.params);
     }
 
-    public void stop() {
+    public void startBuffering() {
         StreamTracker.getInstance(context).startBuffering();
     }
 
