@@ -1152,7 +1152,7 @@ public class LivePlayController extends AbstractStreamInfo {
                 break;
             case 702:
                 bufferWatcher.endBufferTimer();
-                PlayReporter.getInstance().resetSession();
+                PlayReporter.getInstance().endBuffering();
                 PlayerBridge.dispatchBufferEndInvoke();
                 break;
             case 3:

@@ -183,7 +183,7 @@ public class PlayReporter {
     }
 
 
-    public void resetSession() {
+    public void endBuffering() {
         StreamTracker.getInstance(context).endBuffering();
     }
 
