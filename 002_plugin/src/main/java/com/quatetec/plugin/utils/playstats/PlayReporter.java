@@ -187,22 +187,22 @@ public class PlayReporter {
         StreamTracker.getInstance(context).endBuffering();
     }
 
-    public void reportPlaySuccess(Stream.Source next, Stream.Source current) {
+    public void reportPlaySuccess(Stream.Source tsSource, Stream.Source liveSource) {
         String key = null;
         String realUrl = null;
-        // The next source wins over the current one for both the id and the URL.
-        if (next!=null) {
+        // The time-shift source wins over the live one for both the id and the URL.
+        if (tsSource!=null) {
             try {
-                key = next.getSourceId();
-                realUrl = next.getUrl();
+                key = tsSource.getSourceId();
+                realUrl = tsSource.getUrl();
             } catch (Exception e) {
 
             }
         } else {
-            if (current != null) {
+            if (liveSource != null) {
                 try {
-                    key = current.getSourceId();
-                    realUrl = current.getUrl();
+                    key = liveSource.getSourceId();
+                    realUrl = liveSource.getUrl();
                 } catch (Exception e) {
 
                 }
