@@ -138,15 +138,15 @@ public class AdcDataUploader {
             params.put("sourceId", "");
             // 播放
             JSONArray array = new JSONArray();
-            for (VideoPlayRecord record33 : list) {
-                String vid3 = record33.getVid();
-                long startT3 = record33.getStartPlayT();
-                int playT3 = record33.getPlayTime();
-                JSONObject content3 = new JSONObject();
-                content3.put("startT", startT3);
-                content3.put("videoId", vid3);
-                content3.put("playTime", playT3);
-                array.put(content3);
+            for (VideoPlayRecord item : list) {
+                String vid = item.getVid();
+                long startT = item.getStartPlayT();
+                int itemPlayT = item.getPlayTime();
+                JSONObject content = new JSONObject();
+                content.put("startT", startT);
+                content.put("videoId", vid);
+                content.put("playTime", itemPlayT);
+                array.put(content);
             }
             params.put("videoPlay", array);
             // This is only the latest record's own seconds, not the accumulated value saved above.
