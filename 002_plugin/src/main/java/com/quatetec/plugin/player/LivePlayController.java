@@ -543,10 +543,10 @@ public class LivePlayController extends AbstractStreamInfo {
                             dataSource = new MediaInfo(url);
                             // The "player" field, when it holds a valid decoder, is stored on the
                             // MediaInfo. An invalid or missing value leaves it unset.
-                            int retry = jsonObject.optInt("player", -1);
-                            PluginLogger.i("Play_Flow_Tag", text + " startParse,index: " + currentStreamIndex + ",getPlayDataSource specDecoder:" + retry);
-                            if (!DecoderManager.isInvalidDecoder(retry)) {
-                                dataSource.setUrlSpecDecoder(retry);
+                            int playerDecoder = jsonObject.optInt("player", -1);
+                            PluginLogger.i("Play_Flow_Tag", text + " startParse,index: " + currentStreamIndex + ",getPlayDataSource specDecoder:" + playerDecoder);
+                            if (!DecoderManager.isInvalidDecoder(playerDecoder)) {
+                                dataSource.setUrlSpecDecoder(playerDecoder);
                             }
                             dataSource.setSeekTo(jsonObject.optLong("seekTo"));
                             dataSource.setDuration(jsonObject.optLong("duration"));
