@@ -155,11 +155,11 @@ public class PluginAdmin {
     // region play control
     public static void playChannel(String channelId) {
         PrefsStore.putString(KEY_LAST_CHANNEL, channelId);
-        controller().setName2(channelId);
+        controller().playChannel(channelId);
     }
 
     public static void playTsChannel(String channelId, long timeMillis) {
-        controller().putLong(channelId, timeMillis);
+        controller().playTimeShift(channelId, timeMillis);
     }
 
     public static void stopPlay() {
@@ -172,7 +172,7 @@ public class PluginAdmin {
     }
 
     public static void stopChannel() {
-        controller().clear();
+        controller().stopChannel();
     }
 
     public static void resume() {
@@ -180,15 +180,15 @@ public class PluginAdmin {
     }
 
     public static void shutDown() {
-        controller().refresh();
+        controller().shutDown();
     }
 
     public static void clearPlayData() {
-        controller().update();
+        controller().clearPlayData();
     }
 
     public static void triggerClick() {
-        controller().release();
+        controller().markSwitchStart();
     }
 
     public static void setTrackParams(Map<String, String> params) {
@@ -197,19 +197,19 @@ public class PluginAdmin {
     }
 
     public static int changeStreamByIndex(int index) {
-        return controller().getCachedValue(index);
+        return controller().changeStreamByIndex(index);
     }
 
     public static Map<String, List<String>> getCurrentStreams() {
-        return controller().getHeaders();
+        return controller().getCurrentStreams();
     }
 
     public static int getCurrentStreamIndex() {
-        return controller().getDuration();
+        return controller().getCurrentStreamIndex();
     }
 
     public static void stopCrawl(String channelId) {
-        if (controller().hasKey(channelId)) {
+        if (controller().isCurrentSpiderKey(channelId)) {
             SpiderState.reset();
         }
     }
@@ -217,34 +217,34 @@ public class PluginAdmin {
 
     // region player events
     public static boolean onInfo(int what, int extra) {
-        return controller().isWithinRange(what, extra);
+        return controller().onInfo(what, extra);
     }
 
     public static boolean onError(int what, int extra) {
-        controller().setRange(what, extra);
+        controller().onError(what, extra);
         return true;
     }
 
     public static void onPrepared() {
-        controller().notifyChanged();
+        controller().onPrepared();
     }
 
     public static void onCompletion() {
-        controller().reset();
+        controller().onCompletion();
     }
     // endregion
 
     // region decoder
     public static void togglePlayerDecoding(int mode) {
-        controller().setCount(mode);
+        controller().togglePlayerDecoding(mode);
     }
 
     public static void saveDefaultDecoder(int mode) {
-        controller().setLevel(mode);
+        controller().saveDefaultDecoder(mode);
     }
 
     public static int getDefaultDecoder() {
-        return controller().getPosition();
+        return controller().getDefaultDecoder();
     }
 
     public static int getDevicePerformanceState() {

@@ -85,10 +85,10 @@ public class DecoderManager {
    * Out-of-range values are ignored; valid ones update the current decoder and the saved global decoder. The
    * playing one (lastDecoder) changes only as a switch or a play chooses it, so a switch after this still replays.
    */
-  public void setDecoder(int bitHz) {
-    if (!isInvalidDecoder(bitHz)) {
-      currentDecoder = bitHz;
-      prefs.setDecoder(bitHz);
+  public void setDecoder(int decoder) {
+    if (!isInvalidDecoder(decoder)) {
+      currentDecoder = decoder;
+      prefs.setDecoder(decoder);
     }
   }
 
@@ -137,27 +137,24 @@ public class DecoderManager {
 
   // region Decoder Policy
   /** Chooses a decoder from the forced, global, URL-specific and rule decoders. */
-  public int chooseDecoder(String str, int forceDecoder, int urlSpecDecoder, String url) {
+  public int chooseDecoder(String channelId, int forceDecoder, int urlSpecDecoder, String url) {
     PluginLogger.i("compatDecoder, cycleCount: " + StreamCycleStrategy.getCycleCount() + ", forceDecoder: " + forceDecoder + ", urlSpecDecoder: " + urlSpecDecoder);
-    String name = "compatDecoder,channelId:" + str + ",forceDecoder:" + forceDecoder +",urlSpecDecoder:" + urlSpecDecoder;
     int decoder;
     // A valid forced decoder wins first, with blacklisted decoders skipped.
     if (!isInvalidDecoder(forceDecoder)) {
       decoder = nextDecoder(forceDecoder);
       if (!isInvalidDecoder(decoder)) {
         lastDecoder = decoder;
-        String message = "use forceDecoder: "+decoder;
         return decoder;
       }
     }
     int globalDecoder = prefs.getDecoder(-1);
     if (isInvalidDecoder(globalDecoder)) {
       globalDecoder = -1;
-    } else if (DeviceInfo.isSoftDecodeChannel(str)){
+    } else if (DeviceInfo.isSoftDecodeChannel(channelId)){
       decoder = nextDecoder(globalDecoder);
       if (!isInvalidDecoder(decoder)) {
         lastDecoder = decoder;
-        String message = "use globalDecoder: "+decoder;
         return decoder;
       }
     }
@@ -165,11 +162,10 @@ public class DecoderManager {
     // An invalid URL-specific decoder falls back to the global one, which may be -1.
     if (isInvalidDecoder(urlSpecDecoder)) {
       urlSpecDecoder = globalDecoder;
-    } else if (DeviceInfo.isSoftDecodeChannel(str)){
+    } else if (DeviceInfo.isSoftDecodeChannel(channelId)){
       decoder = nextDecoder(urlSpecDecoder);
       if (!isInvalidDecoder(decoder)) {
         lastDecoder = decoder;
-        String message = "use urlSpecDecoder: "+decoder;
         return decoder;
       }
     }
@@ -181,7 +177,7 @@ public class DecoderManager {
     }
 
     // Soft-decode channels then force 1, but the market check below can still set 0.
-    if (DeviceInfo.isSoftDecodeChannel(str)) {
+    if (DeviceInfo.isSoftDecodeChannel(channelId)) {
       urlSpecDecoder = 1;
     }
 
@@ -199,14 +195,13 @@ public class DecoderManager {
     }
 
     int blackDecoder = nextDecoder(urlSpecDecoder);
-    String blackMessage = "handleBlackDeviceDecode, decoder1:" + urlSpecDecoder + ", decoder2:" + blackDecoder;
     // If every decoder is blacklisted, lastDecoder stays as it was.
     if (!isInvalidDecoder(blackDecoder)) {
       lastDecoder = blackDecoder;
     }
 
     if (lastDecoder != previousDecoder) {
-      PluginLogger.i("Play_Flow_Tag","onDecoderChange c:"+str+",l:"+previousDecoder+",c:"+lastDecoder);
+      PluginLogger.i("Play_Flow_Tag","onDecoderChange c:"+channelId+",l:"+previousDecoder+",c:"+lastDecoder);
     }
     return lastDecoder;
   }
@@ -215,11 +210,11 @@ public class DecoderManager {
    * Static so it can run before any instance exists; because it sets both fields, later
    * constructors skip their fallback.
    */
-  public static void setDefaultDecoder(int bitHz) {
-    if (!isInvalidDecoder(bitHz)) {
-      defaultDecoder = bitHz;
-      currentDecoder = bitHz;
-      lastDecoder = bitHz;
+  public static void setDefaultDecoder(int decoder) {
+    if (!isInvalidDecoder(decoder)) {
+      defaultDecoder = decoder;
+      currentDecoder = decoder;
+      lastDecoder = decoder;
     }
   }
 

@@ -3,19 +3,19 @@ package com.quatetec.plugin.media;
 import java.util.Map;
 
 /**
- * Carrier for stream URL, headers, timing values and counters.
+ * Carrier for stream URL, headers, timing values and decoders.
  */
 public class MediaInfo {
   // region Fields
-  private long startTime;
+  private long seekTo;
   private long endTime;
-  private long totalBytes;
+  private long duration;
   /**
-   * errorCode and retryCount start at -1 rather than 0, so an unset value can be told apart from a
+   * urlSpecDecoder and forceDecoder start at -1 rather than 0, so an unset value can be told apart from a
    * real 0.
    */
-  private int errorCode = -1;
-  private int retryCount = -1;
+  private int urlSpecDecoder = -1;
+  private int forceDecoder = -1;
   private String url;
   /**
    * Headers hold one value per name and stay null until setHeaders is called.
@@ -31,52 +31,52 @@ public class MediaInfo {
   // endregion
 
   // region Accessors
-  public void setRetryCount(int retryCount) {
-    this.retryCount = retryCount;
+  public void setForceDecoder(int forceDecoder) {
+    this.forceDecoder = forceDecoder;
   }
 
   public long getEndTime() {
     return endTime;
   }
 
-  public int getRetryCount() {
-    return retryCount;
+  public int getForceDecoder() {
+    return forceDecoder;
   }
 
   public Map<String, String> getHeaders() {
     return headers;
   }
 
-  public int getErrorCode() {
-    return errorCode;
+  public int getUrlSpecDecoder() {
+    return urlSpecDecoder;
   }
 
-  public long getStartTime() {
-    return startTime;
+  public long getSeekTo() {
+    return seekTo;
   }
 
   public String getUrl() {
     return url;
   }
 
-  public long getTotalBytes() {
-    return totalBytes;
+  public long getDuration() {
+    return duration;
   }
 
   public void setEndTime(long endTime) {
     this.endTime = endTime;
   }
 
-  public void setStartTime(long startTime) {
-    this.startTime = startTime;
+  public void setSeekTo(long seekTo) {
+    this.seekTo = seekTo;
   }
 
-  public void setTotalBytes(long totalBytes) {
-    this.totalBytes = totalBytes;
+  public void setDuration(long duration) {
+    this.duration = duration;
   }
 
-  public void setErrorCode(int errorCode) {
-    this.errorCode = errorCode;
+  public void setUrlSpecDecoder(int urlSpecDecoder) {
+    this.urlSpecDecoder = urlSpecDecoder;
   }
 
   public void setHeaders(Map<String, String> headers) {

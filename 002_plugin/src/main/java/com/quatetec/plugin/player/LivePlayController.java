@@ -93,7 +93,7 @@ public class LivePlayController extends AbstractStreamInfo {
     private Stream.Source previousLiveSource;
     private MediaInfo currentResult;
     /**
-     * Unsorted copy of the live list, used by getHeaders and getDuration.
+     * Unsorted copy of the live list, used by getCurrentStreams and getCurrentStreamIndex.
      */
     private List<Stream.Source> sourceLiveStreams;
     private List<Stream.Source> tsStreams;
@@ -120,7 +120,7 @@ public class LivePlayController extends AbstractStreamInfo {
      */
     private final StreamListener streamCallback = new StreamListener() {
         @Override
-        public void onStreamLoaded(String channel, Common.Respone code, List<Stream.Source> liveSources, List<Stream.Source> tsSources, int quality, int lines) {
+        public void onStreamLoaded(String channel, Common.Respone code, List<Stream.Source> liveSources, List<Stream.Source> tsSources, int sourceType, int version) {
             if (!TextUtils.isEmpty(text) && text.equals(channel)) {
                 if (null != liveSources && !liveSources.isEmpty()) {
                     // Time-shift still proceeds with an empty time-shift list. hasNoStreams and
@@ -129,7 +129,7 @@ public class LivePlayController extends AbstractStreamInfo {
                         PluginLogger.i("Play_Flow_Tag", "load streams, ts streams is null/empty...");
                     }
                     PluginLogger.i("Play_Flow_Tag", "load streams success...");
-                    onStreamsLoaded(liveSources, tsSources, lines);
+                    onStreamsLoaded(liveSources, tsSources, version);
                 } else {
                     PluginLogger.i("Play_Flow_Tag", "load streams, live streams is null/empty...");
                     onStreamsError();
@@ -140,7 +140,7 @@ public class LivePlayController extends AbstractStreamInfo {
         }
 
         @Override
-        public void onStreamError(String channelId, Throwable codingObj) {
+        public void onStreamError(String channelId, Throwable throwable) {
             if (!TextUtils.isEmpty(text) && text.equals(channelId)) {
                 PluginLogger.i("Play_Flow_Tag", "load streams error...");
                 onStreamsError();
@@ -172,7 +172,7 @@ public class LivePlayController extends AbstractStreamInfo {
                         if (isTextEmpty()) {
                             PlayReporter.getInstance().onSourceSwitched("获取播放地址失败，已停止播放");
                         } else {
-                            putBoolean("获取播放地址失败，下一个", true);
+                            negativeNextStream("获取播放地址失败，下一个", true);
                         }
                         break;
                     case 3:
@@ -196,7 +196,7 @@ public class LivePlayController extends AbstractStreamInfo {
         try {
             PlayerBridge.stopPlayback();
             if (null != parseTask) {
-                parseTask.cancel3();
+                parseTask.cancelParse();
                 parseTask = null;
             }
             loadTimer.stopTimer();
@@ -227,16 +227,15 @@ public class LivePlayController extends AbstractStreamInfo {
         if (UrlChecker.isSceUrl(currentUrl)
                 && (!AppUtil.isSPlayerReady(SpiderConfig.getContext())
                 || TextUtils.isEmpty(DeviceInfo.getSPlayerToken()))) {
-            putBoolean("SPlayer 未初始化成功，下一个", true);
+            negativeNextStream("SPlayer 未初始化成功，下一个", true);
         } else {
             currentResult = info;
             // The decoder is chosen from the channel, the preferred and forced decoder in the
             // result, and its URL. 0 selects the system player, 1 the custom player with codec
             // mode 1, and 2 the custom player with codec mode 0. Any other value leaves the player
             // as it was.
-            int decoder = decoderManager.chooseDecoder(text, info.getRetryCount(), info.getErrorCode(), info.getUrl());
+            int decoder = decoderManager.chooseDecoder(text, info.getForceDecoder(), info.getUrlSpecDecoder(), info.getUrl());
             PluginLogger.i("cur decoder====>" + decoder);
-            String message = "HostBridge toggle decoder:" + decoder;
             if (decoder == 0) {
                 PlayerBridge.useHardPlayer();
             } else if (decoder == 1) {
@@ -246,7 +245,7 @@ public class LivePlayController extends AbstractStreamInfo {
                 PlayerBridge.useSoftPlayer();
                 PlayerBridge.setMediaCodec(0);
             }
-            PlayReporter.getInstance().onPlayAddressSet(decoder, info.getRetryCount(), info.getErrorCode(), info.getUrl());
+            PlayReporter.getInstance().onPlayAddressSet(decoder, info.getForceDecoder(), info.getUrlSpecDecoder(), info.getUrl());
             String playUrl = currentResult.getUrl();
             Map<String, String> headers = currentResult.getHeaders();
             PluginLogger.i("onParserSuccess playUrl=====>" + playUrl);
@@ -424,8 +423,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * True only for a non-empty value equal to SpiderState.currentKey.
      */
     @Override
-    public boolean hasKey(String cookie) {
-        String streams = SpiderState.currentKey;
+    public boolean isCurrentSpiderKey(String cookie) {
         return !TextUtils.isEmpty(cookie) && TextUtils.equals(cookie, SpiderState.currentKey);
     }
 
@@ -436,8 +434,8 @@ public class LivePlayController extends AbstractStreamInfo {
         String url = null;
         if (playTsTime > 0) {
             // The offset from the last completion is added only after a time-shift stream has
-            // actually started playing. tsPlayStartTime is set in notifyChanged and reset to -1 by
-            // clear.
+            // actually started playing. tsPlayStartTime is set in onPrepared and reset to -1 by
+            // stopChannel.
             if (tsPlayStartTime > 0 && pendingTsOffset > 0) {
                 playTsTime += pendingTsOffset;
                 pendingTsOffset = 0;
@@ -452,7 +450,7 @@ public class LivePlayController extends AbstractStreamInfo {
             PlayReporter.getInstance().addSource(currentLiveSource, currentStreamIndex);
         }
         if (TextUtils.isEmpty(url)) {
-            putBoolean("stream url empty, switch next...", true);
+            negativeNextStream("stream url empty, switch next...", true);
         } else {
             PluginLogger.i("startParse playLink: " + url + ", index: " + currentStreamIndex + ",mPlayTsTime: " + playTsTime);
             currentUrl = url;
@@ -467,7 +465,7 @@ public class LivePlayController extends AbstractStreamInfo {
                 url += AbstractCrawler.emptyValueA + playTsTime;
             }
             if (null != parseTask) {
-                parseTask.cancel3();
+                parseTask.cancelParse();
             }
             parseTask = new ParseTask();
             if (!DecoderManager.isInvalidDecoder(defaultDecoder)) {
@@ -478,7 +476,7 @@ public class LivePlayController extends AbstractStreamInfo {
             if (!DecoderManager.isInvalidDecoder(specDecoder)) {
                 parseTask.setSpecDecoder(specDecoder);
             }
-            parseTask.setUrl2(url);
+            parseTask.setUrl(url);
             parseTask.execute();
         }
     }
@@ -498,13 +496,13 @@ public class LivePlayController extends AbstractStreamInfo {
             this.specDecoder = decoderType;
         }
 
-        void cancel3() {
+        void cancelParse() {
             // flagged before the executor interrupts the crawl, so an interrupted crawl posts nothing
             cancelled = true;
             cancel();
         }
 
-        void setUrl2(String input) {
+        void setUrl(String input) {
             this.url = input;
         }
 
@@ -517,8 +515,7 @@ public class LivePlayController extends AbstractStreamInfo {
                 StreamTracker.getInstance(SpiderConfig.getContext()).reset("取消获取播放地址");
                 return null;
             }
-            String target = url;
-            String result = SpiderAgent.crawl(SpiderConfig.getContext(), target);
+            String result = SpiderAgent.crawl(SpiderConfig.getContext(), url);
             MediaInfo dataSource = null;
             if (!TextUtils.isEmpty(result)) {
                 // A result that is not a JSON object is used as the play URL directly.
@@ -527,7 +524,7 @@ public class LivePlayController extends AbstractStreamInfo {
                     int decoder = userDecoder;
                     PluginLogger.i("Play_Flow_Tag", text + " startParse,index: " + currentStreamIndex + ",getPlayDataSource userSelectedDecoder:" + decoder);
                     if (!DecoderManager.isInvalidDecoder(decoder)) {
-                        dataSource.setErrorCode(decoder);
+                        dataSource.setUrlSpecDecoder(decoder);
                     }
                 } else {
                     try {
@@ -546,13 +543,13 @@ public class LivePlayController extends AbstractStreamInfo {
                             dataSource = new MediaInfo(url);
                             // The "player" field, when it holds a valid decoder, is stored on the
                             // MediaInfo. An invalid or missing value leaves it unset.
-                            int retry = jsonObject.optInt("player", -1);
-                            PluginLogger.i("Play_Flow_Tag", text + " startParse,index: " + currentStreamIndex + ",getPlayDataSource specDecoder:" + retry);
-                            if (!DecoderManager.isInvalidDecoder(retry)) {
-                                dataSource.setErrorCode(retry);
+                            int playerDecoder = jsonObject.optInt("player", -1);
+                            PluginLogger.i("Play_Flow_Tag", text + " startParse,index: " + currentStreamIndex + ",getPlayDataSource specDecoder:" + playerDecoder);
+                            if (!DecoderManager.isInvalidDecoder(playerDecoder)) {
+                                dataSource.setUrlSpecDecoder(playerDecoder);
                             }
-                            dataSource.setStartTime(jsonObject.optLong("seekTo"));
-                            dataSource.setTotalBytes(jsonObject.optLong("duration"));
+                            dataSource.setSeekTo(jsonObject.optLong("seekTo"));
+                            dataSource.setDuration(jsonObject.optLong("duration"));
                             dataSource.setEndTime(jsonObject.optLong("endTime"));
                             dataSource.setHeaders(tempHeaders);
                         }
@@ -584,7 +581,7 @@ public class LivePlayController extends AbstractStreamInfo {
                 handler.sendEmptyMessage(2);
             } else {
                 if (!DecoderManager.isInvalidDecoder(specDecoder)) {
-                    dataSource.setRetryCount(specDecoder);
+                    dataSource.setForceDecoder(specDecoder);
                 }
                 PluginLogger.i("getPlayDataSource result==>" + dataSource.getUrl());
                 Message message = handler.obtainMessage(3, dataSource);
@@ -682,7 +679,7 @@ public class LivePlayController extends AbstractStreamInfo {
 
     @Deprecated
     @Override
-    public void setMode(int mode) {
+    public void setChannelDecoder(int mode) {
         decoderManager.setDecoderForUrl(text, mode);
     }
 
@@ -691,7 +688,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * for ADC playback or an empty list.
      */
     @Override
-    public Map<String, List<String>> getHeaders() {
+    public Map<String, List<String>> getCurrentStreams() {
         if (adcSource != null) {
             PluginLogger.d("getCurrentStreams return,adc.");
             return null;
@@ -795,7 +792,7 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     @Override
-    public void release() {
+    public void markSwitchStart() {
         PlayReporter.getInstance().markSwitchStart();
     }
 
@@ -804,7 +801,7 @@ public class LivePlayController extends AbstractStreamInfo {
      */
     @Deprecated
     @Override
-    public void stop() {
+    public void switchDecoder() {
         decoderManager.autoSwitch(text);
         releaseResources();
         playCurrentStream(decoderManager.getLastDecoder());
@@ -821,7 +818,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * exception occurs.
      */
     @Override
-    public int getDuration() {
+    public int getCurrentStreamIndex() {
         int result = 0;
         try {
             int idx = 0;
@@ -856,7 +853,7 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     @Override
-    public void refresh() {
+    public void shutDown() {
         PlayReporter.getInstance().onExit();
     }
 
@@ -864,7 +861,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * Moves to the next source, wrapping from the last to 0.
      */
     @Override
-    public void flush() {
+    public void playNextStream() {
         if (!hasNoStreams()) {
             int count = playTsTime > 0 ? tsStreams.size() : liveStreams.size();
             int index;
@@ -873,7 +870,7 @@ public class LivePlayController extends AbstractStreamInfo {
             } else {
                 index = 0;
             }
-            getCachedValue(index);
+            changeStreamByIndex(index);
         }
     }
 
@@ -887,7 +884,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * 还原成默认状态
      */
     @Override
-    public void update() {
+    public void clearPlayData() {
         try {
             cacheManager.clear();
             streamCache.clear(SpiderConfig.getContext());
@@ -898,7 +895,7 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     @Override
-    public void notifyChanged() {
+    public void onPrepared() {
         // The time-shift start time is recorded here for the completion offset. Live starts reset
         // the switch cycle count.
         if (playTsTime > 0) {
@@ -910,8 +907,8 @@ public class LivePlayController extends AbstractStreamInfo {
         MediaInfo info = currentResult;
         // The seek happens only when both the duration and the seek start from the parse result
         // are positive. The start is narrowed to int.
-        if (info != null && info.getTotalBytes() > 0 && info.getStartTime() > 0) {
-            PlayerBridge.seekTo((int) info.getStartTime());
+        if (info != null && info.getDuration() > 0 && info.getSeekTo() > 0) {
+            PlayerBridge.seekTo((int) info.getSeekTo());
         }
     }
 
@@ -923,14 +920,14 @@ public class LivePlayController extends AbstractStreamInfo {
     private boolean vipTrying = false;
 
     @Override
-    public void setName2(String text) {
+    public void playChannel(String text) {
         PluginLogger.i("Play_Flow_Tag", "playChannel:" + text);
         userDecoder = -1;
         rateChecked = false;
         rateCounter = 0;
         // The decoder manager is reset only when the channel differs from the previous one.
         boolean flag = !TextUtils.equals(this.text, text);
-        clear();
+        stopChannel();
         PlayerBridge.dispatchPlayStart();
         this.text = text;
         PlayReporter.getInstance().setUrl(text);
@@ -1028,7 +1025,7 @@ public class LivePlayController extends AbstractStreamInfo {
             } else {
                 this.adcSource = null;
                 BannerManager.getInstance().setBannerVisible(false);
-                // Streams passed in through setHeaders are played once, in place of a load, with
+                // Streams passed in through setPendingStreams are played once, in place of a load, with
                 // flag 1, and then dropped.
                 if (pendingStreams != null && !pendingStreams.isEmpty()) {
                     onStreamsLoaded(pendingStreams, null, 1);
@@ -1056,7 +1053,7 @@ public class LivePlayController extends AbstractStreamInfo {
         SpiderConfig.setToken(channelId);
         streamCache.loadStreams(channelId, new StreamListener() {
             @Override
-            public void onStreamLoaded(String channel, Common.Respone code, List<Stream.Source> liveSources, List<Stream.Source> tsSources, int quality, int lines) {
+            public void onStreamLoaded(String channel, Common.Respone code, List<Stream.Source> liveSources, List<Stream.Source> tsSources, int sourceType, int version) {
                 if (!TextUtils.isEmpty(LivePlayController.this.text) && LivePlayController.this.text.equals(channel)) {
                     if (null != liveSources && !liveSources.isEmpty()) { // 有源不走缓存
                         applyStreams(liveSources, tsSources);
@@ -1067,7 +1064,7 @@ public class LivePlayController extends AbstractStreamInfo {
             }
 
             @Override
-            public void onStreamError(String channelId, Throwable codingObj) {
+            public void onStreamError(String channelId, Throwable throwable) {
                 loadFromCache();
             }
 
@@ -1112,11 +1109,11 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     /**
-     * URLs under "url" become plain sources played by the next setName2. Empty entries are
+     * URLs under "url" become plain sources played by the next playChannel. Empty entries are
      * dropped, and a missing or empty list keeps any earlier pending streams.
      */
     @Override
-    public void setHeaders(Map<String, List<String>> headers) {
+    public void setPendingStreams(Map<String, List<String>> headers) {
         if (null != headers && !headers.isEmpty()) {
             List<String> streams = headers.get("url");
             if (null != streams && !streams.isEmpty()) {
@@ -1138,24 +1135,24 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     @Override
-    public void remove(String msg) {
+    public void reportPlayError(String msg) {
         PlayerBridge.reportPlayError(text, currentStreamIndex, msg);
     }
 
     @Override
-    public boolean isWithinRange(int what, int extra) {
+    public boolean onInfo(int what, int extra) {
         PluginLogger.i("Play_Flow_Tag", "onInfo what:" + what + ",extra:" + extra);
         // 701 and 702 are the MediaPlayer buffering start and end codes, and 3 means video
         // rendering started. The call always returns true.
         switch (what) {
             case 701:
                 bufferWatcher.beginBufferTimer();
-                PlayReporter.getInstance().stop();
+                PlayReporter.getInstance().startBuffering();
                 PlayerBridge.dispatchBufferStart();
                 break;
             case 702:
                 bufferWatcher.endBufferTimer();
-                PlayReporter.getInstance().resetSession();
+                PlayReporter.getInstance().endBuffering();
                 PlayerBridge.dispatchBufferEndInvoke();
                 break;
             case 3:
@@ -1172,7 +1169,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * playTsTime -1 returns to live mode.
      */
     @Override
-    public void clear() {
+    public void stopChannel() {
         PlayReporter.getInstance().onChannelSwitch();
         if (!TextUtils.isEmpty(text)) {
             releaseResources();
@@ -1198,7 +1195,7 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     @Override
-    public void reset() {
+    public void onCompletion() {
         PluginLogger.i("LivePlayControllerV2", "onCompletion");
         // ADC playback moves to the next ADC source, wrapping around, instead of treating
         // completion as a failure.
@@ -1232,39 +1229,39 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     @Override
-    public void setIndex(int percent) {
+    public void onBufferingUpdate(int percent) {
         PluginLogger.i("Play_Flow_Tag", "onBufferingUpdate :" + percent);
     }
 
     @Override
-    public int getPosition() {
+    public int getDefaultDecoder() {
         return decoderManager.getCurrentDecoder();
     }
 
     @Deprecated
     @Override
-    public void setCount(int newMode) {
+    public void togglePlayerDecoding(int newMode) {
         // Speed 0 means the mode is applied but never recorded as the user's saved choice.
-        setRangeFlagged(newMode, 0, true);
+        toggleDecoder(newMode, 0, true);
     }
 
     @Deprecated
     @Override
-    public void setLevel(int decoder) {
+    public void saveDefaultDecoder(int decoder) {
         PluginLogger.i("LivePlayControllerV2", "saveDefaultDecoder:" + decoder);
         decoderManager.setDecoder(decoder);
     }
 
 
     @Override
-    public void start() {
+    public void playPreviousStream() {
         // Moves to the previous source, wrapping from 0 to the last.
         if (!hasNoStreams()) {
             int index = currentStreamIndex - 1;
             if (index < 0) {
                 index = playTsTime > 0 ? tsStreams.size() - 1 : liveStreams.size() - 1;
             }
-            getCachedValue(index);
+            changeStreamByIndex(index);
         }
     }
 
@@ -1272,8 +1269,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * True only for a non-empty value equal to SpiderCache.currentKey.
      */
     @Override
-    public boolean containsKey(String host) {
-        String streams = SpiderCache.currentKey;
+    public boolean isCurrentCacheKey(String host) {
         return !TextUtils.isEmpty(host) && TextUtils.equals(host, SpiderCache.currentKey);
     }
 
@@ -1309,7 +1305,7 @@ public class LivePlayController extends AbstractStreamInfo {
             return;
         }
         // Each list is filtered first. The filtered lists are kept as sourceLiveStreams and
-        // sourceTsStreams, which getHeaders and getDuration show in their original order. The
+        // sourceTsStreams, which getCurrentStreams and getCurrentStreamIndex show in their original order. The
         // rate-sorted copies are what playback indexes into.
         liveSources = StreamSourceFilter.filterSources(liveSources);
         tsSources = StreamSourceFilter.filterSources(tsSources);
@@ -1499,15 +1495,15 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     /**
-     * This enters time-shift mode. clear runs first because it resets playTsTime to -1.
+     * This enters time-shift mode. stopChannel runs first because it resets playTsTime to -1.
      */
     @Override
-    public void putLong(String channelId, long timeShift) {
+    public void playTimeShift(String channelId, long timeShift) {
         PluginLogger.i("Play_Flow_Tag", "playTimeShift channelId:" + channelId + ",playTime:" + timeShift);
         userDecoder = -1;
         rateChecked = false;
         rateCounter = 0;
-        clear();
+        stopChannel();
         PlayerBridge.dispatchPlayStart();
         text = channelId;
         this.playTsTime = timeShift; //回看流播放
@@ -1525,7 +1521,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * mode is valid. Otherwise any pending choice is dropped.
      */
     @Override
-    public void setRangeFlagged(int newMode, int speed, boolean toastDisable) {
+    public void toggleDecoder(int newMode, int speed, boolean toastDisable) {
         StreamTracker.getInstance(SpiderConfig.getContext()).stop("切换解码");
         final int before = decoderManager.getLastDecoder();
         if (speed == 1
@@ -1556,7 +1552,7 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     @Override
-    public int getRetryCount() {
+    public int getLastDecoder() {
         return decoderManager.getLastDecoder();
     }
 
@@ -1570,7 +1566,7 @@ public class LivePlayController extends AbstractStreamInfo {
     }
 
     @Override
-    public void putBoolean(String playMsg, boolean isRealPlayFail) {
+    public void negativeNextStream(String playMsg, boolean isRealPlayFail) {
         PluginLogger.i("Play_Flow_Tag", "negativeNextStream,reason:" + playMsg + ", mCurrentStreamIndex: " + currentStreamIndex + ",isRealPlayFail:" + isRealPlayFail);
         PlayReporter.getInstance().onAutoSwitch(playMsg);
         if (hasNoStreams()) {
@@ -1648,7 +1644,7 @@ public class LivePlayController extends AbstractStreamInfo {
                 boolean flag = selectNextVipStream();
                 // Landing back on this lap's starting index counts one full cycle.
                 // StreamCycleStrategy then decides whether auto-switching gives up. The cycle
-                // count is reset by clear, and by a live start in notifyChanged.
+                // count is reset by stopChannel, and by a live start in onPrepared.
                 if (currentStreamIndex == tsStartIndex) {
                     StreamCycleStrategy.incrementCycle();
                 }
@@ -1668,7 +1664,7 @@ public class LivePlayController extends AbstractStreamInfo {
                 // recursive call passes false, so the rate hint is not checked again. The cycle
                 // counter ends the recursion once every source has been passed.
                 if (flag && tryWatch) {
-                    putBoolean("普通用户自动换vip源，自动跳转下一个", false);
+                    negativeNextStream("普通用户自动换vip源，自动跳转下一个", false);
                     return;
                 }
                 previousTsSource = currentTsSource;
@@ -1692,7 +1688,7 @@ public class LivePlayController extends AbstractStreamInfo {
                     }
                 }
                 if (flag && tryWatch) {
-                    putBoolean("普通用户自动换vip源，自动跳转下一个", false);
+                    negativeNextStream("普通用户自动换vip源，自动跳转下一个", false);
                     return;
                 }
                 previousLiveSource = currentLiveSource;
@@ -1702,10 +1698,10 @@ public class LivePlayController extends AbstractStreamInfo {
         }
     }
 
-    private void onPlayStarted(boolean b) {
+    private void onPlayStarted(boolean firstFrame) {
         // A decoder the user chose is saved as the default only when real playback starts with
         // that same decoder still active.
-        if (b && userDecoder != -1) {
+        if (firstFrame && userDecoder != -1) {
             int last = decoderManager.getLastDecoder();
             if (last == userDecoder) {
                 PluginLogger.i("Play_Flow_Tag", "saveDefaultDecoder success");
@@ -1729,11 +1725,11 @@ public class LivePlayController extends AbstractStreamInfo {
             }
         }
         // The parsed URL is recorded only on a real first frame, not when called from
-        // notifyChanged.
-        if (b && playTsTime <= 0 && currentResult != null && currentLiveSource != null && !TextUtils.isEmpty(text)) {
+        // onPrepared.
+        if (firstFrame && playTsTime <= 0 && currentResult != null && currentLiveSource != null && !TextUtils.isEmpty(text)) {
             StreamParseTracker.uploadParseResult(text, currentLiveSource, currentResult.getUrl(), currentResult.getHeaders());
         }
-        if (adcSource != null && b) {
+        if (adcSource != null && firstFrame) {
             AdcDataUploader.getInstance().onVideoPlaySuccess(this.currentLiveSource);
             // Each ADC index can have its own banner. Indices without one hide the banner.
             AdcBanner adcBanner = adcSource.getAdcBanner(currentStreamIndex);
@@ -1753,7 +1749,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * ErrorStrategy decides what to do.
      */
     @Override
-    public void setRange(int what, int extra) {
+    public void onError(int what, int extra) {
         PlayerBridge.reportPlayError(this.text, currentStreamIndex, "media error:what:" + what + ",extra:" + extra);
         if (adcSource != null) {
             loadTimer.stopTimer();
@@ -1786,7 +1782,7 @@ public class LivePlayController extends AbstractStreamInfo {
      * range.
      */
     @Override
-    public int getCachedValue(int pos) {
+    public int changeStreamByIndex(int pos) {
         int result = -100;
         if (adcSource != null) {
             PluginLogger.i("Play_Flow_Tag", "changeStreamByIndex adc return.");

@@ -28,7 +28,7 @@ public class PlaybackStrategyTest {
         }
 
         @Override
-        public void putBoolean(String reason, boolean realFail) {
+        public void negativeNextStream(String reason, boolean realFail) {
             calls.add("next:" + reason);
         }
 
@@ -38,7 +38,7 @@ public class PlaybackStrategyTest {
         }
 
         @Override
-        public void remove(String error) {
+        public void reportPlayError(String error) {
             calls.add("error:" + error);
         }
     }
@@ -61,7 +61,7 @@ public class PlaybackStrategyTest {
         new ErrorStrategy(controller).onError(1, -1004);
         assertEquals(Arrays.asList("next:播放器失败回调"), controller.calls);
         controller.calls.clear();
-        controller.clear();
+        controller.stopChannel();
         new ErrorStrategy(controller).onError(1, -1004);
         assertEquals(Arrays.asList(), controller.calls);
     }

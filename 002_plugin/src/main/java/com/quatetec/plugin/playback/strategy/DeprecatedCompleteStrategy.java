@@ -54,13 +54,13 @@ public class DeprecatedCompleteStrategy {
             if (!decoderToggled && cycleCount > 0) {
                 PluginLogger.d(TAG, "CompleteStrategy, complete excess, case1, toggle decoder");
                 decoderToggled = true;
-                player.stop();
+                player.switchDecoder();
             } else {
                 PluginLogger.d(TAG, "CompleteStrategy, complete excess, case2, change stream");
                 completeCount = 0;
                 lastCompleteTime = 0;
                 decoderToggled = false;
-                player.putBoolean("播放完成超限", true);
+                player.negativeNextStream("播放完成超限", true);
             }
         }
     }

@@ -33,11 +33,11 @@ public class DeprecatedErrorStrategy {
         if (!decoderToggled && cycleCount > 0) {
             PluginLogger.d("ErrorStrategy, cycleCount: " + cycleCount + ", toggle decoder");
             decoderToggled = true;
-            player.stop();
+            player.switchDecoder();
         } else {
             PluginLogger.d("ErrorStrategy, cycleCount: " + cycleCount + ", change stream");
             decoderToggled = false;
-            player.putBoolean("播放器失败回调", true);
+            player.negativeNextStream("播放器失败回调", true);
         }
     }
 }

@@ -57,7 +57,7 @@ public class DeprecatedLoadTimeoutStrategy extends Handler {
                 StreamTracker.getInstance(SpiderConfig.getContext()).stop("获取节目源超时");
                 if (cycleCount > 0) {
                     PluginLogger.i("LoadTimeoutStrategy, cycleCount: " + cycleCount + ", retryCount: " + retryCount + ", maxRetryTimes: " + maxRetryTimes + ", toggle player.");
-                    player.stop();
+                    player.switchDecoder();
                 } else {
                     PluginLogger.i("LoadTimeoutStrategy, cycleCount: " + cycleCount + ", retryCount: " + retryCount + ", maxRetryTimes: " + maxRetryTimes + ", resume.");
                     player.resume();
@@ -67,8 +67,8 @@ public class DeprecatedLoadTimeoutStrategy extends Handler {
                 stopTimer();
                 // Clearing the count lets the next stream start again from zero.
                 retryCount = 0;
-                player.remove("loadtimeout");
-                player.putBoolean("获取节目源超时", true);
+                player.reportPlayError("loadtimeout");
+                player.negativeNextStream("获取节目源超时", true);
             }
         }
     }

@@ -56,8 +56,8 @@ public class LoadTimeoutStrategy extends Handler {
                 stopTimer();
                 // Clearing the count lets the next stream start again from zero.
                 retryCount = 0;
-                player.remove("loadtimeout");
-                player.putBoolean("获取节目源超时", true);
+                player.reportPlayError("loadtimeout");
+                player.negativeNextStream("获取节目源超时", true);
             }
         }
     }

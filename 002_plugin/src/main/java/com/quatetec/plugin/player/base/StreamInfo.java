@@ -11,84 +11,80 @@ public interface StreamInfo {
   String getUrl();
 
   /**
-   * Each header name maps to a list of values, so one name may carry several values.
+   * The stream addresses under "url" are played, in place of a load, by the next playChannel.
    */
-  void setHeaders(Map<String, List<String>> map);
+  void setPendingStreams(Map<String, List<String>> streams);
 
-  Map<String, List<String>> getHeaders();
+  Map<String, List<String>> getCurrentStreams();
   // endregion
 
   // region Ranges
-  int getDuration();
+  int getCurrentStreamIndex();
 
-  int getPosition();
+  int getDefaultDecoder();
 
-  boolean hasKey(String key);
+  boolean isCurrentSpiderKey(String key);
 
-  boolean containsKey(String key);
+  boolean isCurrentCacheKey(String key);
 
-  void remove(String key);
+  void reportPlayError(String msg);
 
-  void clear();
+  void stopChannel();
 
-  void reset();
+  void onCompletion();
 
-  void start();
-
-  @Deprecated
-  void stop();
-
-  /**
-   * Range members take a start index and a count; setRangeFlagged adds an enabled flag to the same
-   * pair.
-   */
-  void setRange(int index, int count);
-
-  void setRangeFlagged(int index, int count, boolean enabled);
-
-  boolean isWithinRange(int index, int count);
-
-  int getCachedValue(int key);
-
-  void setIndex(int index);
+  void playPreviousStream();
 
   @Deprecated
-  void setCount(int index);
+  void switchDecoder();
+
+  void onError(int what, int extra);
+
+  void toggleDecoder(int decoder, int speed, boolean toastDisable);
+
+  boolean onInfo(int what, int extra);
+
+  int changeStreamByIndex(int index);
+
+  void onBufferingUpdate(int percent);
+
+  @Deprecated
+  void togglePlayerDecoding(int mode);
 
   // endregion
   // region Params and Metadata
   @Deprecated
-  void setLevel(int shift);
+  void saveDefaultDecoder(int decoder);
 
   @Deprecated
-  void setMode(int shift);
+  void setChannelDecoder(int decoder);
 
   void setParams(Map<String, String> map);
 
-  void putLong(String k, long v);
+  void playTimeShift(String channelId, long timeShift);
 
-  void putBoolean(String k, boolean v);
+  void negativeNextStream(String reason, boolean isRealPlayFail);
   // endregion
 
   // region Synchronization
-  void setName2(String name);
+  void playChannel(String channelId);
 
   void resume();
 
   void pause();
 
-  void update();
+  void clearPlayData();
 
   void sync();
 
-  void notifyChanged();
+  void onPrepared();
 
-  void refresh();
+  void shutDown();
 
-  void flush();
+  void playNextStream();
 
-  void release();
+  void markSwitchStart();
 
-  int getRetryCount();
+  int getLastDecoder();
   // endregion
 }

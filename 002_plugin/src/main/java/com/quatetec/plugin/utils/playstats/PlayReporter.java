@@ -49,7 +49,7 @@ public class PlayReporter {
         StreamTracker.getInstance(context).setChannel(this.params);
     }
 
-    public void stop() {
+    public void startBuffering() {
         StreamTracker.getInstance(context).startBuffering();
     }
 
@@ -169,7 +169,7 @@ public class PlayReporter {
 
     // 播放地址设置
     private long lastPlayTime = 0;
-    public void onPlayAddressSet(int decodeType, int width, int height, String url) {
+    public void onPlayAddressSet(int decodeType, int forceDecoder, int urlSpecDecoder, String url) {
         try {
             StreamTracker.getInstance(context).onSourceChanged(url);
             StreamTracker.getInstance(context).setDecodeType(decodeType);
@@ -183,26 +183,26 @@ public class PlayReporter {
     }
 
 
-    public void resetSession() {
+    public void endBuffering() {
         StreamTracker.getInstance(context).endBuffering();
     }
 
-    public void reportPlaySuccess(Stream.Source next, Stream.Source current) {
+    public void reportPlaySuccess(Stream.Source tsSource, Stream.Source liveSource) {
         String key = null;
         String realUrl = null;
-        // The next source wins over the current one for both the id and the URL.
-        if (next!=null) {
+        // The time-shift source wins over the live one for both the id and the URL.
+        if (tsSource!=null) {
             try {
-                key = next.getSourceId();
-                realUrl = next.getUrl();
+                key = tsSource.getSourceId();
+                realUrl = tsSource.getUrl();
             } catch (Exception e) {
 
             }
         } else {
-            if (current != null) {
+            if (liveSource != null) {
                 try {
-                    key = current.getSourceId();
-                    realUrl = current.getUrl();
+                    key = liveSource.getSourceId();
+                    realUrl = liveSource.getUrl();
                 } catch (Exception e) {
 
                 }

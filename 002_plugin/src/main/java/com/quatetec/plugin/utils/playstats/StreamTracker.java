@@ -198,7 +198,7 @@ public class StreamTracker {
         }
     }
 
-    public void restartStats(String switchMode) {
+    public void restartStats(String url) {
         if (this.stats != null) {
             this.stats.switchReason = null;
             PlaybackStats playbackStats = this.stats;
@@ -238,10 +238,10 @@ public class StreamTracker {
         }
     }
 
-    public void start(Context context, String characterSeq, Stream.Source sourceInfo) {
+    public void start(Context context, String channelId, Stream.Source sourceInfo) {
         this.stats = null;
 
-        if (!TextUtils.isEmpty(characterSeq) && sourceInfo != null) {
+        if (!TextUtils.isEmpty(channelId) && sourceInfo != null) {
             createStats(context);
             if (this.stats != null) {
                 String channel = this.channelName;
@@ -249,10 +249,10 @@ public class StreamTracker {
                 String cateId = this.categoryId;
                 PlaybackStats playbackStats = this.stats;
                 playbackStats.getClass();
-                if (!TextUtils.isEmpty(characterSeq)) {
-                    playbackStats.channelId = characterSeq;
+                if (!TextUtils.isEmpty(channelId)) {
+                    playbackStats.channelId = channelId;
                     playbackStats.channelName = channel;
-                    playbackStats.streamRate = ((float) sourceInfo.getRate());
+                    playbackStats.streamRate = sourceInfo.getRate();
                     playbackStats.channelGroupName = cateName;
                     playbackStats.channelGroupId = cateId;
                     playbackStats.setSource(sourceInfo.getSourceId(), sourceInfo.getUrl());
@@ -275,9 +275,9 @@ public class StreamTracker {
         }
     }
 
-    public void restart(Context context, String characterSeq, Stream.Source sourceInfo) {
+    public void restart(Context context, String channelId, Stream.Source sourceInfo) {
         this.stats = null;
-        if (!TextUtils.isEmpty(characterSeq) && sourceInfo != null) {
+        if (!TextUtils.isEmpty(channelId) && sourceInfo != null) {
             createStats(context);
             if (this.stats != null) {
                 String channel = this.channelName;
@@ -285,10 +285,10 @@ public class StreamTracker {
                 String id = this.categoryId;
                 PlaybackStats playbackStats = this.stats;
                 playbackStats.getClass();
-                if (!TextUtils.isEmpty(characterSeq)) {
-                    playbackStats.channelId = characterSeq;
+                if (!TextUtils.isEmpty(channelId)) {
+                    playbackStats.channelId = channelId;
                     playbackStats.channelName = channel;
-                    playbackStats.streamRate = ((float) sourceInfo.getRate());
+                    playbackStats.streamRate = sourceInfo.getRate();
                     playbackStats.channelGroupName = cate;
                     playbackStats.channelGroupId = id;
                     playbackStats.setSource(sourceInfo.getSourceId(), sourceInfo.getUrl());
