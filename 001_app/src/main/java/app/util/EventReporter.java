@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.getkeepsafe.relinker.ReLinker;
 import com.tencent.mmkv.MMKV;
 
 import java.lang.ref.WeakReference;
@@ -45,7 +46,7 @@ public class EventReporter {
                 public void loadLibrary(String s) {
                     Log.i("ss_so_tag", "start load libName:" + s);
                     try {
-                        c.e.a.c_2.a(context, s);
+                        ReLinker.loadLibrary(context, s);
                         Log.i("ss_so_tag", "libName:" + s + ",reLinker load success");
                     } catch (Throwable t) {
                         Log.i("ss_so_tag", "libName:" + s + ",reLinker load failure:" + Log.getStackTraceString(t));
