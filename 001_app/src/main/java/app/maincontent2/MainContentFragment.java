@@ -1032,7 +1032,7 @@ public class MainContentFragment extends PlayFragment<MaincontentDefBinding> imp
                         // Type 1009 runs an update check instead of the report below. The dialog
                         // shows only when the server version code is greater than the installed
                         // one.
-                        if (data.getType() == 1009) {
+                        if (data.getType() == MainContentDetailData.Type_Detail_Upgrade_Adj) {
                             UpgradeChecker.checkAppUpgrade(new UpgradeChecker.UpgradeCallback() {
                                 @Override
                                 public void onResult(Upgrade.UpgradeInfo upgrade) {

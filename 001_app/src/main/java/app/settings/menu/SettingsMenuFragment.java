@@ -49,6 +49,7 @@ import app.audiovisual.menu.TitleMenuPresenter;
 import com.kklive.sun.R;
 import com.norrovex.base.entity.ProRegionEntity;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
+import com.quatetec.starryskylive.ui.maincontent.data.MainContentDetailData;
 import com.quatetec.tvsdk.plugin.DecoderMode;
 import com.quatetec.tvsdk.plugin.PluginManager;
 
@@ -391,7 +392,7 @@ public class SettingsMenuFragment extends BaseBindingDialogFragment<SettingsMenu
             case TYPE_update:
                 // Priority 1009 starts an on-demand check and does not change the selection. Every
                 // other priority is stored as the upgrade option.
-                if (item.getPriority() == 1009) {
+                if (item.getPriority() == MainContentDetailData.Type_Detail_Upgrade_Adj) {
                     UpgradeChecker.checkAppUpgrade(this::handleUpgradeInfo);
                     return;
                 }
@@ -404,13 +405,13 @@ public class SettingsMenuFragment extends BaseBindingDialogFragment<SettingsMenu
                 item.setFocused(!item.isFocused());
                 boolean isOpened = item.isFocused();
                 switch (item.getCount()) {
-                    case 1012:
+                    case MainContentDetailData.Type_Detail_Orther_Num:
                         ServerClock.getInstance().putBoolean("KEY_SHOW_CNNum", isOpened);
                         break;
-                    case 1013:
+                    case MainContentDetailData.Type_Detail_Orther_SwitchCtrl:
                         ServerClock.getInstance().putBoolean("KEY_Turn_Key", isOpened);
                         break;
-                    case 1014:
+                    case MainContentDetailData.Type_Detail_Orther_Time:
                         ServerClock.getInstance().putBoolean("KEY_Time_Screen", isOpened);
                         // This switch is also broadcast so a receiver can show or hide the screen
                         // time at once.
@@ -418,13 +419,13 @@ public class SettingsMenuFragment extends BaseBindingDialogFragment<SettingsMenu
                         intent.setAction("showScreenTime");
                         context.sendBroadcast(intent);
                         break;
-                    case 1015:
+                    case MainContentDetailData.Type_Detail_Orther_Boot:
                         ServerClock.getInstance().saveToggle(isOpened);
                         break;
-                    case 1016:
+                    case MainContentDetailData.Type_Detail_Orther_PLAYRECORD:
                         ServerClock.getInstance().saveOtherToggle(isOpened);
                         break;
-                    case 1018:
+                    case MainContentDetailData.Type_Detail_Teaching:
                         TipManager.getInstance(AppContext.appContext).setTipSwitch(isOpened);
                         break;
                 }

@@ -45,6 +45,7 @@ import app.stats.analytics.AnalyticsLogger;
 
 import com.norrovex.base.entity.ProRegionEntity;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
+import com.quatetec.starryskylive.ui.maincontent.data.MainContentDetailData;
 import com.quatetec.tvsdk.plugin.DecoderMode;
 import com.quatetec.tvsdk.plugin.PluginManager;
 
@@ -214,7 +215,7 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
             case TYPE_update: {
                 // Priority 1009 is the check-now entry. It starts a check and leaves the selection
                 // unchanged; any other priority is stored as the update mode.
-                if (menuItem.getPriority() == 1009) {
+                if (menuItem.getPriority() == MainContentDetailData.Type_Detail_Upgrade_Adj) {
                     UpgradeChecker.checkAppUpgrade(info -> handleUpgradeInfo(info));
                     return;
                 }
@@ -228,13 +229,13 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
                 menuItem.setFocused(!menuItem.isFocused());
                 boolean enabled = menuItem.isFocused();
                 switch (menuItem.getCount()) {
-                    case 1012:
+                    case MainContentDetailData.Type_Detail_Orther_Num:
                         ServerClock.getInstance().putBoolean("KEY_SHOW_CNNum", enabled);
                         break;
-                    case 1013:
+                    case MainContentDetailData.Type_Detail_Orther_SwitchCtrl:
                         ServerClock.getInstance().putBoolean("KEY_Turn_Key", enabled);
                         break;
-                    case 1014:
+                    case MainContentDetailData.Type_Detail_Orther_Time:
                         ServerClock.getInstance().putBoolean("KEY_Time_Screen", enabled);
                         // Broadcast so the screen-time display can react to the new setting at
                         // once.
@@ -242,13 +243,13 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
                         i.setAction("showScreenTime");
                         context.sendBroadcast(i);
                         break;
-                    case 1015:
+                    case MainContentDetailData.Type_Detail_Orther_Boot:
                         ServerClock.getInstance().saveToggle(enabled);
                         break;
-                    case 1016:
+                    case MainContentDetailData.Type_Detail_Orther_PLAYRECORD:
                         ServerClock.getInstance().saveOtherToggle(enabled);
                         break;
-                    case 1018:
+                    case MainContentDetailData.Type_Detail_Teaching:
                         TipManager.getInstance(AppContext.appContext).setTipSwitch(enabled);
                         break;
                 }
