@@ -117,7 +117,7 @@ public class ServerClock {
     }
 
     /** Stores the "start on boot" switch (menu item 1015). */
-    public void saveToggle(boolean enabled) {
+    public void saveBootStart(boolean enabled) {
         putBoolean(KEY_BOOT_START, enabled);
     }
 
@@ -126,7 +126,7 @@ public class ServerClock {
     }
 
     /** Stores the "remember the last channel" switch (menu item 1016). */
-    public void saveOtherToggle(boolean enabled) {
+    public void savePlayMemory(boolean enabled) {
         putBoolean(KEY_PLAY_MEMORY, enabled);
     }
 

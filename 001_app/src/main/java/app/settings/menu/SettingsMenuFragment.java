@@ -420,10 +420,10 @@ public class SettingsMenuFragment extends BaseBindingDialogFragment<SettingsMenu
                         context.sendBroadcast(intent);
                         break;
                     case MainContentDetailData.Type_Detail_Orther_Boot:
-                        ServerClock.getInstance().saveToggle(isOpened);
+                        ServerClock.getInstance().saveBootStart(isOpened);
                         break;
                     case MainContentDetailData.Type_Detail_Orther_PLAYRECORD:
-                        ServerClock.getInstance().saveOtherToggle(isOpened);
+                        ServerClock.getInstance().savePlayMemory(isOpened);
                         break;
                     case MainContentDetailData.Type_Detail_Teaching:
                         TipManager.getInstance(AppContext.appContext).setTipSwitch(isOpened);

@@ -244,10 +244,10 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
                         context.sendBroadcast(i);
                         break;
                     case MainContentDetailData.Type_Detail_Orther_Boot:
-                        ServerClock.getInstance().saveToggle(enabled);
+                        ServerClock.getInstance().saveBootStart(enabled);
                         break;
                     case MainContentDetailData.Type_Detail_Orther_PLAYRECORD:
-                        ServerClock.getInstance().saveOtherToggle(enabled);
+                        ServerClock.getInstance().savePlayMemory(enabled);
                         break;
                     case MainContentDetailData.Type_Detail_Teaching:
                         TipManager.getInstance(AppContext.appContext).setTipSwitch(enabled);

@@ -82,10 +82,10 @@ public class MainContentDetailView extends CarveLineVerticalGirdView {
                 getContext().sendBroadcast(intent);
                 break;
             case MainContentDetailData.Type_Detail_Orther_Boot:
-                ServerClock.getInstance().saveToggle(enabled);
+                ServerClock.getInstance().saveBootStart(enabled);
                 break;
             case MainContentDetailData.Type_Detail_Orther_PLAYRECORD:
-                ServerClock.getInstance().saveOtherToggle(enabled);
+                ServerClock.getInstance().savePlayMemory(enabled);
                 break;
             case MainContentDetailData.Type_Detail_Teaching:
                 TipManager.getInstance(AppContext.appContext).setTipSwitch(enabled);
