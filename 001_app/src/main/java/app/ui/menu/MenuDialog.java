@@ -68,7 +68,7 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
     /**
      * Set only through the constructor; getItemsFor skips the collect entry when this is null.
      */
-    public LivePlayer channel = null; // current channel, may be null
+    public LivePlayer player = null; // may be null
     /**
      * Read by DismissTimer, so a timeout fires only while the dialog is showing.
      */
@@ -124,7 +124,7 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
     }
 
     public MenuDialog(LivePlayer player) {
-        this.channel = player;
+        this.player = player;
     }
 
     /**
@@ -151,16 +151,16 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
         final Context ctx = AppContext.appContext;
         switch (menuItem.getType()) {
             case TYPE_collect: {
-                if (ChannelUtil.isCustomChannel(channel.getCurrentChannel())) {
+                if (ChannelUtil.isCustomChannel(player.getCurrentChannel())) {
                     ToastUtil.show(ctx, "自建频道不能收藏");
                     return;
                 }
                 // Toggles the favourite, then reapplies the type so the single item's label
                 // matches the new state.
-                if (!ChannelListStore.getInstance().isFavorite(channel.getCurrentChannel())) {
-                    ChannelListStore.getInstance().addFavorite(channel.getCurrentChannel());
+                if (!ChannelListStore.getInstance().isFavorite(player.getCurrentChannel())) {
+                    ChannelListStore.getInstance().addFavorite(player.getCurrentChannel());
                 } else {
-                    ChannelListStore.getInstance().removeFavorite(channel.getCurrentChannel());
+                    ChannelListStore.getInstance().removeFavorite(player.getCurrentChannel());
                 }
                 applyMenuType(MenuType.TYPE_collect);
                 break;
@@ -178,7 +178,7 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
             case TYPE_proportion: {
                 // The item's index (the ratio code), not its list position, is passed as the screen mode.
                 int ratio = menuItem.getIndex();
-                if (channel != null) channel.setScreenMode(ratio);
+                if (player != null) player.setScreenMode(ratio);
                 optionAdapter.selectItem((app.ui.menu2.ContentMenuPresenter.ContentHolder) vh, position);
                 break;
             }
@@ -427,8 +427,8 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
         // views.
         switch (type) {
             case TYPE_collect: {
-                if (channel != null) {
-                    String label = ChannelListStore.getInstance().isFavorite(channel.getCurrentChannel()) ? "已收藏频道" : "收藏该频道";
+                if (player != null) {
+                    String label = ChannelListStore.getInstance().isFavorite(player.getCurrentChannel()) ? "已收藏频道" : "收藏该频道";
                     res.add(new MenuItem(label, MenuType.TYPE_collect));
                 }
                 break;
