@@ -265,8 +265,8 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
     /**
      * Only keyCode 2 acts; it returns focus to the category list.
      */
-    public void onRightKey(int right_Position) {
-        if (right_Position == 2) {
+    public void onRightKey(int keyCode) {
+        if (keyCode == 2) {
             if (binding.categoryList != null) binding.categoryList.requestFocus();
         }
     }
@@ -275,8 +275,8 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
      * Only keyCode 0 acts. An open panel handles back first, in the order personal, self-build,
      * about-us. Otherwise focus goes to the option list.
      */
-    public void onBackKey(int left_position) {
-        if (left_position == 0) {
+    public void onBackKey(int keyCode) {
+        if (keyCode == 0) {
             if (binding.personalView.getVisibility() == View.VISIBLE) {
                 // The cancel runs 1000 ms later, so a timer restarted by focus moves in that
                 // second is still stopped.
