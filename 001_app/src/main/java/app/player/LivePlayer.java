@@ -809,22 +809,22 @@ public class LivePlayer implements PlayerEventListener  {
                     ChannelGroupItem item = ChannelGroups.createLocalGroup();
                     ChannelRepository.getInstance().saveChannels(item.getGroup(), channels);
                     currentGroup = ChannelRepository.getInstance().findGroupById(ChannelConstants.GROUP_SELFBUILD);
-                    Channel.PinDao new_channel = null;
-                    for (Channel.PinDao new_channe : channels) {
-                        if (new_channe == null) continue;
-                        if (TextUtils.equals(new_channe.getPName(), channel.getPName())) {
-                            new_channel = new_channe;
+                    Channel.PinDao match = null;
+                    for (Channel.PinDao candidate : channels) {
+                        if (candidate == null) continue;
+                        if (TextUtils.equals(candidate.getPName(), channel.getPName())) {
+                            match = candidate;
                             break;
                         }
                     }
-                    if (new_channel != null) {
+                    if (match != null) {
                         if (seekOffset == 0) {
                             // currentChannel is cleared so that switchToChannel does not treat
-                            // new_channel as the current channel and skip it.
+                            // match as the current channel and skip it.
                             currentChannel = null;
-                            playInGroup(new_channel, currentGroup);
+                            playInGroup(match, currentGroup);
                         } else {
-                            setCurrentChannel(new_channel);
+                            setCurrentChannel(match);
                             startPlayback();
                         }
                     }
@@ -837,22 +837,22 @@ public class LivePlayer implements PlayerEventListener  {
             if (ChannelGroups.isFavoriteGroup(currentGroup)) {
                 channels = ChannelListStore.getInstance().getChannels();
                 if (channels != null && !channels.isEmpty()) {
-                    Channel.PinDao new_channel = null;
-                    for (Channel.PinDao new_channe : channels) {
-                        if (new_channe == null) continue;
-                        if (new_channe.getPNumber() == channel.getPNumber()
-                                && TextUtils.equals(new_channe.getPid(), channel.getPid())
-                                && TextUtils.equals(new_channe.getPName(), channel.getPName())) {
-                            new_channel = new_channe;
+                    Channel.PinDao match = null;
+                    for (Channel.PinDao candidate : channels) {
+                        if (candidate == null) continue;
+                        if (candidate.getPNumber() == channel.getPNumber()
+                                && TextUtils.equals(candidate.getPid(), channel.getPid())
+                                && TextUtils.equals(candidate.getPName(), channel.getPName())) {
+                            match = candidate;
                             break;
                         }
                     }
-                    if (new_channel != null) {
+                    if (match != null) {
                         if (seekOffset == 0) {
                             currentChannel = null;
-                            playInGroup(new_channel, currentGroup);
+                            playInGroup(match, currentGroup);
                         } else {
-                            setCurrentChannel(new_channel);
+                            setCurrentChannel(match);
                             startPlayback();
                         }
                     }
@@ -864,25 +864,24 @@ public class LivePlayer implements PlayerEventListener  {
                 channels = ChannelRepository.getInstance().getChannelsOf(currentGroup);
             }
             if (channels != null && !channels.isEmpty()) {
-                Channel.PinDao new_channel = null;
-                // isNull becomes true only when a matching channel was found.
-                boolean isNull = false;
-                for (Channel.PinDao new_channe : channels) {
-                    if (new_channe == null) continue;
-                    if (new_channe.getPNumber() == channel.getPNumber()
-                            && TextUtils.equals(new_channe.getPid(), channel.getPid())
-                            && TextUtils.equals(new_channe.getPName(), channel.getPName())) {
-                        new_channel = new_channe;
-                        isNull = true;
+                Channel.PinDao match = null;
+                boolean found = false;
+                for (Channel.PinDao candidate : channels) {
+                    if (candidate == null) continue;
+                    if (candidate.getPNumber() == channel.getPNumber()
+                            && TextUtils.equals(candidate.getPid(), channel.getPid())
+                            && TextUtils.equals(candidate.getPName(), channel.getPName())) {
+                        match = candidate;
+                        found = true;
                         break;
                     }
                 }
-                if (isNull) {
+                if (found) {
                     if (seekOffset == 0) {
                         currentChannel = null;
-                        playInGroup(new_channel, currentGroup);
+                        playInGroup(match, currentGroup);
                     } else {
-                        setCurrentChannel(new_channel);
+                        setCurrentChannel(match);
                         startPlayback();
                     }
                     return;
