@@ -114,7 +114,7 @@ public class LivePlayer implements PlayerEventListener  {
     public interface PlaybackStateListener {
         void onPlay();
         void onPause();
-        void onStop2();
+        void onStopped();
         void onSourceReady();
         void onRelease();
     }
@@ -1174,7 +1174,7 @@ public class LivePlayer implements PlayerEventListener  {
 
     @Override
     public void onPlayStopped() {
-        if (stateListener != null) stateListener.onStop2();
+        if (stateListener != null) stateListener.onStopped();
         // playState 1 makes both isPaused() and isStopped() false.
         playState = 1;
     }
