@@ -1417,17 +1417,17 @@ public class LivePlayer implements PlayerEventListener  {
         map.put("startModel", ClickStats.getStartModel()+"");
         map.put("startType", ClickStats.getStartType());
         PluginManager.setTrackParams(map);
-        String smInfo = newChannel.getPid();
+        String channelId = newChannel.getPid();
         if(stateListener != null) {
             stateListener.onSourceReady();
         }
         if(seekOffset > 0){
-            PluginManager.playTsChannel(smInfo, seekOffset);
+            PluginManager.playTsChannel(channelId, seekOffset);
         }else{
             // When live, the start time is cleared so elapsed time counts from the next play
             // callback.
             resetPlayTime();
-            PluginManager.playChannel(smInfo);
+            PluginManager.playChannel(channelId);
         }
     }
 
