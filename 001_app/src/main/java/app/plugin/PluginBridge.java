@@ -384,13 +384,13 @@ public class PluginBridge {
     /**
      * 是否需要上报数据
      */
-    public void needReportData(boolean f) {
+    public void needReportData(boolean needReport) {
         if (this.pluginClass == null) {
             return;
         }
         try {
             ReflectInvoker.invoke(null, this.pluginClass, "needReportData"
-                    , new Object[]{f});
+                    , new Object[]{needReport});
         } catch (Throwable e) {
             TvSDKLogger.e(TAG, "", e);
         }
@@ -416,14 +416,14 @@ public class PluginBridge {
     /**
      * 通知插件播放出错
      */
-    public boolean onError(int arg1, int arg2) {
+    public boolean onError(int what, int extra) {
         if (this.pluginClass == null) {
             return false;
         }
         try {
             // A null result unboxes to an exception and becomes false, the same as "not handled".
             return (Boolean) ReflectInvoker.invoke(null, this.pluginClass, "onError"
-                    , new Object[]{arg1, arg2});
+                    , new Object[]{what, extra});
         } catch (Throwable e) {
             TvSDKLogger.e(TAG, "", e);
         }
@@ -433,14 +433,14 @@ public class PluginBridge {
     /**
      * 通知插件播放信息
      */
-    public boolean onInfo(int arg1, int arg2) {
+    public boolean onInfo(int what, int extra) {
         if (this.pluginClass == null) {
             return false;
         }
         try {
             // Same unboxing rule as onError: a null or non-Boolean result becomes false.
             return (Boolean) ReflectInvoker.invoke(null, this.pluginClass, "onInfo"
-                    , new Object[]{arg1, arg2});
+                    , new Object[]{what, extra});
         } catch (Throwable e) {
             TvSDKLogger.e(TAG, "", e);
         }
@@ -490,10 +490,10 @@ public class PluginBridge {
     /**
      * 按时间播放频道
      *
-     * @param id
+     * @param channelId
      * @return 0成功, -2插件类未加载, -3调用失败
      */
-    public int playTsChannel(String id, long timeMillis) {
+    public int playTsChannel(String channelId, long timeMillis) {
         if (this.pluginClass == null) {
             return -2;
         }
@@ -501,7 +501,7 @@ public class PluginBridge {
             // Unlike playChannel, the catch falls through to the final return. Both still give -3
             // on any failure.
             ReflectInvoker.invoke(null, this.pluginClass, "playTsChannel"
-                    , new Object[]{id == null ? "" : id, timeMillis});
+                    , new Object[]{channelId == null ? "" : channelId, timeMillis});
             return 0;
         } catch (Throwable e) {
             TvSDKLogger.e(TAG, "", e);
@@ -546,13 +546,13 @@ public class PluginBridge {
     /**
      * 设置为调试模式
      */
-    public void setDebug(boolean f) {
+    public void setDebug(boolean debug) {
         if (this.pluginClass == null) {
             return;
         }
         try {
             ReflectInvoker.invoke(null, this.pluginClass, "setDebug"
-                    , new Object[]{f});
+                    , new Object[]{debug});
         } catch (Throwable e) {
             TvSDKLogger.e(TAG, "", e);
         }
@@ -562,13 +562,13 @@ public class PluginBridge {
     /**
      * 设置setProxyBlock开关
      */
-    public void setProxyBlock(boolean f) {
+    public void setProxyBlock(boolean block) {
         if (this.pluginClass == null) {
             return;
         }
         try {
             ReflectInvoker.invoke(null, this.pluginClass, "setProxyBlock"
-                    , new Object[]{f});
+                    , new Object[]{block});
         } catch (Throwable e) {
             TvSDKLogger.e(TAG, "", e);
         }
@@ -629,7 +629,7 @@ public class PluginBridge {
      *
      * @return 插件的返回值, -2插件类未加载, -3调用失败
      */
-    public int changeStreamByIndex(int id) {
+    public int changeStreamByIndex(int index) {
         if (this.pluginClass == null) {
             return -2;
         }
@@ -637,7 +637,7 @@ public class PluginBridge {
             // A null or non-Integer result throws and yields -3. A plugin that itself returns -2
             // or -3 cannot be told apart from the bridge's own codes.
             return ((Integer) ReflectInvoker.invoke(null, this.pluginClass, "changeStreamByIndex"
-                    , new Object[]{id})).intValue();
+                    , new Object[]{index})).intValue();
         } catch (Throwable e) {
             TvSDKLogger.e(TAG, "", e);
         }
