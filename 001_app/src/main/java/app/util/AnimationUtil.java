@@ -134,17 +134,17 @@ public class AnimationUtil {
             // The offset is 15 units scaled for the screen; a negative translationY moves the view
             // up.
             int offset = ScaleSizeUtil.getInstance().scaleHeight(15);
-            ObjectAnimator scaleX = ObjectAnimator.ofFloat(view, "translationY", new float[]{0f, -offset});
-            scaleX.setDuration(150);
-            ObjectAnimator scaleX2 = ObjectAnimator.ofFloat(view, "translationY", new float[]{-offset, 0f});
-            scaleX2.setDuration(150);
-            ObjectAnimator scaleX3 = ObjectAnimator.ofFloat(view, "translationY", new float[]{0f, -offset});
-            scaleX3.setDuration(150);
-            ObjectAnimator scaleX4 = ObjectAnimator.ofFloat(view, "translationY", new float[]{-offset, 0f});
-            scaleX4.setDuration(200);
+            ObjectAnimator up1 = ObjectAnimator.ofFloat(view, "translationY", new float[]{0f, -offset});
+            up1.setDuration(150);
+            ObjectAnimator down1 = ObjectAnimator.ofFloat(view, "translationY", new float[]{-offset, 0f});
+            down1.setDuration(150);
+            ObjectAnimator up2 = ObjectAnimator.ofFloat(view, "translationY", new float[]{0f, -offset});
+            up2.setDuration(150);
+            ObjectAnimator down2 = ObjectAnimator.ofFloat(view, "translationY", new float[]{-offset, 0f});
+            down2.setDuration(200);
             AnimatorSet finalSet = new AnimatorSet();
             // Two up-and-back bounces: 150 + 150 + 150 + 200 = 650 ms.
-            finalSet.playSequentially(scaleX, scaleX2, scaleX3, scaleX4);
+            finalSet.playSequentially(up1, down1, up2, down2);
             // Unlike in playSurprise, a cancel here also clears the tag.
             finalSet.addListener(new AnimatorListenerAdapter() {
                 @Override
