@@ -47,8 +47,8 @@ public class TimeShiftProgramPanel extends BaseShiftView {
 	@Override
 	public void initLayout() {
 		// 点击或者摁下OK 时触发
-		programPresenter.setOnItemViewClickedListener((itemViewHolder, item, rowViewHolder, row)
-		-> onItemClicked(itemViewHolder, item, rowViewHolder, row));
+		programPresenter.setOnItemViewClickedListener((view, position, holder, item)
+		-> onItemClicked(view, position, holder, item));
 		// 焦点放置时触发
 		programPresenter.setOnItemViewFocusedListener((view, holder, item, position, focused)
 		-> onItemFocused(view, holder, item, position, focused));
@@ -148,8 +148,8 @@ public class TimeShiftProgramPanel extends BaseShiftView {
 					// programs overlap the last match wins.
 					for (ContentEntity p : items) {
 						long startTime = p.getStartTime();
-						boolean isThisWeek = timeMillis / 1000L < startTime;
-						if (isThisWeek && !TimeShiftProgramPanel.this.allowPastPlayback) {
+						boolean isFuture = timeMillis / 1000L < startTime;
+						if (isFuture && !TimeShiftProgramPanel.this.allowPastPlayback) {
 							break;
 						}
 						long endTime = p.getEndTime();
@@ -256,8 +256,8 @@ public class TimeShiftProgramPanel extends BaseShiftView {
 						long serverTime = ServerClock.getInstance().getServerTime();
 						long timeMillis = getCurrentTimeMillis();
 						long startTime = p.getStartTime();
-						boolean isThisWeek = serverTime / 1000L < startTime;
-						if (isThisWeek && !allowPastPlayback) {
+						boolean isFuture = serverTime / 1000L < startTime;
+						if (isFuture && !allowPastPlayback) {
 							break;
 						}
 						long endTime = p.getEndTime();
@@ -343,12 +343,12 @@ public class TimeShiftProgramPanel extends BaseShiftView {
 	}
 
 	private void onItemFocused(View view, Presenter.ViewHolder rowViewHolder, Object row, int position,
-	boolean infocused) {
+	boolean focused) {
 		// Row styling runs on both gain and loss of focus; the listener is called only on gain.
-		programPresenter.onItemSelected(rowViewHolder, infocused, position);
+		programPresenter.onItemSelected(rowViewHolder, focused, position);
 
 		// 焦点放置时
-		if (infocused && listener != null) {
+		if (focused && listener != null) {
 			listener.reset();
 			listener.onPanelChanged(this);
 
