@@ -126,7 +126,6 @@ public class TimeShiftProgramPanel extends BaseShiftView {
 
 					List<ProgramOuterClass.Program> programsList = programs.getProgramsList();
 
-					long serverTimeMillis = ServerClock.getInstance().getServerTime();
 					int startSize = programsList.size();
 					// Each protobuf program becomes a ContentEntity; start and end stay in
 					// seconds.
@@ -238,7 +237,6 @@ public class TimeShiftProgramPanel extends BaseShiftView {
 
 					List<ContentEntity> items = new ArrayList<>();
 					List<ProgramOuterClass.Program> programsList = programs.getProgramsList();
-					long nowtime = ServerClock.getInstance().getServerTime();
 					int startSize = programsList.size();
 					for (int i = 0; i < startSize; i++) {
 						ProgramOuterClass.Program next = programsList.get(i);
@@ -334,7 +332,7 @@ public class TimeShiftProgramPanel extends BaseShiftView {
 					programPresenter.changeCurrentPosition(position);
 				}
 			} else {
-				listener.loadProgram((ContentEntity) row, isLive);
+				listener.loadProgram(target, isLive);
 				programPresenter.changeCurrentPosition(position);
 			}
 
