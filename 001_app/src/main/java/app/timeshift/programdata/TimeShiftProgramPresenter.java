@@ -157,10 +157,10 @@ public class TimeShiftProgramPresenter extends BaseRowPresenter {
             }
         }
         // 切换 设为当前正在播放
-        Presenter.ViewHolder holder1 = getViewHolder(newPosition);
+        Presenter.ViewHolder newHolder = getViewHolder(newPosition);
 
-        if (holder1 instanceof ProgramViewHolder) {
-            ProgramViewHolder viewHolder = (ProgramViewHolder) holder1;
+        if (newHolder instanceof ProgramViewHolder) {
+            ProgramViewHolder viewHolder = (ProgramViewHolder) newHolder;
             setItemVisibility(viewHolder, View.VISIBLE);
 
             if (newPosition == livePosition) {
