@@ -273,12 +273,12 @@ public class TimeShiftProgramPresenter extends BaseRowPresenter {
             super(view);
             contentRoot = view.findViewById(R.id.program_content_root);
             contentLayout = view.findViewById(R.id.program_content_ll);
-            rhythmBackgroundLayout = (LinearLayout) view.findViewById(R.id
+            rhythmBackgroundLayout = view.findViewById(R.id
                     .rv_program_rhythm_background);
-            rhythmView = (RhythmView) view.findViewById(R.id.rv_program_rhythm);
-            liveText = (TextView) view.findViewById(R.id.rv_program_live);
-            timeText = (TextView) view.findViewById(R.id.rv_program_time);
-            titleText = (TextView) view.findViewById(R.id.rv_program_title);
+            rhythmView = view.findViewById(R.id.rv_program_rhythm);
+            liveText = view.findViewById(R.id.rv_program_live);
+            timeText = view.findViewById(R.id.rv_program_time);
+            titleText = view.findViewById(R.id.rv_program_title);
             liveTagView = view.findViewById(R.id.live_tag);
         }
     }

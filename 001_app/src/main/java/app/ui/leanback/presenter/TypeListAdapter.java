@@ -174,9 +174,9 @@ public class TypeListAdapter extends BaseRowPresenter {
             ViewGroup.LayoutParams lp = view.getLayoutParams();
             defaultHeight = lp != null ? lp.height : ViewGroup.LayoutParams.WRAP_CONTENT;
             container = view.findViewById(R.id.maincontent_typeitem_container);
-            icon = (ImageView) view.findViewById(R.id.maincontent_typeitem_iv);
-            label = (TextView) view.findViewById(R.id.maincontent_typeitem_tv);
-            vipIcon = (ImageView) view.findViewById(R.id.maincontent_typeitem_img);
+            icon = view.findViewById(R.id.maincontent_typeitem_iv);
+            label = view.findViewById(R.id.maincontent_typeitem_tv);
+            vipIcon = view.findViewById(R.id.maincontent_typeitem_img);
             background = view.findViewById(R.id.maincontent_typeitem_bg);
         }
     }
