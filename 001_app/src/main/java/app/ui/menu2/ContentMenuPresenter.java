@@ -60,7 +60,7 @@ public class ContentMenuPresenter extends BaseRowPresenter {
      * Applied when setItemSelected reports the row as selected. Only the marked row gets a new
      * icon drawable; other rows keep the icon visibility that binding gave them.
      */
-    public void applyNormalStyle(ContentHolder viewHolder, int position) {
+    public void applySelectedStyle(ContentHolder viewHolder, int position) {
         viewHolder.getRootView().setBackground(itemBackground);
         viewHolder.getTextView().setTextColor(crumbColor);
         if (currentPosition ==position){
@@ -77,7 +77,7 @@ public class ContentMenuPresenter extends BaseRowPresenter {
      * Applied when setItemSelected reports the row as not selected. The marked row keeps txtColor
      * instead of white so it still stands out from the others.
      */
-    public void applyFocusStyle(ContentHolder viewHolder, int position) {
+    public void applyUnselectedStyle(ContentHolder viewHolder, int position) {
         viewHolder.getRootView().setBackground(itemBackgroundNormal);
         viewHolder.getTextView().setTextColor(whiteColor);
 
@@ -98,10 +98,10 @@ public class ContentMenuPresenter extends BaseRowPresenter {
     public void setItemSelected(Presenter.ViewHolder viewHolder, boolean selected, int position) {
         if (viewHolder instanceof ContentHolder) {
             if (selected) {
-                applyNormalStyle((ContentHolder) viewHolder,position);
+                applySelectedStyle((ContentHolder) viewHolder,position);
                 selectedPosition = position;
             } else {
-                applyFocusStyle((ContentHolder) viewHolder,position);
+                applyUnselectedStyle((ContentHolder) viewHolder,position);
             }
             ((ContentHolder) viewHolder).getRootView().setSelected(selected);
         }

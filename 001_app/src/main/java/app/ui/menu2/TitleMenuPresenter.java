@@ -72,7 +72,7 @@ public class TitleMenuPresenter extends BaseRowPresenter {
      * 设置选中效果
      * @param viewHolder
      */
-    public void applyNormalStyle(TitleHolder viewHolder,int position) {
+    public void applySelectedStyle(TitleHolder viewHolder,int position) {
         viewHolder.getRootView().setBackground(itemBackground);
         viewHolder.getTextView().setTextColor(crumbColor);
     }
@@ -81,7 +81,7 @@ public class TitleMenuPresenter extends BaseRowPresenter {
      * 设置未选中效果
      * @param viewHolder
      */
-    public void applyFocusStyle(TitleHolder viewHolder,int position) {
+    public void applyUnselectedStyle(TitleHolder viewHolder,int position) {
         viewHolder.getRootView().setBackground(itemBackgroundNormal);
         viewHolder.getTextView().setTextColor(whiteColor);
     }
@@ -93,9 +93,9 @@ public class TitleMenuPresenter extends BaseRowPresenter {
                 // and lets resetSelection reach it without a lookup.
                 selectedPosition = position;
                 currentHolder= (TitleHolder) viewHolder;
-                applyNormalStyle((TitleHolder) viewHolder,position);
+                applySelectedStyle((TitleHolder) viewHolder,position);
             } else {
-                applyFocusStyle((TitleHolder) viewHolder,position);
+                applyUnselectedStyle((TitleHolder) viewHolder,position);
             }
             ((TitleHolder) viewHolder).getRootView().setSelected(selected);
         }
@@ -122,12 +122,12 @@ public class TitleMenuPresenter extends BaseRowPresenter {
                     // title.
                     if (position==getSelectedPosition()){
                         setCurrentHolder(holder);
-                        applyNormalStyle(holder,position);
+                        applySelectedStyle(holder,position);
                     }else {
                         if (holder == currentHolder) {
                             setCurrentHolder(null);
                         }
-                        applyFocusStyle(holder,position);
+                        applyUnselectedStyle(holder,position);
                     }
                 }
             }
