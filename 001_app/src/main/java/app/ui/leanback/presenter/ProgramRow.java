@@ -229,12 +229,12 @@ public class ProgramRow extends BaseRowPresenter {
         if (vh instanceof ProgramViewHolder == false)
             return;
 
-        Object ii = getItem(realPosition);
-        if (ii instanceof ProgramOuterClass.Program == false)
+        Object item = getItem(realPosition);
+        if (item instanceof ProgramOuterClass.Program == false)
             return;
 
         ProgramViewHolder holder = (ProgramViewHolder) vh;
-        ProgramOuterClass.Program program = (ProgramOuterClass.Program) ii;
+        ProgramOuterClass.Program program = (ProgramOuterClass.Program) item;
 
         // Start is compared in milliseconds. Programs already started keep the state text set at
         // bind time.
