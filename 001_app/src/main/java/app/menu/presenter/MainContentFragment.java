@@ -193,11 +193,11 @@ public class MainContentFragment extends PlayFragment<MaincontentKkliveBinding> 
             animatePanelWidth(1);
         } else {
             // Falls back to position when the channel list has no selection yet.
-            int s = binding.channelView.getSelectedPosition();
-            if (s < 0) {
-                s = position;
+            int channelPosition = binding.channelView.getSelectedPosition();
+            if (channelPosition < 0) {
+                channelPosition = position;
             }
-            binding.channelView.setSelectedPosition(s);
+            binding.channelView.setSelectedPosition(channelPosition);
             boolean inProductGroup = ChannelGroups.isProductGroup(groupAdapter.getGroupAt(select));
             // Posted so that the focus request runs after the grid has laid out the new selection.
             // Product groups and empty groups keep focus on the grid.
@@ -272,18 +272,18 @@ public class MainContentFragment extends PlayFragment<MaincontentKkliveBinding> 
      * Does nothing at the first or last date. With no adapter, a forward move is not bounded.
      */
     public final void moveProgramDate(boolean isPre) {
-        int p = binding.programDate.getSelectedPosition();
-        if (isPre && p == 0) {
+        int current = binding.programDate.getSelectedPosition();
+        if (isPre && current == 0) {
             return;
         }
         if (!isPre && binding.programDate.getAdapter() != null) {
-            int c = binding.programDate.getAdapter().getItemCount();
-            if (p >= c - 1) {
+            int count = binding.programDate.getAdapter().getItemCount();
+            if (current >= count - 1) {
                 return;
             }
         }
         int day = isPre ? -1 : 1;
-        int newPosition = p + day;
+        int newPosition = current + day;
         binding.programDate.selectPosition(newPosition);
         // A pending debounced load is dropped because the programs are loaded directly just below.
         MainHandler.getInstance().getHandler().removeCallbacks(programLoadRunnable);
@@ -538,8 +538,8 @@ public class MainContentFragment extends PlayFragment<MaincontentKkliveBinding> 
 
                 // The date strip scrolls to the elapsed play time only for the channel that was
                 // last played. Any other channel starts at 0.
-                boolean local = ChannelUtil.isSameChannel(binding.channelView.getSelectChannel(), LivePlayer.lastChannel);
-                if (!local) {
+                boolean isLastPlayed = ChannelUtil.isSameChannel(binding.channelView.getSelectChannel(), LivePlayer.lastChannel);
+                if (!isLastPlayed) {
                     binding.programDate.scrollToTime(0);
                 } else {
                     binding.programDate.scrollToTime(state == null ? 0 : state.getElapsedTime());
@@ -851,19 +851,19 @@ public class MainContentFragment extends PlayFragment<MaincontentKkliveBinding> 
      * effectively instant.
      */
     public final void animatePanelWidth(long duration) {
-        boolean wasExpand = binding.channelView.getVisibility() == View.VISIBLE && binding.programTip.getVisibility() == View.VISIBLE;
-        int to = wasExpand ? PANEL_EXPAND_WIDTH : PANEL_COLLAPSE_WIDTH;
+        boolean expand = binding.channelView.getVisibility() == View.VISIBLE && binding.programTip.getVisibility() == View.VISIBLE;
+        int to = expand ? PANEL_EXPAND_WIDTH : PANEL_COLLAPSE_WIDTH;
         // Nothing is done when the panel already has the target width, so repeated calls do not
         // restart the animation.
         if (to == binding.typeContainer.getWidth()) {
             return;
         }
-        binding.typeTip.setVisibility(wasExpand ? View.GONE : View.VISIBLE);
-        binding.typeGrid.setVisibility(wasExpand ? View.VISIBLE : View.GONE);
+        binding.typeTip.setVisibility(expand ? View.GONE : View.VISIBLE);
+        binding.typeGrid.setVisibility(expand ? View.VISIBLE : View.GONE);
         binding.typeContainer.clearAnimation();
         binding.typeContainer.setBackgroundResource(R.drawable.bg_maincontent_channel90kklive);
         binding.channelContainer.setBackgroundResource(R.drawable.bg_maincontent_channel80kklive);
-        ValueAnimator animator = ValueAnimator.ofInt(wasExpand ? PANEL_COLLAPSE_WIDTH : PANEL_EXPAND_WIDTH, to);
+        ValueAnimator animator = ValueAnimator.ofInt(expand ? PANEL_COLLAPSE_WIDTH : PANEL_EXPAND_WIDTH, to);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(@NonNull ValueAnimator animation) {
@@ -876,8 +876,8 @@ public class MainContentFragment extends PlayFragment<MaincontentKkliveBinding> 
         // leave both the collapsed strip and the grid in the wrong state.
         animator.addListener(new AnimatorListenerAdapter() {
             private void applyLayout() {
-                binding.typeTip.setVisibility(wasExpand ? View.GONE : View.VISIBLE);
-                binding.typeGrid.setVisibility(wasExpand ? View.VISIBLE : View.GONE);
+                binding.typeTip.setVisibility(expand ? View.GONE : View.VISIBLE);
+                binding.typeGrid.setVisibility(expand ? View.VISIBLE : View.GONE);
             }
 
             @Override
