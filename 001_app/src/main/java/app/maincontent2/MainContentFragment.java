@@ -113,16 +113,16 @@ public class MainContentFragment extends PlayFragment<MaincontentDefBinding> imp
     }
 
     /**
-     * dire 0 moves focus one column left and dire 2 one column right. In the channel list, dire 1
-     * steps to the previous group and dire 3 to the next. Returning true consumes the key; false
-     * leaves it to the default focus search.
+     * direction 0 moves focus one column left and direction 2 one column right. In the channel
+     * list, direction 1 steps to the previous group and direction 3 to the next. Returning true
+     * consumes the key; false leaves it to the default focus search.
      */
     @Override
-    public boolean onItemAction(View child, Presenter.ViewHolder viewHolder, int dire) {
+    public boolean onItemAction(View child, Presenter.ViewHolder viewHolder, int direction) {
         // Product mode follows the selected group before focus moves. Every key path depends on
         // this.
         handleEnterSelection();
-        if (dire == 0) {
+        if (direction == 0) {
             if (binding.channelView.hasFocus()) {
                 if(binding.regionContainer.getVisibility()==View.VISIBLE){
                     binding.regionView.requestFocus();
@@ -159,7 +159,7 @@ public class MainContentFragment extends PlayFragment<MaincontentDefBinding> imp
                 binding.programDate.requestFocus();
                 return true;
             }
-        } else if (dire == 2) {
+        } else if (direction == 2) {
             if (binding.typeGrid.hasFocus()) {
                 if(binding.regionContainer.getVisibility()==View.VISIBLE){
                     binding.regionView.requestFocus();
@@ -230,8 +230,8 @@ public class MainContentFragment extends PlayFragment<MaincontentDefBinding> imp
                 binding.channelView.keepSelection();
                 // The date strip opens at the playing position only when the selected channel is
                 // the one already playing. Any other channel starts at time 0.
-                boolean isOld = ChannelUtil.isSameChannel(binding.channelView.getSelectChannel(), LivePlayer.lastChannel);
-                if (!isOld) {
+                boolean isPlaying = ChannelUtil.isSameChannel(binding.channelView.getSelectChannel(), LivePlayer.lastChannel);
+                if (!isPlaying) {
                     binding.programDate.scrollToTime(0);
                 } else {
                     binding.programDate.scrollToTime(state != null ?
@@ -257,7 +257,7 @@ public class MainContentFragment extends PlayFragment<MaincontentDefBinding> imp
                 return true;
             }
 
-        } else if (dire == 3) {
+        } else if (direction == 3) {
             if (binding.typeGrid.hasFocus()) {
                 binding.settingType.requestFocus();
                 return true;
@@ -295,7 +295,7 @@ public class MainContentFragment extends PlayFragment<MaincontentDefBinding> imp
                 this.scrollPrograms(false);
                 return true;
             }
-        } else if (dire == 1) {
+        } else if (direction == 1) {
             if (binding.typeGrid.hasFocus() && binding.typeGrid.getSelectedPosition() == 0) {
                 binding.settingType.requestFocus();
                 return true;
