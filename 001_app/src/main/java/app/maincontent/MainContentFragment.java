@@ -638,8 +638,8 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
      * 区域选择完后更新直播列表
      */
     @Override
-    public void onRegionSelected(ChannelGroupItem group, ProRegionEntity pan) {
-        ((MaincontentAudiovBinding) binding).channelView.showRegionChannels(group, pan);
+    public void onRegionSelected(ChannelGroupItem group, ProRegionEntity region) {
+        ((MaincontentAudiovBinding) binding).channelView.showRegionChannels(group, region);
     }
 
     public int expandedWidth = 0;
@@ -882,8 +882,8 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
     //-1尚未设置，0为频道背景，1为产品背景
     public int advOverlayState = -1;
 
-    public final void updateBackgroundAdv(boolean bActivity, String FilePath, boolean isExpanded) {
-        int currentState = bActivity ? 1 : 0;
+    public final void updateBackgroundAdv(boolean isOverlaid, String url, boolean isExpanded) {
+        int currentState = isOverlaid ? 1 : 0;
         // Skips when the overlay kind is unchanged, and then isExpanded has no effect. Callers set
         // advOverlayState to -1 to force the next call through.
         if (advOverlayState == currentState) {
@@ -893,11 +893,11 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
         }
         // res is used only as the channel background while the column is collapsed.
         int res = R.drawable.bg_maincontent_channeladv_overlap;
-        if (bActivity) {
-            // The product background loads from FilePath, with the overlap drawable passed as the
+        if (isOverlaid) {
+            // The product background loads from url, with the overlap drawable passed as the
             // resource argument. The channel and program columns and the header are hidden.
             ImageLoader2.loadUrl(getContext(),
-                    FilePath, R.drawable.bg_maincontent_channeladv_overlap,
+                    url, R.drawable.bg_maincontent_channeladv_overlap,
                     ((MaincontentAudiovBinding) binding).rootContainer);
             ((MaincontentAudiovBinding) binding).typeContainer.setBackgroundResource(0);
             ((MaincontentAudiovBinding) binding).channelContainer.setVisibility(View.GONE);
