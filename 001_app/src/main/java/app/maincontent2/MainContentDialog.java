@@ -44,14 +44,14 @@ public class MainContentDialog extends BaseBindingDialogFragment<MenuBinding> im
     public MenuScreenAdapter screenAdapter;
     public DetailMenuAdapter decoderAdapter;
 
-    public LivePlayer listener = null;
+    public LivePlayer player = null;
 
     public MainContentDialog() {
 
     }
 
-    public MainContentDialog(LivePlayer listener) {
-        this.listener = listener;
+    public MainContentDialog(LivePlayer player) {
+        this.player = player;
     }
 
     private void requestFirstFocus(){
@@ -61,7 +61,7 @@ public class MainContentDialog extends BaseBindingDialogFragment<MenuBinding> im
     @Override
     public void dismissAllowingStateLoss() {
         super.dismissAllowingStateLoss();
-        listener = null;
+        player = null;
     }
 
     // 在三行列表之间切换焦点
@@ -89,7 +89,6 @@ public class MainContentDialog extends BaseBindingDialogFragment<MenuBinding> im
         if (item instanceof MenuScreenData) {
             MenuScreenData screenData = (MenuScreenData) item;
             int mode = screenData.getType();
-            LivePlayer player = listener;
             if (player != null) {
                 player.setScreenMode(mode);
             }
@@ -145,7 +144,6 @@ public class MainContentDialog extends BaseBindingDialogFragment<MenuBinding> im
             } else if (decoderMode == DecoderMode.DECODER_SOFTWARE) {
                 PluginManager.toggleSoftPlayer();
             }
-            LivePlayer player = listener;
             if (player != null) {
 
                 Channel.PinDao channel = player.getCurrentChannel();
@@ -193,7 +191,7 @@ public class MainContentDialog extends BaseBindingDialogFragment<MenuBinding> im
 
     @Override
     public void initViews() {
-        if (listener == null) {
+        if (player == null) {
             dismissAllowingStateLoss();
             return;
         }
@@ -223,7 +221,7 @@ public class MainContentDialog extends BaseBindingDialogFragment<MenuBinding> im
         }
         binding.secondGrid.setSelectedPosition(indexScreen);
 
-        List<MainContentDetailData> menuDecodes = DataUtil.getMenuDecodes(listener.getDecoderMode());
+        List<MainContentDetailData> menuDecodes = DataUtil.getMenuDecodes(player.getDecoderMode());
 
         decoderAdapter.setItems(menuDecodes);
 
