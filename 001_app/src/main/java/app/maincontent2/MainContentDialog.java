@@ -66,14 +66,14 @@ public class MainContentDialog extends BaseBindingDialogFragment<MenuBinding> im
 
     // 在三行列表之间切换焦点
     @Override
-    public boolean onItemAction(View view, Presenter.ViewHolder viewHolder, int i) {
-        if(i == 3) {
+    public boolean onItemAction(View view, Presenter.ViewHolder viewHolder, int direction) {
+        if(direction == 3) {
             if(binding.thirdGrid.hasFocus()){
                 binding.secondGrid.requestFocus();
             }else if(binding.secondGrid.hasFocus()){
                 binding.firstGrid.requestFocus();
             }
-        }else if(i == 1) {
+        }else if(direction == 1) {
             if(binding.firstGrid.hasFocus()){
                 binding.secondGrid.requestFocus();
             }else if(binding.secondGrid.hasFocus()){
