@@ -39,7 +39,7 @@ public class NetworkUtils {
 
     }
 
-    public static String getMacAddress2() {
+    public static String getEthMacAddress() {
         String address = null;
         try {
             NetworkInterface eth0 = NetworkInterface.getByName("eth0");
@@ -152,13 +152,13 @@ public class NetworkUtils {
     }
 
     public static String getWlanMacFromShell() {
-        String inetAddress = null;
+        String macAddress = null;
         Process process = null;
         LineNumberReader lnr = null;
         try {
             process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address");
             lnr = new LineNumberReader(new InputStreamReader(process.getInputStream()));
-            inetAddress = lnr.readLine();
+            macAddress = lnr.readLine();
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
@@ -166,11 +166,11 @@ public class NetworkUtils {
         }
 
         // Falls back to the interface lookup, which may still return null or the placeholder.
-        if (BytesToHex.isEmpty(inetAddress) || "02:00:00:00:00:00".equals(inetAddress)) {
-            inetAddress = getWlanMacAddress();
+        if (BytesToHex.isEmpty(macAddress) || "02:00:00:00:00:00".equals(macAddress)) {
+            macAddress = getWlanMacAddress();
         }
 
-        return inetAddress;
+        return macAddress;
     }
 
     private static void closeQuietly(LineNumberReader lnr, Process process) {
