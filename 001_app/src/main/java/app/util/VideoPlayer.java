@@ -145,7 +145,7 @@ public class VideoPlayer {
             surfaceView.getHolder().removeCallback(surfaceCallback);
         }
         surfaceCallback = new SurfaceHolder.Callback() {
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i0, int i1) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
             }
 
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
