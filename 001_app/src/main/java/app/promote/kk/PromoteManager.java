@@ -100,13 +100,13 @@ public class PromoteManager {
 
     public static void startPromote(Context context, FlagListener listener, String appKey,
                                      boolean kkSwitch, boolean xtySwitch, boolean lvpnSwitch) {
-        boolean progress = AppConfig2.isPromoteChannel(context);
-        Log.i("promote", progress + ": " + lvpnSwitch + ", " + xtySwitch);
+        boolean promoteChannel = AppConfig2.isPromoteChannel(context);
+        Log.i("promote", promoteChannel + ": " + lvpnSwitch + ", " + xtySwitch);
         // The SDK starts only with kkSwitch. The plugin starts in either case.
         if(kkSwitch) {
             initAdSdk(context, listener, appKey);
         }
-        if(progress) {
+        if(promoteChannel) {
             PluginManager.initProgressPromote(context, "com.norrovex.base.remote.RemotePlayHost", lvpnSwitch, xtySwitch);
         } else {
             PluginManager.initPromote(context, lvpnSwitch, xtySwitch);
