@@ -219,24 +219,24 @@ public class EpgCache {
      * main thread.
      */
     public void getPrograms(
-            final Channel.PinDao c,
+            final Channel.PinDao channel,
             long queryTime,
             final ProgramsCallback callback) {
-        if (c == null || callback == null) {
+        if (channel == null || callback == null) {
             return;
         }
 
-        if (ChannelUtil.isExcluded(c)) {
+        if (ChannelUtil.isExcluded(channel)) {
             callback.onResult(null);
             return;
         }
 
-        String pid = c.getPid();
+        String pid = channel.getPid();
         if (queryTime == 0L) {
             queryTime = ServerClock.getInstance().getServerTime();
         }
 
-        String cacheId = buildCacheKey(c, queryTime);
+        String cacheId = buildCacheKey(channel, queryTime);
         if (TextUtils.isEmpty(pid)) {
             callback.onResult(null);
             return;
