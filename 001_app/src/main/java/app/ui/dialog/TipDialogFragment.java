@@ -308,11 +308,11 @@ public class TipDialogFragment extends BaseBindingDialogFragment<TipDialogBindin
      * FrameLayout draws children in add order it sits beneath the images.
      */
     public final void addDimOverlay(){
-        View as=new View(getContext());
+        View overlay=new View(getContext());
         FrameLayout.LayoutParams lPar=new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScaleSizeUtil.getInstance().scaleHeight(350));
         lPar.gravity= Gravity.BOTTOM;
-        binding.tipContainer.addView(as, lPar);
-        as.setBackgroundResource(R.drawable.bg_black_0_80);
+        binding.tipContainer.addView(overlay, lPar);
+        overlay.setBackgroundResource(R.drawable.bg_black_0_80);
 
     }
 
