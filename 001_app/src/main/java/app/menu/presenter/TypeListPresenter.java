@@ -211,10 +211,9 @@ public class TypeListPresenter extends BaseRowPresenter {
      */
     public void clearItemSelection(int position) {
         if (position >= 0 && position < getItemCount()) {
-            View itemView = null;
             Presenter.ViewHolder viewHolder = getViewHolder(position);
             Object item = getItem(position);
-            updateItemView(itemView, viewHolder, item, false, false);
+            updateItemView(null, viewHolder, item, false, false);
         }
     }
 
@@ -223,10 +222,9 @@ public class TypeListPresenter extends BaseRowPresenter {
      */
     public void selectItem(int position) {
         if (position >= 0 && position < getItemCount()) {
-            View itemView = null;
             Presenter.ViewHolder viewHolder = getViewHolder(position);
             Object item = getItem(position);
-            updateItemView(itemView, viewHolder, item, false, true);
+            updateItemView(null, viewHolder, item, false, true);
         }
     }
 
