@@ -102,23 +102,23 @@ public class ChannelRowPresenter extends BaseRowPresenter {
             // would be narrowed for a badge that is hidden.
             boolean isCurrent = ChannelUtil.isSameChannel(LivePlayer.lastChannel, channel);
             // Each visible badge (rhythm view, favourite icon) takes 45 units of the text width
-            int cutWithDure = isCurrent ? 45 : 0;
+            int reservedWidth = isCurrent ? 45 : 0;
             if (isCurrent) {
                 channelViewHolder.getRhythmView().setVisibility(View.VISIBLE);
             } else {
                 channelViewHolder.getRhythmView().setVisibility(View.GONE);
             }
             if (channelViewHolder.favView.getVisibility() == View.VISIBLE) {
-                cutWithDure += 45;
+                reservedWidth += 45;
             }
 
             // In tertiary mode the program line gets the adaptive limit and the name gets the wide
             // one. Otherwise only the name is limited.
             if (FeatureGate.isTertiaryEnabled()) {
-                setAdaptiveMaxWidth(channelViewHolder.programView, cutWithDure);
-                setWideMaxWidth(channelViewHolder.nameView, cutWithDure);
+                setAdaptiveMaxWidth(channelViewHolder.programView, reservedWidth);
+                setWideMaxWidth(channelViewHolder.nameView, reservedWidth);
             } else {
-                setAdaptiveMaxWidth(channelViewHolder.nameView, cutWithDure);
+                setAdaptiveMaxWidth(channelViewHolder.nameView, reservedWidth);
             }
         }
     }
@@ -147,18 +147,18 @@ public class ChannelRowPresenter extends BaseRowPresenter {
                     } else {
                         channelViewHolder.getRhythmView().setVisibility(View.GONE);
                     }
-                    int cutWithDure = 0;
+                    int reservedWidth = 0;
                     if (channelViewHolder.favView.getVisibility() == View.VISIBLE) {
-                        cutWithDure += 45;
+                        reservedWidth += 45;
                     }
                     if (isCurrent) {
-                        cutWithDure += 45;
+                        reservedWidth += 45;
                     }
                     if (FeatureGate.isTertiaryEnabled()) {
-                        setAdaptiveMaxWidth(channelViewHolder.programView, cutWithDure);
-                        setWideMaxWidth(channelViewHolder.nameView, cutWithDure);
+                        setAdaptiveMaxWidth(channelViewHolder.programView, reservedWidth);
+                        setWideMaxWidth(channelViewHolder.nameView, reservedWidth);
                     } else {
-                        setAdaptiveMaxWidth(channelViewHolder.nameView, cutWithDure);
+                        setAdaptiveMaxWidth(channelViewHolder.nameView, reservedWidth);
                     }
                 }
             }
@@ -245,22 +245,22 @@ public class ChannelRowPresenter extends BaseRowPresenter {
                 // Width cut: 45 for the favourite icon plus 45 if this is the playing channel. For
                 // example, a favourite that is playing gives 90, so the default adaptive limit
                 // becomes 340 - 90 = 250 scaled units.
-                int dur = 0;
+                int reservedWidth = 0;
                 if (ChannelListStore.getInstance().isFavorite(channel)) {
                     channelViewHolder.favView.setVisibility(View.VISIBLE);
-                    dur = 45;
+                    reservedWidth = 45;
                 } else {
                     channelViewHolder.favView.setVisibility(View.GONE);
                 }
                 boolean isCurrent = ChannelUtil.isSameChannel(LivePlayer.lastChannel, channel);
                 if (isCurrent) {
-                    dur += 45;
+                    reservedWidth += 45;
                 }
                 if (FeatureGate.isTertiaryEnabled()) {
-                    limitNameWidth(channelViewHolder.programView, dur);
-                    limitProgramWidth(channelViewHolder.nameView, dur);
+                    limitNameWidth(channelViewHolder.programView, reservedWidth);
+                    limitProgramWidth(channelViewHolder.nameView, reservedWidth);
                 } else {
-                    limitNameWidth(channelViewHolder.nameView, dur);
+                    limitNameWidth(channelViewHolder.nameView, reservedWidth);
                 }
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) channelViewHolder.programContainer.getLayoutParams();
                 // A negative scaled top margin pulls the program line up under the name.
@@ -344,42 +344,42 @@ public class ChannelRowPresenter extends BaseRowPresenter {
      * Applies the wide limit, 320 minus the cut, to whatever view is passed, whatever the
      * parameter name says.
      */
-    public static void limitProgramWidth(TextView nameView, int cutWithDure) {
-        setWideMaxWidth(nameView, cutWithDure);
+    public static void limitProgramWidth(TextView nameView, int reservedWidth) {
+        setWideMaxWidth(nameView, reservedWidth);
     }
 
     /**
      * The second argument is subtracted from the base width, not used as a width: a cut of 45
      * gives scaleWidth(275).
      */
-    public static void setWideMaxWidth(TextView view, int widthAvailable) {
+    public static void setWideMaxWidth(TextView view, int reservedWidth) {
         if (view == null) {
             return;
         }
-        view.setMaxWidth(ScaleSizeUtil.getInstance().scaleWidth(320 - widthAvailable));
+        view.setMaxWidth(ScaleSizeUtil.getInstance().scaleWidth(320 - reservedWidth));
     }
 
     /**
      * Applies the mode-dependent adaptive limit to whatever view is passed.
      */
-    public static void limitNameWidth(TextView programView, int widthAvailable) {
-        setAdaptiveMaxWidth(programView, widthAvailable);
+    public static void limitNameWidth(TextView programView, int reservedWidth) {
+        setAdaptiveMaxWidth(programView, reservedWidth);
     }
 
     /**
      * Base width per mode, minus the cut: 310 in primary or legacy-disabled mode, 280 in tertiary
      * mode, 340 otherwise.
      */
-    public static void setAdaptiveMaxWidth(TextView view, int widthAvailable) {
+    public static void setAdaptiveMaxWidth(TextView view, int reservedWidth) {
         if (view == null) {
             return;
         }
         if (FeatureGate.isPrimaryEnabled() || FeatureGate.isLegacyDisabled()) {
-            view.setMaxWidth(ScaleSizeUtil.getInstance().scaleWidth(310 - widthAvailable));
+            view.setMaxWidth(ScaleSizeUtil.getInstance().scaleWidth(310 - reservedWidth));
         } else if (FeatureGate.isTertiaryEnabled()) {
-            view.setMaxWidth(ScaleSizeUtil.getInstance().scaleWidth(280 - widthAvailable));
+            view.setMaxWidth(ScaleSizeUtil.getInstance().scaleWidth(280 - reservedWidth));
         } else {
-            view.setMaxWidth(ScaleSizeUtil.getInstance().scaleWidth(340 - widthAvailable));
+            view.setMaxWidth(ScaleSizeUtil.getInstance().scaleWidth(340 - reservedWidth));
         }
     }
 
