@@ -75,12 +75,12 @@ public class AppointmentDialog extends BaseBindingDialogFragment<AppointmentBind
         }
         ProgramOuterClass.Program program = channel.getProgram();
         int color = getContext().getResources().getColor(R.color.color_txt);
-        int st = 4;
-        int en = st+program.getName().length();
+        int start = 4;
+        int end = start+program.getName().length();
         String title = String.format("您预约的%s即将开始，是否前往观看？", program.getName());
         SpannableString spannable = new SpannableString(title);
-        ForegroundColorSpan color_spannedText = new ForegroundColorSpan(color);
-        spannable.setSpan(color_spannedText,st,en, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
+        spannable.setSpan(colorSpan,start,end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         binding.appointmentTitle.setText(spannable);
         binding.appointmentSure.requestFocus();
 
