@@ -45,6 +45,7 @@ import app.stats.analytics.AnalyticsLogger;
 
 import com.norrovex.base.entity.ProRegionEntity;
 import com.norrovex.uicompat.scale.ScaleSizeUtil;
+import com.quatetec.starryskylive.ui.maincontent.data.MainContentDetailData;
 import com.quatetec.tvsdk.plugin.DecoderMode;
 import com.quatetec.tvsdk.plugin.PluginManager;
 
@@ -67,7 +68,7 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
     /**
      * Set only through the constructor; getItemsFor skips the collect entry when this is null.
      */
-    public LivePlayer channel = null; // current channel, may be null
+    public LivePlayer player = null; // may be null
     /**
      * Read by DismissTimer, so a timeout fires only while the dialog is showing.
      */
@@ -123,7 +124,7 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
     }
 
     public MenuDialog(LivePlayer player) {
-        this.channel = player;
+        this.player = player;
     }
 
     /**
@@ -150,16 +151,16 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
         final Context ctx = AppContext.appContext;
         switch (menuItem.getType()) {
             case TYPE_collect: {
-                if (ChannelUtil.isCustomChannel(channel.getCurrentChannel())) {
+                if (ChannelUtil.isCustomChannel(player.getCurrentChannel())) {
                     ToastUtil.show(ctx, "自建频道不能收藏");
                     return;
                 }
                 // Toggles the favourite, then reapplies the type so the single item's label
                 // matches the new state.
-                if (!ChannelListStore.getInstance().isFavorite(channel.getCurrentChannel())) {
-                    ChannelListStore.getInstance().addFavorite(channel.getCurrentChannel());
+                if (!ChannelListStore.getInstance().isFavorite(player.getCurrentChannel())) {
+                    ChannelListStore.getInstance().addFavorite(player.getCurrentChannel());
                 } else {
-                    ChannelListStore.getInstance().removeFavorite(channel.getCurrentChannel());
+                    ChannelListStore.getInstance().removeFavorite(player.getCurrentChannel());
                 }
                 applyMenuType(MenuType.TYPE_collect);
                 break;
@@ -177,7 +178,7 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
             case TYPE_proportion: {
                 // The item's index (the ratio code), not its list position, is passed as the screen mode.
                 int ratio = menuItem.getIndex();
-                if (channel != null) channel.setScreenMode(ratio);
+                if (player != null) player.setScreenMode(ratio);
                 optionAdapter.selectItem((app.ui.menu2.ContentMenuPresenter.ContentHolder) vh, position);
                 break;
             }
@@ -214,7 +215,7 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
             case TYPE_update: {
                 // Priority 1009 is the check-now entry. It starts a check and leaves the selection
                 // unchanged; any other priority is stored as the update mode.
-                if (menuItem.getPriority() == 1009) {
+                if (menuItem.getPriority() == MainContentDetailData.Type_Detail_Upgrade_Adj) {
                     UpgradeChecker.checkAppUpgrade(info -> handleUpgradeInfo(info));
                     return;
                 }
@@ -228,13 +229,13 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
                 menuItem.setFocused(!menuItem.isFocused());
                 boolean enabled = menuItem.isFocused();
                 switch (menuItem.getCount()) {
-                    case 1012:
+                    case MainContentDetailData.Type_Detail_Orther_Num:
                         ServerClock.getInstance().putBoolean("KEY_SHOW_CNNum", enabled);
                         break;
-                    case 1013:
+                    case MainContentDetailData.Type_Detail_Orther_SwitchCtrl:
                         ServerClock.getInstance().putBoolean("KEY_Turn_Key", enabled);
                         break;
-                    case 1014:
+                    case MainContentDetailData.Type_Detail_Orther_Time:
                         ServerClock.getInstance().putBoolean("KEY_Time_Screen", enabled);
                         // Broadcast so the screen-time display can react to the new setting at
                         // once.
@@ -242,13 +243,13 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
                         i.setAction("showScreenTime");
                         context.sendBroadcast(i);
                         break;
-                    case 1015:
-                        ServerClock.getInstance().saveToggle(enabled);
+                    case MainContentDetailData.Type_Detail_Orther_Boot:
+                        ServerClock.getInstance().saveBootStart(enabled);
                         break;
-                    case 1016:
-                        ServerClock.getInstance().saveOtherToggle(enabled);
+                    case MainContentDetailData.Type_Detail_Orther_PLAYRECORD:
+                        ServerClock.getInstance().savePlayMemory(enabled);
                         break;
-                    case 1018:
+                    case MainContentDetailData.Type_Detail_Teaching:
                         TipManager.getInstance(AppContext.appContext).setTipSwitch(enabled);
                         break;
                 }
@@ -264,8 +265,8 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
     /**
      * Only keyCode 2 acts; it returns focus to the category list.
      */
-    public void onRightKey(int right_Position) {
-        if (right_Position == 2) {
+    public void onRightKey(int keyCode) {
+        if (keyCode == 2) {
             if (binding.categoryList != null) binding.categoryList.requestFocus();
         }
     }
@@ -274,8 +275,8 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
      * Only keyCode 0 acts. An open panel handles back first, in the order personal, self-build,
      * about-us. Otherwise focus goes to the option list.
      */
-    public void onBackKey(int left_position) {
-        if (left_position == 0) {
+    public void onBackKey(int keyCode) {
+        if (keyCode == 0) {
             if (binding.personalView.getVisibility() == View.VISIBLE) {
                 // The cancel runs 1000 ms later, so a timer restarted by focus moves in that
                 // second is still stopped.
@@ -426,8 +427,8 @@ public class MenuDialog extends BaseBindingDialogFragment<MenuDialogBinding> imp
         // views.
         switch (type) {
             case TYPE_collect: {
-                if (channel != null) {
-                    String label = ChannelListStore.getInstance().isFavorite(channel.getCurrentChannel()) ? "已收藏频道" : "收藏该频道";
+                if (player != null) {
+                    String label = ChannelListStore.getInstance().isFavorite(player.getCurrentChannel()) ? "已收藏频道" : "收藏该频道";
                     res.add(new MenuItem(label, MenuType.TYPE_collect));
                 }
                 break;
