@@ -78,7 +78,7 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
     public final Runnable selectRegionRunnable = new Runnable() {
         @Override
         public void run() {
-            int selectedPosition = ((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition();
+            int selectedPosition = binding.typeGrid.getSelectedPosition();
             onChannelSelected(selectedPosition);
             updateHeaderVisibility(false);
         }
@@ -88,7 +88,7 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
         @Override
         public void run() {
             //只在日期列表有焦点时加载节目
-            if (!((MaincontentAudiovBinding) binding).programDate.hasFocus()) {
+            if (!binding.programDate.hasFocus()) {
                 return;
             }
             updatePlaybackState();
@@ -101,7 +101,7 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
     public final void refreshChannelList() {
         //更换背景图
         ImageLoader2.loadRes(getContext(), R.drawable.bg_maincontent,
-                ((MaincontentAudiovBinding) binding).rootContainer);
+                binding.rootContainer);
         Advertisement.Ad ad = SplashAdStore.getInstance(context).getSplashAd();
         // The splash ad is consumed on read. Only the first refresh after it was set jumps to the
         // product group.
@@ -153,57 +153,57 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
             }
         }
         if (selectIndex < 0) {
-            selectIndex = ((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition();
+            selectIndex = binding.typeGrid.getSelectedPosition();
         }
         // The highlight on the old category is cleared before the selection moves, so only one
         // item stays marked.
-        if (selectIndex != ((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition()) {
-            channelAdapter.refreshItemDefault(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition());
+        if (selectIndex != binding.typeGrid.getSelectedPosition()) {
+            channelAdapter.refreshItemDefault(binding.typeGrid.getSelectedPosition());
         }
-        ((MaincontentAudiovBinding) binding).typeGrid.setSelectedPosition(selectIndex);
+        binding.typeGrid.setSelectedPosition(selectIndex);
 
         // expandedWidth stays 0 until initData runs. Once it is set, the category column is forced
         // open before the group is shown.
         if (expandedWidth > 0) {
-            ((MaincontentAudiovBinding) binding).typeTip.setVisibility(View.GONE);
-            ((MaincontentAudiovBinding) binding).typeGrid.setVisibility(View.VISIBLE);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((MaincontentAudiovBinding) binding).typeContainer.getLayoutParams();
+            binding.typeTip.setVisibility(View.GONE);
+            binding.typeGrid.setVisibility(View.VISIBLE);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.typeContainer.getLayoutParams();
             params.width = expandedWidth;
-            ((MaincontentAudiovBinding) binding).typeContainer.setLayoutParams(params);
+            binding.typeContainer.setLayoutParams(params);
         }
         onChannelSelected(selectIndex);
 
         showChannelPanel();
         //为空时自动焦点定位到分类
-        if (((MaincontentAudiovBinding) binding).channelEmpty.getVisibility() == View.VISIBLE) {
-            ((MaincontentAudiovBinding) binding).typeGrid.requestFocus();
+        if (binding.channelEmpty.getVisibility() == View.VISIBLE) {
+            binding.typeGrid.requestFocus();
             // A 1 ms animation jumps to the target width with almost no visible transition.
             animateRegionWidth(1);
             return;
         }
         // Prefers the row of the playing channel. When that channel is not in this list (negative
         // index), it falls back to position.
-        int channelIndex = ((MaincontentAudiovBinding) binding).channelView.getPlayingPosition();
+        int channelIndex = binding.channelView.getPlayingPosition();
         if (channelIndex < 0) {
             channelIndex = position;
         }
-        ((MaincontentAudiovBinding) binding).channelView.setSelectedPosition(channelIndex);
+        binding.channelView.setSelectedPosition(channelIndex);
 
         // The focus target is decided now, from the group at selectIndex. Posting defers
         // requestFocus to a later message-loop turn, after the new selection has been applied.
         final boolean focusTypeGrid = ChannelGroups.isProductGroup(channelAdapter.getGroupAt(selectIndex));
-        ((MaincontentAudiovBinding) binding).typeGrid.post(new Runnable() {
+        binding.typeGrid.post(new Runnable() {
             @Override
             public void run() {
                 if (focusTypeGrid) {
-                    ((MaincontentAudiovBinding) binding).typeGrid.requestFocus();
-                } else if (((MaincontentAudiovBinding) binding).channelView.getItemSize() <= 0) {
-                    ((MaincontentAudiovBinding) binding).typeGrid.requestFocus();
+                    binding.typeGrid.requestFocus();
+                } else if (binding.channelView.getItemSize() <= 0) {
+                    binding.typeGrid.requestFocus();
                 } else {
-                    ((MaincontentAudiovBinding) binding).channelView.requestFocus();
+                    binding.channelView.requestFocus();
                     // The category is marked only when focus leaves the grid, so the chosen
                     // category stays visible as selected.
-                    channelAdapter.refreshItemSelected(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition());
+                    channelAdapter.refreshItemSelected(binding.typeGrid.getSelectedPosition());
                 }
                 animateRegionWidth(1);
             }
@@ -214,13 +214,13 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
         // Date and channel are captured before the asynchronous lookup. The callback applies its
         // result to this channel even if the selection has changed meanwhile.
         final long targetTime = binding.programDate.getTime();
-        final Channel.PinDao channel = ((MaincontentAudiovBinding) binding).channelView.getSelectChannel();
-        ((MaincontentAudiovBinding) binding).programView.setChannel(channel, state == null ? 0L : state.getElapsedTime(), offset);
+        final Channel.PinDao channel = binding.channelView.getSelectChannel();
+        binding.programView.setChannel(channel, state == null ? 0L : state.getElapsedTime(), offset);
         // A channel without EPG shows the empty placeholder at once, without querying EpgCache.
         if (ChannelUtil.isExcluded(channel)) {
-            ((MaincontentAudiovBinding) binding).programView.setPrograms(new ArrayList<ProgramOuterClass.Program>(), offset);
+            binding.programView.setPrograms(new ArrayList<ProgramOuterClass.Program>(), offset);
             binding.programEmpty.setVisibility(View.VISIBLE);
-            ((MaincontentAudiovBinding) binding).programView.setVisibility(View.GONE);
+            binding.programView.setVisibility(View.GONE);
             return;
         }
         EpgCache.getInstance().getPrograms(channel, targetTime, new EpgCache.ProgramsCallback() {
@@ -232,25 +232,25 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
                 if(programs != null && programs.getProgramsList() != null && !programs.getProgramsList().isEmpty()){
                     list = programs.getProgramsList();
                 }
-                ((MaincontentAudiovBinding) binding).programView.setLastChannelId(channel.getPid());
-                ((MaincontentAudiovBinding) binding).programView.setPrograms(list, offset);
+                binding.programView.setLastChannelId(channel.getPid());
+                binding.programView.setPrograms(list, offset);
                 if(list == null || list.isEmpty()){
                     binding.programEmpty.setVisibility(View.VISIBLE);
-                    ((MaincontentAudiovBinding) binding).programView.setVisibility(View.GONE);
+                    binding.programView.setVisibility(View.GONE);
                     return;
                 }
                 binding.programEmpty.setVisibility(View.GONE);
-                ((MaincontentAudiovBinding) binding).programView.setVisibility(View.VISIBLE);
+                binding.programView.setVisibility(View.VISIBLE);
 
             }
         });
     }
 
     public final void showChannelPanel() {
-        ((MaincontentAudiovBinding) binding).programTip.setVisibility(View.VISIBLE);
-        ((MaincontentAudiovBinding) binding).programDate.setVisibility(View.GONE);
-        ((MaincontentAudiovBinding) binding).programView.setVisibility(View.GONE);
-        ((MaincontentAudiovBinding) binding).programEmpty.setVisibility(View.GONE);
+        binding.programTip.setVisibility(View.VISIBLE);
+        binding.programDate.setVisibility(View.GONE);
+        binding.programView.setVisibility(View.GONE);
+        binding.programEmpty.setVisibility(View.GONE);
     }
 
     public final void moveProgramSelection(boolean up) {
@@ -260,7 +260,7 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
         if (up && current == 0) {
             return;
         }
-        if (!up && ((MaincontentAudiovBinding) binding).programDate.getAdapter() != null && current >= ((MaincontentAudiovBinding) binding).programDate.getAdapter().getItemCount() - 1) {
+        if (!up && binding.programDate.getAdapter() != null && current >= binding.programDate.getAdapter().getItemCount() - 1) {
             return;
         }
         int offset = up ? -1 : 1;
@@ -274,7 +274,7 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
 
     public final void updatePlaybackState() {
         if (channelAdapter != null) {
-            Channel.PGroup group = channelAdapter.getGroupAt(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition());
+            Channel.PGroup group = channelAdapter.getGroupAt(binding.typeGrid.getSelectedPosition());
             // Preview is paused only for the product group. Any other group, a null group or a
             // missing adapter resumes it.
             if (group != null && ChannelGroups.isProductGroup(group)) {
@@ -304,10 +304,10 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
             if (item == null || item.getGroup() == null) {
                 //清空背景图
                 ImageLoader2.loadRes(getContext(), R.drawable.bg_maincontent,
-                        ((MaincontentAudiovBinding) binding).rootContainer);
+                        binding.rootContainer);
                 //清空便利店
-                ((MaincontentAudiovBinding) binding).productContainer.setData(null, null);
-                ((MaincontentAudiovBinding) binding).channelContainer.setVisibility(View.VISIBLE);
+                binding.productContainer.setData(null, null);
+                binding.channelContainer.setVisibility(View.VISIBLE);
                 return;
             }
             Channel.PGroup group = item.getGroup();
@@ -341,21 +341,21 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
                 adManager.setCurrentAd(null);
                 try {
                     if (ChannelGroups.isProductGroup(((ChannelGroupItem) channelAdapter.
-                            getItem(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition())).getGroup())) {
-                        if (!((MaincontentAudiovBinding) binding).typeGrid.hasFocus()) {
-                            ((MaincontentAudiovBinding) binding).typeGrid.requestFocus();
+                            getItem(binding.typeGrid.getSelectedPosition())).getGroup())) {
+                        if (!binding.typeGrid.hasFocus()) {
+                            binding.typeGrid.requestFocus();
                         }
                     }
                 } catch (Exception e) {
                 }
-                ((MaincontentAudiovBinding) binding).regionContainer.setVisibility(View.GONE);
+                binding.regionContainer.setVisibility(View.GONE);
 
                 final Product.MemberPage memberPage = AccountManager.getInstance().getMemberPage();
 
                 updateBackgroundAdv(true, memberPage != null ? memberPage.getBgImg() : null, false);
-                ((MaincontentAudiovBinding) binding).productContainer.setAdGid(adGroupId);
-                ((MaincontentAudiovBinding) binding).productContainer.setOverStep(this);
-                ((MaincontentAudiovBinding) binding).productContainer.setData(getChildFragmentManager(), qrImagePath);
+                binding.productContainer.setAdGid(adGroupId);
+                binding.productContainer.setOverStep(this);
+                binding.productContainer.setData(getChildFragmentManager(), qrImagePath);
 
             } else {
                 updateBackgroundAdv(false, "", true);
@@ -363,15 +363,15 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
                 if (TextUtils.equals(lastGroupId, "ID_GROUP_PRODUCT") && !AccountManager.getInstance().isVip()) {
                     AnalyticsLogger.getInstance().log("切换分类");
                 }
-                ((MaincontentAudiovBinding) binding).productContainer.setData(null, null);
+                binding.productContainer.setData(null, null);
 
                 lastGroupId = group.getGId();
                 if (group.getGId().equals("ID_GROUP_alllocal")) {
-                    ((MaincontentAudiovBinding) binding).regionContainer.setVisibility(View.VISIBLE);
-                    ((MaincontentAudiovBinding) binding).channelView.setVisibility(View.VISIBLE);
-                    ((MaincontentAudiovBinding) binding).programTip.setVisibility(View.GONE);
-                    ((MaincontentAudiovBinding) binding).programContainer.setVisibility(View.GONE);
-                    ((MaincontentAudiovBinding) binding).channelEmpty.setVisibility(View.GONE);
+                    binding.regionContainer.setVisibility(View.VISIBLE);
+                    binding.channelView.setVisibility(View.VISIBLE);
+                    binding.programTip.setVisibility(View.GONE);
+                    binding.programContainer.setVisibility(View.GONE);
+                    binding.channelEmpty.setVisibility(View.GONE);
                     // On the first load after opening, the region list starts at the playing
                     // channel's area. Later selections start at region 0.
                     String area = state != null && state.getCurrentChannel() != null ? state.getCurrentChannel().getArea() : null;
@@ -379,26 +379,26 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
                     if (initialLoad && state != null) {
                         regionId = AreaUtils.findAreaIndex(area);
                     }
-                    ((MaincontentAudiovBinding) binding).regionView.
+                    binding.regionView.
                             loadRegions(regionId, initialLoad);
                     if (channelAdapter != null) {
-                        ((MaincontentAudiovBinding) binding).regionView.setRegionData((ChannelGroupItem) channelAdapter.getItem(position), 0);
-                        ((MaincontentAudiovBinding) binding).channelView.showRegionChannels((ChannelGroupItem) channelAdapter.getItem(position), AreaUtils.getRegion(regionId));
+                        binding.regionView.setRegionData((ChannelGroupItem) channelAdapter.getItem(position), 0);
+                        binding.channelView.showRegionChannels((ChannelGroupItem) channelAdapter.getItem(position), AreaUtils.getRegion(regionId));
                     }
                 } else {
-                    ((MaincontentAudiovBinding) binding).programTip.setVisibility(View.VISIBLE);
-                    ((MaincontentAudiovBinding) binding).regionContainer.setVisibility(View.GONE);
-                    ((MaincontentAudiovBinding) binding).channelView.setVisibility(View.VISIBLE);
-                    ((MaincontentAudiovBinding) binding).programContainer.setVisibility(View.VISIBLE);
-                    ((MaincontentAudiovBinding) binding).channelEmpty.setVisibility(View.GONE);
+                    binding.programTip.setVisibility(View.VISIBLE);
+                    binding.regionContainer.setVisibility(View.GONE);
+                    binding.channelView.setVisibility(View.VISIBLE);
+                    binding.programContainer.setVisibility(View.VISIBLE);
+                    binding.channelEmpty.setVisibility(View.GONE);
                     if (channelAdapter != null) {
-                        ((MaincontentAudiovBinding) binding).channelView.showGroupChannels((ChannelGroupItem) channelAdapter.getItem(position),0);
+                        binding.channelView.showGroupChannels((ChannelGroupItem) channelAdapter.getItem(position),0);
                     }
                 }
                 // Only non-product groups clear initialLoad. A product selection leaves it set for
                 // the next group.
                 initialLoad = false;
-                ((MaincontentAudiovBinding) binding).rootContainer.requestLayout();
+                binding.rootContainer.requestLayout();
             }
         } catch (Exception e) {
         }
@@ -438,12 +438,12 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
             }
             AreaUtils.needReload = false;
         } else {
-            if (((MaincontentAudiovBinding) binding).productContainer != null) {
-                ((MaincontentAudiovBinding) binding).productContainer.setData(null, null);
+            if (binding.productContainer != null) {
+                binding.productContainer.setData(null, null);
             }
             // release is called only when the container is a ProductView.
-            if (((MaincontentAudiovBinding) binding).productContainer instanceof ProductView) {
-                ((MaincontentAudiovBinding) binding).productContainer.release();
+            if (binding.productContainer instanceof ProductView) {
+                binding.productContainer.release();
             }
             Context appContext = AppContext.appContext;
             if (appContext != null) {
@@ -456,7 +456,7 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
     public boolean hideSelf() {
         // Errors while logging are swallowed, so super.hideSelf() always runs.
         try {
-            if (((MaincontentAudiovBinding) binding).productContainer.getVisibility() == View.VISIBLE && !AccountManager.getInstance().isVip()) {
+            if (binding.productContainer.getVisibility() == View.VISIBLE && !AccountManager.getInstance().isVip()) {
                 AnalyticsLogger.getInstance().log("返回关闭");
             }
         } catch (Exception e) {
@@ -477,62 +477,62 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
         expandedWidth = ScaleSizeUtil.getInstance().scaleWidth(240);
         collapsedWidth = ScaleSizeUtil.getInstance().scaleWidth(60);
         (channelAdapter = new TypeListAdapter()).setItemActionListener(this);
-        ((MaincontentAudiovBinding) binding).typeGrid.setOnChildSelectedListener(new OnChildSelectedListener() {
+        binding.typeGrid.setOnChildSelectedListener(new OnChildSelectedListener() {
             @Override
             public void onChildSelected(ViewGroup parent, View view, int position, long id) {
                 // Only selections made while the grid has focus schedule a reload.
                 // setSelectedPosition called while focus is elsewhere does not load channels here.
-                if (((MaincontentAudiovBinding) binding).typeGrid.hasFocus()) {
+                if (binding.typeGrid.hasFocus()) {
                     scheduleRefresh();
                 }
             }
         });
-        ((MaincontentAudiovBinding) binding).typeGrid.setAdapter(channelAdapter);
+        binding.typeGrid.setAdapter(channelAdapter);
 
-        ((MaincontentAudiovBinding) binding).channelView.initGrid();
+        binding.channelView.initGrid();
 
-        ((MaincontentAudiovBinding) binding).regionView.setSelectListener(this);
-        ((MaincontentAudiovBinding) binding).regionView.initGrid();
-        ((MaincontentAudiovBinding) binding).channelView.setEmptyListener(new ChannelView.EmptyListener() {
+        binding.regionView.setSelectListener(this);
+        binding.regionView.initGrid();
+        binding.channelView.setEmptyListener(new ChannelView.EmptyListener() {
             @Override
             public void onEmpty(boolean empty) {
                 // 判断焦点
-                if (!((MaincontentAudiovBinding) binding).channelView.hasFocus() && !((MaincontentAudiovBinding) binding).typeGrid.hasFocus()) {
+                if (!binding.channelView.hasFocus() && !binding.typeGrid.hasFocus()) {
                     return;
                 }
 
-                ((MaincontentAudiovBinding) binding).channelEmpty.setVisibility(empty ? View.VISIBLE : View.GONE);
-                ((MaincontentAudiovBinding) binding).channelEmptyText.setVisibility(empty ? View.VISIBLE : View.GONE);
+                binding.channelEmpty.setVisibility(empty ? View.VISIBLE : View.GONE);
+                binding.channelEmptyText.setVisibility(empty ? View.VISIBLE : View.GONE);
                 // 判断分区
-                ((MaincontentAudiovBinding) binding).programContainer.setVisibility(!empty && ((MaincontentAudiovBinding) binding).regionContainer.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
+                binding.programContainer.setVisibility(!empty && binding.regionContainer.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
                 //更改背景图
-                ((MaincontentAudiovBinding) binding).channelContainer.setBackgroundResource(empty ? R.drawable.bg_maincontent_channeladv_empty : R.drawable.bg_maincontent_channeladv);
+                binding.channelContainer.setBackgroundResource(empty ? R.drawable.bg_maincontent_channeladv_empty : R.drawable.bg_maincontent_channeladv);
                 boolean isFavorite = false;
                 try {
                     isFavorite = ChannelGroups.isFavoriteGroup(((ChannelGroupItem) channelAdapter.
-                            getItem(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition())).getGroup());
+                            getItem(binding.typeGrid.getSelectedPosition())).getGroup());
                 } catch (Exception e) {
                 }
-                ((MaincontentAudiovBinding) binding).channelEmptyText.setText(isFavorite ? "暂无收藏\n" + "选中频道长按【OK】键收藏" : "没有找到频道~");
+                binding.channelEmptyText.setText(isFavorite ? "暂无收藏\n" + "选中频道长按【OK】键收藏" : "没有找到频道~");
                 if (empty) {
                     // For the favorites group, focus first lands on the empty hint and moves to
                     // the category grid 100 ms later. Other groups go straight to the grid.
                     if (isFavorite) {
-                        ((MaincontentAudiovBinding) binding).channelEmpty.requestFocus();
+                        binding.channelEmpty.requestFocus();
                         MainHandler.getInstance().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ((MaincontentAudiovBinding) binding).typeGrid.requestFocus();
+                                binding.typeGrid.requestFocus();
                                 // The column opens with a 200 ms animation only when it is not
                                 // already at expandedWidth.
-                                if (((MaincontentAudiovBinding) binding).typeContainer.getWidth() != expandedWidth) {
+                                if (binding.typeContainer.getWidth() != expandedWidth) {
                                     animateRegionWidth(200);
                                 }
                             }
                         }, 100L);
                     } else {
-                        ((MaincontentAudiovBinding) binding).typeGrid.requestFocus();
-                        if (((MaincontentAudiovBinding) binding).typeContainer.getWidth() != expandedWidth) {
+                        binding.typeGrid.requestFocus();
+                        if (binding.typeContainer.getWidth() != expandedWidth) {
                             animateRegionWidth(200);
                         }
                     }
@@ -541,13 +541,13 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
             }
         });
 
-        ((MaincontentAudiovBinding) binding).channelView.setItemClick(new ItemClickListener() {
+        binding.channelView.setItemClick(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position, Presenter.ViewHolder viewHolder, Object object) {
                 hideSelf();
             }
         });
-        ((MaincontentAudiovBinding) binding).channelView.setItemFocus(new ItemFocusListener() {
+        binding.channelView.setItemFocus(new ItemFocusListener() {
 
             @Override
             public void onItemFocus(View view, Presenter.ViewHolder viewHolder, Object object, int selectedPosition, boolean hasFocus) {
@@ -560,20 +560,20 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
                 updateHeaderVisibility(channel.getSelfBuildIcon() != 0);
             }
         });
-        ((MaincontentAudiovBinding) binding).channelView.setOverStep(this);
-        ((MaincontentAudiovBinding) binding).programDate.setOverStep(this);
-        ((MaincontentAudiovBinding) binding).programView.setOverStep(this);
-        ((MaincontentAudiovBinding) binding).selfBuildAdv.setOverStep(this);
+        binding.channelView.setOverStep(this);
+        binding.programDate.setOverStep(this);
+        binding.programView.setOverStep(this);
+        binding.selfBuildAdv.setOverStep(this);
 
-        ((MaincontentAudiovBinding) binding).programView.setItemClick(new ItemClickListener() {
+        binding.programView.setItemClick(new ItemClickListener() {
             @Override
             public void onItemClick(View selectView, int selectPosition, Presenter.ViewHolder selectViewHolder,
                                     Object selectObject) {
-                ProgramOuterClass.Program program = ((MaincontentAudiovBinding) binding).programView.getProgram();
+                ProgramOuterClass.Program program = binding.programView.getProgram();
                 if (program == null) {
                     return;
                 }
-                Channel.PinDao channel = ((MaincontentAudiovBinding) binding).channelView.getSelectChannel();
+                Channel.PinDao channel = binding.channelView.getSelectChannel();
                 if (channel == null || TextUtils.isEmpty(channel.getPid())) {
                     return;
                 }
@@ -588,12 +588,12 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
                     } else {
                         ToastUtil.show(getContext(), "取消预约成功~");
                     }
-                    ((MaincontentAudiovBinding) binding).programView.notifySelectedChanged();
+                    binding.programView.notifySelectedChanged();
                 } else {
                     if (state == null) {
                         return;
                     }
-                    Channel.PGroup group = channelAdapter.getGroupAt(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition());
+                    Channel.PGroup group = channelAdapter.getGroupAt(binding.typeGrid.getSelectedPosition());
 
                     // A program that is airing plays live. An earlier one plays from its start
                     // time in milliseconds, but only if the channel passes canPlay.
@@ -608,13 +608,13 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
                         ClickStats.reportEvent("节目单-回看");
                         state.playAtInGroup(channel, group, program.getStart() * 1000L);
                     }
-                    ((MaincontentAudiovBinding) binding).programView.setRefresh(true);
+                    binding.programView.setRefresh(true);
                     hideSelf();
                 }
             }
         });
 
-        ((MaincontentAudiovBinding) binding).programDate.setOnChildSelectedListener(new OnChildSelectedListener() {
+        binding.programDate.setOnChildSelectedListener(new OnChildSelectedListener() {
             @Override
             public void onChildSelected(ViewGroup parent, View view, int position, long id) {
                 MainHandler.getInstance().getHandler().removeCallbacks(pendingChannelRunnable);
@@ -632,14 +632,14 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
 
     @Override
     public void onRelease() {
-        ((MaincontentAudiovBinding) binding).channelView.release();
+        binding.channelView.release();
     }
     /**
      * 区域选择完后更新直播列表
      */
     @Override
     public void onRegionSelected(ChannelGroupItem group, ProRegionEntity region) {
-        ((MaincontentAudiovBinding) binding).channelView.showRegionChannels(group, region);
+        binding.channelView.showRegionChannels(group, region);
     }
 
     public int expandedWidth = 0;
@@ -648,15 +648,15 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
     public final void animateRegionWidth(long animTime) {
         // Expanded means the channel list is shown and the program column still shows its tip.
         // Once the date list opens and programTip is gone, the category column collapses.
-        final boolean isExpandedNow = ((MaincontentAudiovBinding) binding).channelView.getVisibility() == View.VISIBLE && ((MaincontentAudiovBinding) binding).programTip.getVisibility() == View.VISIBLE;
+        final boolean isExpandedNow = binding.channelView.getVisibility() == View.VISIBLE && binding.programTip.getVisibility() == View.VISIBLE;
         int targetWidth = isExpandedNow ? expandedWidth : collapsedWidth;
-        if (targetWidth == ((MaincontentAudiovBinding) binding).typeContainer.getWidth()) {
+        if (targetWidth == binding.typeContainer.getWidth()) {
             return;
         }
-        ((MaincontentAudiovBinding) binding).typeTip.setVisibility(isExpandedNow ? View.GONE : View.VISIBLE);
-        ((MaincontentAudiovBinding) binding).typeGrid.setVisibility(isExpandedNow ? View.VISIBLE : View.GONE);
+        binding.typeTip.setVisibility(isExpandedNow ? View.GONE : View.VISIBLE);
+        binding.typeGrid.setVisibility(isExpandedNow ? View.VISIBLE : View.GONE);
 
-        ((MaincontentAudiovBinding) binding).typeContainer.clearAnimation();
+        binding.typeContainer.clearAnimation();
 
         // updateBackgroundAdv skips the call while advOverlayState is already 0. So the expanded
         // or hidden type background changes only when leaving the product background, or after
@@ -670,24 +670,24 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(@NonNull ValueAnimator animation) {
-                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ((MaincontentAudiovBinding) binding).typeContainer.getLayoutParams();
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) binding.typeContainer.getLayoutParams();
                 params.width = (Integer) animation.getAnimatedValue();
-                ((MaincontentAudiovBinding) binding).typeContainer.setLayoutParams(params);
+                binding.typeContainer.setLayoutParams(params);
             }
         });
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                ((MaincontentAudiovBinding) binding).typeTip.setVisibility(isExpandedNow ? View.GONE : View.VISIBLE);
-                ((MaincontentAudiovBinding) binding).typeGrid.setVisibility(isExpandedNow ? View.VISIBLE : View.GONE);
+                binding.typeTip.setVisibility(isExpandedNow ? View.GONE : View.VISIBLE);
+                binding.typeGrid.setVisibility(isExpandedNow ? View.VISIBLE : View.GONE);
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
                 super.onAnimationCancel(animation);
-                ((MaincontentAudiovBinding) binding).typeTip.setVisibility(isExpandedNow ? View.GONE : View.VISIBLE);
-                ((MaincontentAudiovBinding) binding).typeGrid.setVisibility(isExpandedNow ? View.VISIBLE : View.GONE);
+                binding.typeTip.setVisibility(isExpandedNow ? View.GONE : View.VISIBLE);
+                binding.typeGrid.setVisibility(isExpandedNow ? View.VISIBLE : View.GONE);
             }
         });
         valueAnimator.setDuration(animTime);
@@ -698,14 +698,14 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
      * 控制直播自建频道头部
      */
     public final void updateHeaderVisibility(boolean isVisible) {
-        boolean isVisibleNow = ((MaincontentAudiovBinding) binding).selfBuildAdv.getVisibility() == View.VISIBLE;
+        boolean isVisibleNow = binding.selfBuildAdv.getVisibility() == View.VISIBLE;
         // Does nothing when the header is already in the requested state. After this runs, the
         // header and the program column are never visible together.
         if (isVisibleNow && isVisible || !isVisibleNow && !isVisible) {
             return;
         }
-        ((MaincontentAudiovBinding) binding).programContainer.setVisibility(isVisible ? View.GONE : View.VISIBLE);
-        ((MaincontentAudiovBinding) binding).selfBuildAdv.setPanelVisible(isVisible);
+        binding.programContainer.setVisibility(isVisible ? View.GONE : View.VISIBLE);
+        binding.selfBuildAdv.setPanelVisible(isVisible);
     }
 
     @Override
@@ -715,53 +715,53 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
         // lets it through.
         if (direction == 0) {//向左
             //如果焦点在频道列表，跳到区域选择列表
-            if (((MaincontentAudiovBinding) binding).channelView.hasFocus()) {
+            if (binding.channelView.hasFocus()) {
                 // With the region panel open, left from the channel list goes to the region list
                 // instead of the category grid.
-                if (((MaincontentAudiovBinding) binding).regionContainer.getVisibility() == View.VISIBLE) {
-                    ((MaincontentAudiovBinding) binding).regionView.requestFocus();
+                if (binding.regionContainer.getVisibility() == View.VISIBLE) {
+                    binding.regionView.requestFocus();
                     return true;
                 }
 
-                if(((MaincontentAudiovBinding) binding).selfBuildAdv.getVisibility() == View.VISIBLE) {
+                if(binding.selfBuildAdv.getVisibility() == View.VISIBLE) {
                     updateHeaderVisibility(false);
                 }
-                ((MaincontentAudiovBinding) binding).typeGrid.requestFocus();
-                ((MaincontentAudiovBinding) binding).channelView.keepSelection();
+                binding.typeGrid.requestFocus();
+                binding.channelView.keepSelection();
                 return true;
-            } else if (((MaincontentAudiovBinding) binding).productContainer.hasFocusInside()) {
-                ((MaincontentAudiovBinding) binding).typeGrid.requestFocus();
+            } else if (binding.productContainer.hasFocusInside()) {
+                binding.typeGrid.requestFocus();
                 return true;
-            } else if (((MaincontentAudiovBinding) binding).programDate.hasFocus()) {
-                ((MaincontentAudiovBinding) binding).channelView.requestFocus();
+            } else if (binding.programDate.hasFocus()) {
+                binding.channelView.requestFocus();
                 showChannelPanel();
                 animateRegionWidth(200);
                 return true;
-            } else if (((MaincontentAudiovBinding) binding).selfBuildAdv.isClearFocused()) {
-                ((MaincontentAudiovBinding) binding).channelView.requestFocus();
+            } else if (binding.selfBuildAdv.isClearFocused()) {
+                binding.channelView.requestFocus();
                 return true;
-            } else if (((MaincontentAudiovBinding) binding).programView.hasFocus()) {
-                ((MaincontentAudiovBinding) binding).programDate.requestFocus();
+            } else if (binding.programView.hasFocus()) {
+                binding.programDate.requestFocus();
                 return true;
             }
         } else if (direction == 2) {//区域、频道列表移动到节目频道列表
-            if (((MaincontentAudiovBinding) binding).typeGrid.hasFocus()) {
+            if (binding.typeGrid.hasFocus()) {
                 // With the region panel open, right from the grid goes to the region list. The
                 // category is still marked after focus has moved.
-                if (((MaincontentAudiovBinding) binding).regionContainer.getVisibility() == View.VISIBLE) {
-                    ((MaincontentAudiovBinding) binding).regionView.requestFocus();
-                    ((MaincontentAudiovBinding) binding).typeGrid.post(new Runnable() {
+                if (binding.regionContainer.getVisibility() == View.VISIBLE) {
+                    binding.regionView.requestFocus();
+                    binding.typeGrid.post(new Runnable() {
                         @Override
                         public void run() {
-                            channelAdapter.refreshItemSelected(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition());
+                            channelAdapter.refreshItemSelected(binding.typeGrid.getSelectedPosition());
                         }
                     });
                     return true;
-                } else if (((MaincontentAudiovBinding) binding).productContainer.getVisibility() == View.VISIBLE) {
+                } else if (binding.productContainer.getVisibility() == View.VISIBLE) {
                     try {
                         if (ChannelGroups.isProductGroup(((ChannelGroupItem) channelAdapter.
-                                getItem(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition())).getGroup())) {
-                            ((MaincontentAudiovBinding) binding).productContainer.requestDefaultFocus();
+                                getItem(binding.typeGrid.getSelectedPosition())).getGroup())) {
+                            binding.productContainer.requestDefaultFocus();
                             return true;
                         }
                     } catch (Exception e) {
@@ -769,36 +769,36 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
                 }
                 // Right from the grid is consumed but ignored when there are no channel rows or
                 // the empty hint is showing.
-                if (((MaincontentAudiovBinding) binding).channelView.getChildCount() <= 0 || ((MaincontentAudiovBinding) binding).channelEmpty.getVisibility() == View.VISIBLE) {
+                if (binding.channelView.getChildCount() <= 0 || binding.channelEmpty.getVisibility() == View.VISIBLE) {
                     return true;
                 }
-                ((MaincontentAudiovBinding) binding).channelView.requestFocus();
+                binding.channelView.requestFocus();
                 animateRegionWidth(200);
-                ((MaincontentAudiovBinding) binding).typeGrid.post(new Runnable() {
+                binding.typeGrid.post(new Runnable() {
                     @Override
                     public void run() {
-                        channelAdapter.refreshItemSelected(((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition());
+                        channelAdapter.refreshItemSelected(binding.typeGrid.getSelectedPosition());
                     }
                 });
                 return true;
-            } else if (((MaincontentAudiovBinding) binding).channelView.hasFocus()) {
-                if (((MaincontentAudiovBinding) binding).regionContainer.getVisibility() == View.VISIBLE) {
+            } else if (binding.channelView.hasFocus()) {
+                if (binding.regionContainer.getVisibility() == View.VISIBLE) {
                     return true;
-                } else if(((MaincontentAudiovBinding) binding).selfBuildAdv.getVisibility() == View.VISIBLE){
-                    ((MaincontentAudiovBinding) binding).selfBuildAdv.requestClearFocus();
+                } else if(binding.selfBuildAdv.getVisibility() == View.VISIBLE){
+                    binding.selfBuildAdv.requestClearFocus();
                     return true;
                 }
-                ((MaincontentAudiovBinding) binding).programTip.setVisibility(View.GONE);
-                ((MaincontentAudiovBinding) binding).programDate.setVisibility(View.VISIBLE);
-                ((MaincontentAudiovBinding) binding).programDate.requestFocus();
-                ((MaincontentAudiovBinding) binding).channelView.keepSelection();
+                binding.programTip.setVisibility(View.GONE);
+                binding.programDate.setVisibility(View.VISIBLE);
+                binding.programDate.requestFocus();
+                binding.channelView.keepSelection();
                 // The date list scrolls to the current playback time only when the selected
                 // channel is the one playing; otherwise it scrolls to time 0.
-                boolean samePlaying = ChannelUtil.isSameChannel(((MaincontentAudiovBinding) binding).channelView.getSelectChannel(), LivePlayer.lastChannel);
+                boolean samePlaying = ChannelUtil.isSameChannel(binding.channelView.getSelectChannel(), LivePlayer.lastChannel);
                 if (!samePlaying) {
-                    ((MaincontentAudiovBinding) binding).programDate.scrollToTime(0L);
+                    binding.programDate.scrollToTime(0L);
                 } else {
-                    ((MaincontentAudiovBinding) binding).programDate.
+                    binding.programDate.
                             scrollToTime(state == null ? 0L : state.getElapsedTime());
                 }
                 // Any debounced load is cancelled, and programs load immediately with offset 0.
@@ -806,23 +806,23 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
                 loadProgramsForChannel(0);
                 animateRegionWidth(200);
                 return true;
-            } else if (((MaincontentAudiovBinding) binding).programDate.hasFocus()) {
-                if (((MaincontentAudiovBinding) binding).programView.getVisibility() == View.VISIBLE) {
-                    Channel.PinDao channel = ((MaincontentAudiovBinding) binding).channelView.getSelectChannel();
+            } else if (binding.programDate.hasFocus()) {
+                if (binding.programView.getVisibility() == View.VISIBLE) {
+                    Channel.PinDao channel = binding.channelView.getSelectChannel();
                     // "x" is passed when no channel is selected. Focus moves only if isLastChannel
                     // succeeds, and the key is consumed either way.
                     String ch = channel == null ? "x" : channel.getPid();
-                    boolean success = ((MaincontentAudiovBinding) binding).programView.isLastChannel(ch);
+                    boolean success = binding.programView.isLastChannel(ch);
                     if (success) {
-                        ((MaincontentAudiovBinding) binding).programView.requestFocus();
-                        ((MaincontentAudiovBinding) binding).programDate.clearSelection();
+                        binding.programView.requestFocus();
+                        binding.programDate.clearSelection();
                     }
                     return true;
                 }
             }
         } else if (direction == 3) {//向下
-            if (((MaincontentAudiovBinding) binding).channelView.hasFocus()) {
-                int selectPosition = ((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition();
+            if (binding.channelView.hasFocus()) {
+                int selectPosition = binding.typeGrid.getSelectedPosition();
                 // Down in the channel list moves the category selection by one. On the last
                 // category the key is consumed with no change.
                 int toPosition = selectPosition + 1;
@@ -831,47 +831,47 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
                 }
                 channelAdapter.refreshItemDefault(selectPosition);
                 channelAdapter.refreshItemSelected(toPosition);
-                ((MaincontentAudiovBinding) binding).typeGrid.setSelectedPosition(toPosition);
+                binding.typeGrid.setSelectedPosition(toPosition);
                 ChannelGroupItem item = (ChannelGroupItem) channelAdapter.
                         getItem(toPosition);
                 //如果是用于选择地区的分区
                 if (ChannelGroups.isRegionGroup(item.getGroup())) {
-                    ((MaincontentAudiovBinding) binding).regionContainer.setVisibility(View.VISIBLE);
-                    ((MaincontentAudiovBinding) binding).regionView.loadRegions(0, true);
-                    ((MaincontentAudiovBinding) binding).channelView.showRegionChannels(
+                    binding.regionContainer.setVisibility(View.VISIBLE);
+                    binding.regionView.loadRegions(0, true);
+                    binding.channelView.showRegionChannels(
                             item, AreaUtils.regions.get(0));
                 } else {
-                    ((MaincontentAudiovBinding) binding).regionContainer.setVisibility(View.GONE);
-                    ((MaincontentAudiovBinding) binding).channelView.showGroupChannels(item, 1);
+                    binding.regionContainer.setVisibility(View.GONE);
+                    binding.channelView.showGroupChannels(item, 1);
                 }
                 return true;
-            } else if (((MaincontentAudiovBinding) binding).programView.hasFocus()) {
+            } else if (binding.programView.hasFocus()) {
                 moveProgramSelection(false);
                 return true;
             }
         } else if (direction == 1) {//向上
-            if (((MaincontentAudiovBinding) binding).channelView.hasFocus()) {
-                int selectPosition = ((MaincontentAudiovBinding) binding).typeGrid.getSelectedPosition();
+            if (binding.channelView.hasFocus()) {
+                int selectPosition = binding.typeGrid.getSelectedPosition();
                 int toPosition = selectPosition - 1;
                 if (toPosition < 0) {
                     return true;
                 }
                 channelAdapter.refreshItemDefault(selectPosition);
                 channelAdapter.refreshItemSelected(toPosition);
-                ((MaincontentAudiovBinding) binding).typeGrid.setSelectedPosition(toPosition);
+                binding.typeGrid.setSelectedPosition(toPosition);
                 ChannelGroupItem item = (ChannelGroupItem) channelAdapter.
                         getItem(toPosition);
                 if (ChannelGroups.isRegionGroup(item.getGroup())) {
-                    ((MaincontentAudiovBinding) binding).regionContainer.setVisibility(View.VISIBLE);
-                    ((MaincontentAudiovBinding) binding).regionView.loadRegions(0, true);
-                    ((MaincontentAudiovBinding) binding).channelView.showRegionChannels(
+                    binding.regionContainer.setVisibility(View.VISIBLE);
+                    binding.regionView.loadRegions(0, true);
+                    binding.channelView.showRegionChannels(
                             item, AreaUtils.regions.get(0));
                 } else {
-                    ((MaincontentAudiovBinding) binding).regionContainer.setVisibility(View.GONE);
-                    ((MaincontentAudiovBinding) binding).channelView.showGroupChannels(item, -1);
+                    binding.regionContainer.setVisibility(View.GONE);
+                    binding.channelView.showGroupChannels(item, -1);
                 }
                 return true;
-            } else if (((MaincontentAudiovBinding) binding).programView.hasFocus()) {
+            } else if (binding.programView.hasFocus()) {
                 moveProgramSelection(true);
                 return true;
             }
@@ -898,19 +898,19 @@ public class MainContentFragment extends PlayFragment<MaincontentAudiovBinding> 
             // resource argument. The channel and program columns and the header are hidden.
             ImageLoader2.loadUrl(getContext(),
                     url, R.drawable.bg_maincontent_channeladv_overlap,
-                    ((MaincontentAudiovBinding) binding).rootContainer);
-            ((MaincontentAudiovBinding) binding).typeContainer.setBackgroundResource(0);
-            ((MaincontentAudiovBinding) binding).channelContainer.setVisibility(View.GONE);
-            ((MaincontentAudiovBinding) binding).programContainer.setVisibility(View.GONE);
-            ((MaincontentAudiovBinding) binding).selfBuildAdv.setPanelVisible(false);
+                    binding.rootContainer);
+            binding.typeContainer.setBackgroundResource(0);
+            binding.channelContainer.setVisibility(View.GONE);
+            binding.programContainer.setVisibility(View.GONE);
+            binding.selfBuildAdv.setPanelVisible(false);
         } else {
-            ((MaincontentAudiovBinding) binding).channelContainer.setVisibility(View.VISIBLE);
+            binding.channelContainer.setVisibility(View.VISIBLE);
             ImageLoader2.loadRes(getContext(), R.drawable.bg_maincontent,
-                    ((MaincontentAudiovBinding) binding).rootContainer);
-            ((MaincontentAudiovBinding) binding).typeContainer.
+                    binding.rootContainer);
+            binding.typeContainer.
                     setBackgroundResource(isExpanded ? R.drawable.bg_maincontent_typeadv
                             : R.drawable.bg_maincontent_typeadv_hide);
-            ((MaincontentAudiovBinding) binding).channelContainer.
+            binding.channelContainer.
                     setBackgroundResource(isExpanded ? R.drawable.bg_maincontent_channeladv : res);
         }
     }
