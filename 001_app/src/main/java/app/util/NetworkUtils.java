@@ -7,6 +7,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
+import app.io.StreamUtils;
 import common.task.BackgroundTask;
 
 import java.io.InputStreamReader;
@@ -174,12 +175,7 @@ public class NetworkUtils {
     }
 
     private static void closeQuietly(LineNumberReader lnr, Process process) {
-        if (lnr != null) {
-            try {
-                lnr.close();
-            } catch (Throwable ignored) {
-            }
-        }
+        StreamUtils.closeQuietly(lnr);
         if (process != null) {
             process.destroy();
         }
@@ -233,12 +229,7 @@ public class NetworkUtils {
                         break;
                     } catch (Throwable e) {
                     } finally {
-                        if (socket != null) {
-                            try {
-                                socket.close();
-                            } catch (Throwable ignored) {
-                            }
-                        }
+                        StreamUtils.closeQuietly(socket);
                     }
 
                     // Error is reported only after the last host fails, so the listener gets

@@ -79,14 +79,7 @@ public class HttpHelper {
         } catch (Throwable e) {
             e.printStackTrace();
         } finally {
-            try {
-                if (reader != null) {
-                    reader.close();
-                } else if (input != null) {
-                    input.close();
-                }
-            } catch (IOException ignored) {
-            }
+            CodecUtils.closeQuietly(reader != null ? reader : input);
             if (conn != null) {
                 conn.disconnect();
             }
