@@ -79,10 +79,9 @@ public class TimeShiftDialogTest {
         return Long.parseLong(msg.substring(msg.lastIndexOf(' ') + 1));
     }
 
-    @Test
-    public void lineSwitchAfterTheShiftedFileEndedKeepsThePosition() {
+    /** Home, its time-shift dialog open and playing 10 s back from live (the plugin logs as in a debug build). */
+    private static SSHomeActivity shiftedBack(Tv tv) {
         AppState.liveEnabled = true;
-        Tv tv = new Tv();
         tv.launch();
         tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 10000);
         tv.run(1000);
@@ -91,6 +90,13 @@ public class TimeShiftDialogTest {
         tv.key("DPAD_DOWN");
         tv.key("DPAD_LEFT");
         tv.run(1000);
+        return (SSHomeActivity) tv.current();
+    }
+
+    @Test
+    public void lineSwitchAfterTheShiftedFileEndedKeepsThePosition() {
+        Tv tv = new Tv();
+        shiftedBack(tv);
         // The shifted file ends and plays on from where it stopped; a switch of line then keeps that time.
         PluginManager.onCompletion();
         tv.run(1000);
@@ -102,18 +108,8 @@ public class TimeShiftDialogTest {
 
     @Test
     public void okOnThePauseTipResumesOnceWithoutTheBackToPlayToast() {
-        AppState.liveEnabled = true;
         Tv tv = new Tv();
-        tv.launch();
-        tv.runUntil(() -> tv.current() instanceof SSHomeActivity, 10000);
-        SSHomeActivity home = (SSHomeActivity) tv.current();
-        tv.run(1000);
-        tv.key("DPAD_LEFT");
-        tv.run(1000);
-        TimeShiftDialog dialog = home.timeshiftFragment;
-        tv.key("DPAD_DOWN");
-        tv.key("DPAD_LEFT");
-        tv.run(1000);
+        TimeShiftDialog dialog = shiftedBack(tv).timeshiftFragment;
         // OK on the seek bar pauses at the shifted time; BACK shows the pause tip, OK there resumes.
         tv.key("DPAD_CENTER");
         assertTrue(dialog.isPaused && dialog.savedPosition > 0);

@@ -32,8 +32,8 @@ public class VipBackgroundViewTest {
         tv.run(3000);
     }
 
-    @Test
-    public void blockedUntilTheUserIsVipAndRefreshedByTheBroadcast() {
+    /** Home after the splash ad is skipped (RIGHT), on the VIP channel 301. */
+    private SSHomeActivity homeOnVipChannel() {
         tv.launch();
         tv.run(1500);
         tv.key("DPAD_RIGHT");
@@ -42,6 +42,12 @@ public class VipBackgroundViewTest {
         }
         SSHomeActivity home = (SSHomeActivity) tv.current();
         dial("301");
+        return home;
+    }
+
+    @Test
+    public void blockedUntilTheUserIsVipAndRefreshedByTheBroadcast() {
+        SSHomeActivity home = homeOnVipChannel();
         VipBackgroundView vip = home.vipBackgroundView;
         assertTrue(vip.isVisibleNow());
         assertNotNull(vip.qrImage.getDrawable());
@@ -62,14 +68,7 @@ public class VipBackgroundViewTest {
 
     @Test
     public void aCodeArrivingAfterHideSchedulesNoRefresh() {
-        tv.launch();
-        tv.run(1500);
-        tv.key("DPAD_RIGHT");
-        for (int i = 0; i < 100 && !(tv.current() instanceof SSHomeActivity); i++) {
-            tv.run(100);
-        }
-        SSHomeActivity home = (SSHomeActivity) tv.current();
-        dial("301");
+        SSHomeActivity home = homeOnVipChannel();
         VipBackgroundView vip = home.vipBackgroundView;
         assertTrue(vip.isVisibleNow());
 
