@@ -13,6 +13,7 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -115,9 +116,9 @@ public class EventReporter {
                 MediaType mediaType = MediaType.parse("application/json");
                 RequestBody requestBody = RequestBody.create(mediaType, json);
                 HttpClient.execute(ApiRequests.getInstance().getReportRequest(requestBody)).close();
-                // The queue is cleared only after execute returns without throwing; on failure the
-                // entries stay queued for the next upload.
-                ReportQueue.getInstance().clear();
+                // The entries sent are removed only after execute returns without throwing; on failure
+                // they stay queued for the next upload, as do entries added during the request.
+                ReportQueue.getInstance().remove(new JSONArray(json).length());
             } catch (Exception e) {
             }
         }

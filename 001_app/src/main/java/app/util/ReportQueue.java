@@ -42,6 +42,16 @@ public class ReportQueue {
     }
 
     /**
+     * Drops the first count events, those an upload has sent.
+     */
+    public synchronized void remove(int count) {
+        for (int i = 0; i < count; i++) {
+            pending.remove(0);
+        }
+        save();
+    }
+
+    /**
      * Adds one event given as a JSON object text; a text that is no JSON object is dropped.
      */
     public synchronized void add(String event) {

@@ -9,6 +9,7 @@ import com.kklive.sun.LocalServer;
 import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +33,14 @@ public class DataUploaderTest {
         ReportQueue.getInstance().clear();
     }
 
+    /** The last batch's upload ends before the server stops, so that it is not sent again in the next test. */
+    @After
+    public void tearDown() throws Exception {
+        for (int i = 0; i < 500 && ReportQueue.getInstance().size() > 0; i++) {
+            Thread.sleep(10);
+        }
+    }
+
     @Test
     public void fifthEventPostsTheBatchToTheReportPath() throws Exception {
         for (int i = 1; i <= 4; i++) {
@@ -50,5 +59,25 @@ public class DataUploaderTest {
         assertEquals("fPlay", last.getString("id"));
         assertEquals("c5", last.getString("channel"));
         assertTrue(last.has("tm"));
+    }
+
+    @Test
+    public void anEventReportedWhileABatchIsSentGoesOutInTheNextBatch() throws Exception {
+        local.server.server.createContext("/events", exchange -> {
+            if (local.server.reports.isEmpty()) {
+                DataUploader.uploadUm(app, "fPlay", Collections.singletonMap("channel", "c6"));
+            }
+            local.server.handle(exchange);
+        });
+        for (int i = 1; i <= 5; i++) {
+            DataUploader.uploadUm(app, "fPlay", Collections.singletonMap("channel", "c" + i));
+        }
+        for (int i = 0; i < 500 && local.server.reports.size() < 2; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(2, local.server.reports.size());
+        JSONArray next = new JSONArray(local.server.reports.get(1));
+        assertEquals(1, next.length());
+        assertEquals("c6", next.getJSONObject(0).getString("channel"));
     }
 }
