@@ -29,6 +29,23 @@ public class TvSDKManagerTest {
 
     @Test
     public void newerJarOnTheServerReplacesTheOlderExtractedFile() throws Exception {
+        File tvcore = update();
+        assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/upgrade/vaci_tvcore-1.jar").toPath()),
+                Files.readAllBytes(tvcore.toPath()));
+        assertEquals(1, UpgradeManager.getInstance().getVersionCode(app, "vaci_tvcore"));
+    }
+
+    @Test
+    public void aJarThatDoesNotMatchItsMd5IsNotInstalled() throws Exception {
+        local.server.pluginUpgrades.put("vaci_tvcore",
+                local.server.pluginUpgrades.get("vaci_tvcore").toBuilder().setMd5("0123456789abcdef0123456789abcdef").build());
+        File tvcore = update();
+        assertEquals("old extracted jar", new String(Files.readAllBytes(tvcore.toPath())));
+        assertEquals(0, UpgradeManager.getInstance().getVersionCode(app, "vaci_tvcore"));
+    }
+
+    /** Runs the upgrade queries over an older extracted vaci_tvcore; the server has version 1 of it. */
+    private File update() throws Exception {
         File tvcore = UpgradeManager.getInstance().getPluginFile(app, "vaci_tvcore");
         Files.write(tvcore.toPath(), "old extracted jar".getBytes());
         CountDownLatch done = new CountDownLatch(1);
@@ -42,8 +59,6 @@ public class TvSDKManagerTest {
         @SuppressWarnings("unchecked")
         List<Upgrade.UpgradeInfo> infos = (List<Upgrade.UpgradeInfo>) result[0];
         assertEquals(1, infos.stream().filter(i -> i.getVersionCode() > 0).count());
-        assertArrayEquals(Files.readAllBytes(new File("stubs/data/files/upgrade/vaci_tvcore-1.jar").toPath()),
-                Files.readAllBytes(tvcore.toPath()));
-        assertEquals(1, UpgradeManager.getInstance().getVersionCode(app, "vaci_tvcore"));
+        return tvcore;
     }
 }

@@ -7,6 +7,7 @@ import android.net.Uri;
 import api.app.Upgrade;
 
 import app.api.JsonParser;
+import app.util.Md5Util;
 
 import com.quatetec.tvsdk.utils.TvSDKLogger;
 
@@ -85,7 +86,7 @@ public class UpgradeManager {
 
     /**
      * Asks the plugin-upgrade path for the jar's newest version. Returns null when there is none, and
-     * installs a newer one that has a download address.
+     * installs a newer one that has a download address and whose jar matches its MD5.
      */
     public Upgrade.UpgradeInfo queryUpgrade(Context context, String name) {
         if (baseApi == null || baseApi.isEmpty()) {
@@ -116,7 +117,8 @@ public class UpgradeManager {
 
     private void install(Context context, String name, Upgrade.UpgradeInfo info) throws Exception {
         byte[] jar = get(info.getDownloadUrl());
-        if (jar == null || jar.length == 0) {
+        // A jar whose MD5 is not the one the answer gives is not installed.
+        if (jar == null || jar.length == 0 || !info.getMd5().equalsIgnoreCase(Md5Util.md5Bytes(jar))) {
             return;
         }
         File file = getPluginFile(context, name);
