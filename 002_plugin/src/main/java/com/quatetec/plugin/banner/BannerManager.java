@@ -210,6 +210,10 @@ public class BannerManager {
         @Override
         public void onImageLoaded() {
             //加载成功再显示
+            if (adBannerView == null) {
+                // clearViews ran while the image loaded: there is no banner left to show.
+                return;
+            }
             DeviceInfo.setVisibility(View.VISIBLE, adBannerView, bannerContainer, frameContainer);
             adBannerView.post(new LayoutSyncTask(this));
         }
